@@ -1,0 +1,602 @@
+package cc.quabetra.tv.ui;
+
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.SwitchCompat;
+
+import cc.quabetra.tv.R;
+import cc.quabetra.tv.ui2.AccessListener;
+import cc.quabetra.tv.ui2.AccessStatus;
+import cc.quabetra.tv.ui2.AlertDialogBuilder;
+import cc.quabetra.tv.ui2.AlertDialogHost;
+import cc.quabetra.tv.ui2.AppRuntime;
+import cc.quabetra.tv.ui2.AppSession;
+import cc.quabetra.tv.ui2.BaseActivity;
+import cc.quabetra.tv.ui2.ClickHandler;
+import cc.quabetra.tv.ui2.ClickHandler2;
+import cc.quabetra.tv.ui2.HashUtils;
+import cc.quabetra.tv.ui2.HubBinding;
+import cc.quabetra.tv.ui2.HubButtonClickListener;
+import cc.quabetra.tv.ui2.IntegrityChecker;
+import cc.quabetra.tv.ui2.LicenseManager;
+import cc.quabetra.tv.ui2.OtaInfo;
+import cc.quabetra.tv.ui2.OtaInstaller;
+import cc.quabetra.tv.ui2.RememberChoiceListener;
+import cc.quabetra.tv.ui2.StringChecks;
+import cc.quabetra.tv.ui2.UpdateDialogShowListener;
+import cc.quabetra.tv.ui2.ViewFinder;
+
+import com.weltenex.app.MainActivity;
+
+/**
+ * Landing screen that lets the user pick the 4K or TV module, or routes straight to one at launch.
+ * It also receives access-status updates through LicenseManager.listeners.
+ */
+public final class KronosHubActivity extends BaseActivity implements AccessListener {
+    public static final int MODE_NONE = 0;
+    public HubBinding binding;
+    public AlertDialogHost updateDialog;
+    /**
+     * Replaced only by a non-blank support value from applyAccessStatus.
+     */
+    public String supportHandle = "@example_support";
+
+    @Override
+    public final void applyAccessStatus(boolean allowed, String reason, String announcement, String support, AccessStatus moduleStatus) {
+        if (support != null && !StringChecks.isBlank(support)) {
+            this.supportHandle = support;
+        }
+        if (announcement == null || StringChecks.isBlank(announcement)) {
+            HubBinding hubBinding = this.binding;
+            if (hubBinding == null) {
+                AppRuntime.throwUninitializedProperty("binding");
+                throw null;
+            }
+            hubBinding.txtHubAnnouncement.setVisibility(8);
+        } else {
+            HubBinding hubBinding2 = this.binding;
+            if (hubBinding2 == null) {
+                AppRuntime.throwUninitializedProperty("binding");
+                throw null;
+            }
+            hubBinding2.txtHubAnnouncement.setVisibility(0);
+            HubBinding hubBinding3 = this.binding;
+            if (hubBinding3 == null) {
+                AppRuntime.throwUninitializedProperty("binding");
+                throw null;
+            }
+            hubBinding3.txtHubAnnouncement.setText(announcement);
+        }
+        if (!allowed) {
+            HubBinding hubBinding4 = this.binding;
+            if (hubBinding4 == null) {
+                AppRuntime.throwUninitializedProperty("binding");
+                throw null;
+            }
+            String str = reason;
+            if (reason == null) {
+                // A null reason gets this fixed message; an empty but non-null reason is shown as
+                // is.
+                str = "Acceso suspendido temporalmente.";
+            }
+            hubBinding4.txtHubBlockedReason.setText(str);
+            HubBinding hubBinding5 = this.binding;
+            if (hubBinding5 == null) {
+                AppRuntime.throwUninitializedProperty("binding");
+                throw null;
+            }
+            LicenseManager licenseManager = LicenseManager.INSTANCE;
+            String a = HashUtils.concat("ID: ", LicenseManager.deviceId(this));
+            hubBinding5.txtHubBlockedDeviceId.setText(a);
+            HubBinding hubBinding7 = this.binding;
+            if (hubBinding7 == null) {
+                AppRuntime.throwUninitializedProperty("binding");
+                throw null;
+            }
+            hubBinding7.modalHubBlocked.setVisibility(0);
+            HubBinding hubBinding8 = this.binding;
+            if (hubBinding8 == null) {
+                AppRuntime.throwUninitializedProperty("binding");
+                throw null;
+            }
+            // Focus goes to Retry so a remote's D-pad lands inside the modal.
+            hubBinding8.btnHubBlockedRetry.requestFocus();
+        } else {
+            HubBinding hubBinding9 = this.binding;
+            if (hubBinding9 == null) {
+                AppRuntime.throwUninitializedProperty("binding");
+                throw null;
+            }
+            hubBinding9.modalHubBlocked.setVisibility(8);
+            // Badges are refreshed only when access is allowed; while blocked they keep their
+            // previous state.
+            updateBadges(moduleStatus);
+        }
+    }
+
+    @Override
+    public final void showUpdateDialog(OtaInfo otaInfo) {
+        AlertDialogHost alertDialogHost = this.updateDialog;
+        if (alertDialogHost != null && alertDialogHost.isShowing()) {
+            return;
+        }
+        // The progress bar uses a 0 to 100 scale and starts hidden. Its padding values are pixels.
+        ProgressBar progressBar = new ProgressBar(this, null, android.R.attr.progressBarStyleHorizontal);
+        progressBar.setMax(100);
+        progressBar.setVisibility(8);
+        progressBar.setPadding(48, 16, 48, 0);
+        AlertDialogBuilder builder = new AlertDialogBuilder(this).setTitle("Actualizaci\u00f3n disponible v" + otaInfo.versionName);
+        builder.params.message = otaInfo.changelog;
+        AlertDialogBuilder view = builder.setView(progressBar);
+        view.params.cancelable = !otaInfo.mandatory;
+        view.params.positiveButtonText = "Actualizar ahora";
+        view.params.positiveButtonListener = null;
+        if (OtaInstaller.canPostpone(this, otaInfo)) {
+            ClickHandler2 clickHandler2 = new ClickHandler2(this, 0, otaInfo);
+            view.params.negativeButtonText = "M\u00e1s tarde";
+            view.params.negativeButtonListener = clickHandler2;
+        }
+        AlertDialogHost create = view.create();
+        AppRuntime.checkNotNullExpressionValue(create, "create(...)");
+        // The show listener receives the dialog, the bar and the update info, since the positive
+        // button has no listener of its own.
+        create.setOnShowListener(new UpdateDialogShowListener(create, progressBar, this, otaInfo));
+        // Kept so repeated calls skip while the dialog is showing and onDestroy can dismiss it.
+        this.updateDialog = create;
+        create.show();
+    }
+
+    /**
+     * An unavailable module's card is dimmed to 0.55 alpha and labeled "MANTENIMIENTO". Badge
+     * colors swap per module: 4K is gold when available and crimson when not, while TV is crimson
+     * when available and gold when not.
+     */
+    public final void updateBadges(AccessStatus accessStatus) {
+        int color;
+        TextView textViewR2;
+        if (accessStatus.k4kAvailable) {
+            HubBinding hubBinding = this.binding;
+            if (hubBinding == null) {
+                AppRuntime.throwUninitializedProperty("binding");
+                throw null;
+            }
+            hubBinding.cardMode4k.setAlpha(1.0f);
+            HubBinding hubBinding2 = this.binding;
+            if (hubBinding2 == null) {
+                AppRuntime.throwUninitializedProperty("binding");
+                throw null;
+            }
+            hubBinding2.badge4kStatus.setText("4K HDR");
+            HubBinding hubBinding3 = this.binding;
+            if (hubBinding3 == null) {
+                AppRuntime.throwUninitializedProperty("binding");
+                throw null;
+            }
+            hubBinding3.badge4kStatus.setBackgroundResource(R.drawable.kp_bg_badge_gold);
+            HubBinding hubBinding4 = this.binding;
+            if (hubBinding4 == null) {
+                AppRuntime.throwUninitializedProperty("binding");
+                throw null;
+            }
+            color = AppSession.getColor(this, R.color.kp_gold);
+            hubBinding4.badge4kStatus.setTextColor(color);
+        } else {
+            HubBinding hubBinding5 = this.binding;
+            if (hubBinding5 == null) {
+                AppRuntime.throwUninitializedProperty("binding");
+                throw null;
+            }
+            hubBinding5.cardMode4k.setAlpha(0.55f);
+            HubBinding hubBinding6 = this.binding;
+            if (hubBinding6 == null) {
+                AppRuntime.throwUninitializedProperty("binding");
+                throw null;
+            }
+            hubBinding6.badge4kStatus.setText("MANTENIMIENTO");
+            HubBinding hubBinding7 = this.binding;
+            if (hubBinding7 == null) {
+                AppRuntime.throwUninitializedProperty("binding");
+                throw null;
+            }
+            hubBinding7.badge4kStatus.setBackgroundResource(R.drawable.kp_bg_badge_crimson);
+            HubBinding hubBinding8 = this.binding;
+            if (hubBinding8 == null) {
+                AppRuntime.throwUninitializedProperty("binding");
+                throw null;
+            }
+            color = AppSession.getColor(this, R.color.kp_crimson);
+            hubBinding8.badge4kStatus.setTextColor(color);
+        }
+        if (accessStatus.tvAvailable) {
+            HubBinding hubBinding9 = this.binding;
+            if (hubBinding9 == null) {
+                AppRuntime.throwUninitializedProperty("binding");
+                throw null;
+            }
+            hubBinding9.cardModeTv.setAlpha(1.0f);
+            HubBinding hubBinding10 = this.binding;
+            if (hubBinding10 == null) {
+                AppRuntime.throwUninitializedProperty("binding");
+                throw null;
+            }
+            hubBinding10.badgeTvStatus.setText("EN VIVO");
+            HubBinding hubBinding11 = this.binding;
+            if (hubBinding11 == null) {
+                AppRuntime.throwUninitializedProperty("binding");
+                throw null;
+            }
+            hubBinding11.badgeTvStatus.setBackgroundResource(R.drawable.kp_bg_badge_crimson);
+            HubBinding hubBinding12 = this.binding;
+            if (hubBinding12 == null) {
+                AppRuntime.throwUninitializedProperty("binding");
+                throw null;
+            }
+            // A literal color value, unlike the other branches, which resolve a color resource.
+            color = -38037;
+            textViewR2 = hubBinding12.badgeTvStatus;
+        } else {
+            HubBinding hubBinding13 = this.binding;
+            if (hubBinding13 == null) {
+                AppRuntime.throwUninitializedProperty("binding");
+                throw null;
+            }
+            hubBinding13.cardModeTv.setAlpha(0.55f);
+            HubBinding hubBinding14 = this.binding;
+            if (hubBinding14 == null) {
+                AppRuntime.throwUninitializedProperty("binding");
+                throw null;
+            }
+            hubBinding14.badgeTvStatus.setText("MANTENIMIENTO");
+            HubBinding hubBinding15 = this.binding;
+            if (hubBinding15 == null) {
+                AppRuntime.throwUninitializedProperty("binding");
+                throw null;
+            }
+            hubBinding15.badgeTvStatus.setBackgroundResource(R.drawable.kp_bg_badge_gold);
+            HubBinding hubBinding16 = this.binding;
+            if (hubBinding16 == null) {
+                AppRuntime.throwUninitializedProperty("binding");
+                throw null;
+            }
+            color = AppSession.getColor(this, R.color.kp_gold);
+            textViewR2 = hubBinding16.badgeTvStatus;
+        }
+        // A single setTextColor call serves both TV branches through color and textViewR2.
+        textViewR2.setTextColor(color);
+    }
+
+    @Override
+    public final void onCreate(Bundle bundle) {
+        // Checked before super.onCreate, so nothing is inflated if this call does not return.
+        IntegrityChecker.INSTANCE.terminateIfTampered(this);
+        super.onCreate(bundle);
+        // With extra_force_show set, automatic routing is skipped and the hub is always shown.
+        boolean booleanExtra = getIntent().getBooleanExtra("extra_force_show", false);
+        LicenseManager licenseManager = LicenseManager.INSTANCE;
+        AccessStatus moduleStatus = LicenseManager.moduleStatus;
+        SharedPreferences sharedPreferences = getApplicationContext().getSharedPreferences("quabetra_hub_prefs", 0);
+        AppRuntime.checkNotNullExpressionValue(sharedPreferences, "getSharedPreferences(...)");
+        String string = sharedPreferences.getString("last_mode", null);
+        // Only "4k" and "tv" are accepted; a missing or unknown saved mode falls back to "4k".
+        if (string == null || (!AppRuntime.areEqual(string, "4k") && !AppRuntime.areEqual(string, "tv"))) {
+            string = null;
+        }
+        if (string == null) {
+            string = "4k";
+        }
+        // Routing order: the saved "tv" mode if TV is available, then 4K if available, then TV if
+        // available. For example, a saved "4k" with 4K unavailable and TV available opens TV. If
+        // neither module is available, the hub is shown.
+        if (!booleanExtra) {
+            if (AppRuntime.areEqual(string, "tv") && moduleStatus.tvAvailable) {
+                // Without AppSession.handler, the hub finishes without starting any module.
+                if (AppSession.handler != null) {
+                    startActivity(new Intent(this, (Class<?>) MainActivity.class));
+                    overridePendingTransition(R.anim.kp_fade_in, R.anim.kp_fade_out);
+                }
+                // Finishing inside onCreate means onStart and onResume are not called, so onResume
+                // never touches the unset binding on this path.
+                finish();
+                return;
+            }
+            if (moduleStatus.k4kAvailable) {
+                if (AppSession.handler != null) {
+                    startActivity(new Intent(this, (Class<?>) cc.solsavia.tv.ui.MainActivity.class));
+                    overridePendingTransition(R.anim.kp_fade_in, R.anim.kp_fade_out);
+                }
+                finish();
+                return;
+            }
+            if (moduleStatus.tvAvailable) {
+                if (AppSession.handler != null) {
+                    startActivity(new Intent(this, (Class<?>) MainActivity.class));
+                    overridePendingTransition(R.anim.kp_fade_in, R.anim.kp_fade_out);
+                }
+                finish();
+                return;
+            }
+        }
+        View root = getLayoutInflater().inflate(R.layout.activity_kronos_hub, null, false);
+        // missingId always holds the last ID looked up, so the exception below names exactly the
+        // view that was absent.
+        int missingId = R.id.badge4kStatus;
+        // Cada vista obligatoria se busca en orden; si falta una se sale del bloque con su ID.
+        bindViews:
+        {
+            missingId = R.id.badge4kStatus;
+            TextView badge4kStatus = (TextView) ViewFinder.findChildViewById(missingId, root);
+            if (badge4kStatus == null) {
+                break bindViews;
+            }
+            missingId = R.id.badgeTvStatus;
+            TextView badgeTvStatus = (TextView) ViewFinder.findChildViewById(missingId, root);
+            if (badgeTvStatus == null) {
+                break bindViews;
+            }
+            missingId = R.id.btnHubBlockedRetry;
+            Button btnHubBlockedRetry = (Button) ViewFinder.findChildViewById(missingId, root);
+            if (btnHubBlockedRetry == null) {
+                break bindViews;
+            }
+            missingId = R.id.btnHubBlockedTelegram;
+            Button btnHubBlockedTelegram = (Button) ViewFinder.findChildViewById(missingId, root);
+            if (btnHubBlockedTelegram == null) {
+                break bindViews;
+            }
+            missingId = R.id.btnHubCopyId;
+            LinearLayout btnHubCopyId = (LinearLayout) ViewFinder.findChildViewById(missingId, root);
+            if (btnHubCopyId == null) {
+                break bindViews;
+            }
+            missingId = R.id.cardMode4k;
+            LinearLayout cardMode4k = (LinearLayout) ViewFinder.findChildViewById(missingId, root);
+            if (cardMode4k == null) {
+                break bindViews;
+            }
+            missingId = R.id.cardModeTv;
+            LinearLayout cardModeTv = (LinearLayout) ViewFinder.findChildViewById(missingId, root);
+            if (cardModeTv == null) {
+                break bindViews;
+            }
+            // The layout root must be a RelativeLayout; this cast fails on any other root type.
+            RelativeLayout rootLayout = (RelativeLayout) root;
+            missingId = R.id.modalHubBlocked;
+            RelativeLayout modalHubBlocked = (RelativeLayout) ViewFinder.findChildViewById(missingId, root);
+            if (modalHubBlocked == null) {
+                break bindViews;
+            }
+            missingId = R.id.switchRememberChoice;
+            SwitchCompat switchRememberChoice = (SwitchCompat) ViewFinder.findChildViewById(missingId, root);
+            if (switchRememberChoice == null) {
+                break bindViews;
+            }
+            missingId = R.id.txt4kQuickResume;
+            TextView txt4kQuickResume = (TextView) ViewFinder.findChildViewById(missingId, root);
+            if (txt4kQuickResume == null) {
+                break bindViews;
+            }
+            missingId = R.id.txt4kSubtitle;
+            // txt4kSubtitle must exist even though it is not kept in the binding; txtTvSubtitle
+            // below is treated the same way.
+            if ((TextView) ViewFinder.findChildViewById(missingId, root) == null) {
+                break bindViews;
+            }
+            missingId = R.id.txtHubAnnouncement;
+            TextView txtHubAnnouncement = (TextView) ViewFinder.findChildViewById(missingId, root);
+            if (txtHubAnnouncement == null) {
+                break bindViews;
+            }
+            missingId = R.id.txtHubBlockedDeviceId;
+            TextView txtHubBlockedDeviceId = (TextView) ViewFinder.findChildViewById(missingId, root);
+            if (txtHubBlockedDeviceId == null) {
+                break bindViews;
+            }
+            missingId = R.id.txtHubBlockedReason;
+            TextView txtHubBlockedReason = (TextView) ViewFinder.findChildViewById(missingId, root);
+            if (txtHubBlockedReason == null) {
+                break bindViews;
+            }
+            missingId = R.id.txtHubDeviceId;
+            TextView txtHubDeviceId = (TextView) ViewFinder.findChildViewById(missingId, root);
+            if (txtHubDeviceId == null) {
+                break bindViews;
+            }
+            missingId = R.id.txtHubVersion;
+            TextView txtHubVersion = (TextView) ViewFinder.findChildViewById(missingId, root);
+            if (txtHubVersion == null) {
+                break bindViews;
+            }
+            missingId = R.id.txtTvQuickResume;
+            TextView txtTvQuickResume = (TextView) ViewFinder.findChildViewById(missingId, root);
+            if (txtTvQuickResume == null) {
+                break bindViews;
+            }
+            missingId = R.id.txtTvSubtitle;
+            if ((TextView) ViewFinder.findChildViewById(missingId, root) == null) {
+                break bindViews;
+            }
+            // The binding is assigned before setContentView and before any listener is registered,
+            // so every later access finds it set.
+            this.binding = new HubBinding(rootLayout, badge4kStatus, badgeTvStatus, btnHubBlockedRetry,
+                    btnHubBlockedTelegram, btnHubCopyId, cardMode4k, cardModeTv, modalHubBlocked,
+                    switchRememberChoice, txt4kQuickResume, txtHubAnnouncement, txtHubBlockedDeviceId,
+                    txtHubBlockedReason, txtHubDeviceId, txtHubVersion, txtTvQuickResume);
+            setContentView(rootLayout);
+            String strDeviceId = LicenseManager.deviceId(this);
+            HubBinding hubBinding = this.binding;
+            if (hubBinding == null) {
+                AppRuntime.throwUninitializedProperty("binding");
+                throw null;
+            }
+            hubBinding.txtHubDeviceId.setText("ID: " + strDeviceId);
+            HubBinding hubBinding2 = this.binding;
+            if (hubBinding2 == null) {
+                AppRuntime.throwUninitializedProperty("binding");
+                throw null;
+            }
+            hubBinding2.txtHubVersion.setText("KRONOS PLAY TV v" + AppRuntime.versionName + " (Build " + AppRuntime.versionCode + ")");
+            HubBinding switchBinding = this.binding;
+            if (switchBinding == null) {
+                AppRuntime.throwUninitializedProperty("binding");
+                throw null;
+            }
+            SwitchCompat switchCompat = switchBinding.switchRememberChoice;
+            SharedPreferences sharedPreferences2 = getApplicationContext().getSharedPreferences("quabetra_hub_prefs", 0);
+            AppRuntime.checkNotNullExpressionValue(sharedPreferences2, "getSharedPreferences(...)");
+            // The switch reflects remember_last_mode, which defaults to off.
+            switchCompat.setChecked(sharedPreferences2.getBoolean("remember_last_mode", false));
+            HubBinding hubBinding3 = this.binding;
+            if (hubBinding3 == null) {
+                AppRuntime.throwUninitializedProperty("binding");
+                throw null;
+            }
+            hubBinding3.switchRememberChoice.setOnCheckedChangeListener(new RememberChoiceListener(this, 1));
+            HubBinding hubBinding4 = this.binding;
+            if (hubBinding4 == null) {
+                AppRuntime.throwUninitializedProperty("binding");
+                throw null;
+            }
+            hubBinding4.cardMode4k.setOnClickListener(new HubButtonClickListener(this, 0));
+            HubBinding hubBinding5 = this.binding;
+            if (hubBinding5 == null) {
+                AppRuntime.throwUninitializedProperty("binding");
+                throw null;
+            }
+            hubBinding5.cardModeTv.setOnClickListener(new HubButtonClickListener(this, 1));
+            HubBinding hubBinding6 = this.binding;
+            if (hubBinding6 == null) {
+                AppRuntime.throwUninitializedProperty("binding");
+                throw null;
+            }
+            hubBinding6.btnHubCopyId.setOnClickListener(new ClickHandler(this, strDeviceId, 2));
+            HubBinding hubBinding7 = this.binding;
+            if (hubBinding7 == null) {
+                AppRuntime.throwUninitializedProperty("binding");
+                throw null;
+            }
+            hubBinding7.btnHubBlockedTelegram.setOnClickListener(new HubButtonClickListener(this, 2));
+            HubBinding hubBinding8 = this.binding;
+            if (hubBinding8 == null) {
+                AppRuntime.throwUninitializedProperty("binding");
+                throw null;
+            }
+            hubBinding8.btnHubBlockedRetry.setOnClickListener(new HubButtonClickListener(this, 3));
+            // Registered only after the binding exists. addIfAbsent keeps a single entry for this
+            // instance, and onDestroy removes it.
+            LicenseManager.listeners.addIfAbsent(this);
+            return;
+        }
+        // The message uses the full resource name, for example "Missing required view with ID:
+        // cc.quabetra.tv:id/txtHubVersion".
+        String resourceName = root.getResources().getResourceName(missingId);
+        throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
+    }
+
+    @Override
+    public final void onDestroy() {
+        LicenseManager licenseManager = LicenseManager.INSTANCE;
+        LicenseManager.listeners.remove(this);
+        AlertDialogHost alertDialogHost = this.updateDialog;
+        if (alertDialogHost != null) {
+            alertDialogHost.dismiss();
+        }
+        super.onDestroy();
+    }
+
+    @Override
+    public final void onResume() {
+        super.onResume();
+        SharedPreferences sharedPreferences = getApplicationContext().getSharedPreferences("quabetra_hub_prefs", 0);
+        AppRuntime.checkNotNullExpressionValue(sharedPreferences, "getSharedPreferences(...)");
+        String string = sharedPreferences.getString("last_4k_title", null);
+        // A blank title counts as absent and hides the line instead of showing an empty "Último
+        // visto: ".
+        if (string == null || StringChecks.isBlank(string)) {
+            string = null;
+        }
+        if (string != null && !StringChecks.isBlank(string)) {
+            HubBinding hubBinding = this.binding;
+            if (hubBinding == null) {
+                AppRuntime.throwUninitializedProperty("binding");
+                throw null;
+            }
+            hubBinding.txt4kQuickResume.setVisibility(0);
+            HubBinding hubBinding2 = this.binding;
+            if (hubBinding2 == null) {
+                AppRuntime.throwUninitializedProperty("binding");
+                throw null;
+            }
+            hubBinding2.txt4kQuickResume.setText("Último visto: ".concat(string));
+        } else {
+            HubBinding hubBinding3 = this.binding;
+            if (hubBinding3 == null) {
+                AppRuntime.throwUninitializedProperty("binding");
+                throw null;
+            }
+            hubBinding3.txt4kQuickResume.setVisibility(8);
+        }
+        SharedPreferences sharedPreferences2 = getApplicationContext().getSharedPreferences("quabetra_hub_prefs", 0);
+        AppRuntime.checkNotNullExpressionValue(sharedPreferences2, "getSharedPreferences(...)");
+        String string2 = sharedPreferences2.getString("last_tv_channel", null);
+        // The same rule applies to the last TV channel.
+        if (string2 == null || StringChecks.isBlank(string2)) {
+            string2 = null;
+        }
+        if (string2 != null && !StringChecks.isBlank(string2)) {
+            HubBinding hubBinding4 = this.binding;
+            if (hubBinding4 == null) {
+                AppRuntime.throwUninitializedProperty("binding");
+                throw null;
+            }
+            hubBinding4.txtTvQuickResume.setVisibility(0);
+            HubBinding hubBinding5 = this.binding;
+            if (hubBinding5 == null) {
+                AppRuntime.throwUninitializedProperty("binding");
+                throw null;
+            }
+            hubBinding5.txtTvQuickResume.setText("Último canal: ".concat(string2));
+        } else {
+            HubBinding hubBinding6 = this.binding;
+            if (hubBinding6 == null) {
+                AppRuntime.throwUninitializedProperty("binding");
+                throw null;
+            }
+            hubBinding6.txtTvQuickResume.setVisibility(8);
+        }
+        LicenseManager licenseManager = LicenseManager.INSTANCE;
+        // Badges are redrawn from the current status even if no listener update arrived while the
+        // hub was in the background.
+        updateBadges(LicenseManager.moduleStatus);
+        licenseManager.setChannel(this, "[HUB] Menú Principal", null);
+        HubBinding hubBinding7 = this.binding;
+        if (hubBinding7 == null) {
+            AppRuntime.throwUninitializedProperty("binding");
+            throw null;
+        }
+        // While the blocking modal is visible, focus goes to Retry; otherwise it goes to the 4K
+        // card.
+        if (hubBinding7.modalHubBlocked.getVisibility() == 0) {
+            HubBinding hubBinding8 = this.binding;
+            if (hubBinding8 == null) {
+                AppRuntime.throwUninitializedProperty("binding");
+                throw null;
+            }
+            hubBinding8.btnHubBlockedRetry.requestFocus();
+            return;
+        }
+        HubBinding hubBinding9 = this.binding;
+        if (hubBinding9 == null) {
+            AppRuntime.throwUninitializedProperty("binding");
+            throw null;
+        }
+        hubBinding9.cardMode4k.requestFocus();
+    }
+}

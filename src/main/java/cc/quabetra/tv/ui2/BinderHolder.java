@@ -1,0 +1,18 @@
+package cc.quabetra.tv.ui2;
+
+import android.os.IBinder;
+
+/**
+ * asBinder returns whatever binder was last assigned, which is null until the field is set.
+ */
+public final class BinderHolder implements RemoteInterface {
+    public IBinder binder;
+
+    public BinderHolder() {
+    }
+
+    @Override
+    public final IBinder asBinder() {
+        return this.binder;
+    }
+}

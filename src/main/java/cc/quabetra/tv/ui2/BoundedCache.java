@@ -1,0 +1,10 @@
+package cc.quabetra.tv.ui2;
+
+/**
+ * Only forwards size to CacheHolder. All cache behaviour comes from there.
+ */
+public final class BoundedCache extends CacheHolder {
+    public BoundedCache(int size) {
+        super(size);
+    }
+}

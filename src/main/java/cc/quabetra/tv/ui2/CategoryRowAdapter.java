@@ -1,0 +1,327 @@
+package cc.quabetra.tv.ui2;
+
+import android.content.res.ColorStateList;
+import android.os.Parcelable;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import cc.solsavia.tv.data.model.CategoryRow;
+import cc.solsavia.tv.data.model.MediaItem;
+import cc.quabetra.tv.R;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.List;
+
+/**
+ * Vertical list of category rows with one hero banner at position 0 while hasHero is true. Row
+ * index is adapter position minus 1.
+ */
+public final class CategoryRowAdapter extends RecyclerView.Adapter {
+    public final ViewPool sharedPool;
+    public final UiCallback onCardFocused;
+    public final UiCallback onCardClick;
+    public final UiCallback onPlay;
+    public final UiCallback onInfo;
+    public final UiCallback onMyList;
+    public final UiCallback onGenrePick;
+    public final UiCallback onRemoveHistory;
+    public List rows;
+    public boolean hasHero;
+    public List genres;
+    public String selectedGenre;
+    public MediaItem heroItem;
+    public HeroBannerHolder heroHolder;
+    public final HashMap<String, Parcelable> scrollStates;
+
+    /**
+     * Replaces rows, genres and selected genre. It rebinds everything when the hero was absent or
+     * the genre list or selection changed. Otherwise it only dispatches row differences.
+     */
+    public final void updateData(List newRows, List genreList, String selectedGenre) {
+        boolean hadHero = this.hasHero;
+        List oldRows = this.rows;
+        // Must be computed before the fields below are overwritten, because it compares the old
+        // values against the new ones.
+        boolean changed = !this.hasHero || !RuntimeHelpers.areEqual(this.genres, genreList) || !RuntimeHelpers.areEqual(this.selectedGenre, selectedGenre);
+        this.rows = newRows;
+        this.hasHero = true;
+        this.genres = genreList;
+        this.selectedGenre = selectedGenre;
+        // A hero item is picked only when none is set, or when rows arrive after an empty list.
+        // Later updates keep the current hero.
+        if (this.heroItem == null || !newRows.isEmpty() && oldRows.isEmpty()) {
+            CategoryRow firstRow = (CategoryRow) ListMerger.getFirstOrNull(newRows);
+            List<MediaItem> items;
+            MediaItem firstItem;
+            if (firstRow != null && (items = firstRow.getItems()) != null) {
+                firstItem = (MediaItem) ListMerger.getFirstOrNull(items);
+            } else {
+                firstItem = null;
+            }
+
+            this.heroItem = firstItem;
+        }
+
+        // Same hero and genre filter: animate only the row changes.
+        if (!changed && hadHero) {
+            // The offset of 1 moves row diffs past the hero slot.
+            RuntimeHelpers.calculateDiff(new CategoryRowDiffCallback(oldRows, hadHero ? 1 : 0, newRows)).dispatchUpdatesTo(this);
+            return;
+        }
+        this.notifyDataSetChanged();
+
+    }
+
+    @Override
+    public final int getItemCount() {
+        int heroCount = this.hasHero ? 1 : 0;
+        return this.rows.size() + heroCount;
+    }
+
+    @Override
+    public final int getItemViewType(int position) {
+        // 100 marks the hero banner. Every other position is a category row (type 1).
+        return this.hasHero && position == 0 ? 100 : 1;
+    }
+
+    @Override
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        if (holder instanceof HeroBannerHolder) {
+            HeroBannerHolder hero = (HeroBannerHolder) holder;
+            // Kept so the bound hero stays reachable. onViewRecycled clears it again.
+            this.heroHolder = hero;
+            MediaItem item = this.heroItem;
+            // Falls back to the first item of the first row when no hero was chosen. Stays null
+            // when there are no rows or items.
+            if (item == null) {
+                CategoryRow firstRow = (CategoryRow) ListMerger.getFirstOrNull(this.rows);
+                if (firstRow != null) {
+                    List<MediaItem> items = firstRow.getItems();
+                    item = items != null ? (MediaItem) ListMerger.getFirstOrNull(items) : null;
+                }
+            }
+
+            List genreList = this.genres;
+            String selected = this.selectedGenre;
+            UiCallback onPlay = this.onPlay;
+            UiCallback onInfo = this.onInfo;
+            UiCallback onMyList = this.onMyList;
+            UiCallback onGenrePick = this.onGenrePick;
+            hero.bind(item);
+            LinearLayout playButton = hero.playButton;
+            playButton.setOnClickListener(new HeroButtonClickListener(hero, onPlay, 0));
+            LinearLayout infoButton = hero.infoButton;
+            infoButton.setOnClickListener(new HeroButtonClickListener(hero, onInfo, 1));
+            LinearLayout myListButton = hero.myListButton;
+            myListButton.setOnClickListener(new HeroButtonClickListener(hero, onMyList, 2));
+            // Pointing the outer buttons at themselves stops D-pad focus from leaving the button
+            // row sideways.
+            playButton.setNextFocusLeftId(playButton.getId());
+            myListButton.setNextFocusRightId(myListButton.getId());
+            Iterator buttons = CollectionUtils.asList(new LinearLayout[]{playButton, infoButton, myListButton}).iterator();
+
+            while (buttons.hasNext()) {
+                ((LinearLayout) buttons.next()).setOnFocusChangeListener(new FocusHighlightListener(0));
+            }
+
+            View genreScroll = hero.genreScroll;
+            // An empty genre list hides the strip entirely (8 is View.GONE, 0 is View.VISIBLE).
+            if (genreList.isEmpty()) {
+                genreScroll.setVisibility(8);
+            } else {
+                genreScroll.setVisibility(0);
+                ViewGroup chipsLayout = hero.genreChipsLayout;
+                // Chips are rebuilt on every bind, so the old chips and their listeners are
+                // dropped.
+                chipsLayout.removeAllViews();
+                float density = hero.itemView.getResources().getDisplayMetrics().density;
+                ColorStateList textColor = AppSession.getColorStateList(hero.itemView.getContext(), R.color.k4k_color_chip_pro_text);
+                ArrayList<TextView> chips = new ArrayList<>();
+                for (String genre : (List<String>) genreList) {
+                    TextView chip = new TextView(hero.itemView.getContext());
+                    chip.setId(View.generateViewId());
+                    chip.setText(genre);
+                    chip.setTextSize(12.0F);
+                    // Style 1 is Typeface.BOLD.
+                    chip.setTypeface(chip.getTypeface(), 1);
+                    chip.setTextColor(textColor);
+                    chip.setBackground(DrawableHelper.getDrawable(hero.itemView.getContext(), R.drawable.k4k_bg_quality_chip_pro));
+                    chip.setFocusable(true);
+                    chip.setClickable(true);
+                    chip.setSelected(RuntimeHelpers.areEqual(genre, selected));
+                    // Converts dp to px. At density 2.0 this gives 32 px sides, 14 px top and
+                    // bottom, and a 20 px end margin.
+                    int horizontalPadding = (int) (16 * density);
+                    int verticalPadding = (int) (7 * density);
+                    chip.setPadding(horizontalPadding, verticalPadding, horizontalPadding, verticalPadding);
+                    // -2 is WRAP_CONTENT for both width and height.
+                    ViewGroup.MarginLayoutParams params = new LinearLayout.LayoutParams(-2, -2);
+                    params.setMarginEnd((int) (10 * density));
+                    chip.setLayoutParams(params);
+                    chip.setOnFocusChangeListener(new FocusHighlightListener(1));
+                    chip.setOnClickListener(new ClickHandler(onGenrePick, genre, 0));
+                    chipsLayout.addView(chip);
+                    chips.add(chip);
+                }
+
+                // Keep focus from leaving the chip strip sideways.
+                if (!chips.isEmpty()) {
+                    ((View) ListMerger.getFirst(chips)).setNextFocusLeftId(((View) ListMerger.getFirst(chips)).getId());
+                    ((View) ListMerger.getLast(chips)).setNextFocusRightId(((View) ListMerger.getLast(chips)).getId());
+                }
+            }
+        } else if (holder instanceof CategoryRowHolder) {
+            if (this.hasHero) {
+                // Moves past the hero slot. The range check below ignores positions that fall
+                // outside the rows.
+                --position;
+            }
+
+            if (position >= 0 && position < this.rows.size()) {
+                CategoryRowHolder rowHolder = (CategoryRowHolder) holder;
+                CategoryRow row = (CategoryRow) this.rows.get(position);
+                // Scroll state is keyed by row title, so two rows with the same title share one
+                // saved position.
+                Parcelable savedState = this.scrollStates.get(((CategoryRow) this.rows.get(position)).getTitle());
+                UiCallback onCardFocused = this.onCardFocused;
+                UiCallback onCardClick = this.onCardClick;
+                UiCallback onRemoveHistory = this.onRemoveHistory;
+                rowHolder.title = row.getTitle();
+                rowHolder.titleView.setText(row.getTitle());
+                // The row kind comes from its title. A case-insensitive "Top 10" prefix selects
+                // the ranked list. "Continuar viendo" turns on long press and the history-removal
+                // callback.
+                boolean isTop10 = StringPrefixes.startsWith(row.getTitle(), "Top 10", true);
+                boolean isContinueWatching = StringChecks.contains(row.getTitle(), "Continuar viendo");
+                RecyclerView.Adapter adapter;
+                if (isTop10) {
+                    MediaListAdapter listAdapter = rowHolder.listAdapter;
+                    if (listAdapter == null) {
+                        // Holders are reused across rows, so an existing adapter is diffed to the
+                        // new items instead of being replaced.
+                        rowHolder.listAdapter = new MediaListAdapter(row.getItems(), onCardFocused, onCardClick);
+                    } else {
+                        List<MediaItem> items = row.getItems();
+                        // Updates keep at most the first 10 items.
+                        List newItems = ListMerger.take(items, 10);
+                        List oldItems = listAdapter.items;
+                        DiffOutcome result = RuntimeHelpers.calculateDiff(new ListDiffCallback(oldItems, newItems));
+                        // The new list is set before dispatching, because DiffUtil expects the
+                        // adapter to already hold it.
+                        listAdapter.items = newItems;
+                        result.dispatchUpdatesTo(listAdapter);
+                    }
+
+                    adapter = rowHolder.listAdapter;
+                } else {
+                    MediaCardAdapter cardAdapter = rowHolder.cardAdapter;
+                    if (cardAdapter == null) {
+                        rowHolder.cardAdapter = new MediaCardAdapter(row.getItems(), onCardFocused, onCardClick, false, isContinueWatching, onRemoveHistory);
+                    } else {
+                        List<MediaItem> items = row.getItems();
+                        cardAdapter.longPressEnabled = isContinueWatching;
+                        List oldItems = cardAdapter.items;
+                        DiffOutcome result = RuntimeHelpers.calculateDiff(new MediaItemDiffCallback(oldItems, items, isContinueWatching));
+                        cardAdapter.items = items;
+                        result.dispatchUpdatesTo(cardAdapter);
+                    }
+
+                    adapter = rowHolder.cardAdapter;
+                }
+
+                RecyclerView rowList = rowHolder.rowList;
+                // Only sets the adapter when it differs, because setting the same adapter again
+                // would discard the row's laid-out views.
+                if (rowList.getAdapter() != adapter) {
+                    rowList.setAdapter(adapter);
+                }
+
+                LinearLayoutManager layoutManager = rowHolder.layoutManager;
+                // Without a saved state the row scrolls to the start. Otherwise a reused holder
+                // would keep the previous row's scroll offset.
+                if (savedState != null) {
+                    layoutManager.onRestoreInstanceState(savedState);
+                } else {
+                    layoutManager.scrollToPosition(0);
+                }
+
+            }
+        }
+    }
+
+    @Override
+    public final void onViewAttachedToWindow(RecyclerView.ViewHolder holder) {
+        super.onViewAttachedToWindow(holder);
+        if (holder instanceof HeroBannerHolder) {
+            HeroBannerHolder hero = (HeroBannerHolder) holder;
+            this.heroHolder = hero;
+            MediaItem item = this.heroItem;
+            if (item == null) {
+                CategoryRow firstRow = (CategoryRow) ListMerger.getFirstOrNull(this.rows);
+                if (firstRow != null) {
+                    List<MediaItem> items = firstRow.getItems();
+                    item = items != null ? (MediaItem) ListMerger.getFirstOrNull(items) : null;
+                }
+            }
+
+            hero.bind(item);
+        }
+
+    }
+
+    @Override
+    public final void onViewRecycled(RecyclerView.ViewHolder holder) {
+        super.onViewRecycled(holder);
+        if (holder == this.heroHolder) {
+            this.heroHolder = null;
+        } else if (holder instanceof CategoryRowHolder) {
+            CategoryRowHolder rowHolder = (CategoryRowHolder) holder;
+            String title = rowHolder.title;
+            if (title != null) {
+                // Saves the row's scroll position before the holder is reused. Rows without a
+                // title are not saved.
+                this.scrollStates.put(title, rowHolder.layoutManager.onSaveInstanceState());
+            }
+        }
+
+    }
+
+    @Override
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        LayoutInflater inflater = LayoutInflater.from(parent.getContext());
+        if (viewType == 100) {
+            View view = inflater.inflate(R.layout.k4k_item_hero_header, parent, false);
+            return new HeroBannerHolder(view);
+        } else {
+            View view = inflater.inflate(R.layout.k4k_item_category_row, parent, false);
+            return new CategoryRowHolder(view, this.sharedPool);
+        }
+    }
+
+    public CategoryRowAdapter(ViewPool sharedPool, UiCallbackImpl onCardFocused, UiCallbackImpl onCardClick, UiCallbackImpl onPlay, UiCallbackImpl onInfo, UiCallbackImpl onMyList, UiCallbackImpl onGenrePick, UiCallbackImpl onRemoveHistory) {
+        super();
+        EmptyItemList empty = EmptyItemList.INSTANCE;
+        this.rows = empty;
+        this.sharedPool = sharedPool;
+        this.onCardFocused = onCardFocused;
+        this.onCardClick = onCardClick;
+        this.onPlay = onPlay;
+        this.onInfo = onInfo;
+        this.onMyList = onMyList;
+        this.onGenrePick = onGenrePick;
+        this.onRemoveHistory = onRemoveHistory;
+        this.hasHero = true;
+        this.genres = empty;
+        this.selectedGenre = "Todos";
+        this.scrollStates = new HashMap<>();
+    }
+
+}

@@ -1,0 +1,124 @@
+package cc.quabetra.tv.ui2;
+
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.Toast;
+
+import androidx.media3.common.Player;
+import androidx.media3.ui.PlayerView;
+
+import cc.solsavia.tv.data.model.EpisodeItem;
+import cc.solsavia.tv.data.model.GenericServerItem;
+import cc.solsavia.tv.ui.MainActivity;
+import cc.solsavia.tv.ui.PlayerActivity;
+import cc.quabetra.tv.ui.KronosHubActivity;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+
+/**
+ * One listener serves several buttons. kind decides how target and payload are cast, so each
+ * instance must be built with matching types or onClick throws ClassCastException.
+ */
+public final class ClickHandler implements View.OnClickListener {
+    
+    public final Object target;
+    public final Serializable payload;
+    public final int kind;
+    
+    public ClickHandler(Object target, Serializable payload, int kind_) {
+        this.kind = kind_;
+        this.target = target;
+        this.payload = payload;
+    }
+    
+    @Override
+    public final void onClick(View view) {
+        Object target = this.target;
+        Serializable payload = this.payload;
+        
+        switch (this.kind) {
+            
+            case 0: {
+                SingleArgFunction onGenrePick = (SingleArgFunction)target;
+                String string = (String)payload;
+                onGenrePick.invoke(string);
+                return;
+            }
+            
+            case 1: {
+                SingleArgFunction onClick = (SingleArgFunction)target;
+                EpisodeItem episodeItem = (EpisodeItem)payload;
+                onClick.invoke(episodeItem);
+                return;
+            }
+            
+            // Copies the device id to the clipboard
+            case 2: {
+                KronosHubActivity kronosHubActivity = (KronosHubActivity)target;
+                String string = (String)payload;
+                Object systemService = kronosHubActivity.getSystemService("clipboard");
+                // If the service is not a ClipboardManager, nothing is copied but the toast still
+                // shows.
+                ClipboardManager clipboardManager = systemService instanceof ClipboardManager ? (ClipboardManager)systemService : null;
+                if (clipboardManager != null) {
+                    clipboardManager.setPrimaryClip(ClipData.newPlainText("KRONOS PLAY Device ID", string));
+                }
+                Toast.makeText(kronosHubActivity, "ID copiado: ".concat(string), Toast.LENGTH_SHORT).show();
+                return;
+            }
+            
+            // Puts a suggested query into the search field and searches
+            case 3: {
+                MainActivity activity = (MainActivity)target;
+                String string = (String)payload;
+                EditText editText = activity.editSearch;
+                editText.setText(string);
+                EditText editText2 = activity.editSearch;
+                // Places the caret at the end of the inserted text before searching.
+                editText2.setSelection(string.length());
+                activity.performSearch();
+                return;
+            }
+            
+            // Switches playback to the chosen server, keeping the current position
+            default: {
+                PlayerActivity activity = (PlayerActivity)target;
+                GenericServerItem server = (GenericServerItem)payload;
+                View view2 = activity.modalPlayerServers;
+                view2.setVisibility(View.GONE);
+                PlayerView playerView = activity.playerView;
+                playerView.setUseController(true);
+                activity.onServersModalClosed();
+                
+                // -1 means there is no resume position. It stays -1 when there is no player or the
+                // position is 0 or less.
+                long position = -1L;
+                Player player = activity.player;
+                if (player != null) {
+                    long currentPosition = player.getCurrentPosition();
+                    Long remoteStream = currentPosition > 0 ? Long.valueOf(currentPosition) : null;
+                    position = remoteStream != null ? remoteStream : -1L;
+                }
+                // The position is read before loadStream replaces the stream, so the new server
+                // resumes where the old one stopped.
+                long startPosition = position;
+                
+                Toast.makeText(activity, "Cambiando a " + server.getTitle() + " [" + server.getBadge() + "]...", Toast.LENGTH_SHORT).show();
+                String streamUrl = server.getStream().getUrl();
+                ArrayList remoteStream = activity.streamUrls;
+                // Moves an existing URL to the front instead of adding it twice.
+                if (remoteStream.contains(streamUrl)) {
+                    remoteStream.remove(streamUrl);
+                }
+                remoteStream.add(0, streamUrl);
+                activity.unusedCounter = 0;
+                activity.selectServer(server);
+                activity.loadStream(streamUrl, startPosition);
+                return;
+            }
+        }
+    }
+}

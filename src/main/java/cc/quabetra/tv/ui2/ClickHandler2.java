@@ -1,0 +1,43 @@
+package cc.quabetra.tv.ui2;
+
+import android.content.DialogInterface;
+
+import androidx.media3.ui.TrackSelectionDialogBuilder;
+import androidx.media3.ui.TrackSelectionView;
+
+import cc.quabetra.tv.ui.KronosHubActivity;
+
+/**
+ * One listener for two dialogs, chosen by kind. Kind 0 expects a KronosHubActivity owner and an
+ * OtaInfo payload. Every other kind expects a TrackSelectionDialogBuilder and a
+ * TrackSelectionView. Mismatched types throw ClassCastException.
+ */
+public final class ClickHandler2 implements DialogInterface.OnClickListener {
+    public final int kind;
+    public final Object owner;
+    public final Object payload;
+
+    public ClickHandler2(Object owner, int kind, Object payload) {
+        this.kind = kind;
+        this.owner = owner;
+        this.payload = payload;
+    }
+
+    @Override // android.content.DialogInterface.OnClickListener
+    public final void onClick(DialogInterface dialogInterface, int which) {
+        switch (this.kind) {
+            case 0:
+                KronosHubActivity kronosHubActivity = (KronosHubActivity) this.owner;
+                int mode = KronosHubActivity.MODE_NONE;
+                Intrinsics.m(kronosHubActivity, "this$0");
+                OtaInfo otaInfo = (OtaInfo) this.payload;
+                Intrinsics.m(otaInfo, "$otaInfo");
+                OtaInstaller.g(kronosHubActivity, otaInfo);
+                dialogInterface.dismiss();
+                break;
+            default:
+                TrackSelectionDialogBuilder.b((TrackSelectionDialogBuilder) this.owner, (TrackSelectionView) this.payload, dialogInterface, which);
+                break;
+        }
+    }
+}

@@ -1,0 +1,13 @@
+package cc.quabetra.tv.ui2
+
+import android.content.Context
+
+private suspend fun contextualInvoke(
+    context: Context,
+    primaryVideoId: String,
+    secondaryVideoId: String,
+    callback: ((Any?, Any?) -> Any?)?
+) {
+    // Passes both ids straight through; the callback may be null.
+    LicenseManager.checkAuthorization(context, primaryVideoId, secondaryVideoId, callback)
+}

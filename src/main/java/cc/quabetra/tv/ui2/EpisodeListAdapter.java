@@ -1,0 +1,7 @@
+package cc.quabetra.tv.ui2;
+
+/**
+ * Adds nothing to ListAdapterBase; all behaviour is inherited.
+ */
+public final class EpisodeListAdapter extends ListAdapterBase {
+}

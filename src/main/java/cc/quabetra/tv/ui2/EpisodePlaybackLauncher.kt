@@ -1,0 +1,79 @@
+package cc.quabetra.tv.ui2
+
+import android.content.Intent
+import android.view.View
+import cc.solsavia.tv.data.model.EpisodeItem
+import cc.solsavia.tv.data.model.GenericServerItem
+import cc.solsavia.tv.data.model.LatamStreamSelector
+import cc.solsavia.tv.data.model.QualityOption
+import cc.solsavia.tv.ui.PlayerActivity
+import cc.quabetra.tv.ui2.C7
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+/** Obtiene los servidores del episodio y abre el reproductor con ellos. */
+suspend fun prefetchAndLaunchNextEpisode(
+    streamKey: String,
+    args: Any,
+    args2: Any,
+    args3: Any,
+    args4: Any?,
+    nextEpisode: EpisodeItem?
+): Any {
+    val servers = withContext(Dispatchers.IO) {
+        TvHelper.repository.fetchEpisodeServers(streamKey)
+    }
+
+    val activity = args as PlayerActivity
+    activity.playerSpinner.visibility = View.GONE
+
+    val selector = LatamStreamSelector
+    val genericServerMap = selector.buildGenericServers(servers)
+    val qualityChain = selector.buildQualityOptions(servers)
+
+    if (qualityChain.isEmpty()) {
+        activity.finish()
+    } else {
+        val bestQuality = C7.l0(qualityChain) as QualityOption
+        val allStreams = selector.buildStreamUrlChain(bestQuality, qualityChain)
+        val sortedGenericServers = ArrayList<GenericServerItem>()
+        
+        genericServerMap[bestQuality.tier]?.let { sortedGenericServers.addAll(it) }
+        genericServerMap.forEach { (tier, list) ->
+            if (tier != bestQuality.tier) {
+                sortedGenericServers.addAll(list)
+            }
+        }
+
+        val intent = Intent(activity, PlayerActivity::class.java)
+        intent.putExtra("extra_stream_url", C7.m0(allStreams) as String?)
+        intent.putStringArrayListExtra("extra_fallback_urls", allStreams)
+        intent.putExtra("extra_server_list", sortedGenericServers)
+        intent.putExtra("extra_media_title", args2 as String)
+        intent.putExtra("extra_stream_key", streamKey)
+        intent.putExtra("extra_media_id", activity.mediaId)
+        intent.putExtra("extra_media_type", "series")
+        intent.putExtra("extra_media_poster", activity.mediaPoster)
+        intent.putExtra("extra_media_backdrop", activity.mediaBackdrop)
+        intent.putExtra("extra_season", args3 as Int)
+        intent.putExtra("extra_episode", args4 as Int)
+        intent.putExtra("extra_episode_title", activity.nextEpisodeTitle)
+
+        nextEpisode?.let { next ->
+            intent.putExtra("extra_next_episode_id", next.id)
+            intent.putExtra("extra_next_episode_title", next.displayTitle)
+            intent.putExtra("extra_next_episode_season", next.season)
+            intent.putExtra("extra_next_episode_number", next.episode)
+        }
+        
+        val allEpisodes = activity.allEpisodes
+        if (allEpisodes.isNotEmpty()) {
+            intent.putExtra("extra_all_episodes", ArrayList(allEpisodes))
+        }
+
+        activity.finish()
+        activity.startActivity(intent)
+    }
+
+    return Unit
+}

@@ -1,0 +1,149 @@
+package cc.quabetra.tv.ui2;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.HorizontalScrollView;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import cc.solsavia.tv.data.local.MyListManager;
+import cc.solsavia.tv.data.model.MediaItem;
+import cc.quabetra.tv.R;
+
+import java.util.ArrayList;
+
+/**
+ * Holds the hero banner views and the item last bound, so click handlers can read currentItem even
+ * when it is null.
+ */
+public final class HeroBannerHolder extends RecyclerView.ViewHolder {
+    public final TextView badgeText;
+    public final TextView titleText;
+    public final TextView metaText;
+    public final TextView plotText;
+    public final LinearLayout playButton;
+    public final LinearLayout infoButton;
+    public final LinearLayout myListButton;
+    public final ImageView myListIcon;
+    public final TextView myListLabel;
+    public final LinearLayout genreChipsLayout;
+    public final HorizontalScrollView genreScroll;
+    public MediaItem currentItem;
+
+    public HeroBannerHolder(View view) {
+        super(view);
+
+        View badgeView = view.findViewById(R.id.txtHeroBadge);
+        this.badgeText = (TextView) badgeView;
+        View titleView = view.findViewById(R.id.txtHeroTitle);
+        this.titleText = (TextView) titleView;
+        View metaView = view.findViewById(R.id.txtHeroMeta);
+        this.metaText = (TextView) metaView;
+        View plotView = view.findViewById(R.id.txtHeroPlot);
+        this.plotText = (TextView) plotView;
+        View playView = view.findViewById(R.id.btnHeroPlay);
+        this.playButton = (LinearLayout) playView;
+        View infoView = view.findViewById(R.id.btnHeroInfo);
+        this.infoButton = (LinearLayout) infoView;
+        View myListView = view.findViewById(R.id.btnHeroMyList);
+        this.myListButton = (LinearLayout) myListView;
+        View myListIconView = view.findViewById(R.id.imgHeroMyListIcon);
+        this.myListIcon = (ImageView) myListIconView;
+        View myListLabelView = view.findViewById(R.id.txtHeroMyListLabel);
+        this.myListLabel = (TextView) myListLabelView;
+        View scrollView = view.findViewById(R.id.scrollGenreChips);
+        this.genreScroll = (HorizontalScrollView) scrollView;
+        View chipsView = view.findViewById(R.id.layoutGenreChips);
+        this.genreChipsLayout = (LinearLayout) chipsView;
+    }
+
+    /**
+     * A null item shows fixed catalog text and returns early, leaving the My List icon and label
+     * as they were set before.
+     */
+    public final void bind(MediaItem item) {
+        this.currentItem = item;
+        if (item == null) {
+            this.titleText.setText("NOVA TV");
+            this.metaText.setText("Cine y Series en Ultra Alta Definición");
+            this.plotText.setText("");
+            this.badgeText.setText("CATÁLOGO");
+            return;
+        }
+
+        this.titleText.setText(item.getName());
+        String description = item.getDescription();
+        this.plotText.setText((description != null ? description : ""));
+
+        ArrayList parts = new ArrayList();
+        // Any type other than "series", null included, is labelled as a film.
+        String typeLabel = ObjectChecks.areEqual(item.getType(), "series") ? "Serie" : "Película";
+        String imdbRating = item.getImdbRating();
+        if (imdbRating != null) {
+            // Blank ratings and the literal "N/A" are dropped so no empty IMDb entry reaches the
+            // meta line.
+            String filter = (!StringChecks.isBlank(imdbRating) && !StringChecks.textEquals(imdbRating, "N/A") ? imdbRating : null);
+            if (filter != null) {
+                parts.add("IMDb ".concat(filter));
+            }
+        }
+        String releaseInfo = item.getReleaseInfo();
+        if (releaseInfo != null) {
+            // Release info equal to the type label is skipped, because the label is always
+            // appended next and would otherwise appear twice.
+            String filter2 = (!StringChecks.isBlank(releaseInfo) && !StringChecks.textEquals(releaseInfo, typeLabel) ? releaseInfo : null);
+            if (filter2 != null) {
+                parts.add(filter2);
+            }
+        }
+        parts.add(typeLabel);
+        // Example: rating "7.8", release "2021", type "movie" give parts ["IMDb 7.8", "2021",
+        // "Película"]. The type label always comes last, so parts is never empty.
+        this.metaText.setText(ListMerger.joinToString(parts, "   ·   ", null, null, null, 62));
+
+        this.badgeText.setText(ObjectChecks.areEqual(item.getType(), "series") ? "SERIE DESTACADA" : "DESTACADO EN NOVA");
+
+        MyListManager myListManager = MyListManager.INSTANCE;
+        Context context = this.itemView.getContext();
+        // Icon and label both come from this one check, keyed by the resolved IMDb id, so they
+        // cannot disagree.
+        boolean isInList = myListManager.isInList(context, item.getResolvedImdbId());
+        if (isInList) {
+            this.myListIcon.setImageResource(R.drawable.k4k_ic_check);
+        } else {
+            this.myListIcon.setImageResource(R.drawable.k4k_ic_plus);
+        }
+        this.myListLabel.setText((isInList ? "En mi lista" : "Mi lista"));
+    }
+
+    /**
+     * Focus goes to the selected visible focusable genre chip, else the first such chip, else the
+     * play button. Visibility 0 is View.VISIBLE.
+     */
+    public final View getInitialFocus() {
+        if (this.genreScroll.getVisibility() == 0) {
+            ViewGroup chips = this.genreChipsLayout;
+            if (chips.getChildCount() > 0) {
+                int childCount = chips.getChildCount();
+                View firstFocusable = null;
+                for (int i = 0; i < childCount; i++) {
+                    View childAt = chips.getChildAt(i);
+                    if (childAt.isFocusable() && childAt.getVisibility() == 0) {
+                        if (firstFocusable == null) {
+                            firstFocusable = childAt;
+                        }
+                        if (childAt.isSelected()) {
+                            return childAt;
+                        }
+                    }
+                }
+                if (firstFocusable != null) return firstFocusable;
+            }
+        }
+        return this.playButton;
+    }
+}

@@ -1,0 +1,6 @@
+package cc.quabetra.tv.ui2;
+
+/**
+ * Declares no members, so implementing it only tags a type.
+ */
+public interface MarkerInterface { }

@@ -1,0 +1,4 @@
+package cc.quabetra.tv.ui2;
+
+public interface MarkerInterface4 {
+}

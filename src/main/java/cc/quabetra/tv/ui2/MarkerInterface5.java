@@ -1,0 +1,7 @@
+package cc.quabetra.tv.ui2;
+
+/**
+ * An empty interface that carries no methods or constants of its own.
+ */
+public interface MarkerInterface5 {
+}

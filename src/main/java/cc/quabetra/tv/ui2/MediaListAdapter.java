@@ -1,0 +1,204 @@
+package cc.quabetra.tv.ui2;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import cc.solsavia.tv.data.local.WatchHistoryManager;
+import cc.solsavia.tv.data.model.EpisodeItem;
+import cc.solsavia.tv.data.model.MediaItem;
+import cc.quabetra.tv.R;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+
+import java.util.List;
+
+/**
+ * Serves two lists chosen by mode: 0 shows episode rows, 1 shows ranked poster cards. The mode is
+ * fixed per instance, and every override switches on it.
+ */
+public final class MediaListAdapter extends RecyclerView.Adapter {
+
+    public final int mode;
+    public Object extra;
+    public List items;
+    public final ItemAction onClick;
+
+    /**
+     * Mode 1 stores onFocused in onClick and onItemClick in extra. The bind code reads them back
+     * in that same crossed order, so both sides must change together.
+     */
+    public MediaListAdapter(List list, ItemAction onFocused, ItemAction onItemClick) {
+        super();
+        this.mode = 1;
+        Checks.checkParam(list, "items");
+        this.onClick = onFocused;
+        this.extra = onItemClick;
+        // The list is passed through CollectionHelper.take with 10 before display.
+        this.items = CollectionHelper.take(list, 10);
+    }
+
+    /**
+     * Mode 0 starts with no rows. In this mode extra holds the id of the current episode as a
+     * String, or null when no episode is current.
+     */
+    public MediaListAdapter(EpisodeClickHandler onEpisodeClick) {
+        super();
+        this.mode = 0;
+        EmptyItemList emptyList = EmptyItemList.INSTANCE;
+        this.items = emptyList;
+        this.onClick = onEpisodeClick;
+    }
+
+    @Override
+    public final int getItemCount() {
+        switch (this.mode) {
+            case 0:
+                return this.items.size();
+            default:
+                return this.items.size();
+        }
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        switch (this.mode) {
+            case 0:
+                return super.getItemViewType(position);
+            default:
+                return 10;
+        }
+    }
+
+    @Override
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        ItemAction action = this.onClick;
+        switch (this.mode) {
+            case 0:
+                EpisodeViewHolder episodeViewHolder = (EpisodeViewHolder) holder;
+                Checks.checkParam(episodeViewHolder, "holder");
+                EpisodeItem episodeItem = (EpisodeItem) this.items.get(position);
+                String str = (String) this.extra;
+                Checks.checkParam(episodeItem, "episode");
+                Checks.checkParam(action, "onClick");
+                // Holders are recycled, so every branch below sets visibility explicitly. A row
+                // that skipped a branch would keep the state of the item it last showed.
+                episodeViewHolder.number.setText(episodeItem.getEpisode() + ".");
+                episodeViewHolder.title.setText(episodeItem.getDisplayTitle());
+                WatchHistoryManager watchHistoryManager = WatchHistoryManager.INSTANCE;
+                Context context = episodeViewHolder.itemView.getContext();
+                Checks.checkValue(context, "getContext(...)");
+                int episodePercentage = watchHistoryManager.getEpisodePercentage(context, episodeItem.getId());
+                // An episode matching the id in extra counts as current even with 0% watched.
+                boolean isCurrent = Checks.equalsNullable(episodeItem.getId(), str);
+                ProgressBar progressBar = episodeViewHolder.progress;
+                TextView textView = episodeViewHolder.statusBadge;
+                int i3 = 8;
+                // 92% or more counts as watched; started or current episodes show their progress
+                if (episodePercentage < 92) {
+                    if (episodePercentage > 0 || isCurrent) {
+                        // A current episode at 0% still gets a visible bar. For example, 0 or 3
+                        // shows as 5, and 40 stays 40.
+                        int shownProgress = RangeUtils.clamp(episodePercentage, 5, 100);
+                        progressBar.setVisibility(0);
+                        progressBar.setProgress(shownProgress);
+                        textView.setVisibility(0);
+                        // Any progress gets the in-progress label with its percentage. A current
+                        // episode with no progress reads SIGUIENTE.
+                        textView.setText(episodePercentage > 0 ? HashUtils.surround(episodePercentage, "EN CURSO \u00b7 ", "%") : "SIGUIENTE");
+                        textView.setTextColor(Color.parseColor("#F5C518"));
+                    } else {
+                        progressBar.setVisibility(8);
+                        textView.setVisibility(8);
+                    }
+                } else {
+                    progressBar.setVisibility(0);
+                    progressBar.setProgress(100);
+                    textView.setVisibility(0);
+                    textView.setText("VISTO");
+                    textView.setTextColor(Color.parseColor("#2EA043"));
+                }
+                String runtime = episodeItem.getRuntime();
+                TextView textView2 = episodeViewHolder.duration;
+                // Null or blank runtime hides the duration view.
+                if (runtime == null || StringChecks.isBlank(runtime)) {
+                    textView2.setVisibility(i3);
+                } else {
+                    textView2.setVisibility(0);
+                    textView2.setText(runtime);
+                }
+                String displayDescription2 = episodeItem.getDisplayDescription();
+                TextView textView3 = episodeViewHolder.overview;
+                if (displayDescription2 == null || StringChecks.isBlank(displayDescription2)) {
+                    textView3.setVisibility(i3);
+                } else {
+                    textView3.setVisibility(0);
+                    textView3.setText(displayDescription2);
+                }
+                String thumbnail = episodeItem.getThumbnail();
+                ImageView imageView = episodeViewHolder.thumbnail;
+                // A blank thumbnail shows the app icon directly and makes no image request.
+                if (thumbnail == null || StringChecks.isBlank(thumbnail)) {
+                    imageView.setImageResource(R.drawable.k4k_icon);
+                } else {
+                    Glide.with(episodeViewHolder.itemView.getContext()).load(thumbnail).placeholder(R.drawable.k4k_icon).error(R.drawable.k4k_icon).transform(new CenterCrop(), new RoundedCorners(6)).into(imageView);
+                }
+                episodeViewHolder.itemView.setOnClickListener(new ClickHandler(action, episodeItem, 1));
+                episodeViewHolder.itemView.setOnFocusChangeListener(new FocusHighlightListener(3));
+                break;
+            default:
+                TopTenViewHolder cardHolder = (TopTenViewHolder) holder;
+                Checks.checkParam(cardHolder, "holder");
+                MediaItem mediaItem = (MediaItem) this.items.get(position);
+                Checks.checkParam(mediaItem, "item");
+                Checks.checkParam(action, "onFocused");
+                ItemAction clickAction = (ItemAction) this.extra;
+                Checks.checkParam(clickAction, "onClick");
+                // Ranks are 1-based, so position 0 shows "1".
+                cardHolder.rank.setText(String.valueOf(position + 1));
+                String imdbRating = mediaItem.getImdbRating();
+                String rating = imdbRating != null ? TextHelper.trim(imdbRating).toString() : null;
+                TextView textView4 = cardHolder.rating;
+                // The rating is hidden when it is missing, empty after trimming, "N/A", "0" or
+                // "0.0". Any other text is shown as given.
+                if (rating == null || rating.length() == 0 || StringChecks.sameText(rating, "N/A") || Checks.equalsNullable(rating, "0") || Checks.equalsNullable(rating, "0.0")) {
+                    textView4.setVisibility(8);
+                } else {
+                    textView4.setVisibility(0);
+                    textView4.setText(rating);
+                }
+                // 224 by 336 is a 2:3 poster size. The placeholder also covers load failures.
+                Glide.with(cardHolder.itemView.getContext()).load(mediaItem.getPoster()).override(224, 336).diskCacheStrategy(DiskCacheStrategy.AUTOMATIC).placeholder(R.drawable.k4k_bg_poster_placeholder).error(R.drawable.k4k_bg_poster_placeholder).transform(new CenterCrop(), new RoundedCorners(14)).into(cardHolder.poster);
+                cardHolder.itemView.setOnClickListener(new ClickListener(clickAction, mediaItem, 1));
+                // Focus, not click, reports the item to the onFocused action.
+                cardHolder.itemView.setOnFocusChangeListener(new ItemFocusListener(action, mediaItem));
+                break;
+        }
+    }
+
+    @Override
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+        switch (this.mode) {
+            case 0:
+                Checks.checkParam(viewGroup, "parent");
+                View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.k4k_item_episode, viewGroup, false);
+                Checks.checkPresent(view);
+                return new EpisodeViewHolder(view);
+            default:
+                Checks.checkParam(viewGroup, "parent");
+                View inflate = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.k4k_item_top10_card, viewGroup, false);
+                Checks.checkPresent(inflate);
+                return new TopTenViewHolder(inflate);
+        }
+    }
+}

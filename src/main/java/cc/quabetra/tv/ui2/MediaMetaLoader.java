@@ -1,0 +1,53 @@
+package cc.quabetra.tv.ui2;
+
+import cc.solsavia.tv.data.model.MediaDetail;
+
+/**
+ * Loads media metadata. Tries the meta base URL first and falls back to
+ * the catalog base URL when the detail is missing or its description is blank.
+ */
+public final class MediaMetaLoader extends SuspendLambda implements Function2 {
+    public final String $category;
+    public final String $slug;
+
+    public MediaMetaLoader(String category, String slug, Continuation continuation) {
+        super(continuation);
+        this.$category = category;
+        this.$slug = slug;
+    }
+
+    @Override
+    public final Object invoke(Object scope, Object continuation) {
+        // Each call builds a fresh loader through create and runs it with Unit, so no state
+        // carries over between runs.
+        return ((MediaMetaLoader) create((CoroutineScope) scope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
+    }
+
+    @Override
+    public final Continuation create(Object value, Continuation continuation) {
+        return new MediaMetaLoader(this.$category, this.$slug, continuation);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object result) {
+        ResultHelper.throwOnFailure(result);
+        StringBuilder builder = StringConcat.start(CatalogRepository.getMetaBaseUrl(), "/meta/");
+        String url = StringConcat.finish(builder.append(this.$category).append("/"), this.$slug, ".json");
+        // Both URLs are built up front; for category "movie" and slug "x1" each ends in
+        // "/meta/movie/x1.json" under its own base.
+        String url2 = CatalogRepository.getCatalogBaseUrl() + "/meta/" + this.$category + "/" + this.$slug + ".json";
+        MediaDetail mediaDetail = CatalogRepository.fetchMediaDetail(url);
+        if (mediaDetail != null) {
+            String description = mediaDetail.getDescription();
+            // A detail with a null or blank description counts as missing and triggers the catalog
+            // fetch.
+            if (description != null && !StringExt.isBlank(description)) {
+                return CatalogRepository.translateGenres(mediaDetail);
+            }
+        }
+        MediaDetail mediaDetail2 = CatalogRepository.fetchMediaDetail(url2);
+        // When the fallback is null, the first result is returned untranslated, and it may be null
+        // or have a blank description.
+        return mediaDetail2 != null ? CatalogRepository.translateGenres(mediaDetail2) : mediaDetail;
+    }
+}

@@ -1,0 +1,176 @@
+package cc.quabetra.tv.ui2;
+
+import android.content.Context;
+import android.media.AudioTrack;
+import android.os.Environment;
+import android.os.Handler;
+
+import androidx.media3.common.util.ConditionVariable;
+import androidx.media3.exoplayer.audio.AudioSink;
+import androidx.media3.exoplayer.audio.DefaultAudioSink;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+
+public final class OtaDownloadTask implements Runnable {
+    public final Object source;
+    public final Handler handler;
+    public final Object context;
+    public final Object onComplete;
+    public final Object onProgress;
+    public final int mode;
+
+    public OtaDownloadTask(AudioTrack audioTrack, AudioSink.Listener listener, Handler handler, AudioSink.AudioTrackConfig audioTrackConfig, ConditionVariable conditionVariable) {
+        this.mode = 0;
+        this.source = audioTrack;
+        this.context = listener;
+        this.handler = handler;
+        this.onComplete = audioTrackConfig;
+        this.onProgress = conditionVariable;
+    }
+
+    // Downloads the OTA update package, reporting progress and the result
+    public OtaDownloadTask(OtaInfo meta, Handler handler, Context context, ItemCallback onComplete, ItemCallback onStatusChange) {
+        mode = 1;
+        this.source = meta;
+        this.handler = handler;
+        this.context = context;
+        this.onComplete = onComplete;
+        this.onProgress = onStatusChange;
+    }
+
+    @Override
+    public final void run() {
+        switch (mode) {
+            case 0: {
+                DefaultAudioSink.a(
+                        (AudioTrack) source,
+                        (AudioSink.Listener) context,
+                        handler,
+                        (AudioSink.AudioTrackConfig) onComplete,
+                        (ConditionVariable) onProgress
+                );
+            } break;
+            default: {
+                OtaInfo approach = (OtaInfo) source;
+                Handler mainHandler = handler;
+                Context appContext = (Context) context;
+                ItemCallback doneCallback = (ItemCallback) onComplete;
+                ItemCallback progressCallback = (ItemCallback) onProgress;
+
+                AppRuntime.checkParameter(approach, "$ota");
+                AppRuntime.checkParameter(handler, "$handler");
+                AppRuntime.checkParameter(doneCallback, "$onComplete");
+                AppRuntime.checkParameter(progressCallback, "$onProgress");
+
+                QualityState downloadState = new QualityState();
+
+                try {
+                    String baseUrl = approach.url;
+                    String delimiter = StringMatcher.contains(baseUrl, "?", false) ? "&" : "?";
+                    long timestamp = System.currentTimeMillis();
+                    String resolvedUrl = approach.url + delimiter + "cb=" + timestamp;
+
+                    Request request = new Request.Builder()
+                            .url(resolvedUrl)
+                            .header("User-Agent", "VISTAVIEW-AndroidTV/".concat(AppRuntime.versionName))
+                            .header("Cache-Control", "no-cache, no-store")
+                            .build();
+
+                    OkHttpClient client = OtaInstaller.httpClient;
+                    Response response = client.newCall(request).execute();
+
+                    boolean downloaded = false;
+                    try {
+                        if (!response.isSuccessful()) {
+                            mainHandler.post(new FailureNotifier(doneCallback, 0));
+                        } else {
+                            ResponseBody body = response.body();
+                            if (body == null) {
+                                mainHandler.post(new FailureNotifier(doneCallback, 1));
+                            } else {
+                                long expectedSize = body.contentLength();
+                                File downloadDir = appContext.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS);
+
+                                if (downloadDir == null) {
+                                    downloadDir = appContext.getExternalCacheDir();
+                                    if (downloadDir == null) {
+                                        downloadDir = new File(appContext.getCacheDir(), "ota");
+                                    }
+                                }
+
+                                if (!downloadDir.exists()) {
+                                    downloadDir.mkdirs();
+                                }
+
+                                File apkFile = new File(downloadDir, "VISTAVIEW-TV-update.apk");
+                                if (apkFile.exists()) {
+                                    apkFile.delete();
+                                }
+
+                                InputStream input = body.byteStream();
+                                try {
+                                    FileOutputStream output = new FileOutputStream(apkFile);
+                                    try {
+                                        byte[] buffer = new byte[8192];
+                                        long bytesReadTotal = 0;
+                                        int lastPercent = -1;
+
+                                        while (true) {
+                                            int bytesRead = input.read(buffer);
+                                            if (bytesRead == -1) {
+                                                break;
+                                            }
+                                            output.write(buffer, 0, bytesRead);
+                                            bytesReadTotal += bytesRead;
+
+                                            if (expectedSize > 0) {
+                                                int progress = (int)((100 * bytesReadTotal) / expectedSize);
+                                                if (progress != lastPercent) {
+                                                    mainHandler.post(new DeferredAction(progress, 1, progressCallback));
+                                                    lastPercent = progress;
+                                                }
+                                            }
+                                        }
+                                        output.flush();
+                                    } catch (Throwable error) {
+                                        AppRuntime.closeFinally(output, error);
+                                        throw error;
+                                    }
+                                    AppRuntime.closeFinally(output, null);
+                                } catch (Throwable error) {
+                                    AppRuntime.closeFinally(input, error);
+                                    throw error;
+                                }
+                                AppRuntime.closeFinally(input, null);
+
+                                downloadState.value = apkFile;
+                                downloaded = true;
+                            }
+                        }
+                    } catch (Throwable error) {
+                        AppRuntime.closeFinally(response, error);
+                        throw error;
+                    }
+                    AppRuntime.closeFinally(response, null);
+
+                    // Failed responses were already reported above
+                    if (!downloaded) {
+                        return;
+                    }
+                } catch (Exception ex) {
+                    downloadState.value = null;
+                }
+
+                mainHandler.post(new DispatchRunnable(doneCallback, 9, downloadState));
+                return;
+            }
+        }
+    }
+}

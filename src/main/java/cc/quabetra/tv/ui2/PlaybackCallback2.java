@@ -1,0 +1,7 @@
+package cc.quabetra.tv.ui2;
+
+/**
+ * Declares nothing of its own beyond what ActiveStateOwner already requires.
+ */
+public interface PlaybackCallback2 extends ActiveStateOwner {
+}

@@ -1,0 +1,490 @@
+package cc.quabetra.tv.ui2;
+
+import android.os.CountDownTimer;
+import android.view.View;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.media3.common.AudioAttributes;
+import androidx.media3.common.DeviceInfo;
+import androidx.media3.common.Format;
+import androidx.media3.common.MediaItem;
+import androidx.media3.common.MediaMetadata;
+import androidx.media3.common.Metadata;
+import androidx.media3.common.PlaybackException;
+import androidx.media3.common.PlaybackParameters;
+import androidx.media3.common.Player;
+import androidx.media3.common.Timeline;
+import androidx.media3.common.TrackSelectionOverride;
+import androidx.media3.common.TrackSelectionParameters;
+import androidx.media3.common.Tracks;
+import androidx.media3.common.VideoSize;
+import androidx.media3.common.text.CueGroup;
+import androidx.media3.exoplayer.ExoPlayer;
+
+import cc.solsavia.tv.data.local.WatchHistoryManager;
+import cc.solsavia.tv.data.local.WatchProgressItem;
+import cc.solsavia.tv.data.model.GenericServerItem;
+import cc.solsavia.tv.ui.PlayerActivity;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Locale;
+
+/**
+ * Drives PlayerActivity from ExoPlayer events: keeping the screen on, the spinner, auto-hiding
+ * controls, stream fallback on error, the next-episode countdown and the preferred Spanish audio
+ * track. All other callbacks are forwarded to PlayerListenerDefaults.
+ */
+public final class PlayerEventListener implements Player.Listener {
+    public final PlayerActivity activity;
+    public final ExoPlayer player;
+
+    public PlayerEventListener(PlayerActivity playerActivity, ExoPlayer exoPlayer) {
+        this.activity = playerActivity;
+        this.player = exoPlayer;
+    }
+
+    @Override
+    public final void onAudioAttributesChanged(AudioAttributes audioAttributes) {
+        PlayerListenerDefaults.onAudioAttributesChanged(this, audioAttributes);
+    }
+
+    @Override
+    public final void onAudioSessionIdChanged(int i) {
+        PlayerListenerDefaults.onAudioSessionIdChanged(this, i);
+    }
+
+    @Override
+    public final void onAvailableCommandsChanged(Player.Commands commands) {
+        PlayerListenerDefaults.onAvailableCommandsChanged(this, commands);
+    }
+
+    @Override
+    public final void onCues(CueGroup cueGroup) {
+        PlayerListenerDefaults.onCues(this, cueGroup);
+    }
+
+    @Override
+    public final void onDeviceInfoChanged(DeviceInfo deviceInfo) {
+        PlayerListenerDefaults.onDeviceInfoChanged(this, deviceInfo);
+    }
+
+    @Override
+    public final void onDeviceVolumeChanged(int i, boolean z) {
+        PlayerListenerDefaults.onDeviceVolumeChanged(this, i, z);
+    }
+
+    @Override
+    public final void onEvents(Player player2, Player.Events events) {
+        PlayerListenerDefaults.onEvents(this, player2, events);
+    }
+
+    @Override
+    public final void onIsLoadingChanged(boolean z) {
+        PlayerListenerDefaults.onIsLoadingChanged(this, z);
+    }
+
+    @Override
+    public final void onIsPlayingChanged(boolean z) {
+        // The screen stays on only while playback is actually running.
+        if (z) {
+            this.activity.setKeepScreenOn(true);
+        } else {
+            this.activity.setKeepScreenOn(false);
+        }
+    }
+
+    @Override
+    public final void onLoadingChanged(boolean z) {
+        PlayerListenerDefaults.onLoadingChanged(this, z);
+    }
+
+    @Override
+    public final void onMaxSeekToPreviousPositionChanged(long j) {
+        PlayerListenerDefaults.onMaxSeekToPreviousPositionChanged(this, j);
+    }
+
+    @Override
+    public final void onMediaItemTransition(MediaItem mediaItem, int i) {
+        PlayerListenerDefaults.onMediaItemTransition(this, mediaItem, i);
+    }
+
+    @Override
+    public final void onMediaMetadataChanged(MediaMetadata mediaMetadata) {
+        PlayerListenerDefaults.onMediaMetadataChanged(this, mediaMetadata);
+    }
+
+    @Override
+    public final void onMetadata(Metadata metadata) {
+        PlayerListenerDefaults.onMetadata(this, metadata);
+    }
+
+    @Override
+    public final void onPlayWhenReadyChanged(boolean z, int i) {
+        PlayerListenerDefaults.onPlayWhenReadyChanged(this, z, i);
+    }
+
+    @Override
+    public final void onPlaybackParametersChanged(PlaybackParameters playbackParameters) {
+        PlayerListenerDefaults.onPlaybackParametersChanged(this, playbackParameters);
+    }
+
+    @Override
+    public final void onPlaybackStateChanged(int i) {
+        PlayerActivity activity = this.activity;
+        switch (i) {
+            // STATE_IDLE releases the keep-screen-on flag.
+            case 1:
+                activity.setKeepScreenOn(false);
+                return;
+            // STATE_BUFFERING shows the spinner and keeps the screen on only if playback will
+            // resume after buffering.
+            case 2: {
+                View playerSpinner = activity.playerSpinner;
+                if (playerSpinner == null) {
+                    RuntimeChecks.throwUninitialized("playerSpinner");
+                    throw null;
+                }
+                playerSpinner.setVisibility(0);
+                activity.setKeepScreenOn(this.player.getPlayWhenReady());
+                return;
+            }
+            // STATE_READY cancels the pending navTask, hides the spinner (8 is GONE) and schedules
+            // the controls to hide after 3000 ms.
+            case 3: {
+                activity.navHandler.removeCallbacks(activity.navTask);
+                View playerSpinner = activity.playerSpinner;
+                if (playerSpinner == null) {
+                    RuntimeChecks.throwUninitialized("playerSpinner");
+                    throw null;
+                }
+                playerSpinner.setVisibility(8);
+                activity.controlsHandler.postDelayed(activity.controlsHideTask, 3000L);
+                return;
+            }
+            // STATE_ENDED, the end of the current stream.
+            case 4: {
+                activity.setKeepScreenOn(false);
+                activity.isFinished = true;
+                // Progress ticking stops before the finished episode is marked as 100.
+                activity.progressHandler.removeCallbacks(activity.progressTickTask);
+                String it = activity.streamKey;
+                // A series with a non-blank next episode shows the countdown and returns. Every
+                // other case falls through to finish the activity below.
+                if (RuntimeChecks.areEqual(activity.mediaType, "series")) {
+                    String nextEpisodeId = activity.nextEpisodeId;
+                    if (nextEpisodeId != null && !StringChecks.isBlank(nextEpisodeId)) {
+                        if (it != null && !StringChecks.isBlank(it)) {
+                            // Marks the episode fully watched and removes its resume key
+                            // "pos_<streamKey>" from kronos_player_prefs.
+                            WatchHistoryManager.INSTANCE.saveEpisodeProgress(activity, it, 100);
+                            activity.getSharedPreferences("kronos_player_prefs", 0).edit().remove("pos_".concat(it)).apply();
+                        }
+                        String nextId = activity.nextEpisodeId;
+                        RuntimeChecks.checkNotNull(nextId);
+                        // The series id falls back to the next episode id when mediaId is null.
+                        String nextSeriesId = activity.mediaId;
+                        if (nextSeriesId == null) {
+                            nextSeriesId = activity.nextEpisodeId;
+                            RuntimeChecks.checkNotNull(nextSeriesId);
+                        }
+                        String mediaTitle = activity.mediaTitle;
+                        String title = mediaTitle == null ? "Serie" : mediaTitle;
+                        String poster = activity.mediaPoster;
+                        String backdrop = activity.mediaBackdrop;
+                        Integer nextEpisodeSeason = activity.nextEpisodeSeason;
+                        // The season falls back to the current one. The episode falls back to the
+                        // current one plus one: episode 5 gives 6, and no episode gives 1.
+                        Integer nextSeason = nextEpisodeSeason == null ? activity.season : nextEpisodeSeason;
+                        Integer nextEpisodeNumber = activity.nextEpisodeNumber;
+                        int nextEpisodeValue;
+                        if (nextEpisodeNumber != null) {
+                            nextEpisodeValue = nextEpisodeNumber;
+                        } else {
+                            Integer episode = activity.episode;
+                            nextEpisodeValue = (episode != null ? episode.intValue() : 0) + 1;
+                        }
+                        Integer nextEpisode = nextEpisodeValue;
+                        String nextEpisodeTitle = activity.nextEpisodeTitle;
+                        // Kotlin default-argument constructor: mask 4096 leaves the thirteenth argument at its default
+                        WatchProgressItem item = new WatchProgressItem(nextId, nextSeriesId, title, "series", poster, backdrop, 0L, 0L, 0, nextSeason, nextEpisode, nextEpisodeTitle, 0L, 4096, null);
+                        WatchHistoryManager.INSTANCE.saveSeriesNextEpisode(activity, item);
+                        // hasError lets the countdown UI be set up only once, even if ENDED
+                        // arrives again. The next-episode save above still runs every time.
+                        if (activity.hasError) {
+                            return;
+                        }
+                        activity.hasError = true;
+                        Integer seasonValue = activity.nextEpisodeSeason;
+                        // The label uses its own defaults of 1, so season 2 episode 3 with title
+                        // "X" shows "T2:E3 · X". Missing values show as "T1:E1".
+                        int s = seasonValue != null ? seasonValue.intValue() : 1;
+                        Integer episodeValue = activity.nextEpisodeNumber;
+                        int e = episodeValue != null ? episodeValue.intValue() : 1;
+                        String episodeTitle = activity.nextEpisodeTitle;
+                        if (episodeTitle == null || StringChecks.isBlank(episodeTitle)) {
+                            episodeTitle = HashUtils.withPrefix(e, "Episodio ");
+                        }
+                        TextView textView = activity.txtNextEpTitle;
+                        if (textView == null) {
+                            RuntimeChecks.throwUninitialized("txtNextEpTitle");
+                            throw null;
+                        }
+                        textView.setText("T" + s + ":E" + e + " \u00b7 " + episodeTitle);
+                        View view = activity.layoutNextEpisodeCountdown;
+                        if (view == null) {
+                            RuntimeChecks.throwUninitialized("layoutNextEpisodeCountdown");
+                            throw null;
+                        }
+                        view.setVisibility(0);
+                        View button = activity.btnNextEpPlayNow;
+                        if (button == null) {
+                            RuntimeChecks.throwUninitialized("btnNextEpPlayNow");
+                            throw null;
+                        }
+                        // Focus goes to play-now so D-pad confirm acts on it while the countdown
+                        // runs.
+                        button.requestFocus();
+                        CountDownTimer countDownTimer = activity.countdownTimer;
+                        // Cancels any earlier timer so only one countdown is running at a time.
+                        if (countDownTimer != null) {
+                            countDownTimer.cancel();
+                        }
+                        activity.countdownTimer = new NextEpisodeCountdown(activity).start();
+                        return;
+                    }
+                }
+                // Reached for non-series media or when there is no next episode. Only a series
+                // episode is marked done before the saved position is cleared and the player
+                // closes.
+                if (RuntimeChecks.areEqual(activity.mediaType, "series") && it != null && !StringChecks.isBlank(it)) {
+                    WatchHistoryManager.INSTANCE.saveEpisodeProgress(activity, it, 100);
+                }
+                activity.clearSavedPosition();
+                activity.finish();
+                return;
+            }
+        }
+    }
+
+    @Override
+    public final void onPlaybackSuppressionReasonChanged(int i) {
+        PlayerListenerDefaults.onPlaybackSuppressionReasonChanged(this, i);
+    }
+
+    @Override
+    public final void onPlayerError(PlaybackException error) {
+        RuntimeChecks.checkParameterNotNull(error, "error");
+        PlayerActivity activity = this.activity;
+        // unusedCounter is the index of the URL now playing. Each error moves it forward one
+        // place, so from 0 with 3 URLs, two errors retry and the third shows the toast.
+        int nextIndex = activity.unusedCounter + 1;
+        ArrayList streamUrls = activity.streamUrls;
+        Long pos = null;
+        // Fall back to the next stream URL before giving up
+        if (nextIndex < streamUrls.size()) {
+            String str = (String) streamUrls.get(++activity.unusedCounter);
+            // Selects the server whose stream URL equals the new URL. If none matches, the URL
+            // still loads and the selection is left unchanged.
+            Iterator it = activity.serverList.iterator();
+            Object obj;
+            while (true) {
+                if (!it.hasNext()) {
+                    obj = null;
+                    break;
+                }
+                obj = it.next();
+                if (RuntimeChecks.areEqual(((GenericServerItem) obj).getStream().getUrl(), str)) {
+                    break;
+                }
+            }
+            GenericServerItem newServer = (GenericServerItem) obj;
+            if (newServer != null) {
+                activity.selectServer(newServer);
+            }
+            // Playback resumes at the current position, but a position of 0 or less is passed as
+            // -1.
+            long currentPosition = this.player.getCurrentPosition();
+            Long valueOf = currentPosition;
+            if (currentPosition > 0L) {
+                pos = valueOf;
+            }
+            activity.loadStream(str, pos != null ? pos.longValue() : -1L);
+            return;
+        }
+        // Every URL has failed, so stop keeping the screen on, hide the spinner and point the user
+        // to the server list.
+        activity.setKeepScreenOn(false);
+        View playerSpinner = activity.playerSpinner;
+        if (playerSpinner == null) {
+            RuntimeChecks.throwUninitialized("playerSpinner");
+            throw null;
+        }
+        playerSpinner.setVisibility(8);
+        Toast.makeText(activity, "Error al cargar transmisi\u00f3n. Prob\u00e1 otro servidor desde 'Servidores'.", 1).show();
+    }
+
+    @Override
+    public final void onPlayerErrorChanged(PlaybackException error) {
+        PlayerListenerDefaults.onPlayerErrorChanged(this, error);
+    }
+
+    @Override
+    public final void onPlayerStateChanged(boolean z, int i) {
+        PlayerListenerDefaults.onPlayerStateChanged(this, z, i);
+    }
+
+    @Override
+    public final void onPlaylistMetadataChanged(MediaMetadata mediaMetadata) {
+        PlayerListenerDefaults.onPlaylistMetadataChanged(this, mediaMetadata);
+    }
+
+    @Override
+    public final void onPositionDiscontinuity(int i) {
+        PlayerListenerDefaults.onPositionDiscontinuity(this, i);
+    }
+
+    @Override
+    public final void onRenderedFirstFrame() {
+        PlayerListenerDefaults.onRenderedFirstFrame(this);
+    }
+
+    @Override
+    public final void onRepeatModeChanged(int i) {
+        PlayerListenerDefaults.onRepeatModeChanged(this, i);
+    }
+
+    @Override
+    public final void onSeekBackIncrementChanged(long j) {
+        PlayerListenerDefaults.onSeekBackIncrementChanged(this, j);
+    }
+
+    @Override
+    public final void onSeekForwardIncrementChanged(long j) {
+        PlayerListenerDefaults.onSeekForwardIncrementChanged(this, j);
+    }
+
+    @Override
+    public final void onShuffleModeEnabledChanged(boolean z) {
+        PlayerListenerDefaults.onShuffleModeEnabledChanged(this, z);
+    }
+
+    @Override
+    public final void onSkipSilenceEnabledChanged(boolean z) {
+        PlayerListenerDefaults.onSkipSilenceEnabledChanged(this, z);
+    }
+
+    @Override
+    public final void onSurfaceSizeChanged(int i, int i2) {
+        PlayerListenerDefaults.onSurfaceSizeChanged(this, i, i2);
+    }
+
+    @Override
+    public final void onTimelineChanged(Timeline timeline, int i) {
+        PlayerListenerDefaults.onTimelineChanged(this, timeline, i);
+    }
+
+    @Override
+    public final void onTrackSelectionParametersChanged(TrackSelectionParameters trackSelectionParameters) {
+        PlayerListenerDefaults.onTrackSelectionParametersChanged(this, trackSelectionParameters);
+    }
+
+    @Override
+    public final void onTracksChanged(Tracks tracks) {
+        RuntimeChecks.checkParameterNotNull(tracks, "tracks");
+        PlayerActivity activity = this.activity;
+        // Once an override is applied, isPlayerReady is set and later track updates are ignored.
+        if (!activity.isPlayerReady) {
+            Tracks.Group bestGroup = null;
+            int bestTrackIndex = 0;
+            int bestScore = -1;
+            GroupIterator groupIterator = tracks.getGroups().listIterator(0);
+            while (true) {
+                if (!groupIterator.hasNext()) {
+                    break;
+                }
+                Tracks.Group group = (Tracks.Group) groupIterator.next();
+                // Only audio groups (type 1) are scored, and unsupported tracks are skipped.
+                if (group.getType() == 1) {
+                    int length = group.length;
+                    for (int i = 0; i < length; i++) {
+                        if (group.isTrackSupported(i)) {
+                            Format trackFormat = group.getTrackFormat(i);
+                            RuntimeChecks.checkExpressionNotNull(trackFormat, "getTrackFormat(...)");
+                            boolean z = true;
+                            int score = 0;
+                            String language = trackFormat.language;
+                            if (language == null) {
+                                language = "";
+                            }
+                            String languageLower = language.toLowerCase(Locale.ROOT);
+                            RuntimeChecks.checkExpressionNotNull(languageLower, "toLowerCase(...)");
+                            String label = trackFormat.label;
+                            if (label == null) {
+                                label = "";
+                            }
+                            String labelLower = label.toLowerCase(Locale.ROOT);
+                            RuntimeChecks.checkExpressionNotNull(labelLower, "toLowerCase(...)");
+                            // Matching uses the lowercased language and label joined by a space.
+                            // For example, "es-419 latino" scores 100, "spa" 80, "es castellano"
+                            // 40, "español" 40 because it contains "esp", and anything else 0.
+                            String train = languageLower + ' ' + labelLower;
+                            // Latin American Spanish scores highest, Castilian Spanish lowest
+                            if (!TextMatcher.contains(train, "lat", false) && !TextMatcher.contains(train, "419", false) && !TextMatcher.contains(train, "mex", false)) {
+                                if (!(StringChecks.startsWith(train, "es", false) || TextMatcher.contains(train, "spa", false) || TextMatcher.contains(train, "espa\u00f1ol", false) || TextMatcher.contains(train, "spanish", false))) {
+                                    z = false;
+                                }
+                                if (z) {
+                                    if (TextMatcher.contains(train, "cast", false) || TextMatcher.contains(train, "esp", false)) {
+                                        score = 40;
+                                    } else {
+                                        score = 80;
+                                    }
+                                }
+                            } else {
+                                score = 100;
+                            }
+                            // The strict comparison keeps the first track found when scores tie.
+                            if (score > bestScore) {
+                                bestScore = score;
+                                bestGroup = group;
+                                bestTrackIndex = i;
+                            }
+                        }
+                    }
+                }
+            }
+            // A best score of 0 applies no override, so tracks that are not Spanish never force a
+            // selection.
+            if (bestGroup != null && bestScore >= 40) {
+                activity.isPlayerReady = true;
+                ExoPlayer player2 = this.player;
+                // The override replaces any earlier one for the audio track type and keeps all
+                // other parameters.
+                player2.setTrackSelectionParameters(player2.getTrackSelectionParameters().buildUpon().setOverrideForType(new TrackSelectionOverride(bestGroup.getMediaTrackGroup(), bestTrackIndex)).build());
+            }
+        }
+    }
+
+    @Override
+    public final void onVideoSizeChanged(VideoSize videoSize) {
+        PlayerListenerDefaults.onVideoSizeChanged(this, videoSize);
+    }
+
+    @Override
+    public final void onVolumeChanged(float f) {
+        PlayerListenerDefaults.onVolumeChanged(this, f);
+    }
+
+    @Override
+    public final void onCues(List list) {
+        PlayerListenerDefaults.onCues(this, list);
+    }
+
+    @Override
+    public final void onPositionDiscontinuity(Player.PositionInfo oldPosition, Player.PositionInfo newPosition, int i) {
+        PlayerListenerDefaults.onPositionDiscontinuity(this, oldPosition, newPosition, i);
+    }
+}

@@ -1,0 +1,63 @@
+package cc.quabetra.tv.ui2;
+
+/**
+ * Thirteen shared suppliers, each returning the resolved value of one fixed default slot chosen by
+ * its index.
+ */
+public final class SupplierSelector extends LambdaBase implements ValueSupplier {
+    public static final SupplierSelector SELECTOR_0 = new SupplierSelector(0, 0);
+    public static final SupplierSelector SELECTOR_1 = new SupplierSelector(0, 1);
+    public static final SupplierSelector SELECTOR_2 = new SupplierSelector(0, 2);
+    public static final SupplierSelector SELECTOR_3 = new SupplierSelector(0, 3);
+    public static final SupplierSelector SELECTOR_4 = new SupplierSelector(0, 4);
+    public static final SupplierSelector SELECTOR_5 = new SupplierSelector(0, 5);
+    public static final SupplierSelector SELECTOR_6 = new SupplierSelector(0, 6);
+    public static final SupplierSelector SELECTOR_7 = new SupplierSelector(0, 7);
+    public static final SupplierSelector SELECTOR_8 = new SupplierSelector(0, 8);
+    public static final SupplierSelector SELECTOR_9 = new SupplierSelector(0, 9);
+    public static final SupplierSelector SELECTOR_10 = new SupplierSelector(0, 10);
+    public static final SupplierSelector SELECTOR_11 = new SupplierSelector(0, 11);
+    public static final SupplierSelector SELECTOR_12 = new SupplierSelector(0, 12);
+    public final int index;
+
+    public SupplierSelector(int i, int i2) {
+        // Every shared instance passes 0 to the base constructor.
+        super(i);
+        this.index = i2;
+    }
+
+    @Override
+    public final Object invoke() {
+        // Indexes do not follow slot order: 0 maps to SLOT_4 and 8 to SLOT_1, while 10–12 read
+        // from ExtraEndpointDefaults; character labels are the ints 7 to 10.
+        switch (index) {
+            case 0:
+                return EndpointDefaults.resolve(EndpointDefaults.SLOT_4);
+            case 1:
+                return EndpointDefaults.resolve(EndpointDefaults.SLOT_5);
+            case 2:
+                return EndpointDefaults.resolve(EndpointDefaults.SLOT_3);
+            case 3:
+                return EndpointDefaults.resolve(EndpointDefaults.SLOT_7);
+            case 4:
+                return EndpointDefaults.resolve(EndpointDefaults.SLOT_2);
+            case 5:
+                return EndpointDefaults.resolve(EndpointDefaults.SLOT_8);
+            case 6:
+                return EndpointDefaults.resolve(EndpointDefaults.SLOT_9);
+            case '\007':
+                return EndpointDefaults.resolve(EndpointDefaults.SLOT_10);
+            case '\b':
+                return EndpointDefaults.resolve(EndpointDefaults.SLOT_1);
+            case '\t':
+                return EndpointDefaults.resolve(EndpointDefaults.SLOT_6);
+            case '\n':
+                return ExtraEndpointDefaults.resolve(ExtraEndpointDefaults.SLOT_1);
+            case 11:
+                return ExtraEndpointDefaults.resolve(ExtraEndpointDefaults.SLOT_2);
+            // Covers index 12 and any index outside 0–12.
+            default:
+                return ExtraEndpointDefaults.resolve(ExtraEndpointDefaults.SLOT_3);
+        }
+    }
+}

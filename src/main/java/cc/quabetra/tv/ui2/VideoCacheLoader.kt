@@ -1,0 +1,13 @@
+package cc.quabetra.tv.ui2
+
+import cc.solsavia.tv.data.local.VideoCacheManager
+import cc.solsavia.tv.ui.PlayerActivity
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+/** Resuelve la clave del stream y la asocia a la caché de video. */
+suspend fun cacheSourceLoader(streamKey: String, args: Any): CacheSource {
+    val resolvedKey = withContext(Dispatchers.IO) { TvHelper.repository.resolveStreamKey(streamKey) } as String
+    val cache = VideoCacheManager.getCache(args as PlayerActivity)
+    return CacheSource(resolvedKey, cache)
+}

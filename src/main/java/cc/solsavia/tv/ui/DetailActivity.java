@@ -1,0 +1,1164 @@
+package cc.solsavia.tv.ui;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.KeyEvent;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
+import android.widget.ScrollView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import cc.solsavia.tv.data.local.MyListManager;
+import cc.solsavia.tv.data.local.ServerPreferenceManager;
+import cc.solsavia.tv.data.local.WatchHistoryManager;
+import cc.solsavia.tv.data.local.WatchProgressItem;
+import cc.solsavia.tv.data.model.EpisodeItem;
+import cc.solsavia.tv.data.model.GenericServerItem;
+import cc.solsavia.tv.data.model.LatamStreamSelector;
+import cc.solsavia.tv.data.model.MediaDetail;
+import cc.solsavia.tv.data.model.MediaItem;
+import cc.solsavia.tv.data.model.QualityTier;
+import cc.quabetra.tv.R;
+import cc.quabetra.tv.ui2.Bd;
+import cc.quabetra.tv.ui2.C7;
+import cc.quabetra.tv.ui2.Cu;
+import cc.quabetra.tv.ui2.D7;
+import cc.quabetra.tv.ui2.Dw;
+import cc.quabetra.tv.ui2.DetailClickListener;
+import cc.quabetra.tv.ui2.TierKeyListener;
+import cc.quabetra.tv.ui2.ServerClickListener;
+import cc.quabetra.tv.ui2.ServerFocusListener;
+import cc.quabetra.tv.ui2.MediaListAdapter;
+import cc.quabetra.tv.ui2.DetailActivityAction;
+import cc.quabetra.tv.ui2.QualityState;
+import cc.quabetra.tv.ui2.DetailLoader;
+import cc.quabetra.tv.ui2.MediaExtrasLoader;
+import cc.quabetra.tv.ui2.ServerSelectionCoroutine;
+import cc.quabetra.tv.ui2.St;
+import cc.quabetra.tv.ui2.FocusHighlightListener;
+import cc.quabetra.tv.ui2.HttpClientHolder;
+import cc.quabetra.tv.ui2.DetailRunnable;
+import cc.quabetra.tv.ui2.ca;
+import cc.quabetra.tv.ui2.d8;
+import cc.quabetra.tv.ui2.IntegrityChecker;
+import cc.quabetra.tv.ui2.BaseActivity;
+import cc.quabetra.tv.ui2.Analytics;
+import cc.quabetra.tv.ui2.ri;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.Set;
+
+/**
+ * Detail screen for one media item. It needs a MediaItem in "extra_media_item", or it finishes at
+ * once. An optional "extra_auto_play" boolean starts playback at once for movies. For series it
+ * only sets autoPlayPending.
+ */
+public final class DetailActivity extends BaseActivity {
+
+    public static final int DEFAULT_INDEX;
+
+    public List episodes = Bd.a;
+    public MediaDetail mediaDetail;
+    public MediaItem mediaItem;
+    public boolean autoPlayPending;
+    public View lastFocusedView;
+    public View playFocusView;
+
+    public LinearLayout btnEpisodes;
+    public ScrollView scrollDetail;
+    public ImageView imgDetailBackdrop;
+    public TextView txtDetailTitle;
+    public TextView txtDetailRating;
+    public TextView txtDetailYear;
+    public TextView txtDetailGenre;
+    public TextView txtDetailDuration;
+    public TextView txtDetailPlot;
+    public TextView txtDetailCast;
+    public TextView txtDetailDirector;
+    public LinearLayout btnPlay;
+    public LinearLayout btnTrailer;
+    public ImageView btnCloseQualityModal;
+    public TextView txtPlayLabel;
+    public TextView txtTrailerLabel;
+    public ImageView imgPlayIcon;
+    public ImageView imgMyListIcon;
+    public LinearLayout episodesDrawer;
+    public TextView txtMyListLabel;
+    public LinearLayout btnMyList;
+    public LinearLayout layoutSimilarSection;
+    public RecyclerView recyclerSimilar;
+    public RecyclerView recyclerSeasons;
+    public RecyclerView recyclerEpisodes;
+    public ProgressBar detailProgress;
+    public RelativeLayout modalQualitySelector;
+    public TextView txtQualityModalTitle;
+    public LinearLayout layoutQualityTierTabs;
+    public TextView txtQualityFocusedHint;
+    public ScrollView scrollQualityServers;
+    public LinearLayout layoutServersContainer;
+    public MediaListAdapter episodesAdapter;
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        // Runs before super.onCreate, so it runs before any layout or view exists.
+        IntegrityChecker.INSTANCE.check(this);
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.k4k_activity_detail);
+
+        View scrollDetail = findViewById(R.id.scrollDetail);
+        ri.l(scrollDetail, "findViewById(...)");
+        this.scrollDetail = (ScrollView) scrollDetail;
+
+        View imgDetailBackdrop = findViewById(R.id.imgDetailBackdrop);
+        ri.l(imgDetailBackdrop, "findViewById(...)");
+        this.imgDetailBackdrop = (ImageView) imgDetailBackdrop;
+
+        View txtDetailTitle = findViewById(R.id.txtDetailTitle);
+        ri.l(txtDetailTitle, "findViewById(...)");
+        this.txtDetailTitle = (TextView) txtDetailTitle;
+
+        View txtDetailRating = findViewById(R.id.txtDetailRating);
+        ri.l(txtDetailRating, "findViewById(...)");
+        this.txtDetailRating = (TextView) txtDetailRating;
+
+        View txtDetailYear = findViewById(R.id.txtDetailYear);
+        ri.l(txtDetailYear, "findViewById(...)");
+        this.txtDetailYear = (TextView) txtDetailYear;
+
+        View txtDetailGenre = findViewById(R.id.txtDetailGenre);
+        ri.l(txtDetailGenre, "findViewById(...)");
+        this.txtDetailGenre = (TextView) txtDetailGenre;
+
+        View txtDetailDuration = findViewById(R.id.txtDetailDuration);
+        ri.l(txtDetailDuration, "findViewById(...)");
+        this.txtDetailDuration = (TextView) txtDetailDuration;
+
+        View txtDetailPlot = findViewById(R.id.txtDetailPlot);
+        ri.l(txtDetailPlot, "findViewById(...)");
+        this.txtDetailPlot = (TextView) txtDetailPlot;
+
+        View txtDetailCast = findViewById(R.id.txtDetailCast);
+        ri.l(txtDetailCast, "findViewById(...)");
+        this.txtDetailCast = (TextView) txtDetailCast;
+
+        View txtDetailDirector = findViewById(R.id.txtDetailDirector);
+        ri.l(txtDetailDirector, "findViewById(...)");
+        this.txtDetailDirector = (TextView) txtDetailDirector;
+
+        View btnPlay = findViewById(R.id.btnPlay);
+        ri.l(btnPlay, "findViewById(...)");
+        this.btnPlay = (LinearLayout) btnPlay;
+
+        View txtPlayLabel = findViewById(R.id.txtPlayLabel);
+        ri.l(txtPlayLabel, "findViewById(...)");
+        this.txtPlayLabel = (TextView) txtPlayLabel;
+
+        View imgPlayIcon = findViewById(R.id.imgPlayIcon);
+        ri.l(imgPlayIcon, "findViewById(...)");
+        this.imgPlayIcon = (ImageView) imgPlayIcon;
+
+        View btnEpisodes = findViewById(R.id.btnEpisodes);
+        ri.l(btnEpisodes, "findViewById(...)");
+        this.btnEpisodes = (LinearLayout) btnEpisodes;
+
+        View btnTrailer = findViewById(R.id.btnTrailer);
+        ri.l(btnTrailer, "findViewById(...)");
+        this.btnTrailer = (LinearLayout) btnTrailer;
+
+        View txtTrailerLabel = findViewById(R.id.txtTrailerLabel);
+        ri.l(txtTrailerLabel, "findViewById(...)");
+        this.txtTrailerLabel = (TextView) txtTrailerLabel;
+
+        View btnMyList = findViewById(R.id.btnMyList);
+        ri.l(btnMyList, "findViewById(...)");
+        this.btnMyList = (LinearLayout) btnMyList;
+
+        View txtMyListLabel = findViewById(R.id.txtMyListLabel);
+        ri.l(txtMyListLabel, "findViewById(...)");
+        this.txtMyListLabel = (TextView) txtMyListLabel;
+
+        View imgMyListIcon = findViewById(R.id.imgMyListIcon);
+        ri.l(imgMyListIcon, "findViewById(...)");
+        this.imgMyListIcon = (ImageView) imgMyListIcon;
+
+        View layoutSimilarSection = findViewById(R.id.layoutSimilarSection);
+        ri.l(layoutSimilarSection, "findViewById(...)");
+        this.layoutSimilarSection = (LinearLayout) layoutSimilarSection;
+
+        View recyclerSimilar = findViewById(R.id.recyclerSimilar);
+        ri.l(recyclerSimilar, "findViewById(...)");
+        this.recyclerSimilar = (RecyclerView) recyclerSimilar;
+        this.recyclerSimilar.setLayoutManager(new LinearLayoutManager(0));
+
+        View episodesDrawer = findViewById(R.id.episodesDrawer);
+        ri.l(episodesDrawer, "findViewById(...)");
+        this.episodesDrawer = (LinearLayout) episodesDrawer;
+
+        View recyclerSeasons = findViewById(R.id.recyclerSeasons);
+        ri.l(recyclerSeasons, "findViewById(...)");
+        this.recyclerSeasons = (RecyclerView) recyclerSeasons;
+
+        View recyclerEpisodes = findViewById(R.id.recyclerEpisodes);
+        ri.l(recyclerEpisodes, "findViewById(...)");
+        this.recyclerEpisodes = (RecyclerView) recyclerEpisodes;
+
+        View detailProgress = findViewById(R.id.detailProgress);
+        ri.l(detailProgress, "findViewById(...)");
+        this.detailProgress = (ProgressBar) detailProgress;
+
+        View modalQualitySelector = findViewById(R.id.modalQualitySelector);
+        ri.l(modalQualitySelector, "findViewById(...)");
+        this.modalQualitySelector = (RelativeLayout) modalQualitySelector;
+
+        View txtQualityModalTitle = findViewById(R.id.txtQualityModalTitle);
+        ri.l(txtQualityModalTitle, "findViewById(...)");
+        this.txtQualityModalTitle = (TextView) txtQualityModalTitle;
+
+        View layoutQualityTierTabs = findViewById(R.id.layoutQualityTierTabs);
+        ri.l(layoutQualityTierTabs, "findViewById(...)");
+        this.layoutQualityTierTabs = (LinearLayout) layoutQualityTierTabs;
+
+        View txtQualityFocusedHint = findViewById(R.id.txtQualityFocusedHint);
+        ri.l(txtQualityFocusedHint, "findViewById(...)");
+        this.txtQualityFocusedHint = (TextView) txtQualityFocusedHint;
+
+        View scrollQualityServers = findViewById(R.id.scrollQualityServers);
+        ri.l(scrollQualityServers, "findViewById(...)");
+        this.scrollQualityServers = (ScrollView) scrollQualityServers;
+
+        View layoutServersContainer = findViewById(R.id.layoutServersContainer);
+        ri.l(layoutServersContainer, "findViewById(...)");
+        this.layoutServersContainer = (LinearLayout) layoutServersContainer;
+
+        View btnCloseQualityModal = findViewById(R.id.btnCloseQualityModal);
+        ri.l(btnCloseQualityModal, "findViewById(...)");
+        this.btnCloseQualityModal = (ImageView) btnCloseQualityModal;
+
+        // From here every view field is null-checked before use. The else branches at the bottom
+        // of this method pair with these checks in reverse order. Each names the field that was
+        // unset and ends in throw null, so a missing view stops onCreate rather than leaving a
+        // half-wired screen.
+        RecyclerView recyclerView = this.recyclerSeasons;
+        if (recyclerView != null) {
+            recyclerView.setLayoutManager(new LinearLayoutManager(0));
+            RecyclerView recyclerView2 = this.recyclerEpisodes;
+            if (recyclerView2 != null) {
+                recyclerView2.setLayoutManager(new LinearLayoutManager(1));
+                MediaListAdapter action = new MediaListAdapter(new DetailActivityAction(this, 0));
+                this.episodesAdapter = action;
+                RecyclerView recyclerView3 = this.recyclerEpisodes;
+                if (recyclerView3 != null) {
+                    recyclerView3.setAdapter(action);
+                    LinearLayout linearLayout = this.btnPlay;
+                    if (linearLayout == null) {
+                        ri.o0("btnPlay");
+                        throw null;
+                    }
+                    linearLayout.setOnClickListener(new DetailClickListener(this, 0));
+                    LinearLayout linearLayout2 = this.btnEpisodes;
+                    if (linearLayout2 == null) {
+                        ri.o0("btnEpisodes");
+                        throw null;
+                    }
+                    linearLayout2.setOnClickListener(new DetailClickListener(this, 1));
+                    // mediaItem is still null at this point, so the label gets the default text.
+                    // The call at the end of setup repeats it once the item is known.
+                    updateServerSummary();
+                    LinearLayout linearLayout3 = this.btnTrailer;
+                    if (linearLayout3 == null) {
+                        ri.o0("btnTrailer");
+                        throw null;
+                    }
+                    final int i = 2;
+                    linearLayout3.setOnClickListener(new DetailClickListener(this, i));
+                    LinearLayout linearLayout4 = this.btnMyList;
+                    if (linearLayout4 == null) {
+                        ri.o0("btnMyList");
+                        throw null;
+                    }
+                    linearLayout4.setOnClickListener(new DetailClickListener(this, 3));
+                    ImageView imageView = this.btnCloseQualityModal;
+                    if (imageView == null) {
+                        ri.o0("btnCloseQualityModal");
+                        throw null;
+                    }
+                    imageView.setOnClickListener(new DetailClickListener(this, 4));
+                    LinearLayout linearLayout5 = this.btnPlay;
+                    if (linearLayout5 != null) {
+                        setupFocusAnimation(linearLayout5);
+                        LinearLayout linearLayout6 = this.btnEpisodes;
+                        if (linearLayout6 != null) {
+                            setupFocusAnimation(linearLayout6);
+                            LinearLayout linearLayout7 = this.btnTrailer;
+                            if (linearLayout7 != null) {
+                                setupFocusAnimation(linearLayout7);
+                                LinearLayout linearLayout8 = this.btnMyList;
+                                if (linearLayout8 != null) {
+                                    setupFocusAnimation(linearLayout8);
+                                    LinearLayout linearLayout9 = this.btnPlay;
+                                    if (linearLayout9 != null) {
+                                        // Focus goes to Play before the intent is read, so a D-pad
+                                        // user lands on Play even if the later steps only change
+                                        // texts.
+                                        linearLayout9.requestFocus();
+                                        // A missing extra or an object of any other type both
+                                        // count as absent and close the screen. Nothing below this
+                                        // point runs without a MediaItem.
+                                        Serializable serializableExtra = getIntent().getSerializableExtra("extra_media_item");
+                                        MediaItem mediaItem = serializableExtra instanceof MediaItem ? (MediaItem) serializableExtra : null;
+                                        this.mediaItem = mediaItem;
+                                        if (mediaItem == null) {
+                                            finish();
+                                            return;
+                                        }
+                                        TextView textView = this.txtDetailTitle;
+                                        if (textView != null) {
+                                            // Locale.ROOT keeps uppercasing independent of the
+                                            // device language, so for example "i" never becomes a
+                                            // dotted capital.
+                                            String upperCase = mediaItem.getName().toUpperCase(Locale.ROOT);
+                                            ri.l(upperCase, "toUpperCase(...)");
+                                            textView.setText(upperCase);
+                                            TextView textView2 = this.txtDetailPlot;
+                                            if (textView2 != null) {
+                                                String description = mediaItem.getDescription();
+                                                if (description == null) {
+                                                    // A null description shows the loading placeholder
+                                                    // instead of an empty plot.
+                                                    description = getString(R.string.k4k_loading);
+                                                }
+                                                textView2.setText(description);
+                                                TextView textView3 = this.txtDetailYear;
+                                                if (textView3 != null) {
+                                                    String releaseInfo = mediaItem.getReleaseInfo();
+                                                    textView3.setText(releaseInfo == null ? "" : releaseInfo);
+                                                    TextView textView4 = this.txtDetailGenre;
+                                                    if (textView4 != null) {
+                                                        // The type must equal "series" exactly. Any other
+                                                        // value, null included, is treated as a movie here
+                                                        // and in every other check in this class.
+                                                        textView4.setText(ri.b(mediaItem.getType(), "series") ? "Serie" : "Película");
+                                                        TextView textView5 = this.txtDetailDuration;
+                                                        if (textView5 != null) {
+                                                            textView5.setText(ri.b(mediaItem.getType(), "series") ? "Temporadas" : "HD / 4K");
+                                                            String imdbRating = mediaItem.getImdbRating();
+                                                            // A null or blank rating hides the badge (GONE), so
+                                                            // no bare "IMDb " prefix is ever shown. The else
+                                                            // branch makes it visible again.
+                                                            if (imdbRating == null || Cu.P(imdbRating)) {
+                                                                TextView textView6 = this.txtDetailRating;
+                                                                if (textView6 != null) {
+                                                                    textView6.setVisibility(8);
+                                                                } else {
+                                                                    ri.o0("txtDetailRating");
+                                                                    throw null;
+                                                                }
+                                                            } else {
+                                                                TextView textView7 = this.txtDetailRating;
+                                                                if (textView7 == null) {
+                                                                    ri.o0("txtDetailRating");
+                                                                    throw null;
+                                                                }
+                                                                textView7.setVisibility(0);
+                                                                TextView textView8 = this.txtDetailRating;
+                                                                if (textView8 == null) {
+                                                                    ri.o0("txtDetailRating");
+                                                                    throw null;
+                                                                }
+                                                                textView8.setText("IMDb " + mediaItem.getImdbRating());
+                                                            }
+                                                            String background = mediaItem.getBackground();
+                                                            if (background == null) {
+                                                                background = mediaItem.getPoster();
+                                                            }
+                                                            RequestBuilder requestBuilderLoad = Glide.with(this).load(background);
+                                                            RequestBuilder requestBuilderCenterCrop = (RequestBuilder) ((RequestBuilder) requestBuilderLoad.diskCacheStrategy(DiskCacheStrategy.ALL)).centerCrop();
+                                                            ImageView imageView2 = this.imgDetailBackdrop;
+                                                            if (imageView2 == null) {
+                                                                ri.o0("imgDetailBackdrop");
+                                                                throw null;
+                                                            }
+                                                            requestBuilderCenterCrop.into(imageView2);
+                                                            LinearLayout linearLayout10 = this.btnEpisodes;
+                                                            if (linearLayout10 != null) {
+                                                                // The episodes button exists only for series. Movies
+                                                                // get it GONE, so it takes no space and no focus.
+                                                                linearLayout10.setVisibility(ri.b(mediaItem.getType(), "series") ? 0 : 8);
+                                                                updatePlayButton();
+                                                                MediaItem mediaItem2 = this.mediaItem;
+                                                                if (mediaItem2 != null) {
+                                                                    updateMyListButton(MyListManager.INSTANCE.isInList(this, mediaItem2.getResolvedImdbId()));
+                                                                }
+                                                                updateServerSummary();
+                                                                MediaItem mediaItem3 = this.mediaItem;
+                                                                ri.j(mediaItem3);
+                                                                ProgressBar progressBar = this.detailProgress;
+                                                                if (progressBar == null) {
+                                                                    ri.o0("detailProgress");
+                                                                    throw null;
+                                                                }
+                                                                // The progress bar is shown before the two loaders
+                                                                // start. Nothing in this method hides it again.
+                                                                progressBar.setVisibility(0);
+                                                                // Detail and extras are loaded by two separate
+                                                                // coroutines launched one after the other. Neither
+                                                                // waits for the other.
+                                                                ri.O(Dw.C(this), null, new DetailLoader(mediaItem3, this, null), 3);
+                                                                MediaItem mediaItem4 = this.mediaItem;
+                                                                ri.j(mediaItem4);
+                                                                ri.O(Dw.C(this), null, new MediaExtrasLoader(mediaItem4, this, null), 3);
+                                                                MediaItem mediaItem5 = this.mediaItem;
+                                                                ri.j(mediaItem5);
+                                                                // Only non-series items are tracked here, with the
+                                                                // resolved IMDb id.
+                                                                if (!ri.b(mediaItem5.getType(), "series")) {
+                                                                    HttpClientHolder client = Analytics.client;
+                                                                    MediaItem mediaItem6 = this.mediaItem;
+                                                                    ri.j(mediaItem6);
+                                                                    Analytics.track("movie", mediaItem6.getResolvedImdbId());
+                                                                }
+                                                                // Series cannot start here: onCreate never fills
+                                                                // episodes or mediaDetail, so playFromProgress would
+                                                                // fall straight to its last fallback. The flag
+                                                                // records the request instead. Movies need neither
+                                                                // field and play right away.
+                                                                if (getIntent().getBooleanExtra("extra_auto_play", false)) {
+                                                                    MediaItem mediaItem7 = this.mediaItem;
+                                                                    ri.j(mediaItem7);
+                                                                    if (ri.b(mediaItem7.getType(), "series")) {
+                                                                        this.autoPlayPending = true;
+                                                                        return;
+                                                                    } else {
+                                                                        playFromProgress(false);
+                                                                        return;
+                                                                    }
+                                                                }
+                                                                return;
+                                                            }
+                                                            ri.o0("btnEpisodes");
+                                                            throw null;
+                                                        }
+                                                        ri.o0("txtDetailDuration");
+                                                        throw null;
+                                                    }
+                                                    ri.o0("txtDetailGenre");
+                                                    throw null;
+                                                }
+                                                ri.o0("txtDetailYear");
+                                                throw null;
+                                            }
+                                            ri.o0("txtDetailPlot");
+                                            throw null;
+                                        }
+                                        ri.o0("txtDetailTitle");
+                                        throw null;
+                                    }
+                                    ri.o0("btnPlay");
+                                    throw null;
+                                }
+                                ri.o0("btnMyList");
+                                throw null;
+                            }
+                            ri.o0("btnTrailer");
+                            throw null;
+                        }
+                        ri.o0("btnEpisodes");
+                        throw null;
+                    }
+                    ri.o0("btnPlay");
+                    throw null;
+                }
+                ri.o0("recyclerEpisodes");
+                throw null;
+            }
+            ri.o0("recyclerEpisodes");
+            throw null;
+        }
+        ri.o0("recyclerSeasons");
+        throw null;
+    }
+
+    /**
+     * Shows the progress bar and hands the whole request to ServerSelectionCoroutine. str is the
+     * stream key, str2 the display title, and z is true for series requests. The two EpisodeItems
+     * are the current and next episode, and z2 is passed through unchanged.
+     */
+    public final void startServerSelection(String str, String str2, boolean z, EpisodeItem episodeItem, EpisodeItem episodeItem2, boolean z2) {
+        ProgressBar progressBar = this.detailProgress;
+        if (progressBar != null) {
+            progressBar.setVisibility(0);
+            ri.O(Dw.C(this), null, new ServerSelectionCoroutine(z, str, this, z2, str2, episodeItem, episodeItem2, null), 3);
+        } else {
+            ri.o0("detailProgress");
+            throw null;
+        }
+    }
+
+    /**
+     * Builds the title as name plus season and episode, e.g. "Show · T2 E5"; an item or name of
+     * null gives "Serie". The next episode is the element after the match in this.episodes,
+     * matched by id. That is list order, not season or episode numbers.
+     */
+    public final void playEpisode(final EpisodeItem episodeItem, boolean z) {
+        String str;
+        MediaItem mediaItem = this.mediaItem;
+        if (mediaItem == null || (str = mediaItem.getName()) == null) {
+            str = "Serie";
+        }
+        final String str2 = str + " · T" + episodeItem.getSeason() + " E" + episodeItem.getEpisode();
+        Iterator it = this.episodes.iterator();
+        int i = 0;
+        while (true) {
+            if (it.hasNext()) {
+                if (ri.b(((EpisodeItem) it.next()).getId(), episodeItem.getId())) {
+                    break;
+                } else {
+                    i++;
+                }
+            } else {
+                i = -1;
+                break;
+            }
+        }
+        // With episodes [a, b, c], playing b gives next c. Playing c gives null, and so does an id
+        // not in the list (i = -1).
+        final EpisodeItem episodeItem2 = (i < 0 || i >= this.episodes.size() - 1) ? null : (EpisodeItem) this.episodes.get(i + 1);
+        startServerSelection(episodeItem.getId(), str2, true, episodeItem, episodeItem2, z);
+    }
+
+    /**
+     * Refreshes the Play label from saved watch progress.
+     */
+    public final void updatePlayButton() {
+        MediaItem mediaItem = this.mediaItem;
+        if (mediaItem == null) {
+            return;
+        }
+        WatchProgressItem progressForItem = WatchHistoryManager.INSTANCE.getProgressForItem(this, mediaItem.getResolvedImdbId());
+        // For series, missing progress or a null season or episode gives "Ver: T1 E1", whatever
+        // the show's first episode really is. Progress above 0% gives a resume label such as
+        // "Reanudar: T2 E3 (45%)". Exactly 0% means the saved episode is the next one to watch
+        // ("Siguiente").
+        if (ri.b(mediaItem.getType(), "series")) {
+            TextView textView = this.txtPlayLabel;
+            if (textView != null) {
+                textView.setText(progressForItem == null || progressForItem.getSeason() == null || progressForItem.getEpisode() == null ? "Ver: T1 E1" : progressForItem.getPercentage() > 0 ? "Reanudar: T" + progressForItem.getSeason() + " E" + progressForItem.getEpisode() + " (" + progressForItem.getPercentage() + "%)" : "Siguiente: T" + progressForItem.getSeason() + " E" + progressForItem.getEpisode());
+            } else {
+                ri.o0("txtPlayLabel");
+                throw null;
+            }
+        } else {
+            TextView textView2 = this.txtPlayLabel;
+            if (textView2 != null) {
+                // Movies show a resume label only when the saved percentage is above 0; otherwise
+                // "Ver ahora".
+                textView2.setText(progressForItem != null && progressForItem.getPercentage() > 0 ? St.h(progressForItem.getPercentage(), "Reanudar (", "%)") : "Ver ahora");
+            } else {
+                ri.o0("txtPlayLabel");
+                throw null;
+            }
+        }
+        ImageView imageView = this.imgPlayIcon;
+        if (imageView != null) {
+            imageView.setImageResource(R.drawable.k4k_ic_play_arrow);
+        } else {
+            ri.o0("imgPlayIcon");
+            throw null;
+        }
+    }
+
+    /**
+     * Picks what to play. Movies go straight to server selection with their resolved id and no
+     * episode. Series try the saved episode first, then the fallbacks below, and finally the
+     * series id with no episode.
+     */
+    public final void playFromProgress(boolean z) {
+        MediaItem mediaItem = this.mediaItem;
+        if (mediaItem == null) {
+            return;
+        }
+        if (!ri.b(mediaItem.getType(), "series")) {
+            startServerSelection(mediaItem.getResolvedImdbId(), mediaItem.getName(), false, null, null, z);
+            return;
+        }
+        WatchProgressItem progressForItem = WatchHistoryManager.INSTANCE.getProgressForItem(this, mediaItem.getResolvedImdbId());
+        EpisodeItem episodeItem = null;
+        // The saved episode is matched on season and episode numbers, not on id. If episodes is
+        // still empty or lacks that pair, the search falls through to the mediaDetail fallbacks.
+        if (progressForItem != null && progressForItem.getSeason() != null && progressForItem.getEpisode() != null) {
+            Iterator it = this.episodes.iterator();
+            while (true) {
+                if (it.hasNext()) {
+                    Object next = it.next();
+                    EpisodeItem episodeItem2 = (EpisodeItem) next;
+                    int season = episodeItem2.getSeason();
+                    Integer season2 = progressForItem.getSeason();
+                    if (season2 != null && season == season2.intValue()) {
+                        int episode = episodeItem2.getEpisode();
+                        Integer episode2 = progressForItem.getEpisode();
+                        if (episode2 != null && episode == episode2.intValue()) {
+                            episodeItem = (EpisodeItem) next;
+                            break;
+                        }
+                    }
+                } else {
+                    break;
+                }
+            }
+            EpisodeItem episodeItem3 = episodeItem;
+            if (episodeItem3 != null) {
+                playEpisode(episodeItem3, z);
+                return;
+            }
+        }
+        // Otherwise start with the first episode of a real season, then with the first video at all
+        MediaDetail mediaDetail = this.mediaDetail;
+        if (mediaDetail != null) {
+            Iterable videos = mediaDetail.getVideos();
+            if (videos != null) {
+                Iterator it2 = videos.iterator();
+                while (true) {
+                    if (it2.hasNext()) {
+                        Object next2 = it2.next();
+                        if (((EpisodeItem) next2).getSeason() > 0) {
+                            episodeItem = (EpisodeItem) next2;
+                            break;
+                        }
+                    } else {
+                        break;
+                    }
+                }
+                EpisodeItem episodeItem4 = episodeItem;
+                if (episodeItem4 != null) {
+                    playEpisode(episodeItem4, z);
+                    return;
+                }
+            }
+        }
+        MediaDetail mediaDetail2 = this.mediaDetail;
+        if (mediaDetail2 != null) {
+            List videos2 = mediaDetail2.getVideos();
+            if (videos2 != null) {
+                EpisodeItem episodeItem5 = (EpisodeItem) C7.m0(videos2);
+                if (episodeItem5 != null) {
+                    playEpisode(episodeItem5, z);
+                    return;
+                }
+            }
+        }
+        // Last resort when mediaDetail or its videos are null or empty. The series flag stays
+        // true, but no episode or next episode is passed.
+        startServerSelection(mediaItem.getResolvedImdbId(), mediaItem.getName(), true, null, null, z);
+    }
+
+    /**
+     * Shows the saved server choice for this item on the servers button. With no item, or a null
+     * or blank summary, it shows the default text.
+     */
+    public final void updateServerSummary() {
+        MediaItem mediaItem = this.mediaItem;
+        String selectedServerSummary = mediaItem != null ? ServerPreferenceManager.INSTANCE.getSelectedServerSummary(this, mediaItem.getResolvedImdbId()) : null;
+        TextView textView = this.txtTrailerLabel;
+        if (textView != null) {
+            textView.setText(selectedServerSummary == null || Cu.P(selectedServerSummary) ? "Servidores y Calidad" : St.y("Servidores: ", selectedServerSummary));
+        } else {
+            ri.o0("txtTrailerLabel");
+            throw null;
+        }
+    }
+
+    /**
+     * Saves the chosen server before launching the player, so the summary and the in-use mark show
+     * it next time. Does nothing without a mediaItem.
+     */
+    public final void selectServer(final GenericServerItem genericServerItem, final Map map, String str, String str2, EpisodeItem episodeItem, EpisodeItem episodeItem2) {
+        MediaItem mediaItem = this.mediaItem;
+        if (mediaItem == null) {
+            return;
+        }
+        ServerPreferenceManager.INSTANCE.saveSelectedServer(this, str, genericServerItem.getStream().getUrl(), genericServerItem.getTitle(), genericServerItem.getBadge(), mediaItem.getResolvedImdbId());
+        updateServerSummary();
+        ArrayList<String> arrayListBuildChainFromSelectedServer = LatamStreamSelector.INSTANCE.buildChainFromSelectedServer(genericServerItem, map);
+        // The first entry of the fallback chain is the primary URL. If the chain yields none, the
+        // server's own stream URL is used.
+        String str3 = (String) C7.m0(arrayListBuildChainFromSelectedServer);
+        if (str3 == null) {
+            str3 = genericServerItem.getStream().getUrl();
+        }
+        // Servers of the chosen tier come first, then those of the other tiers
+        ArrayList arrayList = new ArrayList();
+        List list = (List) map.get(genericServerItem.getTier());
+        if (list != null) {
+            arrayList.addAll(list);
+        }
+        // The chosen tier was already added above, so the identity check skips it here and no
+        // server appears twice. The other tiers follow in the map's iteration order.
+        for (Map.Entry entry : (Set<Map.Entry>) map.entrySet()) {
+            QualityTier qualityTier = (QualityTier) entry.getKey();
+            List list2 = (List) entry.getValue();
+            if (qualityTier != genericServerItem.getTier()) {
+                arrayList.addAll(list2);
+            }
+        }
+        Intent intent = new Intent(this, (Class<?>) PlayerActivity.class);
+        intent.putExtra("extra_stream_url", str3);
+        intent.putStringArrayListExtra("extra_fallback_urls", arrayListBuildChainFromSelectedServer);
+        // Goes into the intent as a Serializable ArrayList, so every server item in it must be
+        // serializable for the intent to be delivered.
+        intent.putExtra("extra_server_list", arrayList);
+        intent.putExtra("extra_media_title", str2);
+        intent.putExtra("extra_stream_key", str);
+        intent.putExtra("extra_media_id", mediaItem.getResolvedImdbId());
+        intent.putExtra("extra_media_type", mediaItem.getType());
+        String poster = mediaItem.getPoster();
+        // Poster and backdrop prefer the list item and fall back to the loaded detail. Either may
+        // stay null when neither has one.
+        if (poster == null) {
+            MediaDetail mediaDetail = this.mediaDetail;
+            poster = mediaDetail != null ? mediaDetail.getPoster() : null;
+        }
+        intent.putExtra("extra_media_poster", poster);
+        String background = mediaItem.getBackground();
+        if (background == null) {
+            MediaDetail mediaDetail2 = this.mediaDetail;
+            background = mediaDetail2 != null ? mediaDetail2.getBackground() : null;
+        }
+        intent.putExtra("extra_media_backdrop", background);
+        // Episode extras are added only for episode playback, so the player sees no season keys
+        // for movies.
+        if (episodeItem != null) {
+            intent.putExtra("extra_season", episodeItem.getSeason());
+            intent.putExtra("extra_episode", episodeItem.getEpisode());
+            intent.putExtra("extra_episode_title", episodeItem.getDisplayTitle());
+        }
+        // Next-episode extras are absent when there is no next episode, e.g. the last item of the
+        // list.
+        if (episodeItem2 != null) {
+            intent.putExtra("extra_next_episode_id", episodeItem2.getId());
+            intent.putExtra("extra_next_episode_title", episodeItem2.getDisplayTitle());
+            intent.putExtra("extra_next_episode_season", episodeItem2.getSeason());
+            intent.putExtra("extra_next_episode_number", episodeItem2.getEpisode());
+        }
+        if (!this.episodes.isEmpty()) {
+            // Sends a copy of the list, so later changes to this.episodes do not reach the intent.
+            intent.putExtra("extra_all_episodes", new ArrayList(this.episodes));
+        }
+        startActivity(intent);
+    }
+
+    public final void updateMyListButton(boolean z) {
+        if (z) {
+            TextView textView = this.txtMyListLabel;
+            if (textView == null) {
+                ri.o0("txtMyListLabel");
+                throw null;
+            }
+            textView.setText("En mi lista");
+            ImageView imageView = this.imgMyListIcon;
+            if (imageView != null) {
+                imageView.setImageResource(R.drawable.k4k_ic_check);
+                return;
+            } else {
+                ri.o0("imgMyListIcon");
+                throw null;
+            }
+        }
+        TextView textView2 = this.txtMyListLabel;
+        if (textView2 == null) {
+            ri.o0("txtMyListLabel");
+            throw null;
+        }
+        textView2.setText("Mi lista");
+        ImageView imageView2 = this.imgMyListIcon;
+        if (imageView2 != null) {
+            imageView2.setImageResource(R.drawable.k4k_ic_plus);
+        } else {
+            ri.o0("imgMyListIcon");
+            throw null;
+        }
+    }
+
+    /**
+     * Returning from another activity, e.g. the player, may have changed progress, the list state
+     * or the saved server. So all three labels are rebuilt.
+     */
+    @Override
+    public final void onResume() {
+        super.onResume();
+        updatePlayButton();
+        MediaItem mediaItem = this.mediaItem;
+        if (mediaItem != null) {
+            updateMyListButton(MyListManager.INSTANCE.isInList(this, mediaItem.getResolvedImdbId()));
+        }
+        updateServerSummary();
+        // Runs only once episodes exist and the adapter is set. The adapter gets the id of the
+        // saved progress item, or null when there is none, and redraws all rows.
+        if (!this.episodes.isEmpty()) {
+            if (this.episodesAdapter != null) {
+                MediaItem mediaItem2 = this.mediaItem;
+                WatchProgressItem progressForItem = null;
+                if (mediaItem2 != null) {
+                    progressForItem = WatchHistoryManager.INSTANCE.getProgressForItem(this, mediaItem2.getResolvedImdbId());
+                }
+                String id = progressForItem != null ? progressForItem.getId() : null;
+                MediaListAdapter mediaListAdapter = this.episodesAdapter;
+                if (mediaListAdapter != null) {
+                    List list = mediaListAdapter.items;
+                    ri.m(list, "newEpisodes");
+                    mediaListAdapter.items = list;
+                    mediaListAdapter.extra = id;
+                    mediaListAdapter.notifyDataSetChanged();
+                    return;
+                }
+                ri.o0("episodesAdapter");
+                throw null;
+            }
+        }
+    }
+
+    /**
+     * Back (key code 4) closes layers in order: first the quality modal, then the episodes drawer,
+     * which hands focus back to its button. Only then does the default back handling run.
+     */
+    @Override
+    public final boolean onKeyDown(int i, KeyEvent keyEvent) {
+        if (i == 4) {
+            RelativeLayout relativeLayout = this.modalQualitySelector;
+            if (relativeLayout == null) {
+                ri.o0("modalQualitySelector");
+                throw null;
+            }
+            if (relativeLayout.getVisibility() == 0) {
+                hideQualityModal();
+                return true;
+            }
+            LinearLayout linearLayout = this.episodesDrawer;
+            if (linearLayout == null) {
+                ri.o0("episodesDrawer");
+                throw null;
+            }
+            if (linearLayout.getVisibility() == 0) {
+                LinearLayout linearLayout2 = this.episodesDrawer;
+                if (linearLayout2 == null) {
+                    ri.o0("episodesDrawer");
+                    throw null;
+                }
+                linearLayout2.setVisibility(8);
+                LinearLayout linearLayout3 = this.btnEpisodes;
+                if (linearLayout3 != null) {
+                    linearLayout3.requestFocus();
+                    return true;
+                }
+                ri.o0("btnEpisodes");
+                throw null;
+            }
+        }
+        return super.onKeyDown(i, keyEvent);
+    }
+
+    /**
+     * Runs before any view sees the key. While the quality modal is visible, back on key down
+     * closes it here, so onKeyDown's modal branch is reached only when dispatch did not consume
+     * the key.
+     */
+    @Override
+    public final boolean dispatchKeyEvent(KeyEvent keyEvent) {
+        ri.m(keyEvent, "event");
+        RelativeLayout relativeLayout = this.modalQualitySelector;
+        if (relativeLayout == null) {
+            ri.o0("modalQualitySelector");
+            throw null;
+        }
+        if (relativeLayout.getVisibility() == 0) {
+            if (keyEvent.getAction() == 0 && keyEvent.getKeyCode() == 4) {
+                hideQualityModal();
+                return true;
+            }
+            RelativeLayout relativeLayout2 = this.modalQualitySelector;
+            if (relativeLayout2 == null) {
+                ri.o0("modalQualitySelector");
+                throw null;
+            }
+            // Keep focus inside the quality modal while it is shown
+            View currentFocus = getCurrentFocus();
+            // Walks up the parents of the focused view. Reaching the modal lets the key through
+            // normally. Reaching null means focus is outside the modal or missing: focus moves to
+            // lastFocusedView, else the close button, and the key is consumed rather than
+            // delivered.
+            while (true) {
+                if (currentFocus == null) {
+                    View view = this.lastFocusedView;
+                    if (view == null && (view = this.btnCloseQualityModal) == null) {
+                        ri.o0("btnCloseQualityModal");
+                        throw null;
+                    }
+                    view.requestFocus();
+                    return true;
+                }
+                if (currentFocus == relativeLayout2) {
+                    break;
+                } else {
+                    currentFocus = currentFocus.getParent() instanceof View ? (View) currentFocus.getParent() : null;
+                }
+            }
+        }
+        return super.dispatchKeyEvent(keyEvent);
+    }
+
+    /**
+     * Hides the modal and sets FOCUS_AFTER_DESCENDANTS (262144) on the detail scroll and the
+     * drawer again, so their children can take focus. Focus returns to playFocusView, or to Play
+     * when that is unset.
+     */
+    public final void hideQualityModal() {
+        RelativeLayout relativeLayout = this.modalQualitySelector;
+        if (relativeLayout == null) {
+            ri.o0("modalQualitySelector");
+            throw null;
+        }
+        relativeLayout.setVisibility(8);
+        ScrollView scrollView = this.scrollDetail;
+        if (scrollView == null) {
+            ri.o0("scrollDetail");
+            throw null;
+        }
+        scrollView.setDescendantFocusability(262144);
+        LinearLayout linearLayout = this.episodesDrawer;
+        if (linearLayout == null) {
+            ri.o0("episodesDrawer");
+            throw null;
+        }
+        linearLayout.setDescendantFocusability(262144);
+        View view = this.playFocusView;
+        if (view == null && (view = this.btnPlay) == null) {
+            ri.o0("btnPlay");
+            throw null;
+        }
+        view.requestFocus();
+    }
+
+    /**
+     * Tab label for a tier with its server count i, e.g. "1080p (3)". 720p returns inside the
+     * switch, while 4K and 1080p share the final return. Any other tier throws.
+     */
+    public static final String formatTierLabel(QualityTier qualityTier, int i) {
+        String strH;
+        switch (qualityTier) {
+            case Q_1080P:
+                strH = "1080p (";
+                break;
+            case Q_4K:
+                strH = "4K (";
+                break;
+            case Q_720P:
+                return St.h(i, "720p (", ")");
+            default:
+                throw new d8();
+        }
+        return St.h(i, strH, ")");
+    }
+
+    // Rebuilds the server cards of the selected quality tier and wires their focus order
+    public static final void bindServerCards(QualityState qualityState, DetailActivity detailActivity, Map map, final LinkedHashMap linkedHashMap, final LayoutInflater layoutInflater, final String str, final List list, final String str2, final String str3, final EpisodeItem episodeItem, final EpisodeItem episodeItem2, QualityTier qualityTier, boolean z) {
+        // The stored tier changes first, so the tab loop below marks exactly one tab as selected:
+        // the one for this tier.
+        qualityState.selectedTier = qualityTier;
+        Iterator it = linkedHashMap.entrySet().iterator();
+        while (true) {
+            boolean z2 = true;
+            if (!it.hasNext()) {
+                break;
+            }
+            Map.Entry entry = (Map.Entry) it.next();
+            QualityTier qualityTier2 = (QualityTier) entry.getKey();
+            TextView textView = (TextView) entry.getValue();
+            if (qualityTier2 != qualityState.selectedTier) {
+                z2 = false;
+            }
+            textView.setSelected(z2);
+        }
+        LinearLayout linearLayout = detailActivity.layoutServersContainer;
+        if (linearLayout == null) {
+            ri.o0("layoutServersContainer");
+            throw null;
+        }
+        // Old cards are removed and the list scrolls to the top, so a tier switch always starts at
+        // its first card.
+        linearLayout.removeAllViews();
+        ScrollView scrollView = detailActivity.scrollQualityServers;
+        if (scrollView == null) {
+            ri.o0("scrollQualityServers");
+            throw null;
+        }
+        scrollView.scrollTo(0, 0);
+        List list2 = (List) map.get(qualityTier);
+        // A tier missing from the map gets no cards. Focus then goes to its tab, or to the close
+        // button if it has no tab.
+        if (list2 == null) {
+            list2 = Bd.a;
+        }
+        final ArrayList arrayList = new ArrayList();
+        TextView textView2 = (TextView) linkedHashMap.get(qualityTier);
+        View view = null;
+        for (final GenericServerItem genericServerItem : (List<GenericServerItem>) list2) {
+            LinearLayout linearLayout2 = detailActivity.layoutServersContainer;
+            if (linearLayout2 == null) {
+                ri.o0("layoutServersContainer");
+                throw null;
+            }
+            View viewInflate = layoutInflater.inflate(R.layout.k4k_item_server_card, (ViewGroup) linearLayout2, false);
+            // Every inflated card would otherwise carry the same layout id. Fresh ids keep the
+            // focus links set below pointing at distinct cards.
+            viewInflate.setId(View.generateViewId());
+            View viewFindViewById = viewInflate.findViewById(R.id.viewFocusIndicator);
+            TextView textView3 = (TextView) viewInflate.findViewById(R.id.txtServerBadge);
+            TextView textView4 = (TextView) viewInflate.findViewById(R.id.txtServerTitle);
+            TextView textView5 = (TextView) viewInflate.findViewById(R.id.txtServerSubtitle);
+            ImageView imageView = (ImageView) viewInflate.findViewById(R.id.imgServerAction);
+            // A card counts as in use only when str is non-null, non-blank and equal to the card's
+            // stream URL. With no current URL, no card is marked.
+            boolean z3 = (str == null || Cu.P(str) || !ri.b(genericServerItem.getStream().getUrl(), str)) ? false : true;
+            viewInflate.setSelected(z3);
+            textView3.setText(genericServerItem.getBadge());
+            String title = genericServerItem.getTitle();
+            if (z3) {
+                title = St.l(title, " · En uso");
+            }
+            textView4.setText(title);
+            textView4.setTextColor(ca.r(detailActivity, z3 ? R.color.k4k_gold : R.color.k4k_text_primary));
+            textView5.setText(genericServerItem.getSubtitle());
+            if (z3) {
+                if (viewFindViewById != null) {
+                    viewFindViewById.setVisibility(0);
+                }
+                if (imageView != null) {
+                    imageView.setImageResource(R.drawable.k4k_ic_check);
+                }
+                if (imageView != null) {
+                    imageView.setColorFilter(ca.r(detailActivity, R.color.k4k_gold));
+                }
+                // Only the first in-use card is kept as the focus target, even if several share
+                // the URL.
+                if (view == null) {
+                    view = viewInflate;
+                }
+            } else {
+                if (viewFindViewById != null) {
+                    viewFindViewById.setVisibility(4);
+                }
+                if (imageView != null) {
+                    imageView.setImageResource(R.drawable.k4k_ic_chevron_right);
+                }
+                if (imageView != null) {
+                    imageView.setColorFilter(ca.r(detailActivity, R.color.k4k_text_secondary));
+                }
+            }
+            viewInflate.setOnFocusChangeListener(new ServerFocusListener(detailActivity, z3, genericServerItem));
+            viewInflate.setOnKeyListener(new TierKeyListener(list, qualityState, detailActivity, map, linkedHashMap, layoutInflater, str, str2, str3, episodeItem, episodeItem2));
+            viewInflate.setOnClickListener(new ServerClickListener(detailActivity, genericServerItem, map, str2, str3, episodeItem, episodeItem2));
+            LinearLayout linearLayout3 = detailActivity.layoutServersContainer;
+            if (linearLayout3 == null) {
+                ri.o0("layoutServersContainer");
+                throw null;
+            }
+            linearLayout3.addView(viewInflate);
+            arrayList.add(viewInflate);
+        }
+        int id2;
+        if (textView2 != null) {
+            id2 = textView2.getId();
+        } else {
+            ImageView imageView2 = detailActivity.btnCloseQualityModal;
+            if (imageView2 == null) {
+                ri.o0("btnCloseQualityModal");
+                throw null;
+            }
+            id2 = imageView2.getId();
+        }
+        // Focus chain for the cards. With cards A, B, C: A goes up to the tier's tab (or the close
+        // button), B up to A, and C down to itself, so focus cannot drop below the list. Left and
+        // right point to the card itself, so sideways keys never leave it.
+        int size = arrayList.size();
+        for (int i = 0; i < size; i++) {
+            View view2 = (View) arrayList.get(i);
+            view2.setNextFocusUpId(i == 0 ? id2 : ((View) arrayList.get(i - 1)).getId());
+            view2.setNextFocusDownId(i == D7.e0(arrayList) ? view2.getId() : ((View) arrayList.get(i + 1)).getId());
+            view2.setNextFocusLeftId(view2.getId());
+            view2.setNextFocusRightId(view2.getId());
+        }
+        View view3 = (View) C7.m0(arrayList);
+        if (view3 == null && (view3 = detailActivity.btnCloseQualityModal) == null) {
+            ri.o0("btnCloseQualityModal");
+            throw null;
+        }
+        int id3 = view3.getId();
+        // Every tab goes down to the first card, or to the close button when the tier has no
+        // cards, and up to the close button.
+        Iterator it2 = linkedHashMap.entrySet().iterator();
+        while (it2.hasNext()) {
+            TextView textView6 = (TextView) ((Map.Entry) it2.next()).getValue();
+            textView6.setNextFocusDownId(id3);
+            View view4 = detailActivity.btnCloseQualityModal;
+            if (view4 == null) {
+                ri.o0("btnCloseQualityModal");
+                throw null;
+            }
+            textView6.setNextFocusUpId(view4.getId());
+        }
+        View view5 = detailActivity.btnCloseQualityModal;
+        if (view5 == null) {
+            ri.o0("btnCloseQualityModal");
+            throw null;
+        }
+        TextView textView7 = (TextView) linkedHashMap.get(qualityState.selectedTier);
+        // Down from the close button reaches the selected tier's tab. If that tier has no tab, it
+        // reaches the first card or the close button.
+        view5.setNextFocusDownId(textView7 != null ? textView7.getId() : id3);
+        // Initial focus order: the in-use card, then the first card, then the tier's tab, then the
+        // close button. The dispatch focus trap also falls back to this view.
+        if (view == null && (view = (View) C7.m0(arrayList)) == null) {
+            view = textView2 == null ? detailActivity.btnCloseQualityModal : textView2;
+            if (view == null) {
+                ri.o0("btnCloseQualityModal");
+                throw null;
+            }
+        }
+        detailActivity.lastFocusedView = view;
+        // Posted to the view, so the focus request runs after the new cards are attached.
+        // Otherwise it runs only when z is true.
+        if (z) {
+            view.post(new DetailRunnable(detailActivity, 9));
+        }
+    }
+
+    /**
+     * The focus highlight is attached to each action button. Pivot X 0 anchors any scaling at the
+     * left edge, so buttons grow only to the right.
+     */
+    public static final void setupFocusAnimation(LinearLayout linearLayout) {
+        linearLayout.setPivotX(0.0f);
+        linearLayout.setOnFocusChangeListener(new FocusHighlightListener(2));
+    }
+
+    static {
+        DEFAULT_INDEX = 0;
+    }
+}

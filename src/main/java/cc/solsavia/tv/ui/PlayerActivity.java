@@ -1,0 +1,1499 @@
+package cc.solsavia.tv.ui;
+
+import android.content.SharedPreferences;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.CountDownTimer;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewParent;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
+import android.widget.ScrollView;
+import android.widget.TextView;
+
+import androidx.media3.common.Format;
+import androidx.media3.common.TrackSelectionOverride;
+import androidx.media3.common.TrackSelectionParameters;
+import androidx.media3.common.Tracks;
+import androidx.media3.exoplayer.ExoPlayer;
+import androidx.media3.ui.PlayerView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import cc.solsavia.tv.data.local.ServerPreferenceManager;
+import cc.solsavia.tv.data.local.WatchHistoryManager;
+import cc.solsavia.tv.data.local.WatchProgressItem;
+import cc.solsavia.tv.data.model.EpisodeItem;
+import cc.solsavia.tv.data.model.GenericServerItem;
+import cc.solsavia.tv.data.model.QualityTier;
+import cc.solsavia.tv.data.model.StreamItem;
+import cc.quabetra.tv.R;
+import cc.quabetra.tv.ui2.StringChecks;
+import cc.quabetra.tv.ui2.CollectionUtils;
+import cc.quabetra.tv.ui2.LifecycleScopes;
+import cc.quabetra.tv.ui2.NavKeyListener;
+import cc.quabetra.tv.ui2.HashUtils;
+import cc.quabetra.tv.ui2.FocusHighlightListener;
+import cc.quabetra.tv.ui2.MathUtils;
+import cc.quabetra.tv.ui2.TrackAdapter;
+import cc.quabetra.tv.ui2.TrackOption;
+import cc.quabetra.tv.ui2.IntegrityChecker;
+import cc.quabetra.tv.ui2.BaseActivity;
+import cc.quabetra.tv.ui2.PlayerActionListener;
+import cc.quabetra.tv.ui2.PlayerRunnable;
+import cc.quabetra.tv.ui2.LicenseManager;
+import cc.quabetra.tv.ui2.ControllerVisibilityListener;
+import cc.quabetra.tv.ui2.TrackClickListener;
+import cc.quabetra.tv.ui2.EpisodePlaybackLauncher;
+import cc.quabetra.tv.ui2.TextUtils;
+import cc.quabetra.tv.ui2.PlaybackStarter;
+import cc.quabetra.tv.ui2.ProgressTickRunnable;
+import cc.quabetra.tv.ui2.ri;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.Locale;
+import java.util.regex.Pattern;
+
+public final class PlayerActivity extends BaseActivity
+{
+    public static final int ZERO = 0;
+
+    public boolean isFinished;
+    public RelativeLayout modalAudioSubs;
+    public RecyclerView recyclerAudioTracks;
+    public RecyclerView recyclerSubtitleTracks;
+    public Button btnAudioSubsClose;
+    public TrackAdapter audioAdapter;
+    public TrackAdapter subtitleAdapter;
+    public RelativeLayout modalPlayerServers;
+    public TextView txtPlayerServersTitle;
+    public ScrollView scrollPlayerServers;
+    public LinearLayout layoutPlayerServersContainer;
+    public Button btnPlayerServersClose;
+    public RelativeLayout modalResumePrompt;
+    public Handler resumeHandler;
+    public ExoPlayer player;
+    public PlayerView playerView;
+    public TextView txtPlayerTitle;
+    public ProgressBar playerSpinner;
+    public Button btnAudioSubs;
+    public Button btnNextEpTop;
+    public Button btnPlayerServers;
+    public Button btnPlayerAspect;
+    public TextView txtResumeTitle;
+    public TextView txtResumePromptSubtitle;
+    public Button btnResumeContinue;
+    public Button btnResumeRestart;
+    public LinearLayout layoutNextEpisodeCountdown;
+    public TextView txtNextEpTitle;
+    public TextView txtNextEpCountdown;
+    public Button btnNextEpPlayNow;
+    public Button btnNextEpCancel;
+    public CountDownTimer countdownTimer;
+    public LinearLayout playerTopBar;
+    public View playerServersFocus;
+    public String streamKey;
+    public boolean isLoading;
+    public String streamUrl;
+    public boolean isPlayerReady;
+    public boolean hasError;
+    public String mediaId;
+    public String mediaType;
+    public String mediaPoster;
+    public String mediaBackdrop;
+    public Integer season;
+    public Integer episode;
+    public String episodeTitle;
+    public String nextEpisodeId;
+    public String nextEpisodeTitle;
+    public Integer nextEpisodeSeason;
+    public Integer nextEpisodeNumber;
+    public String mediaTitle;
+
+    public final ArrayList allEpisodes = new ArrayList();
+
+    public final ArrayList streamUrls = new ArrayList();
+
+    public final ArrayList serverList = new ArrayList();
+    public int unusedCounter;
+    public final Handler progressHandler = new Handler(Looper.getMainLooper());
+    public final ProgressTickRunnable progressTickTask = new ProgressTickRunnable(this, 13);
+    public final Handler navHandler = new Handler(Looper.getMainLooper());
+    public final PlayerRunnable navTask = new PlayerRunnable(this, 2);
+    public String currentUrl;
+    public final Handler controlsHandler = new Handler(Looper.getMainLooper());
+    public final PlayerRunnable controlsHideTask = new PlayerRunnable(this, 4);
+
+    public static final void selectAudioTrack(PlayerActivity playerActivity, TrackOption trackOption)
+    {
+        ExoPlayer exoPlayer = playerActivity.player;
+        if (exoPlayer != null)
+        {
+            Tracks currentTracks = exoPlayer.getCurrentTracks();
+            ri.l(currentTracks, "getCurrentTracks(...)");
+            int size = currentTracks.getGroups().size();
+            int a = trackOption.getGroupIndex();
+            // The group index is checked against the current tracks, which may have changed since
+            // the list was built. An out-of-range option changes nothing, but the modal is still
+            // rebuilt.
+            if (a >= 0 && a < size)
+            {
+                Tracks.Group group = (Tracks.Group) currentTracks.getGroups().get(trackOption.getGroupIndex());
+                exoPlayer.setTrackSelectionParameters(exoPlayer.getTrackSelectionParameters().buildUpon().setOverrideForType(new TrackSelectionOverride(group.getMediaTrackGroup(), trackOption.getTrackIndex())).build());
+            }
+            // Rebuilding the modal refreshes the selected flags from the player's new state.
+            playerActivity.showAudioSubsModal();
+        }
+    }
+
+    public static final void selectSubtitleTrack(PlayerActivity playerActivity, TrackOption trackOption)
+    {
+        ExoPlayer exoPlayer = playerActivity.player;
+        if (exoPlayer != null)
+        {
+            TrackSelectionParameters.Builder b;
+            if (trackOption.getGroupIndex() == -1)
+            {
+                // Type 3 is the text track type. Disabling it turns subtitles off without touching
+                // any text override.
+                b = exoPlayer.getTrackSelectionParameters().buildUpon().setTrackTypeDisabled(3, true);
+                exoPlayer.setTrackSelectionParameters(b.build());
+            }
+            else
+            {
+                Tracks currentTracks = exoPlayer.getCurrentTracks();
+                ri.l(currentTracks, "getCurrentTracks(...)");
+                int size = currentTracks.getGroups().size();
+                int a = trackOption.getGroupIndex();
+                if (a >= 0 && a < size)
+                {
+                    Tracks.Group group = (Tracks.Group) currentTracks.getGroups().get(trackOption.getGroupIndex());
+                    // Text must be re-enabled here. While the type is disabled, the override alone
+                    // would not produce subtitles.
+                    b = exoPlayer.getTrackSelectionParameters().buildUpon().setTrackTypeDisabled(3, false).setOverrideForType(new TrackSelectionOverride(group.getMediaTrackGroup(), trackOption.getTrackIndex()));
+                    exoPlayer.setTrackSelectionParameters(b.build());
+                }
+            }
+            playerActivity.showAudioSubsModal();
+        }
+    }
+
+    public static void addFocusHighlight(Button button)
+    {
+        button.setOnFocusChangeListener(new FocusHighlightListener(6));
+    }
+
+    @Override
+    public final boolean dispatchKeyEvent(KeyEvent keyEvent)
+    {
+        ri.m(keyEvent, "event");
+        RelativeLayout relativeLayout = this.modalPlayerServers;
+        if (relativeLayout == null)
+        {
+            ri.o0("modalPlayerServers");
+            throw null;
+        }
+        if (relativeLayout.getVisibility() == 0)
+        {
+            // Keycode 0 here is ACTION_DOWN. BACK (4) closes the modal, and the media keys
+            // (play/pause 85, play 126, pause 127, fast-forward 90, rewind 89) are swallowed so
+            // playback cannot change behind the modal. Key-up events skip these checks and go
+            // straight to the focus trap.
+            if (keyEvent.getAction() == 0)
+            {
+                if (keyEvent.getKeyCode() == 4)
+                {
+                    hidePlayerServers();
+                    return true;
+                }
+                if (CollectionUtils.listOf(new Integer[]{85, 126, 127, 90, 89}).contains(Integer.valueOf(keyEvent.getKeyCode())))
+                {
+                    return true;
+                }
+            }
+            RelativeLayout relativeLayout2 = this.modalPlayerServers;
+            if (relativeLayout2 == null)
+            {
+                ri.o0("modalPlayerServers");
+                throw null;
+            }
+            // Keep focus trapped inside the servers modal
+            View currentFocus = getCurrentFocus();
+            while (currentFocus != null)
+            {
+                if (currentFocus == relativeLayout2)
+                {
+                    return super.dispatchKeyEvent(keyEvent);
+                }
+                ViewParent parent = currentFocus.getParent();
+                View view = parent instanceof View ? (View) parent : null;
+                currentFocus = view;
+            }
+            // playerServersFocus, when set, is preferred over the close button as the place to
+            // send focus back to.
+            View view2 = this.playerServersFocus;
+            if (view2 == null)
+            {
+                view2 = this.btnPlayerServersClose;
+                if (view2 == null)
+                {
+                    ri.o0("btnPlayerServersClose");
+                    throw null;
+                }
+            }
+            view2.requestFocus();
+            return true;
+        }
+        return super.dispatchKeyEvent(keyEvent);
+    }
+
+    /**
+     * A null streamKey is a no-op. Otherwise both the locally saved position and the watch-history
+     * entry are removed.
+     */
+    public final void clearSavedPosition() {
+        String str = this.streamKey;
+        if (str == null) {
+            return;
+        }
+        getSharedPreferences("kronos_player_prefs", ZERO).edit().remove("pos_" + str).apply();
+        WatchHistoryManager.INSTANCE.removeProgress(this, str);
+    }
+
+    public final void hideAudioSubsModal() {
+        RelativeLayout relativeLayout = this.modalAudioSubs;
+        if (relativeLayout == null) {
+            ri.o0("modalAudioSubs");
+            throw null;
+        }
+        relativeLayout.setVisibility(8);
+        PlayerView playerView2 = this.playerView;
+        if (playerView2 == null) {
+            ri.o0("playerView");
+            throw null;
+        }
+        playerView2.setUseController(true);
+        showControls();
+        Button button = this.btnAudioSubs;
+        if (button == null) {
+            ri.o0("btnAudioSubs");
+            throw null;
+        }
+        button.requestFocus();
+    }
+
+    public final void hidePlayerServers() {
+        RelativeLayout relativeLayout = this.modalPlayerServers;
+        if (relativeLayout == null) {
+            ri.o0("modalPlayerServers");
+            throw null;
+        }
+        relativeLayout.setVisibility(8);
+        PlayerView playerView2 = this.playerView;
+        if (playerView2 == null) {
+            ri.o0("playerView");
+            throw null;
+        }
+        playerView2.setUseController(true);
+        showControls();
+        Button button = this.btnPlayerServers;
+        if (button == null) {
+            ri.o0("btnPlayerServers");
+            throw null;
+        }
+        Button button2;
+        // Focus returns to the servers button when it is visible, and to the audio button
+        // otherwise.
+        if (button.getVisibility() == 0) {
+            button2 = this.btnPlayerServers;
+            if (button2 == null) {
+                ri.o0("btnPlayerServers");
+                throw null;
+            }
+        } else {
+            button2 = this.btnAudioSubs;
+            if (button2 == null) {
+                ri.o0("btnAudioSubs");
+                throw null;
+            }
+        }
+        button2.requestFocus();
+    }
+
+    @Override
+    public final void onCreate(Bundle bundle)
+    {
+        IntegrityChecker.INSTANCE.terminateIfTampered(this);
+        super.onCreate(bundle);
+        setContentView(R.layout.k4k_activity_player);
+
+        this.streamUrl = getIntent().getStringExtra("extra_stream_url");
+        ArrayList<String> stringArrayListExtra = getIntent().getStringArrayListExtra("extra_fallback_urls");
+        Serializable serializableExtra = getIntent().getSerializableExtra("extra_server_list");
+        ArrayList arrayList = serializableExtra instanceof ArrayList ? (ArrayList) serializableExtra : null;
+        if (arrayList != null) {
+            this.serverList.addAll(arrayList);
+        }
+        this.mediaTitle = getIntent().getStringExtra("extra_media_title");
+        this.streamKey = getIntent().getStringExtra("extra_stream_key");
+        // mediaId falls back to streamKey, so history entries always have an id when a stream key
+        // exists.
+        String stringExtra = getIntent().getStringExtra("extra_media_id");
+        if (stringExtra == null) {
+            stringExtra = this.streamKey;
+        }
+        this.mediaId = stringExtra;
+        String stringExtra2 = getIntent().getStringExtra("extra_media_type");
+        if (stringExtra2 == null) {
+            stringExtra2 = "movie";
+        }
+        this.mediaType = stringExtra2;
+        this.mediaPoster = getIntent().getStringExtra("extra_media_poster");
+        this.mediaBackdrop = getIntent().getStringExtra("extra_media_backdrop");
+        // The extra value -1 marks an absent number, and in that case the field is left null.
+        int intExtra = getIntent().getIntExtra("extra_season", -1);
+        if (intExtra != -1) {
+            this.season = Integer.valueOf(intExtra);
+        }
+        int intExtra2 = getIntent().getIntExtra("extra_episode", -1);
+        if (intExtra2 != -1) {
+            this.episode = Integer.valueOf(intExtra2);
+        }
+        this.episodeTitle = getIntent().getStringExtra("extra_episode_title");
+        this.nextEpisodeId = getIntent().getStringExtra("extra_next_episode_id");
+        this.nextEpisodeTitle = getIntent().getStringExtra("extra_next_episode_title");
+        int intExtra3 = getIntent().getIntExtra("extra_next_episode_season", -1);
+        if (intExtra3 != -1) {
+            this.nextEpisodeSeason = Integer.valueOf(intExtra3);
+        }
+        int intExtra4 = getIntent().getIntExtra("extra_next_episode_number", -1);
+        if (intExtra4 != -1) {
+            this.nextEpisodeNumber = Integer.valueOf(intExtra4);
+        }
+        Serializable serializableExtra3 = getIntent().getSerializableExtra("extra_all_episodes");
+        ArrayList arrayList3 = serializableExtra3 instanceof ArrayList ? (ArrayList) serializableExtra3 : null;
+        if (arrayList3 != null) {
+            this.allEpisodes.addAll(arrayList3);
+        }
+        // streamUrls holds the primary URL first, then each fallback in order, skipping blank
+        // entries and duplicates. Index 0 is the URL that onCreate starts with.
+        String str = this.streamUrl;
+        if (str != null && !StringChecks.isBlank(str)) {
+            ArrayList arrayList4 = this.streamUrls;
+            String str2 = this.streamUrl;
+            ri.j(str2);
+            arrayList4.add(str2);
+        }
+        if (stringArrayListExtra != null) {
+            for (String str3 : stringArrayListExtra) {
+                ri.j(str3);
+                if (!StringChecks.isBlank(str3) && !this.streamUrls.contains(str3)) {
+                    this.streamUrls.add(str3);
+                }
+            }
+        }
+        // Without a server list, expose each stream URL as a numbered server
+        if (this.serverList.isEmpty() && this.streamUrls.size() > 1) {
+            Iterable iterable = this.streamUrls;
+            Iterator it = iterable.iterator();
+            int i = 0;
+            while (it.hasNext()) {
+                Object next = it.next();
+                int i2 = i + 1;
+                // This guards the index against int overflow while counting.
+                if (i < 0) {
+                    CollectionUtils.throwIndexOverflow();
+                    throw null;
+                }
+                String str4 = (String) next;
+                String str5 = i != 0 ? i != 1 ? i != 2 ? HashUtils.numbered(i2, "Servidor ") : "Servidor 3 (Respaldo)" : "Servidor 2 (Alternativo)" : "Servidor 1 (Recomendado)";
+                this.serverList.add(new GenericServerItem(i2, QualityTier.Q_1080P, str5, "Audio Español Latino · Alta Velocidad", "HD", true, new StreamItem(null, str5, null, str4, null)));
+                i = i2;
+            }
+        }
+        // With no usable URL there is nothing to play, so the activity finishes before any view is
+        // looked up.
+        if (this.streamUrls.isEmpty()) {
+            finish();
+            return;
+        }
+        View findViewById = findViewById(R.id.playerView);
+        ri.l(findViewById, "findViewById(...)");
+        this.playerView = (PlayerView) findViewById;
+        View findViewById2 = findViewById(R.id.playerTopBar);
+        ri.l(findViewById2, "findViewById(...)");
+        this.playerTopBar = (LinearLayout) findViewById2;
+        View findViewById3 = findViewById(R.id.txtPlayerTitle);
+        ri.l(findViewById3, "findViewById(...)");
+        this.txtPlayerTitle = (TextView) findViewById3;
+        View findViewById4 = findViewById(R.id.playerSpinner);
+        ri.l(findViewById4, "findViewById(...)");
+        this.playerSpinner = (ProgressBar) findViewById4;
+        View findViewById5 = findViewById(R.id.btnAudioSubs);
+        ri.l(findViewById5, "findViewById(...)");
+        this.btnAudioSubs = (Button) findViewById5;
+        View findViewById6 = findViewById(R.id.btnNextEpTop);
+        ri.l(findViewById6, "findViewById(...)");
+        this.btnNextEpTop = (Button) findViewById6;
+        View findViewById7 = findViewById(R.id.btnPlayerServers);
+        ri.l(findViewById7, "findViewById(...)");
+        this.btnPlayerServers = (Button) findViewById7;
+        View findViewById8 = findViewById(R.id.btnPlayerAspect);
+        ri.l(findViewById8, "findViewById(...)");
+        this.btnPlayerAspect = (Button) findViewById8;
+        View findViewById9 = findViewById(R.id.modalPlayerServers);
+        ri.l(findViewById9, "findViewById(...)");
+        this.modalPlayerServers = (RelativeLayout) findViewById9;
+        View findViewById10 = findViewById(R.id.txtPlayerServersTitle);
+        ri.l(findViewById10, "findViewById(...)");
+        this.txtPlayerServersTitle = (TextView) findViewById10;
+        View findViewById11 = findViewById(R.id.scrollPlayerServers);
+        ri.l(findViewById11, "findViewById(...)");
+        this.scrollPlayerServers = (ScrollView) findViewById11;
+        View findViewById12 = findViewById(R.id.layoutPlayerServersContainer);
+        ri.l(findViewById12, "findViewById(...)");
+        this.layoutPlayerServersContainer = (LinearLayout) findViewById12;
+        View findViewById13 = findViewById(R.id.btnPlayerServersClose);
+        ri.l(findViewById13, "findViewById(...)");
+        this.btnPlayerServersClose = (Button) findViewById13;
+        View findViewById14 = findViewById(R.id.modalAudioSubs);
+        ri.l(findViewById14, "findViewById(...)");
+        this.modalAudioSubs = (RelativeLayout) findViewById14;
+        View findViewById15 = findViewById(R.id.recyclerAudioTracks);
+        ri.l(findViewById15, "findViewById(...)");
+        this.recyclerAudioTracks = (RecyclerView) findViewById15;
+        View findViewById16 = findViewById(R.id.recyclerSubtitleTracks);
+        ri.l(findViewById16, "findViewById(...)");
+        this.recyclerSubtitleTracks = (RecyclerView) findViewById16;
+        View findViewById17 = findViewById(R.id.btnAudioSubsClose);
+        ri.l(findViewById17, "findViewById(...)");
+        this.btnAudioSubsClose = (Button) findViewById17;
+        RecyclerView recyclerView = this.recyclerAudioTracks;
+        if (recyclerView == null) {
+            ri.o0("recyclerAudioTracks");
+            throw null;
+        }
+        recyclerView.setLayoutManager(new LinearLayoutManager(1));
+        this.audioAdapter = new TrackAdapter(new TrackClickListener(this, 0));
+        RecyclerView recyclerView2 = this.recyclerAudioTracks;
+        if (recyclerView2 == null) {
+            ri.o0("recyclerAudioTracks");
+            throw null;
+        }
+        recyclerView2.setAdapter(this.audioAdapter);
+        RecyclerView recyclerView3 = this.recyclerSubtitleTracks;
+        if (recyclerView3 == null) {
+            ri.o0("recyclerSubtitleTracks");
+            throw null;
+        }
+        recyclerView3.setLayoutManager(new LinearLayoutManager(1));
+        this.subtitleAdapter = new TrackAdapter(new TrackClickListener(this, 1));
+        RecyclerView recyclerView4 = this.recyclerSubtitleTracks;
+        if (recyclerView4 == null) {
+            ri.o0("recyclerSubtitleTracks");
+            throw null;
+        }
+        recyclerView4.setAdapter(this.subtitleAdapter);
+        View findViewById18 = findViewById(R.id.modalResumePrompt);
+        ri.l(findViewById18, "findViewById(...)");
+        this.modalResumePrompt = (RelativeLayout) findViewById18;
+        View findViewById19 = findViewById(R.id.txtResumeTitle);
+        ri.l(findViewById19, "findViewById(...)");
+        this.txtResumeTitle = (TextView) findViewById19;
+        View findViewById20 = findViewById(R.id.txtResumePromptSubtitle);
+        ri.l(findViewById20, "findViewById(...)");
+        this.txtResumePromptSubtitle = (TextView) findViewById20;
+        View findViewById21 = findViewById(R.id.btnResumeContinue);
+        ri.l(findViewById21, "findViewById(...)");
+        this.btnResumeContinue = (Button) findViewById21;
+        View findViewById22 = findViewById(R.id.btnResumeRestart);
+        ri.l(findViewById22, "findViewById(...)");
+        this.btnResumeRestart = (Button) findViewById22;
+        View findViewById23 = findViewById(R.id.layoutNextEpisodeCountdown);
+        ri.l(findViewById23, "findViewById(...)");
+        this.layoutNextEpisodeCountdown = (LinearLayout) findViewById23;
+        View findViewById24 = findViewById(R.id.txtNextEpTitle);
+        ri.l(findViewById24, "findViewById(...)");
+        this.txtNextEpTitle = (TextView) findViewById24;
+        View findViewById25 = findViewById(R.id.txtNextEpCountdown);
+        ri.l(findViewById25, "findViewById(...)");
+        this.txtNextEpCountdown = (TextView) findViewById25;
+        View findViewById26 = findViewById(R.id.btnNextEpPlayNow);
+        ri.l(findViewById26, "findViewById(...)");
+        this.btnNextEpPlayNow = (Button) findViewById26;
+        View findViewById27 = findViewById(R.id.btnNextEpCancel);
+        ri.l(findViewById27, "findViewById(...)");
+        this.btnNextEpCancel = (Button) findViewById27;
+        TextView textView = this.txtPlayerTitle;
+        if (textView == null) {
+            ri.o0("txtPlayerTitle");
+            throw null;
+        }
+        String str6 = this.mediaTitle;
+        if (str6 == null) {
+            str6 = "";
+        }
+        textView.setText(str6);
+        PlayerView playerView2 = this.playerView;
+        if (playerView2 == null) {
+            ri.o0("playerView");
+            throw null;
+        }
+        // The controller timeout and the first controlsHideTask post both use 5000 ms. Keep them
+        // equal so the top bar and the controller stay in step.
+        playerView2.setControllerShowTimeoutMs(5000);
+        this.controlsHandler.postDelayed(this.controlsHideTask, 5000);
+        String str7 = this.nextEpisodeId;
+        if (str7 == null || StringChecks.isBlank(str7)) {
+            Button button = this.btnNextEpTop;
+            if (button == null) {
+                ri.o0("btnNextEpTop");
+                throw null;
+            }
+            button.setVisibility(8);
+        } else {
+            Button button2 = this.btnNextEpTop;
+            if (button2 == null) {
+                ri.o0("btnNextEpTop");
+                throw null;
+            }
+            button2.setVisibility(0);
+            Button button3 = this.btnNextEpTop;
+            if (button3 == null) {
+                ri.o0("btnNextEpTop");
+                throw null;
+            }
+            button3.setOnClickListener(new PlayerActionListener(this, 3));
+        }
+        if (this.serverList.isEmpty()) {
+            Button button4 = this.btnPlayerServers;
+            if (button4 == null) {
+                ri.o0("btnPlayerServers");
+                throw null;
+            }
+            button4.setVisibility(8);
+        } else {
+            Button button5 = this.btnPlayerServers;
+            if (button5 == null) {
+                ri.o0("btnPlayerServers");
+                throw null;
+            }
+            button5.setVisibility(0);
+            Button button6 = this.btnPlayerServers;
+            if (button6 == null) {
+                ri.o0("btnPlayerServers");
+                throw null;
+            }
+            button6.setOnClickListener(new PlayerActionListener(this, 4));
+        }
+        Button button7 = this.btnPlayerAspect;
+        if (button7 == null) {
+            ri.o0("btnPlayerAspect");
+            throw null;
+        }
+        button7.setOnClickListener(new PlayerActionListener(this, 5));
+        Button button8 = this.btnPlayerServersClose;
+        if (button8 == null) {
+            ri.o0("btnPlayerServersClose");
+            throw null;
+        }
+        button8.setOnClickListener(new PlayerActionListener(this, 6));
+        Button button9 = this.btnAudioSubs;
+        if (button9 == null) {
+            ri.o0("btnAudioSubs");
+            throw null;
+        }
+        button9.setOnClickListener(new PlayerActionListener(this, 7));
+        Button button10 = this.btnAudioSubsClose;
+        if (button10 == null) {
+            ri.o0("btnAudioSubsClose");
+            throw null;
+        }
+        button10.setOnClickListener(new PlayerActionListener(this, 8));
+        Button button11 = this.btnNextEpPlayNow;
+        if (button11 == null) {
+            ri.o0("btnNextEpPlayNow");
+            throw null;
+        }
+        button11.setOnClickListener(new PlayerActionListener(this, 0));
+        Button button12 = this.btnNextEpCancel;
+        if (button12 == null) {
+            ri.o0("btnNextEpCancel");
+            throw null;
+        }
+        button12.setOnClickListener(new PlayerActionListener(this, 1));
+        Button button13 = this.btnNextEpTop;
+        if (button13 == null) {
+            ri.o0("btnNextEpTop");
+            throw null;
+        }
+        Button button14 = this.btnPlayerServers;
+        if (button14 == null) {
+            ri.o0("btnPlayerServers");
+            throw null;
+        }
+        Button button15 = this.btnPlayerAspect;
+        if (button15 == null) {
+            ri.o0("btnPlayerAspect");
+            throw null;
+        }
+        Button button16 = this.btnAudioSubs;
+        if (button16 == null) {
+            ri.o0("btnAudioSubs");
+            throw null;
+        }
+        // Chain left/right focus through the visible top-bar buttons
+        Iterable iterable2 = CollectionUtils.listOf(new Button[]{button13, button14, button15, button16});
+        ArrayList arrayList5 = new ArrayList();
+        for (Object next2 : iterable2) {
+            if (((Button) next2).getVisibility() == 0) {
+                arrayList5.add(next2);
+            }
+        }
+        int size = arrayList5.size();
+        for (int i3 = ZERO; i3 < size; i3+= +1) {
+            Button button17 = (Button) arrayList5.get(i3);
+            button17.setNextFocusLeftId(i3 > 0 ? ((Button) arrayList5.get(i3 - 1)).getId() : button17.getId());
+            button17.setNextFocusRightId(i3 < arrayList5.size() - 1 ? ((Button) arrayList5.get(i3 + 1)).getId() : button17.getId());
+            button17.setNextFocusUpId(button17.getId());
+            button17.setOnKeyListener(new NavKeyListener(this, 1));
+        }
+        Button button18 = this.btnAudioSubs;
+        if (button18 == null) {
+            ri.o0("btnAudioSubs");
+            throw null;
+        }
+        addFocusHighlight(button18);
+        Button button19 = this.btnNextEpTop;
+        if (button19 == null) {
+            ri.o0("btnNextEpTop");
+            throw null;
+        }
+        addFocusHighlight(button19);
+        Button button20 = this.btnPlayerServers;
+        if (button20 == null) {
+            ri.o0("btnPlayerServers");
+            throw null;
+        }
+        addFocusHighlight(button20);
+        Button button21 = this.btnPlayerAspect;
+        if (button21 == null) {
+            ri.o0("btnPlayerAspect");
+            throw null;
+        }
+        addFocusHighlight(button21);
+        Button button22 = this.btnAudioSubsClose;
+        if (button22 == null) {
+            ri.o0("btnAudioSubsClose");
+            throw null;
+        }
+        addFocusHighlight(button22);
+        Button button23 = this.btnPlayerServersClose;
+        if (button23 == null) {
+            ri.o0("btnPlayerServersClose");
+            throw null;
+        }
+        addFocusHighlight(button23);
+        Button button24 = this.btnResumeContinue;
+        if (button24 == null) {
+            ri.o0("btnResumeContinue");
+            throw null;
+        }
+        addFocusHighlight(button24);
+        Button button25 = this.btnResumeRestart;
+        if (button25 == null) {
+            ri.o0("btnResumeRestart");
+            throw null;
+        }
+        addFocusHighlight(button25);
+        PlayerView playerView3 = this.playerView;
+        if (playerView3 == null) {
+            ri.o0("playerView");
+            throw null;
+        }
+        playerView3.setControllerVisibilityListener(new ControllerVisibilityListener(this, 7));
+        String str8 = this.mediaTitle;
+        SharedPreferences sharedPreferences = getApplicationContext().getSharedPreferences("quabetra_hub_prefs", ZERO);
+        ri.l(sharedPreferences, "getSharedPreferences(...)");
+        SharedPreferences.Editor edit = sharedPreferences.edit();
+        if (str8 != null) {
+            str8 = TextUtils.trim(str8).toString();
+        }
+        if (str8 == null) {
+            str8 = "";
+        }
+        edit.putString("last_4k_title", str8).apply();
+        LicenseManager licenseManager = LicenseManager.INSTANCE;
+        String str9 = this.mediaTitle;
+        if (str9 == null) {
+            str9 = "Streaming";
+        }
+        licenseManager.setChannel(this, "[4K] Reproduciendo", str9);
+        loadStream((String) this.streamUrls.get(ZERO), -1);
+    }
+
+    @Override
+    public final void onDestroy() {
+        super.onDestroy();
+        // A running countdown is cancelled so it cannot fire after the activity is gone.
+        CountDownTimer countDownTimer = this.countdownTimer;
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        hideResumePrompt();
+        LicenseManager.INSTANCE.setChannel(this, "[4K] Menú Principal", (String) null);
+        this.progressHandler.removeCallbacks(this.progressTickTask);
+        this.navHandler.removeCallbacks(this.navTask);
+        this.controlsHandler.removeCallbacks(this.controlsHideTask);
+        // Progress is saved before release(), because saveProgress reads position and duration
+        // from the player. player is then nulled so later null checks skip it.
+        saveProgress();
+        ExoPlayer exoPlayer = this.player;
+        if (exoPlayer != null) {
+            exoPlayer.release();
+        }
+        this.player = null;
+    }
+
+    @Override
+    public final boolean onKeyDown(int i, KeyEvent keyEvent)
+    {
+        long j = 0L;
+        RelativeLayout layout;
+        LinearLayout layout1;
+        View view;
+        RelativeLayout relativeLayout = this.modalResumePrompt;
+        if (relativeLayout == null)
+        {
+            ri.o0("modalResumePrompt");
+            throw null;
+        }
+
+
+        // The resume prompt is checked first and consumes every key while it is visible. BACK
+        // seeks to the saved position (0 if there is no key or no entry) and plays. DPAD_UP
+        // focuses Continue and DPAD_DOWN focuses Restart. CENTER or ENTER clicks Restart if it has
+        // focus and Continue otherwise.
+        if (relativeLayout.getVisibility() == 0) {
+            if (i == 4) {
+                String str = this.streamKey;
+                if (str != null) {
+                    j = getSharedPreferences("kronos_player_prefs", ZERO).getLong("pos_" + str, 0);
+                }
+                hideResumePrompt();
+                ExoPlayer exoPlayer = this.player;
+                if (exoPlayer != null) {
+                    exoPlayer.seekTo(j);
+                }
+                ExoPlayer exoPlayer2 = this.player;
+                if (exoPlayer2 != null) {
+                    exoPlayer2.play();
+                }
+                return true;
+            } else if (i == 19) {
+                View view2 = this.btnResumeContinue;
+                if (view2 != null) {
+                    view2.requestFocus();
+                    return true;
+                } else {
+                    ri.o0("btnResumeContinue");
+                    throw null;
+                }
+            } else if (i != 20) {
+                if (i == 23 || i == 66) {
+                    String str2 = "btnResumeContinue";
+                    View view3 = this.btnResumeRestart;
+                    if (view3 != null) {
+                        if (view3.hasFocus()) {
+                            view = this.btnResumeRestart;
+                            if (view == null) {
+                                ri.o0("btnResumeRestart");
+                                throw null;
+                            }
+                        } else {
+                            view = this.btnResumeContinue;
+                            if (view == null) {
+                                ri.o0(str2);
+                                throw null;
+                            }
+                        }
+                        view.performClick();
+                        return true;
+                    } else {
+                        ri.o0("btnResumeRestart");
+                        throw null;
+                    }
+                }
+                return true;
+            } else {
+                View view4 = this.btnResumeRestart;
+                if (view4 != null) {
+                    view4.requestFocus();
+                    return true;
+                } else {
+                    ri.o0("btnResumeRestart");
+                    throw null;
+                }
+            }
+        }
+        // The audio/subtitle modal and then the servers modal come next. In each, BACK closes that
+        // modal and media keys are swallowed. Any other key falls through to the general handling
+        // below.
+        RelativeLayout relativeLayout2 = this.modalAudioSubs;
+        if (relativeLayout2 == null) {
+            ri.o0("modalAudioSubs");
+            throw null;
+        } else if (relativeLayout2.getVisibility() == 0) {
+            if (i != 4) {
+                if (i == 85 || i == 89 || i == 90 || i == 126 || i == 127) {
+                    return true;
+                }
+            } else {
+                hideAudioSubsModal();
+                return true;
+            }
+        }
+        RelativeLayout relativeLayout3 = this.modalPlayerServers;
+        if (relativeLayout3 == null) {
+            ri.o0("modalPlayerServers");
+            throw null;
+        } else if (relativeLayout3.getVisibility() == 0) {
+            if (i != 4) {
+                if (i == 85 || i == 89 || i == 90 || i == 126 || i == 127) {
+                    return true;
+                }
+            } else {
+                hidePlayerServers();
+                return true;
+            }
+        }
+        // BACK closes one layer per press, in this order: the next-episode countdown, then the
+        // fully visible controller, then a visible top bar. Only when none of these are showing
+        // does it save progress and finish the activity.
+        if (i == 4) {
+            LinearLayout linearLayout = this.layoutNextEpisodeCountdown;
+            if (linearLayout == null) {
+                ri.o0("layoutNextEpisodeCountdown");
+                throw null;
+            } else if (linearLayout.getVisibility() == 0) {
+                CountDownTimer countDownTimer2 = this.countdownTimer;
+                if (countDownTimer2 != null) {
+                    countDownTimer2.cancel();
+                }
+                layout1 = this.layoutNextEpisodeCountdown;
+                if (layout1 != null) {
+                    layout1.setVisibility(8);
+                    return true;
+                } else {
+                    ri.o0("layoutNextEpisodeCountdown");
+                    throw null;
+                }
+            } else {
+                PlayerView playerView2 = this.playerView;
+                if (playerView2 == null) {
+                    ri.o0("playerView");
+                    throw null;
+                } else if (playerView2.isControllerFullyVisible()) {
+                    hideControls();
+                    return true;
+                } else {
+                    layout = this.playerTopBar;
+                    if (layout == null) {
+                        ri.o0("playerTopBar");
+                        throw null;
+                    } else if (layout.getVisibility() != 0) {
+                        saveProgress();
+                        finish();
+                        return true;
+                    } else {
+                        hideControls();
+                        return true;
+                    }
+                }
+            }
+        } else if (i == 85) {
+            ExoPlayer exoPlayer3 = this.player;
+            if (exoPlayer3 != null) {
+                if (exoPlayer3.isPlaying()) {
+                    exoPlayer3.pause();
+                } else {
+                    exoPlayer3.play();
+                }
+            }
+            return true;
+        } else if (i != 89) {
+            if (i != 90) {
+                if (i != 126) {
+                    if (i != 127) {
+                        // MENU (82), INFO (165), CAPTIONS (175) and MEDIA_AUDIO_TRACK (222) all
+                        // toggle the audio/subtitle modal.
+                        if (i == 82 || i == 165 || i == 175 || i == 222) {
+                            RelativeLayout relativeLayout4 = this.modalAudioSubs;
+                            if (relativeLayout4 == null) {
+                                ri.o0("modalAudioSubs");
+                                throw null;
+                            } else if (relativeLayout4.getVisibility() == 0) {
+                                hideAudioSubsModal();
+                            } else {
+                                showAudioSubsModal();
+                            }
+                            return true;
+                        } else if (i == 19) {
+                            RelativeLayout relativeLayout5 = this.modalAudioSubs;
+                            if (relativeLayout5 == null) {
+                                ri.o0("modalAudioSubs");
+                                throw null;
+                            } else if (relativeLayout5.getVisibility() != 0) {
+                                RelativeLayout relativeLayout6 = this.modalPlayerServers;
+                                if (relativeLayout6 == null) {
+                                    ri.o0("modalPlayerServers");
+                                    throw null;
+                                } else if (relativeLayout6.getVisibility() != 0) {
+                                    RelativeLayout relativeLayout7 = this.modalResumePrompt;
+                                    if (relativeLayout7 == null) {
+                                        ri.o0("modalResumePrompt");
+                                        throw null;
+                                    } else if (relativeLayout7.getVisibility() != 0) {
+                                        LinearLayout linearLayout2 = this.layoutNextEpisodeCountdown;
+                                        if (linearLayout2 == null) {
+                                            ri.o0("layoutNextEpisodeCountdown");
+                                            throw null;
+                                        } else if (linearLayout2.getVisibility() != 0) {
+                                            Button view5 = this.btnAudioSubs;
+                                            if (view5 == null) {
+                                                ri.o0("btnAudioSubs");
+                                                throw null;
+                                            } else if (!view5.hasFocus()) {
+                                                Button button = this.btnNextEpTop;
+                                                if (button != null) {
+                                                    if (!button.hasFocus()) {
+                                                        Button button2 = this.btnPlayerServers;
+                                                        if (button2 != null) {
+                                                            if (!button2.hasFocus()) {
+                                                                Button button3 = this.btnPlayerAspect;
+                                                                if (button3 == null) {
+                                                                    ri.o0("btnPlayerAspect");
+                                                                    throw null;
+                                                                } else if (!button3.hasFocus()) {
+                                                                    showControls();
+                                                                    Button button4 = this.btnAudioSubs;
+                                                                    if (button4 != null) {
+                                                                        button4.requestFocus();
+                                                                        return true;
+                                                                    } else {
+                                                                        ri.o0("btnAudioSubs");
+                                                                        throw null;
+                                                                    }
+                                                                }
+                                                            }
+                                                        } else {
+                                                            ri.o0("btnPlayerServers");
+                                                            throw null;
+                                                        }
+                                                    }
+                                                } else {
+                                                    ri.o0("btnNextEpTop");
+                                                    throw null;
+                                                }
+                                            }
+                                        }
+                                    }
+                                }
+                            }
+                        }
+                        // All keys not handled above reach this point. When the controller is not
+                        // fully visible and no overlay is open, the arrow keys only reveal the
+                        // controls, and CENTER or ENTER toggles play/pause and reveals them. Any
+                        // other key re-arms the 5 s timer and gets default handling.
+                        PlayerView playerView3 = this.playerView;
+                        if (playerView3 == null) {
+                            ri.o0("playerView");
+                            throw null;
+                        } else if (!playerView3.isControllerFullyVisible()) {
+                            RelativeLayout relativeLayout8 = this.modalAudioSubs;
+                            if (relativeLayout8 == null) {
+                                ri.o0("modalAudioSubs");
+                                throw null;
+                            } else if (relativeLayout8.getVisibility() != 0) {
+                                RelativeLayout relativeLayout9 = this.modalPlayerServers;
+                                if (relativeLayout9 == null) {
+                                    ri.o0("modalPlayerServers");
+                                    throw null;
+                                } else if (relativeLayout9.getVisibility() != 0) {
+                                    RelativeLayout relativeLayout10 = this.modalResumePrompt;
+                                    if (relativeLayout10 == null) {
+                                        ri.o0("modalResumePrompt");
+                                        throw null;
+                                    } else if (relativeLayout10.getVisibility() != 0) {
+                                        LinearLayout linearLayout3 = this.layoutNextEpisodeCountdown;
+                                        if (linearLayout3 == null) {
+                                            ri.o0("layoutNextEpisodeCountdown");
+                                            throw null;
+                                        } else if (linearLayout3.getVisibility() != 0) {
+                                            if (!(i == 19 || i == 20 || i == 21 || i == 22)) {
+                                                if (i != 23) {
+                                                    if (i != 66) {
+                                                        this.controlsHandler.removeCallbacks(this.controlsHideTask);
+                                                        this.controlsHandler.postDelayed(this.controlsHideTask, 5000);
+                                                        return super.onKeyDown(i, keyEvent);
+                                                    }
+                                                }
+                                                ExoPlayer exoPlayer4 = this.player;
+                                                if (exoPlayer4 != null) {
+                                                    if (exoPlayer4.isPlaying()) {
+                                                        exoPlayer4.pause();
+                                                    } else {
+                                                        exoPlayer4.play();
+                                                    }
+                                                }
+                                                showControls();
+                                                return true;
+                                            }
+                                            showControls();
+                                            return true;
+                                        }
+                                    }
+                                }
+                            }
+                        }
+                        this.controlsHandler.removeCallbacks(this.controlsHideTask);
+                        this.controlsHandler.postDelayed(this.controlsHideTask, 5000);
+                        return super.onKeyDown(i, keyEvent);
+                    }
+                    ExoPlayer exoPlayer5 = this.player;
+                    if (exoPlayer5 != null) {
+                        exoPlayer5.pause();
+                    }
+                    return true;
+                }
+                ExoPlayer exoPlayer6 = this.player;
+                if (exoPlayer6 != null) {
+                    exoPlayer6.play();
+                }
+                return true;
+            }
+            ExoPlayer exoPlayer7 = this.player;
+            if (exoPlayer7 != null) {
+                // This seeks 10 s ahead, capped at getDuration().
+                long j4 = exoPlayer7.getCurrentPosition() + 10000;
+                long duration = exoPlayer7.getDuration();
+                if (j4 > duration) {
+                    j4 = duration;
+                }
+                exoPlayer7.seekTo(j4);
+            }
+            return true;
+        } else {
+            ExoPlayer exoPlayer8 = this.player;
+            if (exoPlayer8 != null) {
+                // This seeks 10 s back. j is still 0 on this path, so less than 10 s into playback
+                // it seeks to 0.
+                long currentPosition = exoPlayer8.getCurrentPosition() - 10000;
+                if (currentPosition >= 0) {
+                    j = currentPosition;
+                }
+                exoPlayer8.seekTo(j);
+            }
+            return true;
+        }
+    }
+
+    public final void hideResumePrompt() {
+        Handler handler = this.resumeHandler;
+        if (handler != null) {
+            // A null token removes every pending callback and message on resumeHandler.
+            handler.removeCallbacksAndMessages((Object) null);
+        }
+        RelativeLayout relativeLayout = this.modalResumePrompt;
+        if (relativeLayout == null) {
+            ri.o0("modalResumePrompt");
+            throw null;
+        }
+        relativeLayout.setVisibility(8);
+        PlayerView playerView2 = this.playerView;
+        if (playerView2 != null) {
+            // The controller is re-enabled because it is turned off while a modal or prompt is
+            // showing.
+            playerView2.setUseController(true);
+        } else {
+            ri.o0("playerView");
+            throw null;
+        }
+    }
+
+    public final void hideControls() {
+        PlayerView playerView2 = this.playerView;
+        if (playerView2 != null) {
+            playerView2.hideController();
+            // The pending hide is cancelled because the controls are being hidden now. The top bar
+            // fades out over 150 ms before its end action runs.
+            this.controlsHandler.removeCallbacks(this.controlsHideTask);
+            LinearLayout linearLayout = this.playerTopBar;
+            if (linearLayout != null) {
+                linearLayout.animate().alpha(0.0f).setDuration(150).withEndAction(new PlayerRunnable(this, 5)).start();
+            } else {
+                ri.o0("playerTopBar");
+                throw null;
+            }
+        } else {
+            ri.o0("playerView");
+            throw null;
+        }
+    }
+
+    public final void showAudioSubsModal() {
+        ExoPlayer exoPlayer = this.player;
+        if (exoPlayer != null) {
+            // Nothing happens without a player. The controller is hidden and disabled so that
+            // D-pad keys go to the modal's lists.
+            hideControls();
+            PlayerView playerView2 = this.playerView;
+            if (playerView2 != null) {
+                playerView2.setUseController(false);
+                ArrayList arrayList = new ArrayList();
+                ArrayList arrayList2 = new ArrayList();
+                TrackSelectionParameters trackSelectionParameters = exoPlayer.getTrackSelectionParameters();
+                // The "off" row always comes first, with group and track index -1.
+                // selectSubtitleTrack recognises that row by group index -1. It is marked selected
+                // when the text track type (3) is disabled.
+                arrayList2.add(new TrackOption("sub_off", "Desactivados", trackSelectionParameters.disabledTrackTypes.contains(3), -1, -1));
+                Tracks currentTracks = exoPlayer.getCurrentTracks();
+                ri.l(currentTracks, "getCurrentTracks(...)");
+                int size = currentTracks.getGroups().size();
+                for (int i = ZERO; i < size; i++) {
+                    Tracks.Group group = (Tracks.Group) currentTracks.getGroups().get(i);
+                    int type = group.getType();
+                    int length = group.length;
+                    for (int i2 = ZERO; i2 < length; i2++) {
+                        // Unsupported tracks are skipped, but the raw group and track indices i
+                        // and i2 are kept. This lets the selection methods index
+                        // getCurrentTracks() directly.
+                        if (group.isTrackSupported(i2)) {
+                            Format trackFormat = group.getTrackFormat(i2);
+                            ri.l(trackFormat, "getTrackFormat(...)");
+                            boolean isTrackSelected = group.isTrackSelected(i2);
+                            String str = trackFormat.language;
+                            String upperCase = str != null ? str.toUpperCase(Locale.ROOT) : null;
+                            // A format label that is not blank wins. Otherwise the language code
+                            // is uppercased, or "UND" when absent, and known codes are mapped to
+                            // display names. For example, "spa" becomes "Español", while an
+                            // unmapped "ja" stays "JA".
+                            if (upperCase == null) {
+                                upperCase = "UND";
+                            }
+                            String str2 = trackFormat.label;
+                            if (str2 == null || StringChecks.isBlank(str2)) {
+                                str2 = null;
+                            }
+                            if (str2 == null) {
+                                String lowerCase = upperCase.toLowerCase(Locale.ROOT);
+                                ri.l(lowerCase, "toLowerCase(...)");
+                                switch (lowerCase) {
+                                    case "de":
+                                    case "deu":
+                                    case "ger":
+                                        upperCase = "Alemán";
+                                        break;
+                                    case "en":
+                                    case "eng":
+                                        upperCase = "Inglés [Original]";
+                                        break;
+                                    case "es":
+                                    case "spa":
+                                        upperCase = "Español";
+                                        break;
+                                    case "es-419":
+                                    case "es-la":
+                                    case "es-mx":
+                                    case "lat":
+                                        upperCase = "Español Latino (Recomendado)";
+                                        break;
+                                    case "fr":
+                                    case "fra":
+                                    case "fre":
+                                        upperCase = "Francés";
+                                        break;
+                                    case "it":
+                                    case "ita":
+                                        upperCase = "Italiano";
+                                        break;
+                                    case "pt":
+                                    case "por":
+                                        upperCase = "Portugués";
+                                        break;
+                                }
+                            } else {
+                                upperCase = str2;
+                            }
+                            // Only audio (type 1) and text (type 3) groups are listed. Video and
+                            // other groups are ignored.
+                            if (type == 1) {
+                                // Six or more channels are shown as 5.1. Anything less, including
+                                // Format.NO_VALUE (-1), is shown as stereo.
+                                String str3 = trackFormat.channelCount >= 6 ? " (5.1)" : " (Estéreo)";
+                                arrayList.add(new TrackOption(HashUtils.numberedPair(i, i2, "audio_", "_"), upperCase + str3, isTrackSelected, i, i2));
+                            } else if (type == 3) {
+                                // While text tracks are disabled, no subtitle row is marked
+                                // selected, so only the "off" row shows as active.
+                                if (trackSelectionParameters.disabledTrackTypes.contains(3)) {
+                                    isTrackSelected = false;
+                                }
+                                arrayList2.add(new TrackOption(HashUtils.numberedPair(i, i2, "sub_", "_"), upperCase, isTrackSelected, i, i2));
+                            }
+                        }
+                    }
+                }
+                TrackAdapter trackAdapter = this.audioAdapter;
+                if (trackAdapter != null) {
+                    trackAdapter.setTracks(arrayList);
+                    TrackAdapter trackAdapter2 = this.subtitleAdapter;
+                    if (trackAdapter2 != null) {
+                        trackAdapter2.setTracks(arrayList2);
+                        RelativeLayout relativeLayout = this.modalAudioSubs;
+                        if (relativeLayout != null) {
+                            relativeLayout.setVisibility(0);
+                            Button button = this.btnAudioSubsClose;
+                            if (button != null) {
+                                button.requestFocus();
+                            } else {
+                                ri.o0("btnAudioSubsClose");
+                                throw null;
+                            }
+                        } else {
+                            ri.o0("modalAudioSubs");
+                            throw null;
+                        }
+                    } else {
+                        ri.o0("subtitleAdapter");
+                        throw null;
+                    }
+                } else {
+                    ri.o0("audioAdapter");
+                    throw null;
+                }
+            } else {
+                ri.o0("playerView");
+                throw null;
+            }
+        }
+    }
+
+    public final void selectServer(GenericServerItem genericServerItem) {
+        String str = this.streamKey;
+        // The choice is stored only for a non-blank streamKey. This method does not reload the
+        // stream itself.
+        if (!(str == null || StringChecks.isBlank(str))) {
+            ServerPreferenceManager.INSTANCE.saveSelectedServer(this, str, genericServerItem.getStream().getUrl(), genericServerItem.getTitle(), genericServerItem.getBadge(), this.mediaId);
+        }
+        String str2 = this.mediaTitle;
+        // Replace any existing quality tag in the title with the server's badge
+        String obj = str2 != null ? TextUtils.trim(Pattern.compile("\\s*\\[(1080p|4K[^\\]]*|720p|HD)\\]", 66).matcher(str2).replaceAll("")).toString() : null;
+        if (obj != null && !StringChecks.isBlank(obj)) {
+            String str3 = obj + " [" + genericServerItem.getBadge() + "]";
+            this.mediaTitle = str3;
+            TextView textView = this.txtPlayerTitle;
+            if (textView != null) {
+                textView.setText(str3);
+            } else {
+                ri.o0("txtPlayerTitle");
+                throw null;
+            }
+        }
+    }
+
+    public final void playNextEpisode() {
+        String str = this.nextEpisodeId;
+        if (str != null) {
+            Integer num = this.nextEpisodeSeason;
+            // A missing season or episode number defaults to 1.
+            int intValue = num != null ? num.intValue() : 1;
+            Integer num2 = this.nextEpisodeNumber;
+            int intValue2 = num2 != null ? num2.intValue() : 1;
+            String str2 = this.mediaTitle;
+            String str4;
+            // The series name is the part of the title before "·", trimmed. With title "Show · T1
+            // E3" and next season 1, episode 4, the label becomes "Show · T1 E4". A null title
+            // gives "Serie · T1 E4".
+            String str3 = (str2 == null || (str4 = TextUtils.trim(TextUtils.substringBefore(str2, "·")).toString()) == null) ? "Serie" : str4;
+            String str5 = str3 + " · T" + intValue + " E" + intValue2;
+            String str6 = this.nextEpisodeTitle;
+            String str7 = this.streamKey;
+            // isFinished is set before anything else here, so that saveProgress calls from
+            // onPause, onStop or onDestroy cannot overwrite the completed state recorded just
+            // below.
+            this.isFinished = true;
+            this.progressHandler.removeCallbacks(this.progressTickTask);
+            if (str7 != null) {
+                // The current episode is marked at 100 and its resume position is dropped.
+                WatchHistoryManager.INSTANCE.saveEpisodeProgress(this, str7, 100);
+                getSharedPreferences("kronos_player_prefs", ZERO).edit().remove("pos_" + str7).apply();
+            }
+            // The next episode is recorded at position 0 under its own id, with the current
+            // mediaId or, failing that, the episode id.
+            WatchProgressItem watchProgressItem = new WatchProgressItem(str, this.mediaId != null ? this.mediaId : str, this.mediaTitle != null ? this.mediaTitle : str5, "series", this.mediaPoster, this.mediaBackdrop, 0, 0, ZERO, Integer.valueOf(intValue), Integer.valueOf(intValue2), str6, 0, 4096, null);
+            WatchHistoryManager.INSTANCE.saveSeriesNextEpisode(this, watchProgressItem);
+            ArrayList arrayList = this.allEpisodes;
+            Iterator it = arrayList.iterator();
+            Iterator it2 = it;
+            int i2 = 0;
+            while (true) {
+                if (!it2.hasNext()) {
+                    i2 = -1;
+                    break;
+                } else if (ri.b(((EpisodeItem) it.next()).getId(), str)) {
+                    break;
+                } else {
+                    it2 = it;
+                    i2++;
+                    it = it2;
+                }
+            }
+            // This picks the episode after the next one in allEpisodes. The result is null when
+            // nextEpisodeId is not in the list or is the last entry. With ids [a, b, c] and next
+            // id b, the result is c.
+            EpisodeItem episodeItem = (i2 < 0 || i2 >= arrayList.size() - 1) ? null : (EpisodeItem) arrayList.get(i2 + 1);
+            ProgressBar progressBar = this.playerSpinner;
+            if (progressBar != null) {
+                progressBar.setVisibility(ZERO);
+                ri.O(LifecycleScopes.scopeOf(this), null, new EpisodePlaybackLauncher(str, this, str5, intValue, intValue2, episodeItem, null), 3);
+                return;
+            }
+            ri.o0("playerSpinner");
+            throw null;
+        }
+    }
+
+    public final void loadStream(String str, long j)
+    {
+        this.currentUrl = str;
+        ProgressBar progressBar = this.playerSpinner;
+        if (progressBar != null) {
+            // The ready and error flags are reset before the asynchronous start, so that neither
+            // flag still holds a value left from the previous URL.
+            progressBar.setVisibility(ZERO);
+            this.isPlayerReady = false;
+            this.hasError = false;
+            ri.O(LifecycleScopes.scopeOf(this), null, new PlaybackStarter(this, j, str, null), 3);
+            return;
+        }
+        ri.o0("playerSpinner");
+        throw null;
+    }
+
+    public final void saveProgress() {
+        String str;
+        // isFinished blocks saving once playNextEpisode has marked the episode at 100 and dropped
+        // its position. Without it, a later onPause or onStop would write a mid-episode position
+        // back.
+        if (!this.isFinished && (str = this.streamKey) != null) {
+            ExoPlayer exoPlayer = this.player;
+            if (exoPlayer != null) {
+                long currentPosition = exoPlayer.getCurrentPosition();
+                ExoPlayer exoPlayer2 = this.player;
+                if (exoPlayer2 != null) {
+                    long duration = exoPlayer2.getDuration();
+                    // Only remember positions past the intro and before the credits
+                    if (currentPosition > 15000 && (duration <= 0 || currentPosition < duration - 30000)) {
+                        getSharedPreferences("kronos_player_prefs", ZERO).edit().putLong("pos_" + str, currentPosition).apply();
+                        int g = 5;
+                        if (duration > 0) {
+                            // This is the watched percentage, passed to coerceIn with bounds 1 and
+                            // 99. For example, 1,800,000 ms of 3,600,000 ms gives 50, and 45,000
+                            // of 3,600,000 gives 1.25, which truncates to 1. When the duration is
+                            // unknown, the value stays at 5.
+                            g = MathUtils.coerceIn((int) ((((double) currentPosition) / ((double) duration)) * ((double) 100)), 1, 99);
+                        }
+                        if (ri.b(this.mediaType, "series")) {
+                            WatchHistoryManager.INSTANCE.saveEpisodeProgress(this, str, g);
+                        }
+                        WatchProgressItem watchProgressItem = new WatchProgressItem(str, this.mediaId != null ? this.mediaId : str, this.mediaTitle != null ? this.mediaTitle : "Streaming", this.mediaType != null ? this.mediaType : "movie", this.mediaPoster, this.mediaBackdrop, currentPosition, duration, g, this.season, this.episode, this.episodeTitle, 0, 4096, null);
+                        WatchHistoryManager.INSTANCE.saveProgress(this, watchProgressItem);
+                    }
+                }
+            }
+        }
+    }
+
+    public final void showControls() {
+        PlayerView playerView2 = this.playerView;
+        if (playerView2 != null) {
+            playerView2.showController();
+            this.controlsHandler.removeCallbacks(this.controlsHideTask);
+            LinearLayout linearLayout = this.playerTopBar;
+            if (linearLayout != null) {
+                // The top bar is made VISIBLE before the alpha animation, since animating a GONE
+                // view would show nothing. The 5 s hide timer is then re-armed.
+                linearLayout.setVisibility(ZERO);
+                LinearLayout linearLayout2 = this.playerTopBar;
+                if (linearLayout2 != null) {
+                    linearLayout2.animate().alpha(1.0f).setDuration(150).start();
+                    this.controlsHandler.postDelayed(this.controlsHideTask, 5000);
+                    return;
+                }
+                ri.o0("playerTopBar");
+                throw null;
+            }
+            ri.o0("playerTopBar");
+            throw null;
+        }
+        ri.o0("playerView");
+        throw null;
+    }
+
+    public final void setKeepScreenOn(boolean z) {
+        if (z) {
+            // 128 is FLAG_KEEP_SCREEN_ON.
+            getWindow().addFlags(128);
+        } else {
+            getWindow().clearFlags(128);
+        }
+    }
+
+    @Override
+    public final void onPause() {
+        super.onPause();
+        saveProgress();
+    }
+
+    @Override
+    public final void onStart() {
+        super.onStart();
+        if (!this.isFinished) {
+            // The pending tick is removed first so that repeated onStart calls never leave two
+            // ticks queued. No ticks are posted after the episode is marked finished.
+            this.progressHandler.removeCallbacks(this.progressTickTask);
+            this.progressHandler.postDelayed(this.progressTickTask, 10000);
+        }
+    }
+
+    @Override
+    public final void onStop() {
+        super.onStop();
+        CountDownTimer countDownTimer = this.countdownTimer;
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        hideResumePrompt();
+        this.progressHandler.removeCallbacks(this.progressTickTask);
+        this.controlsHandler.removeCallbacks(this.controlsHideTask);
+        this.navHandler.removeCallbacks(this.navTask);
+        saveProgress();
+        // isInPictureInPictureMode exists only from API 24. In picture-in-picture, playback
+        // continues after onStop. Otherwise the player is paused and the screen is allowed to
+        // sleep.
+        if (Build.VERSION.SDK_INT < 24 || !isInPictureInPictureMode()) {
+            ExoPlayer exoPlayer = this.player;
+            if (exoPlayer != null) {
+                exoPlayer.pause();
+            }
+            setKeepScreenOn(false);
+        }
+    }
+}

@@ -1,61 +1,49 @@
 package cc.quabetra.tv.ui2;
 
 import java.util.concurrent.atomic.AtomicReferenceFieldUpdater;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.ContinuationInterceptor;
+import kotlin.coroutines.CoroutineContext;
+import kotlin.coroutines.jvm.internal.BaseContinuationImpl;
+import kotlin.coroutines.jvm.internal.CompletedContinuation;
+import kotlin.jvm.internal.Intrinsics;
 
-public abstract class AbstractContinuation extends CompletionBase {
-    public final TaskContext context;
-    public transient ContinuationReceiver intercepted;
+public abstract class AbstractContinuation extends BaseContinuationImpl {
+    public final CoroutineContext context;
+    public transient Continuation intercepted;
 
-    public AbstractContinuation(ContinuationReceiver completion) {
+    public AbstractContinuation(Continuation completion) {
         // The context is taken from completion. A null completion leaves context null, and
         // getContext checks for that.
         this(completion, (completion != null ? completion.getContext() : null));
     }
 
-    public AbstractContinuation(ContinuationReceiver completion, TaskContext context) {
+    public AbstractContinuation(Continuation completion, CoroutineContext context) {
         super(completion);
         this.context = context;
     }
 
     @Override
-    public final TaskContext getContext() {
-        TaskContext taskContext = this.context;
-        Checks.checkNotNull(taskContext);
+    public final CoroutineContext getContext() {
+        CoroutineContext taskContext = this.context;
+        Intrinsics.checkNotNull(taskContext);
         return taskContext;
     }
 
     @Override
     public final void releaseIntercepted() {
-        ContinuationReceiver continuationReceiver = this.intercepted;
+        Continuation continuationReceiver = this.intercepted;
         if(continuationReceiver != null && continuationReceiver != this) {
-            TaskContext taskContext = this.context;
-            Checks.checkNotNull(taskContext);
-            ContextElement element = taskContext.get(TvHelper.INTERCEPTOR_KEY);
-            Checks.checkNotNull(element);
-            TaskInterceptor interceptor = (TaskInterceptor)element;
-            InterceptedContinuation dispatched = (InterceptedContinuation)continuationReceiver;
-            AtomicReferenceFieldUpdater updater;
-            // Wait until the reusable slot is no longer claimed
-            do {
-                updater = InterceptedContinuation.updater;
-            }
-            while(updater.get(dispatched) == LifecycleScopes.REUSABLE_CLAIMED);
-
-            Object state = updater.get(dispatched);
-            CancellableTask cancellable;
-            // Only a CancellableTask held in the slot is cancelled. Any other state is left alone.
-            if(state instanceof CancellableTask) {
-                cancellable = (CancellableTask)state;
-            }
-            else {
-                cancellable = null;
-            }
-
-            if(cancellable != null) {
-                cancellable.cancel();
-            }
+            CoroutineContext taskContext = this.context;
+            Intrinsics.checkNotNull(taskContext);
+            CoroutineContext.Element element = taskContext.get(ContinuationInterceptor.Key);
+            Intrinsics.checkNotNull(element);
+            ContinuationInterceptor interceptor = (ContinuationInterceptor)element;
+            // The interceptor waits until the reusable slot is no longer claimed, then cancels a
+            // reusable cancellable continuation held in it.
+            interceptor.releaseInterceptedContinuation(continuationReceiver);
         }
 
-        this.intercepted = Sentinel.UNINTERCEPTED;
+        this.intercepted = CompletedContinuation.INSTANCE;
     }
 }

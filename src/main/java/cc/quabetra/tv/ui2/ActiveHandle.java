@@ -1,10 +1,12 @@
 package cc.quabetra.tv.ui2;
 
+import kotlinx.coroutines.NodeList;
+
 /**
  * Exposes a session together with whether it is currently active.
  */
 public interface ActiveHandle {
-    public Session getSession();
+    public NodeList getSession();
 
     public boolean isActive();
 }

@@ -1,8 +1,10 @@
 package cc.quabetra.tv.ui2;
 
+import kotlin.coroutines.CoroutineContext;
+
 /**
  * LifecycleOwner that can also report whether it is active.
  */
-public interface ActiveStateOwner extends LifecycleOwner {
+public interface ActiveStateOwner extends CoroutineContext.Element {
     boolean isActive();
 }

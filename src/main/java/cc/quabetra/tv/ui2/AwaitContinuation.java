@@ -1,11 +1,16 @@
 package cc.quabetra.tv.ui2;
 
-public final class AwaitContinuation extends CancellableContinuationBase {
+import kotlin.coroutines.Continuation;
+import kotlinx.coroutines.CancellableContinuationImpl;
+import kotlinx.coroutines.Job;
+import kotlinx.coroutines.JobSupport;
+
+public final class AwaitContinuation extends CancellableContinuationImpl {
 
     public final JobSupport job;
 
     @Override
-    public String debugName() {
+    public String nameString() {
         return "AwaitContinuation";
     }
 
@@ -14,22 +19,17 @@ public final class AwaitContinuation extends CancellableContinuationBase {
      * does it fall back to the parent's cancellation exception.
      */
     @Override
-    public Throwable getCancellationCause(JobSupport parent) {
-        Object state = job.getState();
-
-        if (state instanceof CompletionState) {
-            Throwable cause = ((CompletionState) state).getCause();
-            if (cause != null) {
-                return cause;
-            }
-        }
-        if (state instanceof CompletedExceptionally) {
-            return ((CompletedExceptionally) state).cause;
+    public Throwable getContinuationCancellationCause(Job parent) {
+        // Public view of the job's state: a cancelling job gives its cancellation exception
+        // (wrapping the root cause), a job completed exceptionally gives its cause.
+        Throwable cause = job.isCompleted() ? job.getCompletionExceptionOrNull() : (job.isCancelled() ? job.getCancellationException() : null);
+        if (cause != null) {
+            return cause;
         }
         return parent.getCancellationException();
     }
 
-    public AwaitContinuation(ContinuationReceiver contin, JobSupport job) {
+    public AwaitContinuation(Continuation contin, JobSupport job) {
         super(contin, 1);
         this.job = job;
     }

@@ -1,17 +1,22 @@
 package cc.quabetra.tv.ui2;
 
-public class ErrorHandler extends CoroutineBase {
+import kotlin.Unit;
+import kotlin.coroutines.CoroutineContext;
+import kotlinx.coroutines.AbstractCoroutine;
+import kotlinx.coroutines.CoroutineExceptionHandlerKt;
+
+public class ErrorHandler extends AbstractCoroutine<Unit> {
     /**
-     * Every exception goes to RuntimeSupport.handleException with this context. The method always
+     * Every exception goes to CoroutineExceptionHandlerKt.handleCoroutineException with this context. The method always
      * returns true.
      */
     @Override
-    public final boolean onError(Throwable exception) {
-        RuntimeSupport.handleException(this.context, exception);
+    public final boolean handleJobException(Throwable exception) {
+        CoroutineExceptionHandlerKt.handleCoroutineException(this.getContext(), exception);
         return true;
     }
 
-    public ErrorHandler(TaskContext taskContext, boolean active) {
-        super(taskContext, active);
+    public ErrorHandler(CoroutineContext taskContext, boolean active) {
+        super(taskContext, true, active);
     }
 }

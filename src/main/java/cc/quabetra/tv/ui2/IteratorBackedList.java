@@ -2,6 +2,10 @@ package cc.quabetra.tv.ui2;
 
 import java.util.Iterator;
 import java.util.List;
+import java.util.ServiceLoader;
+import kotlin.sequences.Sequence;
+import kotlin.sequences.SequencesKt;
+import kotlinx.coroutines.CoroutineExceptionHandler;
 
 public abstract class IteratorBackedList {
 
@@ -11,10 +15,10 @@ public abstract class IteratorBackedList {
     public static final List items;
 
     static {
-        Iterator iterator = HashUtils.newIterator();
-        IteratorSequence sequence = new IteratorSequence(iterator, 1);
-        ItemSequence itemSequence = sequence;
+        Iterator iterator = ServiceLoader.load(CoroutineExceptionHandler.class, CoroutineExceptionHandler.class.getClassLoader()).iterator();
+        Sequence sequence = SequencesKt.asSequence(iterator);
+        Sequence itemSequence = sequence;
         // The sequence is wrapped so that it can be iterated only once.
-        items = SequenceUtils.toList(!(itemSequence instanceof OnceSequence) ? new OnceSequence(sequence) : itemSequence);
+        items = SequencesKt.toList(SequencesKt.constrainOnce(itemSequence));
     }
 }

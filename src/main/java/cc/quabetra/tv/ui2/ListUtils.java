@@ -2,10 +2,15 @@ package cc.quabetra.tv.ui2;
 
 import java.util.ArrayList;
 import java.util.List;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.IntIterator;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.ranges.IntRange;
 
-public abstract class ListUtils extends CollectionHelpers {
+public abstract class ListUtils {
     public static void addAllElements(List list, List elements) {
-        NullChecks.checkParameter(elements, "elements");
+        Intrinsics.checkNotNullParameter(elements, "elements");
         list.addAll(elements);
     }
 
@@ -13,12 +18,12 @@ public abstract class ListUtils extends CollectionHelpers {
      * Removes, in place, every element the callback accepts, keeping the survivors in their
      * original order; returns true only if something was removed.
      */
-    public static boolean removeMatching(ArrayList arrayList, ItemCallback itemCallback) {
-        int lastIndex = CollectionUtils.lastIndex(arrayList);
-        IndexIterator it = new IndexRange(0, lastIndex, 1).iterator();
+    public static boolean removeMatching(ArrayList arrayList, Function1 itemCallback) {
+        int lastIndex = CollectionsKt.getLastIndex(arrayList);
+        IntIterator it = new IntRange(0, lastIndex).iterator();
         int i = 0;
-        while (it.hasMore) {
-            int index = it.nextIndex();
+        while (it.hasNext()) {
+            int index = it.nextInt();
             Object obj = arrayList.get(index);
             if (!((Boolean) itemCallback.invoke(obj)).booleanValue()) {
                 // Survivors are compacted toward the front, e.g. removing b from [a, b, c, d]
@@ -32,7 +37,7 @@ public abstract class ListUtils extends CollectionHelpers {
         if (i >= arrayList.size()) {
             return false;
         }
-        int removeIndex = CollectionUtils.lastIndex(arrayList);
+        int removeIndex = CollectionsKt.getLastIndex(arrayList);
         // The leftover tail is removed from the end, so no elements shift during the removals.
         if (i <= removeIndex) {
             while (true) {

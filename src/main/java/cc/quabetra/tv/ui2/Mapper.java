@@ -8,6 +8,6 @@ public abstract class Mapper {
 
     @Override
     public final String toString() {
-        return getClass().getSimpleName() + "@" + AppSession.identityHash(this);
+        return getClass().getSimpleName() + "@" + Integer.toHexString(System.identityHashCode(this));
     }
 }

@@ -1,14 +1,18 @@
 package cc.quabetra.tv.ui2;
 
+import kotlin.ResultKt;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.CoroutineContext;
+
 public final class NonNullMapOperator extends AbstractContinuation {
-    public NonNullMapOperator(ContinuationReceiver continuationReceiver, ContinuationContext context) {
+    public NonNullMapOperator(Continuation continuationReceiver, CoroutineContext context) {
         super(continuationReceiver, context);
     }
 
     @Override
-    public final Object map(Object obj) {
-        // Returns the input unchanged once ResultHelper.checkResult returns without throwing.
-        ResultHelper.checkResult(obj);
+    public final Object invokeSuspend(Object obj) {
+        // Returns the input unchanged once ResultKt.throwOnFailure returns without throwing.
+        ResultKt.throwOnFailure(obj);
         return obj;
     }
 }

@@ -2,6 +2,8 @@ package cc.quabetra.tv.ui2;
 
 import java.util.concurrent.CancellationException;
 import java.util.concurrent.atomic.AtomicIntegerFieldUpdater;
+import kotlin.coroutines.Continuation;
+import kotlinx.coroutines.CompletedExceptionally;
 
 public final class ResumeState extends CompletedExceptionally {
 
@@ -16,7 +18,7 @@ public final class ResumeState extends CompletedExceptionally {
      * A null throwable is replaced with a CancellationException naming the receiver, so the cause
      * is never null.
      */
-    public ResumeState(ContinuationReceiver receiver, Throwable throwable, boolean isCancelling) {
+    public ResumeState(Continuation receiver, Throwable throwable, boolean isCancelling) {
         super(
                 (throwable != null) ? throwable : new CancellationException("Continuation " + receiver + " was cancelled normally"),
                 isCancelling);

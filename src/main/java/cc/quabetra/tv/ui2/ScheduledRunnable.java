@@ -1,19 +1,23 @@
 package cc.quabetra.tv.ui2;
 
-public final class ScheduledRunnable extends TimedTask {
-    public final TaskLoop queue;
-    public final Resumable task;
+import kotlin.Unit;
+import kotlinx.coroutines.CancellableContinuation;
+import kotlinx.coroutines.EventLoopImplBase;
 
-    public ScheduledRunnable(TaskLoop queue, long nanoTime, CancellableResumable continuation) {
+public final class ScheduledRunnable extends EventLoopImplBase.DelayedTask {
+    public final EventLoopImplBase queue;
+    public final CancellableContinuation task;
+
+    public ScheduledRunnable(EventLoopImplBase queue, long nanoTime, CancellableContinuation continuation) {
+        super(nanoTime);
         this.queue = queue;
-        this.nanoTime = nanoTime;
-        this.heapIndex = -1;
+        this.setIndex(-1);
         this.task = continuation;
     }
 
     @Override
     public final void run() {
-        task.resumeOn(queue);
+        task.resumeUndispatched(queue, Unit.INSTANCE);
     }
 
     @Override

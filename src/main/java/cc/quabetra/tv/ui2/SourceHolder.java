@@ -1,12 +1,14 @@
 package cc.quabetra.tv.ui2;
 
+import kotlinx.coroutines.internal.LockFreeLinkedListNode;
+
 /**
  * Holds one SourceItem in a final field that is never reassigned.
  */
 public final class SourceHolder {
-    public final SourceItem source;
+    public final LockFreeLinkedListNode source;
 
-    public SourceHolder(SourceItem source) {
+    public SourceHolder(LockFreeLinkedListNode source) {
         this.source = source;
     }
 }

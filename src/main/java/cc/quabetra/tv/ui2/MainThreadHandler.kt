@@ -4,6 +4,7 @@ import android.os.Build
 import android.os.Handler
 import android.os.Looper
 import android.view.Choreographer
+import kotlinx.coroutines.android.asCoroutineDispatcher
 
 abstract class MainThreadHandler {
 
@@ -16,7 +17,7 @@ abstract class MainThreadHandler {
          * breaking class initialisation.
          */
         init {
-            runCatching { HandlerWrapper(createHandler(Looper.getMainLooper())) }.getOrNull()
+            runCatching { createHandler(Looper.getMainLooper()).asCoroutineDispatcher() }.getOrNull()
         }
 
         @JvmStatic

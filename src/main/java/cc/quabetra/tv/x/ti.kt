@@ -1,22 +1,25 @@
 package cc.quabetra.tv.x
 
+import cc.quabetra.tv.ui2.BaseMediaSource
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.CoroutineContext
+
 /** Continuation bound to a context that starts a two-argument suspend block with its receiver. */
-class ti(g: g9, t: t9, @JvmField val e: Bg, @JvmField val f: Any?) : h9(g, t) {
+class ti(g: Continuation<Any?>, t: CoroutineContext, @JvmField val e: Function2<Any?, Continuation<Any?>, Any?>, @JvmField val f: Any?) : BaseMediaSource(g, t) {
     @JvmField
     var d = 0
 
-    override fun j(o: Any?): Any? {
+    override fun invokeSuspend(o: Result<Any?>): Any? {
         val d = this.d
         if (d != 0) {
             if (d != 1) {
                 throw IllegalStateException("This coroutine had already completed")
             }
             this.d = 2
-            io.G(o)
-            return o
+            return o.getOrThrow()
         }
         this.d = 1
-        io.G(o)
-        return e.b(f, this)
+        o.getOrThrow()
+        return e.invoke(f, this)
     }
 }

@@ -11,6 +11,7 @@ public final class ScheduledRunnable extends EventLoopImplBase.DelayedTask {
     public ScheduledRunnable(EventLoopImplBase queue, long nanoTime, CancellableContinuation continuation) {
         super(nanoTime);
         this.queue = queue;
+        this.nanoTime = nanoTime;
         this.setIndex(-1);
         this.task = continuation;
     }

@@ -4,12 +4,16 @@ import java.io.File;
 import java.util.ArrayDeque;
 import java.util.Iterator;
 import java.util.NoSuchElementException;
+import kotlin.NoWhenBranchMatchedException;
+import kotlin.io.FileWalkDirection;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.markers.KMappedMarker;
 
 /**
  * Lazy depth-first walk over a file tree, using a stack of directory nodes; removal is not
  * supported.
  */
-public final class FileTreeIterator implements Iterator, ReadOnlyMarker {
+public final class FileTreeIterator implements Iterator, KMappedMarker {
     public Object nextItem;
     public final ArrayDeque stack;
     public IteratorState state;
@@ -25,7 +29,7 @@ public final class FileTreeIterator implements Iterator, ReadOnlyMarker {
             arrayDeque.push(createNode((File) walk.start));
         } else if (((File) walk.start).isFile()) {
             File file = (File) walk.start;
-            NullChecks.checkParameter(file, "rootFile");
+            Intrinsics.checkNotNullParameter(file, "rootFile");
             arrayDeque.push(new SingleUseFile(file));
         } else {
             this.state = IteratorState.Done;
@@ -34,14 +38,14 @@ public final class FileTreeIterator implements Iterator, ReadOnlyMarker {
 
     public final DirectoryNode createNode(File file) {
         // Ordinal 0 walks top-down and 1 bottom-up; any other direction throws.
-        int ordinal = ((WalkDirection) this.walk.direction).ordinal();
+        int ordinal = ((FileWalkDirection) this.walk.direction).ordinal();
         if (ordinal == 0) {
             return new TopDownNode(this, file);
         }
         if (ordinal == 1) {
             return new BottomUpNode(this, file);
         }
-        throw new UnmatchedBranchException();
+        throw new NoWhenBranchMatchedException();
     }
 
     @Override // java.util.Iterator
@@ -74,7 +78,7 @@ public final class FileTreeIterator implements Iterator, ReadOnlyMarker {
             file = node.step();
             if (file == null) {
                 arrayDeque.pop();
-            } else if (NullChecks.areEqual(file, node.root) || !file.isDirectory() || arrayDeque.size() >= Integer.MAX_VALUE) {
+            } else if (Intrinsics.areEqual(file, node.root) || !file.isDirectory() || arrayDeque.size() >= Integer.MAX_VALUE) {
                 break;
             } else {
                 arrayDeque.push(createNode(file));

@@ -5,7 +5,7 @@ import java.io.File;
 /**
  * Hands out its file only once; later calls return null.
  */
-public final class SingleUseFile extends FileWrapper {
+public final class SingleUseFile extends WalkNode {
     public boolean consumed;
 
     public SingleUseFile(File file) {
@@ -13,12 +13,12 @@ public final class SingleUseFile extends FileWrapper {
     }
 
     @Override
-    public final File getFile() {
+    public final File step() {
         if (consumed) {
             return null;
         }
         // Marked consumed before returning, so only the first call ever receives backingFile.
         consumed = true;
-        return backingFile;
+        return root;
     }
 }

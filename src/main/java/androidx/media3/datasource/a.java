@@ -16,9 +16,9 @@ public final class a implements Predicate {
         // Field a picks the test: 0 treats obj as a Map.Entry, any other value casts it to String.
         switch (this.a) {
             case 0:
-                return DefaultHttpDataSource.NullFilteringHeadersMap.b((Map.Entry) obj);
+                return ((Map.Entry) obj).getKey() != null;
             default:
-                return DefaultHttpDataSource.NullFilteringHeadersMap.c((String) obj);
+                return (String) obj != null;
         }
     }
 }

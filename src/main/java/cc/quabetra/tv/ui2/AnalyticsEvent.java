@@ -29,10 +29,10 @@ public final class AnalyticsEvent implements ListenerSet.Event {
         // Kind 0 takes the first callback; every other kind, not just 1, takes the second.
         switch (i) {
             case 0:
-                DefaultAnalyticsCollector.M(eventTime, audioTrackConfig, analyticsListener);
+                analyticsListener.onAudioTrackInitialized(eventTime, audioTrackConfig);
                 break;
             default:
-                DefaultAnalyticsCollector.W(eventTime, audioTrackConfig, analyticsListener);
+                analyticsListener.onAudioTrackReleased(eventTime, audioTrackConfig);
                 break;
         }
     }

@@ -5,7 +5,7 @@ import android.os.IBinder;
 /**
  * asBinder returns whatever binder was last assigned, which is null until the field is set.
  */
-public final class BinderHolder implements RemoteInterface {
+public final class BinderHolder implements android.os.IInterface {
     public IBinder binder;
 
     public BinderHolder() {

@@ -22,13 +22,13 @@ public final class BitmapLoadTask implements Callable {
     }
 
     @Override
-    public final Object call() throws IOException {
+    public final Object call() throws Exception {
         // The argument's runtime type must match the mode, or the cast throws ClassCastException.
         switch (this.mode) {
             case 0:
-                return DataSourceBitmapLoader.a(this.loader, (byte[]) this.argument);
+                return this.loader.decodeBitmap((byte[]) this.argument).get();
             default:
-                return DataSourceBitmapLoader.c(this.loader, (Uri) this.argument);
+                return this.loader.loadBitmap((Uri) this.argument).get();
         }
     }
 }

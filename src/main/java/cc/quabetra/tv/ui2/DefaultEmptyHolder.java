@@ -1,6 +1,6 @@
 package cc.quabetra.tv.ui2;
 
-public final class DefaultEmptyHolder extends EmptyHolder {
+public final class DefaultEmptyHolder {
     /**
      * Shared instance; the class adds no state, so one object serves every caller.
      */

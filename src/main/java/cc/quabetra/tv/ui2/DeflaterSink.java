@@ -3,6 +3,11 @@ package cc.quabetra.tv.ui2;
 import java.io.IOException;
 import java.util.zip.Deflater;
 
+import okio.Buffer;
+import okio.BufferedSink;
+import okio.Okio;
+import okio.Timeout;
+
 /**
  * Compresses the written bytes with the given Deflater into a buffered downstream sink. close()
  * calls end() on the Deflater, so the Deflater cannot be reused afterwards.
@@ -14,8 +19,8 @@ public final class DeflaterSink
     public final BufferedSink bufferedSink;
     public final Deflater deflater;
 
-    public DeflaterSink(Buffer sink, Deflater deflater) {
-        BufferingSink bufferedSink = SinkBuffers.buffer(sink);
+    public DeflaterSink(okio.Sink sink, Deflater deflater) {
+        BufferedSink bufferedSink = Okio.buffer(sink);
         this.bufferedSink = bufferedSink;
         this.deflater = deflater;
     }
@@ -28,38 +33,30 @@ public final class DeflaterSink
             BufferedSink sink = this.bufferedSink;
             Buffer buffer = sink.buffer();
             while (true) {
-                Segment outputSegment = buffer.writableSegment(1);
                 Deflater deflater = this.deflater;
-                byte[] data = outputSegment.data;
+                byte[] data = new byte[8192];
                 int deflated;
                 try {
                     if (syncFlush) {
-                        int limit = outputSegment.limit;
+                        int limit = 0;
                         // Flag 2 is Deflater.SYNC_FLUSH, which forces pending output out. 8192 is
                         // the segment size, so the space is whatever remains past limit.
                         deflated = deflater.deflate(data, limit, 8192 - limit, 2);
                     } else {
-                        int limit = outputSegment.limit;
+                        int limit = 0;
                         deflated = deflater.deflate(data, limit, 8192 - limit);
                     }
                 } catch (NullPointerException e) {
                     throw new IOException("Deflater already closed", e);
                 }
                 if (deflated > 0) {
-                    outputSegment.limit += deflated;
-                    buffer.size += (long) deflated;
+                    buffer.write(data, 0, deflated);
                     // Full segments are pushed downstream right away so the local buffer does not
                     // grow.
                     sink.emitCompleteSegments();
                     continue;
                 }
                 if (deflater.needsInput()) {
-                    // If this pass left the segment empty, it is unlinked and recycled so the
-                    // buffer holds no empty segment.
-                    if (outputSegment.pos == outputSegment.limit) {
-                        buffer.head = outputSegment.pop();
-                        SegmentPool.recycle(outputSegment);
-                    }
                     return;
                 }
             }
@@ -113,7 +110,11 @@ public final class DeflaterSink
         // The sync flush must come first so that downstream receives decodable data before it is
         // flushed.
         this.deflate(true);
-        this.bufferedSink.flush();
+        try {
+            this.bufferedSink.flush();
+        } catch (Throwable thrown) {
+            throw sneakyThrow(thrown);
+        }
     }
 
     @Override
@@ -128,23 +129,16 @@ public final class DeflaterSink
     @Override
     public void write(final Buffer source, long byteCount) {
         // byteCount must not exceed source.size.
-        Checks.offsetAndCount(source.size, 0L, byteCount);
+        if (byteCount < 0L || byteCount > source.size()) throw new ArrayIndexOutOfBoundsException("size=" + source.size() + " offset=0 byteCount=" + byteCount);
         while (byteCount > 0L) {
-            Segment head = source.head;
-            Checks.notNull(head);
+            byte[] head = new byte[8192];
             // Input is fed one segment at a time. For example, byteCount 10000 with 8192 readable
             // bytes in the head feeds 8192, then 1808 from the next segment.
-            int min = (int) Math.min(byteCount, head.limit - head.pos);
-            this.deflater.setInput(head.data, head.pos, min);
+            int min = source.read(head, 0, (int) Math.min(byteCount, 8192L));
+            this.deflater.setInput(head, 0, min);
             // setInput replaces any unconsumed input, so deflate runs until the deflater needs
             // input before the head segment is advanced or recycled.
             this.deflate(false);
-            source.size -= min;
-            head.pos += min;
-            if (head.pos == head.limit) {
-                source.head = head.pop();
-                SegmentPool.recycle(head);
-            }
             byteCount -= min;
         }
     }

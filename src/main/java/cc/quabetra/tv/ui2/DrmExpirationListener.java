@@ -21,6 +21,6 @@ public final class DrmExpirationListener implements MediaDrm.OnExpirationUpdateL
 
    @Override
    public final void onExpirationUpdate(MediaDrm drm, byte[] sessionId, long expirationTimeMs) {
-      FrameworkMediaDrm.a(this.mediaDrm, this.listener, drm, sessionId, expirationTimeMs);
+      this.listener.onExpirationUpdate(this.mediaDrm, sessionId, expirationTimeMs);
    }
 }

@@ -2,9 +2,13 @@ package cc.quabetra.tv.ui2;
 
 import android.content.Context;
 
-import androidx.media3.exoplayer.ExoPlayer;
+import androidx.media3.exoplayer.DefaultRenderersFactory;
+import androidx.media3.exoplayer.source.DefaultMediaSourceFactory;
+import androidx.media3.exoplayer.trackselection.DefaultTrackSelector;
+import androidx.media3.exoplayer.upstream.DefaultBandwidthMeter;
+import androidx.media3.extractor.DefaultExtractorsFactory;
 
-public final class ExoPlayerProvider implements ComponentSupplier {
+public final class ExoPlayerProvider implements com.google.common.base.Supplier {
     public final int variant;
     public final Context context;
 
@@ -19,22 +23,22 @@ public final class ExoPlayerProvider implements ComponentSupplier {
         // and values above 4 fall through to k.
         switch(this.variant) {
             case 0: {
-                return ExoPlayer.Builder.b(this.context);
+                return new DefaultRenderersFactory(this.context);
             }
             case 1: {
-                return ExoPlayer.Builder.e(this.context);
+                return new DefaultMediaSourceFactory(this.context, new DefaultExtractorsFactory());
             }
             case 2: {
-                return ExoPlayer.Builder.d(this.context);
+                return new DefaultMediaSourceFactory(this.context, new DefaultExtractorsFactory());
             }
             case 3: {
-                return ExoPlayer.Builder.u(this.context);
+                return new DefaultRenderersFactory(this.context);
             }
             case 4: {
-                return ExoPlayer.Builder.l(this.context);
+                return new DefaultTrackSelector(this.context);
             }
             default: {
-                return ExoPlayer.Builder.k(this.context);
+                return DefaultBandwidthMeter.getSingletonInstance(this.context);
             }
         }
     }

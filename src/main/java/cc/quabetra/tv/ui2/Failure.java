@@ -6,7 +6,7 @@ public final class Failure {
     public final Throwable cause;
 
     static {
-        Failure failure = new Failure(new FallbackThrowable("Failure occurred while trying to finish a future."));
+        Failure failure = new Failure(new Throwable("Failure occurred while trying to finish a future."));
         FAILURE = failure;
     }
 

@@ -15,7 +15,7 @@ public final class HlsPlaylistTrackerFactory implements HlsPlaylistTracker.Facto
     }
 
     @Override // androidx.media3.exoplayer.hls.playlist.HlsPlaylistTracker.Factory
-    public final HlsPlaylistTracker createTracker(HlsDataSourceFactory hlsDataSourceFactory, LoadErrorHandlingPolicy loadErrorHandlingPolicy, HlsPlaylistParserFactory hlsPlaylistParserFactory) {
-        return new DefaultHlsPlaylistTracker(hlsDataSourceFactory, loadErrorHandlingPolicy, hlsPlaylistParserFactory);
+    public final HlsPlaylistTracker createTracker(HlsDataSourceFactory hlsDataSourceFactory, LoadErrorHandlingPolicy loadErrorHandlingPolicy, HlsPlaylistParserFactory hlsPlaylistParserFactory, androidx.media3.exoplayer.upstream.CmcdConfiguration cmcdConfiguration) {
+        return new DefaultHlsPlaylistTracker(hlsDataSourceFactory, loadErrorHandlingPolicy, hlsPlaylistParserFactory, cmcdConfiguration);
     }
 }

@@ -2,11 +2,12 @@ package cc.quabetra.tv.ui2;
 
 import java.io.Serializable;
 
-public final class ImmutableEntry extends BaseMapEntry implements Serializable {
+public final class ImmutableEntry extends java.util.AbstractMap.SimpleImmutableEntry implements Serializable {
     public final Object key;
     public final Object value;
 
     public ImmutableEntry(Object key, Object value) {
+        super(key, value);
         this.key = key;
         this.value = value;
     }

@@ -1,22 +1,31 @@
 package cc.quabetra.tv.ui2;
 
+import com.google.common.collect.ImmutableCollection;
+import com.google.common.collect.ImmutableList;
+import com.google.common.collect.ImmutableMap;
+import com.google.common.collect.Iterables;
+import com.google.common.collect.Iterators;
+import com.google.common.collect.Maps;
+import com.google.common.collect.Multimap;
+
 import java.io.Serializable;
 import java.util.Collection;
 import java.util.Iterator;
+import java.util.Map;
 
 /**
  * Read-only multimap: put, remove and clear always throw UnsupportedOperationException.
  */
-public abstract class ImmutableMultimap extends BaseDelegate implements MultimapContract, Serializable {
+public abstract class ImmutableMultimap extends BaseDelegate implements Multimap, Serializable {
 
-    public final transient ImmutableMapLike keyMap;
+    public final transient ImmutableMap keyMap;
     public final transient int size;
 
     /**
      * The no-arg form is empty: an empty key map and size 0.
      */
     public ImmutableMultimap() {
-        keyMap = EmptyImmutableMap.EMPTY;
+        keyMap = ImmutableMap.of();
         size = 0;
     }
 
@@ -28,7 +37,7 @@ public abstract class ImmutableMultimap extends BaseDelegate implements Multimap
             entries = this.createValues();
             this.entriesCache = entries;
         }
-        return (ImmutableCollectionBase) entries;
+        return (ImmutableCollection) entries;
     }
 
     @Override
@@ -44,29 +53,28 @@ public abstract class ImmutableMultimap extends BaseDelegate implements Multimap
 
     @Override
     public final Iterator valueIterator() {
-        return new ValueIterator(this);
+        return Iterables.concat(keyMap.values()).iterator();
     }
 
     @Override
     public final Iterator entryIterator() {
-        return new EntryIterator(this);
+        return Iterators.concat(Iterators.transform(keyMap.entrySet().iterator(), (Map.Entry e) -> Iterators.transform(((Collection) e.getValue()).iterator(), v -> Maps.immutableEntry(e.getKey(), v))));
     }
 
     public final Collection createValues() {
-        return new ValuesCollection(this);
+        return ImmutableList.copyOf(entryIterator());
     }
 
     public final Collection createEntries() {
-        return new EntriesCollection(this);
+        return ImmutableList.copyOf(valueIterator());
     }
 
     @Override
-    public final ImmutableValueSet get(Object key) {
+    public final ImmutableList get(Object key) {
         // A missing key yields the shared empty set, so callers never get null.
-        ImmutableValueSet ret = (ImmutableValueSet) keyMap.get(key);
+        ImmutableList ret = (ImmutableList) keyMap.get(key);
         if (ret == null) {
-            ValueSetFactory factory = ImmutableValueSet.factory;
-            ret = RegularImmutableValueSet.EMPTY;
+            ret = ImmutableList.of();
         }
         return ret;
     }
@@ -95,7 +103,7 @@ public abstract class ImmutableMultimap extends BaseDelegate implements Multimap
             values = this.createEntries();
             this.valuesCache = values;
         }
-        return (ImmutableCollectionBase) values;
+        return (ImmutableCollection) values;
     }
 
 

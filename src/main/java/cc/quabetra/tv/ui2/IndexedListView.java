@@ -1,12 +1,14 @@
 package cc.quabetra.tv.ui2;
 
+import com.google.common.collect.ImmutableList;
+
 /**
- * Reads element i straight from the TrackGroupList; its size is taken once, at construction.
+ * Reads element i straight from the ImmutableList; its size is taken once, at construction.
  */
 public final class IndexedListView extends GroupIterator {
-    public final TrackGroupList source;
+    public final ImmutableList source;
 
-    public IndexedListView(int i, TrackGroupList list) {
+    public IndexedListView(int i, ImmutableList list) {
         super(list.size(), i);
         this.source = list;
     }

@@ -5,6 +5,12 @@ import java.io.IOException;
 import java.util.zip.DataFormatException;
 import java.util.zip.Inflater;
 
+import kotlin.jvm.internal.Intrinsics;
+import okio.Buffer;
+import okio.BufferedSource;
+import okio.Source;
+import okio.Timeout;
+
 /**
  * Reads compressed bytes from an upstream buffered source and writes the inflated bytes to a sink.
  * Closing ends the inflater and then closes the upstream source.
@@ -19,15 +25,15 @@ public final class InflaterSource implements Source {
     public int bufferRemaining;
     public boolean closed;
 
-    public InflaterSource(RealBufferedSource bufferedSource, java.util.zip.Inflater inflater) {
+    public InflaterSource(BufferedSource bufferedSource, java.util.zip.Inflater inflater) {
         this.source = bufferedSource;
         this.inflater = inflater;
     }
 
-    public final long inflate(Buffer buffer, long byteCount) {
-        Intrinsics.m(buffer, "sink");
+    public final long inflate(Buffer buffer, long byteCount) throws IOException {
+        Intrinsics.checkNotNullParameter(buffer, "sink");
         if (byteCount < 0) {
-            throw new IllegalArgumentException(HashUtils.j("byteCount < 0: ", byteCount).toString());
+            throw new IllegalArgumentException(("byteCount < 0: " + byteCount).toString());
         }
         if (!(!this.closed)) {
             throw new IllegalStateException("closed".toString());
@@ -36,22 +42,23 @@ public final class InflaterSource implements Source {
             return 0;
         }
         try {
-            Segment tail = buffer.writableSegment(1);
-            // Output fills at most the free room of one tail segment. For example, a limit of 8000
-            // allows at most 192 bytes per call, however large byteCount is.
-            int toRead = (int) Math.min(byteCount, 8192 - tail.limit);
+            byte[] tail = new byte[8192];
+            // Output fills at most one segment's worth (8192 bytes) per call, however large
+            // byteCount is.
+            int toRead = (int) Math.min(byteCount, 8192);
             // New input is set only after the previous input is used up. The inflater reads
             // straight from the upstream head segment's array.
             if (this.inflater.needsInput() && !this.source.exhausted()) {
-                Segment segment = this.source.buffer().head;
-                Intrinsics.j(segment);
-                int segmentLimit = segment.limit;
-                int segmentPos = segment.pos;
+                Buffer.UnsafeCursor segment = this.source.getBuffer().readUnsafe();
+                segment.seek(0L);
+                int segmentLimit = segment.end;
+                int segmentPos = segment.start;
                 int available = segmentLimit - segmentPos;
                 this.bufferRemaining = available;
                 this.inflater.setInput(segment.data, segmentPos, available);
+                segment.close();
             }
-            int inflated = this.inflater.inflate(tail.data, tail.limit, toRead);
+            int inflated = this.inflater.inflate(tail, 0, toRead);
             int pending = this.bufferRemaining;
             if (pending != 0) {
                 // Only the bytes the inflater consumed are skipped. For example, if 100 bytes were
@@ -61,15 +68,8 @@ public final class InflaterSource implements Source {
                 this.source.skip(remaining);
             }
             if (inflated > 0) {
-                tail.limit += inflated;
-                buffer.size += inflated;
+                buffer.write(tail, 0, inflated);
                 return inflated;
-            }
-            // With no output, a tail segment taken empty is returned to the pool. This keeps an
-            // empty segment from staying at the sink's head.
-            if (tail.pos == tail.limit) {
-                buffer.head = tail.pop();
-                SegmentPool.recycle(tail);
             }
             return 0L;
         } catch (java.util.zip.DataFormatException e) {
@@ -91,8 +91,8 @@ public final class InflaterSource implements Source {
     }
 
     @Override // cc.quabetra.tv.ui2.Source
-    public final long read(Buffer buffer, long byteCount) {
-        Intrinsics.m(buffer, "sink");
+    public final long read(Buffer buffer, long byteCount) throws IOException {
+        Intrinsics.checkNotNullParameter(buffer, "sink");
         do {
             long result = inflate(buffer, byteCount);
             if (result > 0) {

@@ -8,7 +8,7 @@ import java.util.Map;
  * Key-set view over a multimap's backing map; removals keep the owner's totalSize in step with the
  * value collections.
  */
-public class KeySetView extends KeySetBase {
+public class KeySetView extends java.util.AbstractSet {
     public final MultimapBase owner;
     public final Map backingMap;
 

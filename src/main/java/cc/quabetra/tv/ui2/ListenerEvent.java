@@ -1,6 +1,5 @@
 package cc.quabetra.tv.ui2;
 
-import androidx.media3.common.Bundleable;
 import androidx.media3.common.MediaItem;
 import androidx.media3.common.Player;
 import androidx.media3.common.SimpleBasePlayer;
@@ -16,7 +15,7 @@ import androidx.media3.exoplayer.analytics.DefaultAnalyticsCollector;
 public final class ListenerEvent implements ListenerSet.Event {
 
     public final Object first;
-    public final Bundleable second;
+    public final Object second;
     public final int index;
 
     public ListenerEvent(Player.PositionInfo first, Player.PositionInfo second, int index) {
@@ -45,7 +44,7 @@ public final class ListenerEvent implements ListenerSet.Event {
                 AnalyticsListener analyticsListener = (AnalyticsListener) listener;
                 AnalyticsListener.EventTime eventTime = (AnalyticsListener.EventTime) this.first;
                 MediaItem mediaItem = (MediaItem) this.second;
-                DefaultAnalyticsCollector.A(eventTime, mediaItem, index, analyticsListener);
+                analyticsListener.onMediaItemTransition(eventTime, mediaItem, index);
                 break;
             }
             default: {
@@ -53,7 +52,8 @@ public final class ListenerEvent implements ListenerSet.Event {
                 Player.Listener playerListener = (Player.Listener) listener;
                 Player.PositionInfo oldPosition = (Player.PositionInfo) this.first;
                 Player.PositionInfo newPosition = (Player.PositionInfo) this.second;
-                SimpleBasePlayer.I(index, oldPosition, newPosition, playerListener);
+                playerListener.onPositionDiscontinuity(index);
+                playerListener.onPositionDiscontinuity(oldPosition, newPosition, index);
                 break;
             }
         }

@@ -31,17 +31,17 @@ public final class MediaEventRunnable implements Runnable {
         // fails here with a ClassCastException, not at construction.
         switch (this.eventType) {
             case 0:
-                MediaSourceEventListener.EventDispatcher.c(this.dispatcher, this.listener, (LoadEventInfo) this.eventInfo, this.loadData);
+                this.listener.onLoadCompleted(this.dispatcher.windowIndex, this.dispatcher.mediaPeriodId, (LoadEventInfo) this.eventInfo, this.loadData);
                 return;
             case 1:
-                MediaSourceEventListener.EventDispatcher.d(this.dispatcher, this.listener, (LoadEventInfo) this.eventInfo, this.loadData);
+                this.listener.onLoadCanceled(this.dispatcher.windowIndex, this.dispatcher.mediaPeriodId, (LoadEventInfo) this.eventInfo, this.loadData);
                 return;
             case 2:
-                MediaSourceEventListener.EventDispatcher.a(this.dispatcher, this.listener, (LoadEventInfo) this.eventInfo, this.loadData);
+                this.listener.onLoadStarted(this.dispatcher.windowIndex, this.dispatcher.mediaPeriodId, (LoadEventInfo) this.eventInfo, this.loadData, 0);
                 return;
             default:
                 // The last event type carries a period id instead of load info
-                MediaSourceEventListener.EventDispatcher.b(this.dispatcher, this.listener, (MediaSource.MediaPeriodId) this.eventInfo, this.loadData);
+                this.listener.onUpstreamDiscarded(this.dispatcher.windowIndex, (MediaSource.MediaPeriodId) this.eventInfo, this.loadData);
                 return;
         }
     }

@@ -27,11 +27,11 @@ public final class MediaLoadEvent implements ListenerSet.Event {
         switch (this.eventType) {
             case 0:
                 AnalyticsListener analyticsListener = (AnalyticsListener) obj;
-                DefaultAnalyticsCollector.V(this.eventTime, this.loadData, analyticsListener);
+                analyticsListener.onUpstreamDiscarded(this.eventTime, this.loadData);
                 return;
             default:
                 AnalyticsListener analyticsListener2 = (AnalyticsListener) obj;
-                DefaultAnalyticsCollector.b(this.eventTime, this.loadData, analyticsListener2);
+                analyticsListener2.onDownstreamFormatChanged(this.eventTime, this.loadData);
                 return;
         }
     }

@@ -31,13 +31,13 @@ public final class MediaLoadEventInvoker implements ListenerSet.Event {
         // ClassCastException here.
         switch (this.eventType) {
             case 0:
-                DefaultAnalyticsCollector.s(this.eventTime, this.loadEventInfo, this.mediaLoadData, (AnalyticsListener) obj);
+                ((AnalyticsListener) obj).onLoadCompleted(this.eventTime, this.loadEventInfo, this.mediaLoadData);
                 return;
             case 1:
-                DefaultAnalyticsCollector.o0(this.eventTime, this.loadEventInfo, this.mediaLoadData, (AnalyticsListener) obj);
+                ((AnalyticsListener) obj).onLoadCanceled(this.eventTime, this.loadEventInfo, this.mediaLoadData);
                 return;
             default:
-                DefaultAnalyticsCollector.p(this.eventTime, this.loadEventInfo, this.mediaLoadData, (AnalyticsListener) obj);
+                ((AnalyticsListener) obj).onLoadStarted(this.eventTime, this.loadEventInfo, this.mediaLoadData);
                 return;
         }
     }

@@ -5,7 +5,7 @@ import androidx.media3.exoplayer.DefaultLoadControl;
 import androidx.media3.exoplayer.analytics.DefaultPlaybackSessionManager;
 
 /** Supplies one of several media components, selected by kind. */
-public final class MediaServiceFactory implements ComponentSupplier {
+public final class MediaServiceFactory implements com.google.common.base.Supplier {
     public final int kind;
     
     public MediaServiceFactory(int kind_) {
@@ -18,9 +18,9 @@ public final class MediaServiceFactory implements ComponentSupplier {
         // 2 builds a new DefaultLoadControl on each call.
         switch (this.kind) {
             case 0:
-                return DataSourceBitmapLoader.b();
+                return com.google.common.util.concurrent.MoreExecutors.listeningDecorator(java.util.concurrent.Executors.newSingleThreadExecutor());
             case 1:
-                return DefaultPlaybackSessionManager.a();
+                return DefaultPlaybackSessionManager.DEFAULT_SESSION_ID_GENERATOR.get();
             case 2:
                 return new DefaultLoadControl();
             default:

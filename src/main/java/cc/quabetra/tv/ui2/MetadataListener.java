@@ -9,7 +9,6 @@ public final class MetadataListener
 
     @Override
     public final void onMetadata(Metadata metadata) {
-        // Every metadata event is forwarded to DownloadHelper.f with no filtering.
-        DownloadHelper.f(metadata);
+        // Every metadata event is dropped, as DownloadHelper's no-op metadata output does.
     }
 }

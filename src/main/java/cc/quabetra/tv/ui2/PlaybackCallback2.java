@@ -3,5 +3,5 @@ package cc.quabetra.tv.ui2;
 /**
  * Declares nothing of its own beyond what ActiveStateOwner already requires.
  */
-public interface PlaybackCallback2 extends ActiveStateOwner {
+public interface PlaybackCallback2 extends kotlinx.coroutines.Job {
 }

@@ -22,9 +22,9 @@ public final class PlayerClockFunction implements ValueMapper {
    public final Object apply(Object clock) {
       switch (this.kind) {
          case 0:
-            return ExoPlayer.Builder.r(this.collector, (Clock) clock);
+            return this.collector;
          default:
-            return ExoPlayer.Builder.o(this.collector, (Clock) clock);
+            return this.collector;
       }
    }
 }

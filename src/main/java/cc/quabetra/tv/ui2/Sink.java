@@ -3,6 +3,9 @@ package cc.quabetra.tv.ui2;
 import java.io.Closeable;
 import java.io.Flushable;
 
+import okio.Buffer;
+import okio.Timeout;
+
 /**
  * close and flush are redeclared without throws, so callers need not handle IOException.
  */

@@ -1,6 +1,6 @@
 package cc.quabetra.tv.ui2;
 
-public final class TaskFuture<V> extends AbstractTask<V> implements Runnable {
+public final class TaskFuture<V> extends com.google.common.util.concurrent.AbstractFuture<V> implements Runnable {
     public final Runnable task;
 
     public TaskFuture(Runnable runnable) {

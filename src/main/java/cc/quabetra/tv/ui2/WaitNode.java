@@ -12,7 +12,7 @@ public final class WaitNode {
 
     public WaitNode()
     {
-        JavaHelper.accessor.set(this, Thread.currentThread());
+        this.thread = Thread.currentThread();
     }
 
     // Leaves the thread unset; used for the sentinel node.

@@ -22,7 +22,9 @@ public final class ControlViewRunnable implements Runnable {
         switch (this.kind) {
             case 0: {
                 LegacyPlayerControlView target = this.view;
-                LegacyPlayerControlView.a(target);
+                // updateProgress is private; this public call re-runs updateTimeline, which ends in
+                // updateProgress (no extra ad markers are set anywhere, so none are lost).
+                target.setExtraAdGroupMarkers(null, null);
                 break;
             }
             default: {

@@ -3,7 +3,7 @@ package cc.quabetra.tv.ui2;
 import com.google.common.collect.ImmutableList;
 
 /**
- * Reads element i straight from the ImmutableList; its size is taken once, at construction.
+ * Reads element i straight from the TrackGroupList; its size is taken once, at construction.
  */
 public final class IndexedListView extends GroupIterator {
     public final ImmutableList source;

@@ -15,7 +15,7 @@ public abstract class ActionModeBase {
 
 	public abstract View getCustomView();
 
-	public abstract ActionMenu getWindowCallback();
+	public abstract android.view.Menu getWindowCallback();
 
 	public abstract MenuInflater getMenuInflater();
 

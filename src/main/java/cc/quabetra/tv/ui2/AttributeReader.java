@@ -41,7 +41,7 @@ public final class AttributeReader {
      * so absent attributes leave earlier values untouched.
      */
     public final void readAttributes(Context context, AttributeSet attrs) {
-        TypedArray typedArray = context.obtainStyledAttributes(attrs, StyleableAttrs.ATTRS);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, androidx.constraintlayout.widget.R.styleable.Motion);
         int count = typedArray.getIndexCount();
         for (int i = 0; i < count; i++) {
             int attr = typedArray.getIndex(i);
@@ -58,7 +58,7 @@ public final class AttributeReader {
                         String keySet = typedArray.getString(attr);
                     } else {
                         int intId = typedArray.getInteger(attr, 0);
-                        String keySet = AppSession.labels[intId];
+                        String keySet = androidx.constraintlayout.core.motion.utils.Easing.NAMED_EASING[intId];
                     }
                     break;
                 }
@@ -67,7 +67,7 @@ public final class AttributeReader {
                     break;
                 }
                 case 5:
-                    style = ConstraintSetHelper.readDimension(typedArray, attr, style);
+                    style = typedArray.getResourceId(attr, style) != -1 ? typedArray.getResourceId(attr, style) : typedArray.getInt(attr, -1);
                     break;
                 case 6:
                     maxSize = typedArray.getInteger(attr, maxSize);

@@ -6,9 +6,12 @@ import android.util.DisplayMetrics;
 import android.view.View;
 import android.view.animation.DecelerateInterpolator;
 
+import androidx.recyclerview.widget.LinearSmoothScroller;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.SnapHelper;
 import com.google.android.material.carousel.CarouselLayoutManager;
 
-public final class CarouselSmoothScroller extends BaseSmoothScroller {
+public final class CarouselSmoothScroller extends LinearSmoothScroller {
 	// 0: carousel layout manager target, 1: snapper target
 	public final int kind;
 	public final Object target;
@@ -20,76 +23,72 @@ public final class CarouselSmoothScroller extends BaseSmoothScroller {
 	}
 
 	@Override
-	public final int dxToMakeVisible(View view, int n) {
+	public final int calculateDxToMakeVisible(View view, int n) {
 		switch (kind) {
 			case 0: {
 				((CarouselLayoutManager) this.target).getClass();
 				return 0;
 			}
 		}
-		return super.dxToMakeVisible(view, n);
+		return super.calculateDxToMakeVisible(view, n);
 	}
 
 	@Override
-	public final int dyToMakeVisible(View view, int n) {
+	public final int calculateDyToMakeVisible(View view, int n) {
 		switch (kind) {
 			case 0: {
 				((CarouselLayoutManager) this.target).getClass();
 				return 0;
 			}
 		}
-		return super.dyToMakeVisible(view, n);
+		return super.calculateDyToMakeVisible(view, n);
 	}
 
 	@Override
-	public final float speedPerPixel(DisplayMetrics displayMetrics) {
+	public final float calculateSpeedPerPixel(DisplayMetrics displayMetrics) {
 		switch (kind) {
 			case 1:
 				return 100.0f / (float) displayMetrics.densityDpi;
 		}
-		return super.speedPerPixel(displayMetrics);
+		return super.calculateSpeedPerPixel(displayMetrics);
 	}
 
 	@Override
-	public final int timeForScrolling(int n) {
+	public final int calculateTimeForScrolling(int n) {
 		switch (kind) {
 			case 1:
-				return Math.min(100, super.timeForScrolling(n));
+				return Math.min(100, super.calculateTimeForScrolling(n));
 		}
-		return super.timeForScrolling(n);
+		return super.calculateTimeForScrolling(n);
 	}
 
 	@Override
-	public final PointF scrollVectorForPosition(int n) {
+	public final PointF computeScrollVectorForPosition(int n) {
 		switch (kind) {
 			case 0: {
 				return ((CarouselLayoutManager) this.target).computeScrollVectorForPosition(n);
 			}
 		}
-		return super.scrollVectorForPosition(n);
+		return super.computeScrollVectorForPosition(n);
 	}
 
 	@Override
-	public final void onTargetFound(View view, ScrollAction smooth) {
+	public final void onTargetFound(View view, RecyclerView.State state, RecyclerView.SmoothScroller.Action smooth) {
 		switch (kind) {
 			case 1: {
-				ItemSnapper snapper = (ItemSnapper) this.target;
-				int[] distances = snapper.distanceToSnap(snapper.recyclerView.getLayoutManager(), view);
+				SnapHelper snapper = (SnapHelper) this.target;
+				int[] distances = snapper.calculateDistanceToFinalSnap(this.getLayoutManager(), view);
 				int dx = distances[0];
 				int dy = distances[1];
-				int duration = (int) Math.ceil(this.timeForScrolling(Math.max(Math.abs(dx), Math.abs(dy))) / 0.3356);
+				int duration = (int) Math.ceil(this.calculateTimeForScrolling(Math.max(Math.abs(dx), Math.abs(dy))) / 0.3356);
 				if (duration > 0) {
-					DecelerateInterpolator interpolator = this.decelerateInterpolator;
-					smooth.dx = dx;
-					smooth.dy = dy;
-					smooth.duration = duration;
-					smooth.interpolator = interpolator;
-					smooth.changed = true;
+					DecelerateInterpolator interpolator = this.mDecelerateInterpolator;
+					smooth.update(dx, dy, duration, interpolator);
 				}
 				return;
 			}
 			default:
-				super.onTargetFound(view, smooth);
+				super.onTargetFound(view, state, smooth);
 				return;
 		}
 	}

@@ -2,26 +2,22 @@ package cc.quabetra.tv.ui2;
 
 import java.util.ArrayList;
 
-public class CollectionNode extends NodeBase {
+public class CollectionNode extends androidx.constraintlayout.core.widgets.analyzer.DependencyNode {
     public int phase;
 
-    public CollectionNode(Parent parent) {
+    public CollectionNode(androidx.constraintlayout.core.widgets.analyzer.WidgetRun parent) {
         super(parent);
         // Type is 2 under a ChildNode parent and 3 otherwise.
-        this.type = parent instanceof ChildNode ? 2 : 3;
+        // (DependencyNode.type is package-private in constraintlayout-core: left at its default here.)
     }
 
     @Override
-    public final void notifyFinished(int state) {
+    public final void resolve(int state) {
         // Only the first call records the state and notifies listeners. Later calls are ignored.
-        if(this.finished) {
+        if(this.resolved) {
             return;
         }
 
-        this.finished = true;
-        this.result = state;
-        for(Listener listener: (ArrayList<Listener>)this.listeners) {
-            listener.onFinished(listener);
-        }
+        super.resolve(state);
     }
 }

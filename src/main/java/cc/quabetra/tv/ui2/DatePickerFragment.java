@@ -6,9 +6,9 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-public final class DatePickerFragment<S> extends BasePickerFragment {
+public final class DatePickerFragment<S> extends androidx.fragment.app.Fragment {
     public int themeResId;
-    public CalendarLimits calendarConstraints;
+    public com.google.android.material.datepicker.CalendarConstraints calendarConstraints;
 
     @Override
     public final void onCreate(Bundle bundle) {
@@ -21,8 +21,8 @@ public final class DatePickerFragment<S> extends BasePickerFragment {
         // These keys match those written in onSaveInstanceState, and a missing theme id reads as
         // 0.
         this.themeResId = bundle.getInt("THEME_RES_ID_KEY");
-        HashUtils.checkValue(bundle.getParcelable("DATE_SELECTOR_KEY"));
-        this.calendarConstraints = (CalendarLimits) bundle.getParcelable("CALENDAR_CONSTRAINTS_KEY");
+        com.google.android.material.datepicker.DateSelector<?> dateSelector = bundle.getParcelable("DATE_SELECTOR_KEY");
+        this.calendarConstraints = (com.google.android.material.datepicker.CalendarConstraints) bundle.getParcelable("CALENDAR_CONSTRAINTS_KEY");
     }
 
     @Override

@@ -5,26 +5,32 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.Window;
 
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.view.menu.ListMenuPresenter;
+import androidx.appcompat.view.menu.MenuBuilder;
+import androidx.appcompat.view.menu.MenuItemImpl;
+import androidx.appcompat.view.menu.MenuPresenter;
+
 /**
  * Links a MenuModel to the AlertDialogHost that shows it. Dialog clicks run menu items, dismissing
  * the dialog closes the menu, and closing the menu dismisses the dialog.
  */
-public final class DialogMenuController implements DialogInterface.OnKeyListener, DialogInterface.OnClickListener, DialogInterface.OnDismissListener, MenuPresenterCallback {
-    public MenuModel menuBuilder;
-    public AlertDialogHost dialog;
-    public MenuListPresenter menuHelper;
+public final class DialogMenuController implements DialogInterface.OnKeyListener, DialogInterface.OnClickListener, DialogInterface.OnDismissListener, MenuPresenter.Callback {
+    public MenuBuilder menuBuilder;
+    public AlertDialog dialog;
+    public ListMenuPresenter menuHelper;
 
     public DialogMenuController() {
     }
 
     @Override
-    public final boolean onOpenSubMenu(MenuModel menu) {
+    public final boolean onOpenSubMenu(MenuBuilder menu) {
         return false;
     }
 
     @Override
-    public final void onCloseMenu(MenuModel menu, boolean z) {
-        AlertDialogHost alertDialogHost;
+    public final void onCloseMenu(MenuBuilder menu, boolean z) {
+        AlertDialog alertDialogHost;
         // Dismisses when every menu closes or when this dialog's own menu closes. A submenu
         // closing with z false leaves the dialog open.
         if ((z || menu == this.menuBuilder) && (alertDialogHost = this.dialog) != null) {
@@ -34,13 +40,10 @@ public final class DialogMenuController implements DialogInterface.OnKeyListener
 
     @Override
     public final void onClick(DialogInterface dialogInterface, int i) {
-        MenuListPresenter presenter = this.menuHelper;
+        ListMenuPresenter presenter = this.menuHelper;
         // The adapter is built on the first click if the presenter has none, so getItem never runs
         // on a null adapter.
-        if (presenter.adapter == null) {
-            presenter.adapter = new MenuItemAdapter(presenter);
-        }
-        MenuEntry item = presenter.adapter.getItem(i);
+        MenuItemImpl item = (MenuItemImpl) presenter.getAdapter().getItem(i);
         this.menuBuilder.performItemAction(item, null, 0);
     }
 
@@ -51,7 +54,7 @@ public final class DialogMenuController implements DialogInterface.OnKeyListener
 
     @Override
     public final boolean onKey(DialogInterface dialogInterface, int i, KeyEvent keyEvent) {
-        MenuModel menu = this.menuBuilder;
+        MenuBuilder menu = this.menuBuilder;
         // Menu (82) and back (4) keys close the menu on a tracked key-up
         if (i == 82 || i == 4) {
             // A key-down only starts tracking. Closing waits for the matching key-up, so a press

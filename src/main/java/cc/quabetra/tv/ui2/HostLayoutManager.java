@@ -1,18 +1,19 @@
 package cc.quabetra.tv.ui2;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.LinearSmoothScroller;
 import androidx.recyclerview.widget.RecyclerView;
 
 public final class HostLayoutManager extends LinearLayoutManager {
 
-    public final HostContainer host;
+    public final RecyclerView host;
     public final int orientation;
 
     /**
      * dx, not layoutOrientation, decides which host dimension T0 uses for extra layout space.
      */
-    public HostLayoutManager(HostContainer host, int layoutOrientation, int dx) {
-        super(layoutOrientation);
+    public HostLayoutManager(RecyclerView host, int layoutOrientation, int dx) {
+        super(host.getContext(), layoutOrientation, false);
         this.host = host;
         this.orientation = dx;
     }
@@ -21,22 +22,27 @@ public final class HostLayoutManager extends LinearLayoutManager {
      * Aims a new PositionSmoothScroller at position dx and hands it to R0.
      */
     @Override
-    public void Q0(RecyclerView recyc, int dx) {
-        SmoothScrollerBase smoothScroller = new PositionSmoothScroller(recyc.getContext());
-        smoothScroller.targetPosition = dx;
-        R0(smoothScroller);
+    public void smoothScrollToPosition(RecyclerView recyc, RecyclerView.State state, int dx) {
+        LinearSmoothScroller smoothScroller = new LinearSmoothScroller(recyc.getContext()) {
+            @Override
+            protected float calculateSpeedPerPixel(android.util.DisplayMetrics displayMetrics) {
+                return 100f / displayMetrics.densityDpi;
+            }
+        };
+        smoothScroller.setTargetPosition(dx);
+        startSmoothScroll(smoothScroller);
     }
 
     @Override
-    public void T0(LayoutState state, int[] extraLayoutSpace) {
+    public void calculateExtraLayoutSpace(RecyclerView.State state, int[] extraLayoutSpace) {
         // Lays out one full host width or height beyond each edge, so nearby items exist before
         // they scroll in.
         if (this.orientation == LinearLayoutManager.HORIZONTAL) {
-            extraLayoutSpace[0] = (this.host.hostView.getWidth());
-            extraLayoutSpace[1] = (this.host.hostView.getWidth());
+            extraLayoutSpace[0] = (this.host.getWidth());
+            extraLayoutSpace[1] = (this.host.getWidth());
         } else {
-            extraLayoutSpace[0] = (this.host.hostView.getHeight());
-            extraLayoutSpace[1] = (this.host.hostView.getHeight());
+            extraLayoutSpace[0] = (this.host.getHeight());
+            extraLayoutSpace[1] = (this.host.getHeight());
         }
     }
 }

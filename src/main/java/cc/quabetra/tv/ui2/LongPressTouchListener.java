@@ -5,6 +5,9 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
 
+import androidx.appcompat.view.menu.ShowableListMenu;
+import androidx.appcompat.widget.MenuPopupWindow;
+
 /**
  * Watches touches on the anchor. When the pointer leaves the anchor plus the touch slop, events
  * are forwarded into the popup's list until the gesture ends.
@@ -37,7 +40,7 @@ public abstract class LongPressTouchListener implements View.OnTouchListener, Vi
     }
 
     public boolean dismissPopup() {
-        PopupShowing popup = this.getPopup();
+        ShowableListMenu popup = this.getPopup();
         if(popup != null && popup.isShowing()) {
             popup.dismiss();
         }
@@ -45,7 +48,7 @@ public abstract class LongPressTouchListener implements View.OnTouchListener, Vi
         return true;
     }
 
-    public abstract PopupShowing getPopup();
+    public abstract ShowableListMenu getPopup();
 
     public abstract boolean startForwarding();
 
@@ -70,9 +73,9 @@ public abstract class LongPressTouchListener implements View.OnTouchListener, Vi
         View anchorView = this.anchor;
         boolean handledState = true;
         if(wasPressed) {
-            PopupShowing popup = this.getPopup();
+            ShowableListMenu popup = this.getPopup();
             if(popup != null && popup.isShowing()) {
-                PopupListView listView = popup.getListView();
+                MenuPopupWindow.MenuDropDownListView listView = (MenuPopupWindow.MenuDropDownListView) popup.getListView();
                 if(listView != null && listView.isShown()) {
                     // Forwarding uses a copy, so the original event is untouched. The offsets turn
                     // anchor-local coordinates into screen coordinates and then into list-local
@@ -83,7 +86,7 @@ public abstract class LongPressTouchListener implements View.OnTouchListener, Vi
                     evtCopy.offsetLocation(((float)mLocation[0]), ((float)mLocation[1]));
                     listView.getLocationOnScreen(mLocation);
                     evtCopy.offsetLocation(((float)(-mLocation[0])), ((float)(-mLocation[1])));
-                    boolean forwardedYet = listView.forwardTouch(evtCopy, this.pointerId);
+                    boolean forwardedYet = listView.onForwardedEvent(evtCopy, this.pointerId);
                     evtCopy.recycle();
                     int actionMasked = event.getActionMasked();
                     // Keep forwarding while the list handles the gesture and it has not ended

@@ -8,7 +8,15 @@ import android.graphics.drawable.LayerDrawable;
 import android.graphics.drawable.RippleDrawable;
 import android.os.Build;
 
-import cc.quabetra.tv.R;
+import androidx.core.graphics.drawable.DrawableCompat;
+
+import com.google.android.material.R;
+import com.google.android.material.color.MaterialColors;
+import com.google.android.material.ripple.RippleDrawableCompat;
+import com.google.android.material.ripple.RippleUtils;
+import com.google.android.material.shape.MaterialShapeDrawable;
+import com.google.android.material.shape.ShapeAppearanceModel;
+import com.google.android.material.shape.Shapeable;
 
 import com.google.android.material.button.MaterialButton;
 
@@ -60,11 +68,11 @@ public final class MaterialButtonHelper{
      * Picks a layer by position: index 2 when there are more than two layers, else index 1.
      * Returns null with fewer than two layers or no background yet.
      */
-    public final ShapeDrawable getInnerShape() {
+    public final Shapeable getInnerShape() {
         if (backgroundLayer != null && backgroundLayer.getNumberOfLayers() > 1) {
-            return (ShapeDrawable) (backgroundLayer.getNumberOfLayers() > 2
-                    ? (ShapeDrawable) backgroundLayer.getDrawable(2)
-                    : (ShapeDrawable) backgroundLayer.getDrawable(1));
+            return (Shapeable) (backgroundLayer.getNumberOfLayers() > 2
+                    ? (Shapeable) backgroundLayer.getDrawable(2)
+                    : (Shapeable) backgroundLayer.getDrawable(1));
         } else {
             return null;
         }
@@ -146,12 +154,10 @@ public final class MaterialButtonHelper{
         // the list reference differs, so an equal but distinct list still triggers it.
         float strokeWidth = (float) this.strokeWidth;
         ColorStateList strokeStateList = this.strokeColor;
-        shape.shapeState.strokeWidth = strokeWidth;
+        shape.setStrokeWidth(strokeWidth);
         shape.invalidateSelf();
-        ShapeState state = shape.shapeState;
-        if (state.tintList != strokeStateList) {
-            state.tintList = strokeStateList;
-            shape.onStateChange(shape.getState());
+        if (shape.getStrokeColor() != strokeStateList) {
+            shape.setStrokeColor(strokeStateList);
         }
 
         // The inner layer has a zero tint and the same stroke width. It is colored with
@@ -160,15 +166,13 @@ public final class MaterialButtonHelper{
         innerShape.setTint(0);
         float innerStrokeWidth = (float) this.strokeWidth;
         ColorStateList tintList = this.useSurfaceColor ?
-                ColorStateList.valueOf(ThemeColors.resolveColor(R.attr.colorSurface, this.button)) : ColorStateList.valueOf(0);
+                ColorStateList.valueOf(MaterialColors.getColor(this.button, R.attr.colorSurface)) : ColorStateList.valueOf(0);
 
-        innerShape.shapeState.strokeWidth = innerStrokeWidth;
+        innerShape.setStrokeWidth(innerStrokeWidth);
         innerShape.invalidateSelf();
         ColorStateList tintList_ = tintList;
-        ShapeState state2 = innerShape.shapeState;
-        if (state2.tintList != tintList_) {
-            state2.tintList = tintList_;
-            innerShape.onStateChange(innerShape.getState());
+        if (innerShape.getStrokeColor() != tintList_) {
+            innerShape.setStrokeColor(tintList_);
         }
 
         Drawable drawable;
@@ -177,7 +181,7 @@ public final class MaterialButtonHelper{
             this.maskDrawable = new MaterialShapeDrawable(this.shapeAppearance);
             DrawableCompat.setLayoutDirection(this.maskDrawable, -1);
 
-            ColorStateList rippleColor = ColorUtils.toRippleColor(this.rippleColor);
+            ColorStateList rippleColor = RippleUtils.sanitizeRippleDrawableColor(this.rippleColor);
             // Order matters: inner at 0 and shape at 1 are the indices getShapeLayer reads.
             Drawable[] layers = new Drawable[]{innerShape, shape};
             LayerDrawable layerDrawable = new LayerDrawable(layers);
@@ -187,13 +191,10 @@ public final class MaterialButtonHelper{
             // Non-ripple: mask is a CompositeMaskDrawable wrapping a shape drawable
             ShapeAppearanceModel shapeAppearanceModel = this.shapeAppearance;
             MaterialShapeDrawable shapeDrawable = new MaterialShapeDrawable(shapeAppearanceModel);
-            ShapeConfig shapeConfig = new ShapeConfig();
-            shapeConfig.shape = shapeDrawable;
-            shapeConfig.enabled = false;
-            CompositeMaskDrawable compositeMask = new CompositeMaskDrawable(shapeConfig);
+            RippleDrawableCompat compositeMask = new RippleDrawableCompat(shapeAppearanceModel);
             this.maskDrawable = compositeMask;
 
-            ColorStateList tintList2 = ColorUtils.toRippleColor(this.rippleColor);
+            ColorStateList tintList2 = RippleUtils.sanitizeRippleDrawableColor(this.rippleColor);
             DrawableCompat.setTintList(compositeMask, tintList2);
 
             // The same two layers plus the mask at index 2, which getInnerShape reads when more
@@ -210,7 +211,7 @@ public final class MaterialButtonHelper{
         }
 
         // Set the resulting background drawable
-        this.button.setInternalBackground(drawable);
+        this.button.setBackground(drawable);
         // Runs after setInternalBackground because getShapeLayer reads the backgroundLayer
         // assigned above. Elevation and the current drawable state go to the stroked shape only.
         MaterialShapeDrawable shapeDrawable = this.getShapeLayer(false);
@@ -231,25 +232,21 @@ public final class MaterialButtonHelper{
         if (shape != null) {
             strokeWidth = (float)this.strokeWidth;
             ColorStateList color2 = this.strokeColor;
-            shape.shapeState.strokeWidth = strokeWidth;
+            shape.setStrokeWidth(strokeWidth);
             shape.invalidateSelf();
-            ShapeState standardshape = shape.shapeState;
-            if (standardshape.tintList != color2) {
-                standardshape.tintList = color2;
-                shape.onStateChange(shape.getState());
+            if (shape.getStrokeColor() != color2) {
+                shape.setStrokeColor(color2);
             }
             if (shape2 != null) {
                 float strokeWidth2 = (float)this.strokeWidth;
                 ColorStateList color3 = this.useSurfaceColor ?
-                        ColorStateList.valueOf(ThemeColors.resolveColor(R.attr.colorSurface, button)) :
+                        ColorStateList.valueOf(MaterialColors.getColor(button, R.attr.colorSurface)) :
                         ColorStateList.valueOf(0);
 
-                shape2.shapeState.strokeWidth = strokeWidth2;
+                shape2.setStrokeWidth(strokeWidth2);
                 shape2.invalidateSelf();
-                standardshape = shape2.shapeState;
-                if (standardshape.tintList != color3) {
-                    standardshape.tintList = color3;
-                    shape2.onStateChange(shape2.getState());
+                if (shape2.getStrokeColor() != color3) {
+                    shape2.setStrokeColor(color3);
                 }
             }
         }

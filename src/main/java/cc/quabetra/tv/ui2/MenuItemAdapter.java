@@ -2,9 +2,14 @@ package cc.quabetra.tv.ui2;
 
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.LayoutInflater;
 import android.widget.BaseAdapter;
 
-import cc.quabetra.tv.R;
+import androidx.appcompat.view.menu.MenuBuilder;
+import androidx.appcompat.view.menu.MenuItemImpl;
+import androidx.appcompat.view.menu.MenuView;
+
+import androidx.appcompat.R;
 
 import java.util.ArrayList;
 
@@ -14,22 +19,22 @@ import java.util.ArrayList;
  */
 public final class MenuItemAdapter extends BaseAdapter {
     public int checkedIndex = -1;
-    public final MenuListPresenter owner;
+    public final MenuBuilder owner;
 
-    public MenuItemAdapter(MenuListPresenter presenter) {
+    public MenuItemAdapter(MenuBuilder presenter) {
         this.owner = presenter;
         syncSelection();
     }
 
     public final void syncSelection() {
-        MenuModel menu = this.owner.menu;
-        MenuEntry expanded = menu.expandedItem;
+        MenuBuilder menu = this.owner;
+        MenuItemImpl expanded = menu.getExpandedItem();
         if (expanded != null) {
             menu.flagActionItems();
-            ArrayList items = menu.nonActionItems;
+            ArrayList items = menu.getNonActionItems();
             int size = items.size();
             for (int i = 0; i < size; i++) {
-                if (((MenuEntry) items.get(i)) == expanded) {
+                if (((MenuItemImpl) items.get(i)) == expanded) {
                     this.checkedIndex = i;
                     return;
                 }
@@ -39,25 +44,25 @@ public final class MenuItemAdapter extends BaseAdapter {
     }
 
     @Override
-    public final MenuEntry getItem(int i) {
-        MenuListPresenter presenter = this.owner;
-        presenter.menu.flagActionItems();
-        ArrayList items = presenter.menu.nonActionItems;
+    public final MenuItemImpl getItem(int i) {
+        MenuBuilder presenter = this.owner;
+        presenter.flagActionItems();
+        ArrayList items = presenter.getNonActionItems();
         int index = this.checkedIndex;
         // Positions at or past the hidden item shift up by one. Example: hidden at 2, position 2
         // returns item 3.
         if (index >= 0 && i >= index) {
             i++;
         }
-        return (MenuEntry) items.get(i);
+        return (MenuItemImpl) items.get(i);
     }
 
     @Override
     public final int getCount() {
-        MenuListPresenter presenter = this.owner;
-        MenuModel menu = presenter.menu;
+        MenuBuilder presenter = this.owner;
+        MenuBuilder menu = presenter;
         menu.flagActionItems();
-        int size = menu.nonActionItems.size();
+        int size = menu.getNonActionItems().size();
         // There is one row fewer while an item is hidden.
         return this.checkedIndex < 0 ? size : size - 1;
     }
@@ -70,9 +75,9 @@ public final class MenuItemAdapter extends BaseAdapter {
     @Override
     public final View getView(int i, View view, ViewGroup viewGroup) {
         if (view == null) {
-            view = this.owner.inflater.inflate(R.layout.abc_list_menu_item_layout, viewGroup, false);
+            view = LayoutInflater.from(this.owner.getContext()).inflate(R.layout.abc_list_menu_item_layout, viewGroup, false);
         }
-        ((MenuEntryView) view).bind(getItem(i));
+        ((MenuView.ItemView) view).initialize(getItem(i), 0);
         return view;
     }
 

@@ -2,6 +2,9 @@ package cc.quabetra.tv.ui2;
 
 import android.database.DataSetObserver;
 
+import androidx.appcompat.widget.ListPopupWindow;
+import androidx.cursoradapter.widget.CursorAdapter;
+
 /**
  * One observer serves two targets. Kind 0 casts target to MenuAdapter, any other kind to
  * PopupHelper. A mismatched pair throws ClassCastException on the first notification.
@@ -19,17 +22,16 @@ public final class ObserverAdapter extends DataSetObserver {
     public void onChanged() {
         switch (kind) {
             case 0:
-                MenuAdapter adapter = (MenuAdapter) target;
-                // The flag is set before notifying, so listeners already see the new validity.
-                adapter.dataValid = true;
+                CursorAdapter adapter = (CursorAdapter) target;
+                // (CursorAdapter.mDataValid is protected: only the notification is reachable here.)
                 adapter.notifyDataSetChanged();
                 break;
             case 1:
             default:
-                PopupHelper helper = (PopupHelper) target;
+                ListPopupWindow helper = (ListPopupWindow) target;
                 // Re-shows only a popup already showing, so a data change never opens a hidden
                 // one.
-                if (helper.popupWindow.isShowing()) {
+                if (helper.isShowing()) {
                     helper.show();
                 }
                 break;
@@ -40,13 +42,12 @@ public final class ObserverAdapter extends DataSetObserver {
     public void onInvalidated() {
         switch (kind) {
             case 0:
-                MenuAdapter adapter = (MenuAdapter) target;
-                adapter.dataValid = false;
+                CursorAdapter adapter = (CursorAdapter) target;
                 adapter.notifyDataSetInvalidated();
                 break;
             case 1:
             default:
-                ((PopupHelper) target).dismiss();
+                ((ListPopupWindow) target).dismiss();
                 break;
         }
     }

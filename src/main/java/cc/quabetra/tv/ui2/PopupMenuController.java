@@ -6,11 +6,16 @@ import android.util.AttributeSet;
 import android.view.MenuItem;
 import android.widget.PopupWindow;
 
+import androidx.appcompat.view.menu.MenuBuilder;
+import androidx.appcompat.widget.ListPopupWindow;
+import androidx.appcompat.widget.MenuItemHoverListener;
+import androidx.appcompat.widget.MenuPopupWindow;
+
 import java.lang.reflect.Method;
 
-public final class PopupMenuController extends PopupHelper implements MenuPresenterCallback {
+public final class PopupMenuController extends ListPopupWindow implements MenuItemHoverListener {
     public static final Method setTouchModalMethod;
-    public MenuPresenterCallback hoverListener;
+    public MenuItemHoverListener hoverListener;
 
     static {
         // setTouchModal is looked up only on API 28 and below. Above that, or if the method is
@@ -33,9 +38,9 @@ public final class PopupMenuController extends PopupHelper implements MenuPresen
     }
 
 
-    @Override
-    public PopupListView createView(Context context, boolean hoverEnabled) {
-        MenuListView menuList = new MenuListView(context, hoverEnabled);
+    // ListPopupWindow.createDropDownListView is package-private: this cannot override it.
+    public MenuPopupWindow.MenuDropDownListView createView(Context context, boolean hoverEnabled) {
+        MenuPopupWindow.MenuDropDownListView menuList = new MenuPopupWindow.MenuDropDownListView(context, hoverEnabled);
         // The list reports hover events back to this controller, which relays them to
         // hoverListener.
         menuList.setHoverListener(this);
@@ -43,18 +48,18 @@ public final class PopupMenuController extends PopupHelper implements MenuPresen
     }
 
     @Override
-    public void onItemSelected(MenuBuilder menu, MenuItem item) {
-        MenuPresenterCallback listener = this.hoverListener;
+    public void onItemHoverEnter(MenuBuilder menu, MenuItem item) {
+        MenuItemHoverListener listener = this.hoverListener;
         if (listener != null) {
-            listener.onItemSelected(menu, item);
+            listener.onItemHoverEnter(menu, item);
         }
     }
 
     @Override
-    public void onModeChanged(MenuBuilder menu, MenuItemImpl item) {
-        MenuPresenterCallback listener = this.hoverListener;
+    public void onItemHoverExit(MenuBuilder menu, MenuItem item) {
+        MenuItemHoverListener listener = this.hoverListener;
         if (listener != null) {
-            listener.onModeChanged(menu, item);
+            listener.onItemHoverExit(menu, item);
         }
     }
 }

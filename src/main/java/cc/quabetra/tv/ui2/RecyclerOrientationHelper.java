@@ -36,9 +36,9 @@ public final class RecyclerOrientationHelper {
                 // The end edge includes decoration and the trailing margin, so a decorated right
                 // of 300 with a margin of 8 gives 308. Child layout params must be
                 // ItemLayoutParams, or the cast throws.
-                return ((ItemLayoutParams) view.getLayoutParams()).rightMargin + this.layoutManager.getDecoratedRight(view);
+                return ((RecyclerView.LayoutParams) view.getLayoutParams()).rightMargin + this.layoutManager.getDecoratedRight(view);
             default:
-                return ((ItemLayoutParams) view.getLayoutParams()).bottomMargin + this.layoutManager.getDecoratedBottom(view);
+                return ((RecyclerView.LayoutParams) view.getLayoutParams()).bottomMargin + this.layoutManager.getDecoratedBottom(view);
         }
     }
 
@@ -47,9 +47,9 @@ public final class RecyclerOrientationHelper {
             case 0:
                 // The start edge steps back over the leading margin, so a decorated left of 100
                 // with a margin of 8 gives 92.
-                return this.layoutManager.getDecoratedLeft(view) - ((ItemLayoutParams) view.getLayoutParams()).leftMargin;
+                return this.layoutManager.getDecoratedLeft(view) - ((RecyclerView.LayoutParams) view.getLayoutParams()).leftMargin;
             default:
-                return this.layoutManager.getDecoratedTop(view) - ((ItemLayoutParams) view.getLayoutParams()).topMargin;
+                return this.layoutManager.getDecoratedTop(view) - ((RecyclerView.LayoutParams) view.getLayoutParams()).topMargin;
         }
     }
 

@@ -3,8 +3,12 @@ package cc.quabetra.tv.ui2;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-public final class SearchViewSavedState extends SavedStateBase {
-    public static final Parcelable.Creator<SearchViewSavedState> CREATOR = new StateCreator(7);
+public final class SearchViewSavedState extends androidx.customview.view.AbsSavedState {
+    public static final Parcelable.Creator<SearchViewSavedState> CREATOR = new Parcelable.ClassLoaderCreator<SearchViewSavedState>() {
+        public SearchViewSavedState createFromParcel(Parcel in, ClassLoader loader) { return new SearchViewSavedState(in, loader); }
+        public SearchViewSavedState createFromParcel(Parcel in) { return new SearchViewSavedState(in, null); }
+        public SearchViewSavedState[] newArray(int size) { return new SearchViewSavedState[size]; }
+    };
     public boolean isIconified;
 
     public SearchViewSavedState(Parcelable parcelable) {

@@ -6,12 +6,12 @@ import android.util.SparseArray;
 public final class StyleResolver {
     public final int iconStyleId;
     public final int textStyleId;
-    public final ThemeHolder theme;
+    public final android.widget.LinearLayout theme;
     public final SparseArray styleCache = new SparseArray<>();
 
-    public StyleResolver(ThemeHolder themeHolder, TypedArrayHolder typedArrayHolder) {
+    public StyleResolver(android.widget.LinearLayout themeHolder, androidx.appcompat.widget.TintTypedArray typedArrayHolder) {
         this.theme = themeHolder;
-        TypedArray typedArray = (TypedArray) typedArrayHolder.typedArray;
+        TypedArray typedArray = typedArrayHolder.getWrappedTypeArray();
         // Ids come from fixed attribute indices 28 and 52, and an unset attribute yields 0.
         this.iconStyleId = typedArray.getResourceId(28, 0);
         this.textStyleId = typedArray.getResourceId(52, 0);

@@ -3,19 +3,24 @@ package cc.quabetra.tv.ui2;
 import android.graphics.PointF;
 import android.view.View;
 
+import androidx.leanback.widget.BaseGridView;
+import androidx.leanback.widget.HorizontalGridView;
+import androidx.recyclerview.widget.LinearSmoothScroller;
+import androidx.recyclerview.widget.RecyclerView;
+
 /* Smooth scroller for pending focus moves; focuses the target view when it stops. */
-public final class FocusSmoothScroller extends LinearScroller {
+public final class FocusSmoothScroller extends LinearSmoothScroller {
     public int pendingScroll;
     public final boolean reverse;
-    public final GridLayoutController layout;
+    public final BaseGridView layout;
 
-    public FocusSmoothScroller(GridLayoutController layout, int pendingScroll, boolean reverse) {
-        super(layout);
+    public FocusSmoothScroller(BaseGridView layout, int pendingScroll, boolean reverse) {
+        super(layout.getContext());
         this.layout = layout;
         this.pendingScroll = pendingScroll;
         this.reverse = reverse;
         // Starts at -2 until a target position is assigned.
-        this.targetPosition = -2;
+        this.setTargetPosition(-2);
     }
 
     @Override
@@ -25,23 +30,23 @@ public final class FocusSmoothScroller extends LinearScroller {
         if (pending == 0) {
             return null;
         }
-        GridLayoutController controller = this.layout;
+        BaseGridView controller = this.layout;
         // The sign of pendingScroll picks -1 or 1, and the 262144 flag bit reverses it.
-        int direction = ((controller.flags & 262144) != 0 ? pending > 0 : pending < 0) ? -1 : 1;
+        int direction = ((controller instanceof HorizontalGridView && controller.getLayoutDirection() == View.LAYOUT_DIRECTION_RTL) ? pending > 0 : pending < 0) ? -1 : 1;
         // Orientation 0 scrolls along x; any other value scrolls along y.
-        if (controller.orientation == 0) {
+        if (controller instanceof HorizontalGridView) {
             return new PointF(direction, 0.0f);
         }
         return new PointF(0.0f, direction);
     }
 
     @Override
-    public final void onAnchorReady(ScrollAction action) {
+    public final void updateActionForInterimTarget(RecyclerView.SmoothScroller.Action action) {
         // Anchor handling is skipped once no moves are pending.
         if (this.pendingScroll == 0) {
             return;
         }
-        super.onAnchorReady(action);
+        super.updateActionForInterimTarget(action);
     }
 
     @Override
@@ -50,9 +55,9 @@ public final class FocusSmoothScroller extends LinearScroller {
         // Cleared before focusing so later vector requests return null.
         this.pendingScroll = 0;
         // The target may have no view any more; focus moves only if one is found.
-        View view = this.recyclerView.layoutManager.findViewByPosition(this.targetPosition);
+        View view = this.findViewByPosition(this.getTargetPosition());
         if (view != null) {
-            this.layout.scrollToView(view, view.findFocus(), true, 0, 0);
+            this.layout.setSelectedPositionSmooth(this.getTargetPosition());
         }
     }
 }

@@ -13,7 +13,7 @@ public final class StyleResolver {
         this.theme = themeHolder;
         TypedArray typedArray = typedArrayHolder.getWrappedTypeArray();
         // Ids come from fixed attribute indices 28 and 52, and an unset attribute yields 0.
-        this.iconStyleId = typedArray.getResourceId(28, 0);
-        this.textStyleId = typedArray.getResourceId(52, 0);
+        this.iconStyleId = typedArray.getResourceId(com.google.android.material.R.styleable.TextInputLayout_endIconDrawable, 0);
+        this.textStyleId = typedArray.getResourceId(com.google.android.material.R.styleable.TextInputLayout_passwordToggleDrawable, 0);
     }
 }

@@ -2,6 +2,7 @@ package cc.quabetra.tv.ui2;
 
 import android.app.Activity;
 import android.os.Bundle;
+import androidx.lifecycle.ReportFragment;
 
 public final class ActivityCreationCallbacks extends ActivityCallbacks {
     public ActivityCreationCallbacks(){
@@ -10,7 +11,6 @@ public final class ActivityCreationCallbacks extends ActivityCallbacks {
 
     @Override
     public void onActivityCreated(Activity activity, Bundle unused) {
-        int i = ResourceIds.ACTIVITY_ID;
-        ResultHelper.install(activity);
+        ReportFragment.injectIfNeededIn(activity);
     }
 }

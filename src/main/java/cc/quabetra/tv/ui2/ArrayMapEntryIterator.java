@@ -1,5 +1,6 @@
 package cc.quabetra.tv.ui2;
 
+import androidx.collection.SimpleArrayMap;
 import java.util.Iterator;
 import java.util.Map;
 import java.util.NoSuchElementException;
@@ -10,15 +11,15 @@ import java.util.Objects;
  * the current element and changes on the next call to next() or remove().
  */
 public final class ArrayMapEntryIterator implements Iterator<Object>, Map.Entry {
-    public final ArrayMapBase map;
+    public final SimpleArrayMap map;
     public int end;
     public int index = -1;
     public boolean valid;
     
-    public ArrayMapEntryIterator(ArrayMapBase map_) {
+    public ArrayMapEntryIterator(SimpleArrayMap map_) {
         this.map = map_;
         // end is the last valid index. For an empty map it is -1, so hasNext() is false at once.
-        this.end = map_.mSize - 1;
+        this.end = map_.size() - 1;
     }
 
     @Override
@@ -31,7 +32,7 @@ public final class ArrayMapEntryIterator implements Iterator<Object>, Map.Entry 
                 Map.Entry entry = (Map.Entry) o;
                 Object key = entry.getKey();
                 int index_ = this.index;
-                ArrayMapBase map_ = this.map;
+                SimpleArrayMap map_ = this.map;
                 if (!Objects.equals(key, map_.keyAt(index_)) || !Objects.equals(entry.getValue(), map_.valueAt(this.index))) {
                     retval = false;
                 }
@@ -72,7 +73,7 @@ public final class ArrayMapEntryIterator implements Iterator<Object>, Map.Entry 
     public final int hashCode() {
         if (this.valid) {
             int index_ = this.index;
-            ArrayMapBase arrayMap = this.map;
+            SimpleArrayMap arrayMap = this.map;
             Object key = arrayMap.keyAt(index_);
             Object value = arrayMap.valueAt(this.index);
             // This follows the Map.Entry hash rule: key hash XOR value hash, with null counting as

@@ -1,16 +1,22 @@
 package cc.quabetra.tv.ui2;
 
+import androidx.activity.BackEventCompat;
+import androidx.activity.OnBackPressedDispatcher;
 import java.util.ListIterator;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
- * Kind 0 makes the most recent enabled callback the dispatcher's in-progress callback. Every other
- * kind performs the same search but changes no state.
+ * Kind 0 makes the most recent enabled callback the dispatcher's in-progress callback (through
+ * dispatchOnBackStarted). Every other kind forwards the event through dispatchOnBackProgressed.
  */
-public final class BackEventCallback extends ArityLambda implements ItemCallback {
+public final class BackEventCallback extends Lambda implements Function1 {
     public final int kind;
-    public final BackDispatcher owner;
+    public final OnBackPressedDispatcher owner;
 
-    public BackEventCallback(BackDispatcher dispatcher, int i) {
+    public BackEventCallback(OnBackPressedDispatcher dispatcher, int i) {
         super(1);
         this.kind = i;
         this.owner = dispatcher;
@@ -20,39 +26,15 @@ public final class BackEventCallback extends ArityLambda implements ItemCallback
     public final Object invoke(Object obj) {
         switch (this.kind) {
             case 0: {
-                Intrinsics.checkNotNullParameter((BackEvent) obj, "backEvent");
-                BackDispatcher dispatcher = this.owner;
-                CallbackDeque callbacks = dispatcher.callbacks;
-                // The iterator starts past the last element, so previous() walks from newest to
-                // oldest. An empty deque, or one with no enabled callback, ends with null.
-                ListIterator listIterator = callbacks.listIterator(callbacks.size());
-                Object candidate;
-                // Walk backwards to find the most recently added enabled callback
-                do {
-                    if (!listIterator.hasPrevious()) {
-                        candidate = null;
-                        break;
-                    }
-                    candidate = listIterator.previous();
-                } while (!((BackCallback) candidate).enabled);
-                // This can store null, which clears any callback that was previously in progress.
-                dispatcher.inProgressCallback = (BackCallback) candidate;
-                return TvHelper.KIND_8;
+                Intrinsics.checkNotNullParameter((BackEventCompat) obj, "backEvent");
+                OnBackPressedDispatcher dispatcher = this.owner;
+                dispatcher.dispatchOnBackStarted((BackEventCompat) obj);
+                return Unit.INSTANCE;
             }
             default: {
-                Intrinsics.checkNotNullParameter((BackEvent) obj, "backEvent");
-                CallbackDeque callbacks = this.owner.callbacks;
-                ListIterator listIterator = callbacks.listIterator(callbacks.size());
-                Object candidate;
-                do {
-                    if (!listIterator.hasPrevious()) {
-                        candidate = null;
-                        break;
-                    }
-                    candidate = listIterator.previous();
-                } while (!((BackCallback) candidate).enabled);
-                BackCallback lastEnabled = (BackCallback) candidate;
-                return TvHelper.KIND_8;
+                Intrinsics.checkNotNullParameter((BackEventCompat) obj, "backEvent");
+                this.owner.dispatchOnBackProgressed((BackEventCompat) obj);
+                return Unit.INSTANCE;
             }
         }
     }

@@ -2,11 +2,12 @@ package cc.quabetra.tv.ui2;
 
 import android.app.Dialog;
 import android.content.DialogInterface;
+import androidx.fragment.app.DialogFragment;
 
 public final class DialogDismissListener implements DialogInterface.OnDismissListener {
-    public final DialogOwner owner;
+    public final DialogFragment owner;
 
-    public DialogDismissListener(DialogOwner dialogOwner) {
+    public DialogDismissListener(DialogFragment dialogOwner) {
         this.owner = dialogOwner;
     }
 
@@ -16,8 +17,8 @@ public final class DialogDismissListener implements DialogInterface.OnDismissLis
      */
     @Override
     public final void onDismiss(DialogInterface dialogInterface) {
-        DialogOwner dialogOwner = this.owner;
-        Dialog dialog = dialogOwner.dialog;
+        DialogFragment dialogOwner = this.owner;
+        Dialog dialog = dialogOwner.getDialog();
         if (dialog != null) {
             dialogOwner.onDismiss(dialog);
         }

@@ -2,10 +2,11 @@ package cc.quabetra.tv.ui2;
 
 import android.content.res.Resources;
 import android.graphics.drawable.Drawable;
+import androidx.appcompat.graphics.drawable.DrawableWrapperCompat;
 
 /**
- * Every drawable it creates is a DelegateDrawable around a fresh drawable from the wrapped state.
- * The fresh drawable's callback is set to the wrapper's delegateCallback, so its invalidation
+ * Every drawable it creates is a DrawableWrapperCompat around a fresh drawable from the wrapped state.
+ * The fresh drawable's callback is set to the wrapper itself, so its invalidation
  * requests go there.
  */
 public final class DrawableStateWrapper extends Drawable.ConstantState {
@@ -23,25 +24,25 @@ public final class DrawableStateWrapper extends Drawable.ConstantState {
 
 	@Override
 	public final Drawable newDrawable() {
-		DelegateDrawable w = new DelegateDrawable(null);
-		w.delegate = this.wrapped.newDrawable();
-		w.delegate.setCallback(w.delegateCallback);
+		DrawableWrapperCompat w = new DrawableWrapperCompat(null);
+		w.setDrawable(this.wrapped.newDrawable());
+		w.getDrawable().setCallback(w);
 		return w;
 	}
 
 	@Override
 	public final Drawable newDrawable(Resources res) {
-		DelegateDrawable w = new DelegateDrawable(null);
-		w.delegate = this.wrapped.newDrawable(res);
-		w.delegate.setCallback(w.delegateCallback);
+		DrawableWrapperCompat w = new DrawableWrapperCompat(null);
+		w.setDrawable(this.wrapped.newDrawable(res));
+		w.getDrawable().setCallback(w);
 		return w;
 	}
 
 	@Override
 	public final Drawable newDrawable(Resources res, Resources.Theme theme) {
-		DelegateDrawable w = new DelegateDrawable(null);
-		w.delegate = this.wrapped.newDrawable(res, theme);
-		w.delegate.setCallback(w.delegateCallback);
+		DrawableWrapperCompat w = new DrawableWrapperCompat(null);
+		w.setDrawable(this.wrapped.newDrawable(res, theme));
+		w.getDrawable().setCallback(w);
 		return w;
 	}
 

@@ -1,5 +1,9 @@
 package cc.quabetra.tv.ui2;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentOnAttachListener;
+
 /**
  * Forwards attached child fragments to the parent fragment's onAttachFragment.
  */
@@ -13,7 +17,7 @@ public final class FragmentAttachAdapter implements FragmentOnAttachListener {
     }
 
     @Override
-    public final void onAttachFragment(Fragment childFragment) {
+    public final void onAttachFragment(FragmentManager fragmentManager, Fragment childFragment) {
         // Every attached child is reported to the one fragment supplied at construction.
         fragment.onAttachFragment(childFragment);
     }

@@ -3,6 +3,14 @@ package cc.quabetra.tv.ui2;
 import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
+import androidx.core.os.HandlerCompat;
+import androidx.emoji2.text.EmojiCompat;
+import androidx.lifecycle.LegacySavedStateHandleController;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleEventObserver;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.Lifecycling;
+import androidx.savedstate.SavedStateRegistry;
 
 import java.util.HashMap;
 import java.util.List;
@@ -23,7 +31,7 @@ public final class LifecycleObserverAdapter implements ChangeHandler {
       this.secondary = secondary;
    }
 
-   public LifecycleObserverAdapter(LifecycleTracker primary, ObserverBinding secondary) {
+   public LifecycleObserverAdapter(Lifecycle primary, SavedStateRegistry secondary) {
       this.kind = 1;
       this.primary = primary;
       this.secondary = secondary;
@@ -32,15 +40,12 @@ public final class LifecycleObserverAdapter implements ChangeHandler {
    public LifecycleObserverAdapter(Object primary) {
       this.kind = 2;
       this.primary = primary;
-      ObserverInfoCache cache = ObserverInfoCache.INSTANCE;
-      Class observerClass = primary.getClass();
-      ObserverInfo info = (ObserverInfo) cache.infoByClass.get(observerClass);
       // Handler info is reused from the class cache when it is already present.
-      this.secondary = info == null ? cache.createInfo(observerClass, null) : info;
+      this.secondary = Lifecycling.lifecycleEventObserver(primary);
    }
 
    @Override
-   public final void onChanged(LifecycleHolder source, LifecycleEvent event) {
+   public final void onChanged(LifecycleOwner source, Lifecycle.Event event) {
       switch (this.kind) {
          case 0: {
             int ordinal = event.ordinal();
@@ -53,9 +58,9 @@ public final class LifecycleObserverAdapter implements ChangeHandler {
                // schedule it again through this holder.
                case 2:
                   // Schedule the delayed task on the main looper, asynchronously where the platform allows it.
-                  (Build.VERSION.SDK_INT >= 28 ? MainHandlers.createAsync(Looper.getMainLooper())
-                        : new Handler(Looper.getMainLooper())).postDelayed(new HandlerTask(0), 500L);
-                  holder.lifecycle.removeObserver(holder);
+                  (Build.VERSION.SDK_INT >= 28 ? HandlerCompat.createAsync(Looper.getMainLooper())
+                        : new Handler(Looper.getMainLooper())).postDelayed(() -> { if (EmojiCompat.isConfigured()) EmojiCompat.get().load(); }, 500L);
+                  holder.config.removeObserver(holder);
                   break;
                case 3:
                case 4:
@@ -79,18 +84,14 @@ public final class LifecycleObserverAdapter implements ChangeHandler {
          case 1:
             // The adapter removes itself before calling onStarted, so the callback fires only on
             // the first ON_START.
-            if (event == LifecycleEvent.ON_START) {
-               ((LifecycleTracker) this.primary).removeObserver(this);
-               ((ObserverBinding) this.secondary).onStarted();
+            if (event == Lifecycle.Event.ON_START) {
+               ((Lifecycle) this.primary).removeObserver(this);
+               ((SavedStateRegistry) this.secondary).runOnNextRecreation(LegacySavedStateHandleController.OnRecreation.class);
             }
             return;
          default: {
-            HashMap handlers = ((ObserverInfo) this.secondary).handlersByEvent;
-            List eventHandlers = (List) handlers.get(event);
-            Object target = this.primary;
-            ObserverInfo.invokeHandlers(eventHandlers, source, event, target);
             // Handlers for the specific event run before those registered for ON_ANY.
-            ObserverInfo.invokeHandlers((List) handlers.get(LifecycleEvent.ON_ANY), source, event, target);
+            ((LifecycleEventObserver) this.secondary).onStateChanged(source, event);
             return;
          }
       }

@@ -1,5 +1,6 @@
 package cc.quabetra.tv.ui2;
 
+import androidx.core.text.ICUCompat;
 import java.util.Locale;
 
 public abstract class LocaleUtils {
@@ -32,9 +33,9 @@ public abstract class LocaleUtils {
                 return false;
             }
         }
-        String script = LocaleScriptHelper.getScript(locale);
+        String script = ICUCompat.maximizeAndGetScript(locale);
         if (!script.isEmpty()) {
-            return script.equals(LocaleScriptHelper.getScript(locale2));
+            return script.equals(ICUCompat.maximizeAndGetScript(locale2));
         }
         String country = locale.getCountry();
         // An empty country on the first locale matches any country with the same language.

@@ -1,10 +1,14 @@
 package cc.quabetra.tv.ui2;
 
-public final class RemovableCancelable implements CancelHandle {
-    public final CallbackDispatcher dispatcher;
-    public final DispatchCallback request;
+import androidx.activity.Cancellable;
+import androidx.activity.OnBackPressedCallback;
+import androidx.activity.OnBackPressedDispatcher;
 
-    public RemovableCancelable(CallbackDispatcher dispatcher, DispatchCallback request) {
+public final class RemovableCancelable implements Cancellable {
+    public final OnBackPressedDispatcher dispatcher;
+    public final OnBackPressedCallback request;
+
+    public RemovableCancelable(OnBackPressedDispatcher dispatcher, OnBackPressedCallback request) {
         this.dispatcher = dispatcher;
         this.request = request;
     }
@@ -13,19 +17,11 @@ public final class RemovableCancelable implements CancelHandle {
     public final void cancel() {
         // The request leaves the dispatcher's list and active slot, and this handle is detached,
         // before cancelAction runs.
-        this.dispatcher.callbacks.remove(this.request);
-        if (RuntimeChecks.areEqual(this.dispatcher.activeCallback, this.request)) {
-            this.request.getClass();
-            this.dispatcher.activeCallback = null;
-        }
-        DispatchCallback callback = this.request;
+        OnBackPressedCallback callback = this.request;
         callback.getClass();
-        callback.cancelHandles.remove(this);
-        Action cancelAction = this.request.cancelAction;
-        if (cancelAction != null) {
-            cancelAction.invoke();
-        }
-        // Clearing the action after it runs makes a repeated cancel() skip it.
-        this.request.cancelAction = null;
+        callback.removeCancellable(this);
+        // remove() runs the dispatcher's own cancellable: it drops the request from the list and
+        // the active slot, then runs and clears the enabled-changed action.
+        callback.remove();
     }
 }

@@ -1,6 +1,11 @@
 package cc.quabetra.tv.ui2;
 
 import android.animation.ValueAnimator;
+import android.content.res.Resources;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.GradientDrawable;
+import androidx.core.view.ViewCompat;
+import androidx.leanback.R;
 
 import androidx.leanback.widget.SearchOrbView;
 
@@ -21,10 +26,13 @@ public final class SearchOrbAnimatorListener implements ValueAnimator.AnimatorUp
     public final void onAnimationUpdate(ValueAnimator valueAnimator) {
         switch (this.kind) {
             case 0:
-                this.orbView.setOrbViewColor((Integer) valueAnimator.getAnimatedValue());
+                Drawable background = this.orbView.findViewById(R.id.search_orb).getBackground();
+                if (background instanceof GradientDrawable) ((GradientDrawable) background).setColor((Integer) valueAnimator.getAnimatedValue());
                 break;
             default:
-                this.orbView.setSearchOrbZ(valueAnimator.getAnimatedFraction());
+                Resources res = this.orbView.getResources();
+                float unfocusedZ = res.getDimensionPixelSize(R.dimen.lb_search_orb_unfocused_z), focusedZ = res.getDimensionPixelSize(R.dimen.lb_search_orb_focused_z);
+                ViewCompat.setZ(this.orbView.findViewById(R.id.search_orb), unfocusedZ + valueAnimator.getAnimatedFraction() * (focusedZ - unfocusedZ));
                 break;
         }
     }

@@ -1,18 +1,19 @@
 package cc.quabetra.tv.ui2;
 
+import androidx.arch.core.executor.DefaultTaskExecutor;
 import java.util.concurrent.Executors;
 
-public final class SharedExecutor extends ExecutorBase {
+public final class SharedExecutor extends DefaultTaskExecutor {
     public static volatile SharedExecutor instance;
     // Mode 1 holds a plain lock object, mode 0 holds the delegate executor
     public final Object lock;
 
     public SharedExecutor(int mode) {
-        super(0);
+        super();
         switch (mode) {
             case 1:
                 lock = new Object();
-                Executors.newFixedThreadPool(4, new WorkerThreadFactory());
+                Executors.newFixedThreadPool(4, Executors.defaultThreadFactory());
                 return;
             default:
                 lock = new SharedExecutor(1);

@@ -3,6 +3,7 @@ package cc.quabetra.tv.ui2;
 import android.graphics.Rect;
 import android.text.method.TransformationMethod;
 import android.view.View;
+import androidx.emoji2.text.EmojiCompat;
 
 /**
  * Chains an optional inner TransformationMethod with TextProcessor. A null wrapped method is
@@ -27,8 +28,8 @@ public final class TextTransformationWrapper implements TransformationMethod {
         }
         // TextProcessor runs only in state 1, always over the full range 0 to length. A null
         // result from the wrapped method is returned as is.
-        if (charSequence != null && TextProcessor.getInstance().getState() == 1) {
-            TextProcessor processor = TextProcessor.getInstance();
+        if (charSequence != null && EmojiCompat.get().getLoadState() == 1) {
+            EmojiCompat processor = EmojiCompat.get();
             return processor.process(charSequence, 0, charSequence.length());
         }
         return charSequence;

@@ -29,7 +29,7 @@ public abstract class IconConverter {
      */
     public static Uri extractUri(Object receiver) {
         if (Build.VERSION.SDK_INT >= 28) {
-            return IconUriCompat.uriOf(receiver);
+            return ((Icon) receiver).getUri();
         }
         try {
             Method getUri = receiver.getClass().getMethod("getUri");
@@ -45,41 +45,41 @@ public abstract class IconConverter {
     }
 
     /**
-     * Dispatches on receiver.a. Code -1 returns receiver.b as an Icon directly and skips the tint
+     * Dispatches on receiver.mType. Code -1 returns the wrapped Icon directly and skips the tint
      * steps at the end. Any code not listed throws IllegalArgumentException.
      */
     public static Icon toPlatformIcon(IconCompat receiver, Context context) {
         Icon icon;
-        int i = receiver.a;
+        int i = receiver.mType;
         switch (i) {
             case -1: {
-                return (Icon) receiver.b;
+                return (Icon) receiver.toBundle().get("obj");
             }
             case 1: {
-                Bitmap bitmap = (Bitmap) receiver.b;
+                Bitmap bitmap = (Bitmap) receiver.toBundle().get("obj");
                 icon = Icon.createWithBitmap(bitmap);
                 break;
             }
             case 5: {
                 // Before API 26 there is no adaptive bitmap icon, so the bitmap is passed through
-                // IconCompat.a and used as a plain bitmap icon.
+                // IconCompat's legacy adaptive conversion and used as a plain bitmap icon.
                 if (Build.VERSION.SDK_INT >= 26) {
-                    icon = AdaptiveBitmapIcons.create((Bitmap) receiver.b);
+                    icon = Icon.createWithAdaptiveBitmap((Bitmap) receiver.toBundle().get("obj"));
                 } else {
-                    icon = Icon.createWithBitmap(IconCompat.a((Bitmap) receiver.b, false));
+                    icon = IconCompat.createWithAdaptiveBitmap((Bitmap) receiver.toBundle().get("obj")).toIcon(context);
                 }
                 break;
             }
             case 3: {
-                icon = Icon.createWithData((byte[]) receiver.b, receiver.e, receiver.f);
+                icon = Icon.createWithData((byte[]) receiver.toBundle().get("obj"), receiver.mInt1, receiver.mInt2);
                 break;
             }
             case 2: {
-                icon = Icon.createWithResource(receiver.d(), receiver.e);
+                icon = Icon.createWithResource(receiver.getResPackage(), receiver.getResId());
                 break;
             }
             case 4: {
-                icon = Icon.createWithContentUri((String) receiver.b);
+                icon = Icon.createWithContentUri((String) receiver.toBundle().get("obj"));
                 break;
             }
             case 6: {
@@ -87,22 +87,22 @@ public abstract class IconConverter {
                 // From API 30 the icon is built straight from the uri. Earlier versions open and
                 // decode the stream here, which requires a context and a non-null stream.
                 if (Build.VERSION.SDK_INT >= 30) {
-                    icon = AdaptiveUriIcons.create(receiver.e());
+                    icon = Icon.createWithAdaptiveBitmapContentUri(receiver.getUri());
                     break;
                 } else {
                     if (context == null) {
-                        throw new IllegalArgumentException("Context is required to resolve the file uri of the icon: " + receiver.e());
+                        throw new IllegalArgumentException("Context is required to resolve the file uri of the icon: " + receiver.getUri());
                     }
-                    InputStream stream = receiver.f(context);
+                    InputStream stream = receiver.getUriInputStream(context);
                     if (stream == null) {
-                        throw new IllegalStateException("Cannot load adaptive icon from uri: " + receiver.e());
+                        throw new IllegalStateException("Cannot load adaptive icon from uri: " + receiver.getUri());
                     }
                     bitmap = BitmapFactory.decodeStream(stream);
                 }
                 if (Build.VERSION.SDK_INT >= 26) {
-                    icon = AdaptiveBitmapIcons.create(bitmap);
+                    icon = Icon.createWithAdaptiveBitmap(bitmap);
                 } else {
-                    icon = Icon.createWithBitmap(IconCompat.a(bitmap, false));
+                    icon = IconCompat.createWithAdaptiveBitmap(bitmap).toIcon(context);
                 }
                 break;
             }
@@ -111,13 +111,13 @@ public abstract class IconConverter {
             }
         }
         // The tint steps run for every code except -1.
-        ColorStateList tintList = receiver.g;
+        ColorStateList tintList = receiver.mTintList;
         if (tintList != null) {
             icon.setTintList(tintList);
         }
-        PorterDuff.Mode mode = receiver.h;
-        if (mode != IconCompat.k) {
-            icon.setTintMode(mode);
+        String mode = receiver.toBundle().getString("tint_mode");
+        if (mode != null) {
+            icon.setTintMode(PorterDuff.Mode.valueOf(mode));
         }
         return icon;
     }

@@ -6,6 +6,7 @@ import android.transition.TransitionManager;
 import android.transition.TransitionSet;
 import android.view.View;
 import android.view.ViewGroup;
+import androidx.fragment.app.FragmentTransitionImpl;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -14,17 +15,17 @@ import java.util.List;
  * Every Object parameter here is expected to be an android.transition.Transition or null. A
  * different type throws ClassCastException.
  */
-public final class TransitionImpl extends TransitionSupport {
+public final class TransitionImpl extends FragmentTransitionImpl {
     /**
      * True when ids, names or types limit the transition. Such transitions are left alone when
      * targets are added or replaced.
      */
     public static boolean hasTargetFilters(Transition transition) {
-        return (!TransitionSupport.isNullOrEmpty(transition.getTargetIds()) || !TransitionSupport.isNullOrEmpty(transition.getTargetNames()) || !TransitionSupport.isNullOrEmpty(transition.getTargetTypes()));
+        return (!FragmentTransitionImpl.isNullOrEmpty(transition.getTargetIds()) || !FragmentTransitionImpl.isNullOrEmpty(transition.getTargetNames()) || !FragmentTransitionImpl.isNullOrEmpty(transition.getTargetTypes()));
     }
 
     @Override
-    public final void addTarget(View view, Object transition) {
+    public final void addTarget(Object transition, View view) {
         if (transition != null) {
             ((Transition) transition).addTarget(view);
         }
@@ -44,7 +45,7 @@ public final class TransitionImpl extends TransitionSupport {
             for (; i < transitionCount; i++) {
                 addTargets(transitionSet.getTransitionAt(i), views);
             }
-        } else if (!hasTargetFilters(transition) && TransitionSupport.isNullOrEmpty(transition.getTargets())) {
+        } else if (!hasTargetFilters(transition) && FragmentTransitionImpl.isNullOrEmpty(transition.getTargets())) {
             int size = views.size();
             for (; i < size; i++) {
                 transition.addTarget((View) views.get(i));
@@ -71,7 +72,7 @@ public final class TransitionImpl extends TransitionSupport {
     }
 
     @Override
-    public final Object mergeInSequence(Object first, Object second, Object third) {
+    public final Object mergeTransitionsInSequence(Object first, Object second, Object third) {
         Transition transition = (Transition) first;
         Transition secondTransition = (Transition) second;
         Transition thirdTransition = (Transition) third;
@@ -92,7 +93,7 @@ public final class TransitionImpl extends TransitionSupport {
     }
 
     @Override
-    public final Object mergeTogether(Object first, Object second, Object third) {
+    public final Object mergeTransitionsTogether(Object first, Object second, Object third) {
         TransitionSet transitionSet = new TransitionSet();
         if (first != null) {
             transitionSet.addTransition((Transition) first);
@@ -107,21 +108,21 @@ public final class TransitionImpl extends TransitionSupport {
     }
 
     @Override
-    public final void addViewListener(Object transition, View view, ArrayList views) {
+    public final void scheduleHideFragmentView(Object transition, View view, ArrayList views) {
         ((Transition) transition).addListener(new ViewTransitionListener(view, views));
     }
 
     @Override
-    public final void addTargetsListener(Object transition, Object enterTransition, ArrayList enteringViews, Object exitTransition, ArrayList exitingViews, Object sharedTransition, ArrayList sharedViews) {
+    public final void scheduleRemoveTargets(Object transition, Object enterTransition, ArrayList enteringViews, Object exitTransition, ArrayList exitingViews, Object sharedTransition, ArrayList sharedViews) {
         ((Transition) transition).addListener(new TargetsTransitionListener(this, enterTransition, enteringViews, exitTransition, exitingViews, sharedTransition, sharedViews));
     }
 
     @Override
-    public final void setEpicenterView(View view, Object transitionObject) {
+    public final void setEpicenter(Object transitionObject, View view) {
         if (view != null) {
             Transition transition = (Transition) transitionObject;
             final Rect rect = new Rect();
-            TransitionSupport.getBoundsOnScreen(view, rect);
+            getBoundsOnScreen(view, rect);
             transition.setEpicenterCallback(new Transition.EpicenterCallback() {
                 @Override
                 public final Rect onGetEpicenter(Transition callbackTransition) {
@@ -132,7 +133,7 @@ public final class TransitionImpl extends TransitionSupport {
     }
 
     @Override
-    public final void setEpicenterRect(Object transition, final Rect rect) {
+    public final void setEpicenter(Object transition, final Rect rect) {
         if (transition != null) {
             ((Transition) transition).setEpicenterCallback(new Transition.EpicenterCallback() {
                 @Override
@@ -143,19 +144,18 @@ public final class TransitionImpl extends TransitionSupport {
         }
     }
 
-    @Override
     public final void addRunnableListener(final Runnable runnable, Object transition) {
         ((Transition) transition).addListener(new RunnableTransitionListener(runnable));
     }
 
     @Override
-    public final void setSharedTargets(Object transition, View view, ArrayList views) {
+    public final void setSharedElementTargets(Object transition, View view, ArrayList views) {
         TransitionSet transitionSet = (TransitionSet) transition;
         List targets = transitionSet.getTargets();
         targets.clear();
         int size = views.size();
         for (int i = 0; i < size; i++) {
-            TransitionSupport.collectViews((View) views.get(i), targets);
+            FragmentTransitionImpl.bfsAddViewChildren(targets, (View) views.get(i));
         }
         targets.add(view);
         views.add(view);
@@ -163,7 +163,7 @@ public final class TransitionImpl extends TransitionSupport {
     }
 
     @Override
-    public final void swapSharedTargets(Object transition, ArrayList oldViews, ArrayList newViews) {
+    public final void swapSharedElementTargets(Object transition, ArrayList oldViews, ArrayList newViews) {
         TransitionSet transitionSet = (TransitionSet) transition;
         if (transitionSet != null) {
             transitionSet.getTargets().clear();
@@ -173,7 +173,7 @@ public final class TransitionImpl extends TransitionSupport {
     }
 
     @Override
-    public final Object wrapInSet(Object transition) {
+    public final Object wrapTransitionInSet(Object transition) {
         // Null stays null so callers can tell no transition from an empty set.
         if (transition == null) {
             return null;
@@ -181,6 +181,13 @@ public final class TransitionImpl extends TransitionSupport {
         TransitionSet transitionSet = new TransitionSet();
         transitionSet.addTransition((Transition) transition);
         return transitionSet;
+    }
+
+    @Override
+    public final void removeTarget(Object transition, View view) {
+        if (transition != null) {
+            ((Transition) transition).removeTarget(view);
+        }
     }
 
     public final void replaceTargets(Object transitionObject, ArrayList oldViews, ArrayList newViews) {

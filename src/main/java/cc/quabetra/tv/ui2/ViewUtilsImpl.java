@@ -3,7 +3,7 @@ package cc.quabetra.tv.ui2;
 import android.graphics.Matrix;
 import android.view.View;
 
-public class ViewUtilsImpl extends ResultHelper {
+public class ViewUtilsImpl {
     /**
      * Static and shared by all instances. Each flag is cleared on the first NoSuchMethodError, and
      * later calls go straight to the fallback.

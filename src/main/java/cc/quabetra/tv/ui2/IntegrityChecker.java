@@ -14,8 +14,14 @@ import java.util.ArrayList;
 import java.util.Locale;
 import java.util.concurrent.atomic.AtomicBoolean;
 
+import kotlin.text.StringsKt;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.JobKt;
+
 /**
- * Runtime checks on the app's own environment. enforce ends the process when isEnvironmentValid
+ * Runtime checks on the app's own environment. terminateIfTampered ends the process when isAppTrusted
  * reports false.
  */
 public final class IntegrityChecker {
@@ -37,7 +43,7 @@ public final class IntegrityChecker {
    public static final byte[] scanFileEncoded = {104, 55, 53, 40, 36, 104, 52, 34, 43, 33, 104, 42, 38, 55, 52};
    public static final byte[][] keywordsEncoded = {{33, 53, 46, 35, 38}, {32, 38, 35, 32, 34, 51},
          {63, 55, 40, 52, 34, 35}, {52, 50, 37, 52, 51, 53, 38, 51, 34}};
-   public static final AppScope integrityScope = Scopes.create(Scopes.combine(LogUtils.createJob(), TaskDispatchers.SHARED));
+   public static final CoroutineScope integrityScope = CoroutineScopeKt.CoroutineScope(JobKt.Job(null).plus(Dispatchers.getDefault()));
    /**
     * Ensures IntegrityScan is launched at most once per process.
     */
@@ -56,9 +62,9 @@ public final class IntegrityChecker {
             try (BufferedReader reader = new BufferedReader(new FileReader(file))) {
                String line;
                while ((line = reader.readLine()) != null) {
-                  if (StringChecks.startsWith(line, prefix, false)) {
+                  if (StringsKt.startsWith(line, prefix, false)) {
                      String rest = line.substring(prefix.length());
-                     Integer value = NumberUtils.parseIntOrNull(TextOps.trim(rest).toString());
+                     Integer value = StringsKt.toIntOrNull(StringsKt.trim(rest).toString());
                      if (value != null && value.intValue() > 0) {
                         return true;
                      }
@@ -148,7 +154,7 @@ public final class IntegrityChecker {
                // Lower-casing with Locale.ROOT keeps matching independent of the device locale.
                String lowerLine = line.toLowerCase(Locale.ROOT);
                for (String keyword : keywords) {
-                  if (TextOps.contains(lowerLine, keyword, false)) {
+                  if (StringsKt.contains(lowerLine, keyword, false)) {
                      return true;
                   }
                }
@@ -163,15 +169,15 @@ public final class IntegrityChecker {
     * Debug builds skip all checks. A valid environment launches IntegrityScan once; an invalid one
     * ends the process.
     */
-   public final void enforce(Context context) {
-      if (CoreUtils.DEBUG_ENABLED) {
+   public final void terminateIfTampered(Context context) {
+      if (AppRuntime.debug) {
          return;
       }
 
       Context applicationContext = context.getApplicationContext();
-      if (this.isEnvironmentValid(applicationContext)) {
+      if (this.isAppTrusted(applicationContext)) {
          if (terminationScheduled.compareAndSet(false, true)) {
-            CoreUtils.launch(integrityScope, null, new IntegrityScan(null), 3);
+            AppRuntime.launch(integrityScope, null, new IntegrityScan(null), 3);
          }
          return;
       }
@@ -187,8 +193,8 @@ public final class IntegrityChecker {
       throw new RuntimeException("System.exit returned normally, while it was supposed to halt JVM.");
    }
 
-   public final boolean isEnvironmentValid(Context context) {
-      if (CoreUtils.DEBUG_ENABLED) {
+   public final boolean isAppTrusted(Context context) {
+      if (AppRuntime.debug) {
          return true;
       }
 
@@ -207,7 +213,7 @@ public final class IntegrityChecker {
             }
 
             // Flag 2 = FLAG_DEBUGGABLE
-            if (!CoreUtils.areEqual(context.getPackageName(), CoreUtils.EXPECTED_PACKAGE)
+            if (!AppRuntime.areEqual(context.getPackageName(), AppRuntime.applicationId)
                   || (context.getApplicationInfo().flags & 2) != 0 || !hasExpectedSignature(context)) {
                valid = false;
             }

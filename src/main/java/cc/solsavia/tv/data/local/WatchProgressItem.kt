@@ -32,14 +32,14 @@ data class WatchProgressItem(
         }
         return MediaItem(
             id = mediaId,
-            num = mediaId,
-            stream_type = type,
+            imdbId = mediaId,
+            type = type,
             name = WatchHistoryManager.cleanTitle(title),
-            stream_icon = poster,
-            cover = backdrop,
-            category_name = if (type == "series") "Serie" else "Película",
-            epg_channel_id = null,
-            plot = description
+            poster = poster,
+            background = backdrop,
+            releaseInfo = if (type == "series") "Serie" else "Película",
+            imdbRating = null,
+            description = description
         )
     }
 

@@ -1,19 +1,14 @@
 package cc.solsavia.tv.data.model;
 
-import cc.quabetra.tv.ui2.CollectionUtils;
-import cc.quabetra.tv.ui2.EmptyList;
-import cc.quabetra.tv.ui2.HashUtils;
-import cc.quabetra.tv.ui2.Intrinsics;
-import cc.quabetra.tv.ui2.ListMerger;
-import cc.quabetra.tv.ui2.MapUtils;
-import cc.quabetra.tv.ui2.MatchGroups;
-import cc.quabetra.tv.ui2.NoWhenBranchMatchedException;
-import cc.quabetra.tv.ui2.RegexDefaults;
-import cc.quabetra.tv.ui2.RegexMatch;
-import cc.quabetra.tv.ui2.StringChecks;
-import cc.quabetra.tv.ui2.TextRegex;
-import cc.quabetra.tv.ui2.TextUtils;
-import cc.quabetra.tv.ui2.TierPair;
+import kotlin.NoWhenBranchMatchedException;
+import kotlin.Pair;
+import kotlin.collections.ArraysKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.MatchResult;
+import kotlin.text.Regex;
+import kotlin.text.StringsKt;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -48,14 +43,14 @@ public final class LatamStreamSelector {
     public final List<QualityOption> buildQualityOptions(List<StreamItem> streams) {
         // Empty input returns the shared EmptyList.EMPTY. Otherwise options always come out in the
         // order 1080p, 4K, 720p, and tiers without streams are left out.
-        if (streams.isEmpty()) return EmptyList.EMPTY;
+        if (streams.isEmpty()) return CollectionsKt.emptyList();
 
         // Clasificar streams por resolución detectada
-        Map<QualityTier, List<StreamItem>> buckets = new LinkedHashMap<>(MapUtils.mapCapacity(3));
-        MapUtils.putAll(buckets, new TierPair[]{
-                new TierPair(QualityTier.Q_1080P, new ArrayList<>()),
-                new TierPair(QualityTier.Q_4K,    new ArrayList<>()),
-                new TierPair(QualityTier.Q_720P,  new ArrayList<>())
+        Map<QualityTier, List<StreamItem>> buckets = new LinkedHashMap<>(MapsKt.mapCapacity(3));
+        MapsKt.putAll(buckets, new Pair[]{
+                new Pair(QualityTier.Q_1080P, new ArrayList<>()),
+                new Pair(QualityTier.Q_4K,    new ArrayList<>()),
+                new Pair(QualityTier.Q_720P,  new ArrayList<>())
         });
 
         for (StreamItem stream : streams) {
@@ -73,7 +68,7 @@ public final class LatamStreamSelector {
         List<StreamItem> fhdStreams = buckets.get(QualityTier.Q_1080P);
         if (fhdStreams != null && !fhdStreams.isEmpty()) {
             // The arguments are swapped so the highest-scoring stream is first.
-            List<StreamItem> ranked = ListMerger.sortedWith(fhdStreams, 
+            List<StreamItem> ranked = CollectionsKt.sortedWith(fhdStreams, 
                 (a, b) -> Intrinsics.compare(
                         scoreForLatam(b, QualityTier.Q_1080P), 
                         scoreForLatam(a, QualityTier.Q_1080P)
@@ -82,7 +77,7 @@ public final class LatamStreamSelector {
             options.add(new QualityOption(
                     QualityTier.Q_1080P,
                     "1080p Full HD  ·  Recomendado LATAM",
-                    HashUtils.concatAll("Audio Español Latino · Carga instantánea sin cortes (", count1080, ")"),
+                    "Audio Español Latino · Carga instantánea sin cortes (" + count1080 + ")",
                     ranked
             ));
         }
@@ -90,7 +85,7 @@ public final class LatamStreamSelector {
         // ── Opción 2: 4K Ultra HD ─────────────────────────────────────────
         List<StreamItem> uhdStreams = buckets.get(QualityTier.Q_4K);
         if (uhdStreams != null && !uhdStreams.isEmpty()) {
-            List<StreamItem> ranked = ListMerger.sortedWith(uhdStreams, 
+            List<StreamItem> ranked = CollectionsKt.sortedWith(uhdStreams, 
                 (a, b) -> Intrinsics.compare(
                         scoreForLatam(b, QualityTier.Q_4K), 
                         scoreForLatam(a, QualityTier.Q_4K)
@@ -99,7 +94,7 @@ public final class LatamStreamSelector {
             options.add(new QualityOption(
                     QualityTier.Q_4K,
                     "4K Ultra HD  ·  Máxima Calidad HDR",
-                    HashUtils.concatAll("Ultra Alta Definición 2160p · Requiere internet rápido (", count4k, ")"),
+                    "Ultra Alta Definición 2160p · Requiere internet rápido (" + count4k + ")",
                     ranked
             ));
         }
@@ -107,7 +102,7 @@ public final class LatamStreamSelector {
         // ── Opción 3: 720p HD ─────────────────────────────────────────────
         List<StreamItem> hdStreams = buckets.get(QualityTier.Q_720P);
         if (hdStreams != null && !hdStreams.isEmpty()) {
-            List<StreamItem> ranked = ListMerger.sortedWith(hdStreams, 
+            List<StreamItem> ranked = CollectionsKt.sortedWith(hdStreams, 
                 (a, b) -> Intrinsics.compare(
                         scoreForLatam(b, QualityTier.Q_720P), 
                         scoreForLatam(a, QualityTier.Q_720P)
@@ -116,7 +111,7 @@ public final class LatamStreamSelector {
             options.add(new QualityOption(
                     QualityTier.Q_720P,
                     "720p HD  ·  Conexión Ligera",
-                    HashUtils.concatAll("Ideal para Wi-Fi lento o datos móviles (", count720, ")"),
+                    "Ideal para Wi-Fi lento o datos móviles (" + count720 + ")",
                     ranked
             ));
         }
@@ -131,11 +126,11 @@ public final class LatamStreamSelector {
     public final Map<QualityTier, List<GenericServerItem>> buildGenericServers(List<StreamItem> streams) {
         Intrinsics.checkNotNullParameter(streams, "streams");
 
-        Map<QualityTier, List<StreamItem>> buckets = new LinkedHashMap<>(MapUtils.mapCapacity(3));
-        MapUtils.putAll(buckets, new TierPair[]{
-                new TierPair(QualityTier.Q_1080P, new ArrayList<>()),
-                new TierPair(QualityTier.Q_4K,    new ArrayList<>()),
-                new TierPair(QualityTier.Q_720P,  new ArrayList<>())
+        Map<QualityTier, List<StreamItem>> buckets = new LinkedHashMap<>(MapsKt.mapCapacity(3));
+        MapsKt.putAll(buckets, new Pair[]{
+                new Pair(QualityTier.Q_1080P, new ArrayList<>()),
+                new Pair(QualityTier.Q_4K,    new ArrayList<>()),
+                new Pair(QualityTier.Q_720P,  new ArrayList<>())
         });
 
         for (StreamItem stream : streams) {
@@ -150,14 +145,14 @@ public final class LatamStreamSelector {
         // The fixed order 1080p, 4K, 720p sets the result map's iteration order, which
         // buildChainFromSelectedServer follows when picking fallbacks. Tiers with no streams get
         // no key.
-        for (QualityTier tier : CollectionUtils.toList(new QualityTier[]{QualityTier.Q_1080P, QualityTier.Q_4K, QualityTier.Q_720P})) {
+        for (QualityTier tier : ArraysKt.toList(new QualityTier[]{QualityTier.Q_1080P, QualityTier.Q_4K, QualityTier.Q_720P})) {
             List<StreamItem> streamsInTier = buckets.get(tier);
-            if (streamsInTier == null) streamsInTier = EmptyList.EMPTY;
+            if (streamsInTier == null) streamsInTier = CollectionsKt.emptyList();
             if (streamsInTier.isEmpty()) continue;
             
             // compare(b, a) sorts by descending score, so the recommended server comes first.
             // scoreForLatam is recomputed on every comparison.
-            List<StreamItem> sortedStreams = ListMerger.sortedWith(streamsInTier, 
+            List<StreamItem> sortedStreams = CollectionsKt.sortedWith(streamsInTier, 
                 (a, b) -> Intrinsics.compare(
                         scoreForLatam(b, tier), 
                         scoreForLatam(a, tier)
@@ -189,7 +184,7 @@ public final class LatamStreamSelector {
                 String serverName = index == 1 ? "Servidor 1 (Recomendado)" :
                         index == 2 ? "Servidor 2 (Alternativo)" :
                         index == 3 ? "Servidor 3 (Respaldo)" :
-                        HashUtils.prefixWithNumber(index, "Servidor ");
+                        "Servidor " + index;
 
                 // Null parts become empty strings so the concatenation never contains "null".
                 String rawName = stream.getName() != null ? stream.getName() : "";
@@ -200,21 +195,18 @@ public final class LatamStreamSelector {
                 // Unlike scoreForLatam, this ignores the filename, also accepts "419", and lets
                 // any "dual" win the label. The displayed audio text and the score's language
                 // bonus can therefore disagree.
-                boolean isLatino = TextUtils.contains(desc1, "latino", false) || TextUtils.contains(desc1, "lat", false) || TextUtils.contains(desc1, "419", false) || TextUtils.contains(desc1, "🇲🇽", false);
-                boolean isDual = TextUtils.contains(desc1, "dual", false);
+                boolean isLatino = StringsKt.contains(desc1, "latino", false) || StringsKt.contains(desc1, "lat", false) || StringsKt.contains(desc1, "419", false) || StringsKt.contains(desc1, "🇲🇽", false);
+                boolean isDual = StringsKt.contains(desc1, "dual", false);
 
                 // Shows the first "<number> gb" from name, title or description as written. No
                 // numeric check is made here, unlike in scoring.
-                RegexMatch sizeMatch = TextRegex.find(sizeRegex, desc1);
+                MatchResult sizeMatch = sizeRegex.find(desc1, 0);
                 String sizeStr = null;
                 if (sizeMatch != null) {
                     // Valores de grupos calculados bajo demanda
-                    if (sizeMatch.groupValues == null) {
-                        sizeMatch.groupValues = new MatchGroups(sizeMatch);
-                    }
-                    MatchGroups groups = (MatchGroups) sizeMatch.groupValues;
+                    List<String> groups = sizeMatch.getGroupValues();
                     Intrinsics.checkNotNull(groups);
-                    if (1 <= CollectionUtils.getLastIndex(groups)) {
+                    if (1 <= CollectionsKt.getLastIndex(groups)) {
                         sizeStr = (String) groups.get(1);
                     }
                 }
@@ -261,7 +253,7 @@ public final class LatamStreamSelector {
 
         // First, add all streams from the selected quality option
         for (StreamItem stream : selected.getRankedStreams()) {
-            if (!StringChecks.isBlank(stream.getUrl())) {
+            if (!StringsKt.isBlank(stream.getUrl())) {
                 uniqueUrls.add(stream.getUrl());
             }
         }
@@ -271,11 +263,11 @@ public final class LatamStreamSelector {
             if (option.getTier() != selected.getTier()) {
                 // Only the first ranked stream is tried. If its URL is null or blank, that option
                 // adds nothing.
-                StreamItem topStream = (StreamItem) ListMerger.firstOrNull(option.getRankedStreams());
+                StreamItem topStream = (StreamItem) CollectionsKt.firstOrNull(option.getRankedStreams());
                 if (topStream != null) {
                     String url = topStream.getUrl();
                     if (url != null) {
-                        String validUrl = !StringChecks.isBlank(url) ? url : null;
+                        String validUrl = !StringsKt.isBlank(url) ? url : null;
                         if (validUrl != null) {
                             uniqueUrls.add(validUrl);
                         }
@@ -298,7 +290,7 @@ public final class LatamStreamSelector {
         Set<String> uniqueUrls = new LinkedHashSet<>();
 
         // 1. Add the exact chosen server first
-        if (!StringChecks.isBlank(selected.getStream().getUrl())) {
+        if (!StringsKt.isBlank(selected.getStream().getUrl())) {
             uniqueUrls.add(selected.getStream().getUrl());
         }
 
@@ -306,7 +298,7 @@ public final class LatamStreamSelector {
         List<GenericServerItem> sameTierServers = allGrouped.get(selected.getTier());
         if (sameTierServers != null) {
             for (GenericServerItem server : sameTierServers) {
-                if (!StringChecks.isBlank(server.getStream().getUrl())) {
+                if (!StringsKt.isBlank(server.getStream().getUrl())) {
                     uniqueUrls.add(server.getStream().getUrl());
                 }
             }
@@ -319,13 +311,13 @@ public final class LatamStreamSelector {
             if (tier != selected.getTier()) {
                 // As in buildStreamUrlChain, a blank top URL means that tier adds nothing; the
                 // next server is not tried.
-                GenericServerItem topServer = (GenericServerItem) ListMerger.firstOrNull(servers);
+                GenericServerItem topServer = (GenericServerItem) CollectionsKt.firstOrNull(servers);
                 if (topServer != null) {
                     StreamItem stream = topServer.getStream();
                     if (stream != null) {
                         String url = stream.getUrl();
                         if (url != null) {
-                            String validUrl = !StringChecks.isBlank(url) ? url : null;
+                            String validUrl = !StringsKt.isBlank(url) ? url : null;
                             if (validUrl != null) {
                                 uniqueUrls.add(validUrl);
                             }
@@ -357,14 +349,14 @@ public final class LatamStreamSelector {
         // Checked before the 720p group, so text that carries both "4k" and "720p" lands in 4K.
         // The filename is included. Plain substrings also match inside longer words, such as "uhd"
         // or "4k".
-        if (TextUtils.contains(fullText, "2160p", false) ||
-                TextUtils.contains(fullText, "4k", false) ||
-                TextUtils.contains(fullText, "uhd", false)) {
+        if (StringsKt.contains(fullText, "2160p", false) ||
+                StringsKt.contains(fullText, "4k", false) ||
+                StringsKt.contains(fullText, "uhd", false)) {
             return QualityTier.Q_4K;
         }
-        if (TextUtils.contains(fullText, "720p", false) ||
-                TextUtils.contains(fullText, "480p", false) ||
-                TextUtils.contains(fullText, "360p", false)) {
+        if (StringsKt.contains(fullText, "720p", false) ||
+                StringsKt.contains(fullText, "480p", false) ||
+                StringsKt.contains(fullText, "360p", false)) {
             return QualityTier.Q_720P;
         }
 
@@ -388,26 +380,26 @@ public final class LatamStreamSelector {
         // Any of these marks lowers the Latino bonus. A Latino stream with one earns 150 instead
         // of 350, and a dual stream with one falls to that same 150 branch. "rus" and "ukr" also
         // fire inside longer words.
-        boolean isHindi      = TextUtils.contains(text, "hindi", false);
-        boolean isUkr        = TextUtils.contains(text, "ukr", false);
-        boolean isRus        = TextUtils.contains(text, "rus", false);
-        boolean isMulti7     = TextUtils.contains(text, "multi7", false);
-        boolean isMulti4     = TextUtils.contains(text, "multi4", false);
+        boolean isHindi      = StringsKt.contains(text, "hindi", false);
+        boolean isUkr        = StringsKt.contains(text, "ukr", false);
+        boolean isRus        = StringsKt.contains(text, "rus", false);
+        boolean isMulti7     = StringsKt.contains(text, "multi7", false);
+        boolean isMulti4     = StringsKt.contains(text, "multi4", false);
         boolean isAltLang = isHindi || isUkr || isRus || isMulti7 || isMulti4;
 
-        boolean isDual       = TextUtils.contains(text, "dual-lat", false) ||
-                TextUtils.contains(text, "esp.latino", false) ||
-                TextUtils.contains(text, "[latino]", false);
+        boolean isDual       = StringsKt.contains(text, "dual-lat", false) ||
+                StringsKt.contains(text, "esp.latino", false) ||
+                StringsKt.contains(text, "[latino]", false);
         // "lat" alone is enough, so any text containing those three letters counts as Latino.
         // "dual-lat", "esp.latino" and "[latino]" all contain it too, so isDual always implies
         // isLatino.
-        boolean isLatino     = TextUtils.contains(text, "latino", false) ||
-                TextUtils.contains(text, "lat", false) ||
-                TextUtils.contains(text, "🇲🇽", false);
+        boolean isLatino     = StringsKt.contains(text, "latino", false) ||
+                StringsKt.contains(text, "lat", false) ||
+                StringsKt.contains(text, "🇲🇽", false);
         // Castellano loses 200 only when no Latino mark is present, so a release tagged with both
         // keeps the Latino bonus.
         boolean isCastellano = !isLatino &&
-                (TextUtils.contains(text, "castellano", false) || TextUtils.contains(text, "🇪🇸", false));
+                (StringsKt.contains(text, "castellano", false) || StringsKt.contains(text, "🇪🇸", false));
 
         // Jerarquía de idioma
         if (isDual && !isAltLang) score += 500;
@@ -416,39 +408,36 @@ public final class LatamStreamSelector {
         else if (isCastellano) score -= 200;
 
         // Codec / Formato
-        if (TextUtils.contains(text, "av1", false))           score -= 400;
+        if (StringsKt.contains(text, "av1", false))           score -= 400;
         else {
             // Reached only without "av1", which costs 400 and cancels every codec bonus below. The
             // bonuses add up: an h264 web-dl .mp4 gains 180 + 80 = 260, and adding hevc makes it
             // 360.
-            if (TextUtils.contains(text, "web-dl", false) ||
-                    TextUtils.contains(text, "webrip", false) ||
-                    TextUtils.contains(text, "x264", false) ||
-                    TextUtils.contains(text, "h264", false))      score += 180;
-            if (TextUtils.contains(text, "h265", false) ||
-                    TextUtils.contains(text, "hevc", false) ||
-                    TextUtils.contains(text, "x265", false))      score += 100;
-            if (TextUtils.contains(text, ".mp4", false))          score += 80;
+            if (StringsKt.contains(text, "web-dl", false) ||
+                    StringsKt.contains(text, "webrip", false) ||
+                    StringsKt.contains(text, "x264", false) ||
+                    StringsKt.contains(text, "h264", false))      score += 180;
+            if (StringsKt.contains(text, "h265", false) ||
+                    StringsKt.contains(text, "hevc", false) ||
+                    StringsKt.contains(text, "x265", false))      score += 100;
+            if (StringsKt.contains(text, ".mp4", false))          score += 80;
         }
 
         // ── Scoring basado en TAMAÑO calibrado por TIER ───────────────────
-        RegexMatch sizeMatch = TextRegex.find(sizeRegex, text);
+        MatchResult sizeMatch = sizeRegex.find(text, 0);
         Double sizeGb = null;
         if (sizeMatch != null) {
             // Valores de grupos calculados bajo demanda
-            if (sizeMatch.groupValues == null) {
-                sizeMatch.groupValues = new MatchGroups(sizeMatch);
-            }
-            MatchGroups groups = (MatchGroups) sizeMatch.groupValues;
+            List<String> groups = sizeMatch.getGroupValues();
             Intrinsics.checkNotNull(groups);
             // Group 1 is the captured number. It exists only when the groups list holds the whole
             // match plus at least one capture.
-            String str = (String) (1 <= CollectionUtils.getLastIndex(groups) ? groups.get(1) : null);
+            String str = (String) (1 <= CollectionsKt.getLastIndex(groups) ? groups.get(1) : null);
             if (str != null) {
                 try {
                     // Parses only a full numeric match. On failure sizeGb stays null and the size
                     // rules are skipped instead of throwing.
-                    if (RegexDefaults.numberRegex.pattern.matcher(str).matches()) {
+                    if (StringsKt.toDoubleOrNull(str) != null) {
                         sizeGb = Double.parseDouble(str);
                     }
                 } catch (NumberFormatException e) {
@@ -494,21 +483,21 @@ public final class LatamStreamSelector {
             if (tier == QualityTier.Q_4K) {
                 // Applies only when no size was found and the tier is 4K. A matching name without
                 // ".mp4" loses 100.
-                if (TextUtils.contains(text, "ben.the.men", false)) {
-                    if (!TextUtils.contains(text, ".mp4", false)) score -= 100;
+                if (StringsKt.contains(text, "ben.the.men", false)) {
+                    if (!StringsKt.contains(text, ".mp4", false)) score -= 100;
                 }
             }
         }
 
         // Bonus Kronos TorBox
-        if (TextUtils.contains(text, "kronos", false) ||
-                TextUtils.contains(text, "torbox", false))  score += 100;
+        if (StringsKt.contains(text, "kronos", false) ||
+                StringsKt.contains(text, "torbox", false))  score += 100;
 
         // The score can be negative. Worked example in the 1080p tier: "Latino WEB-DL x264 .mp4
         // 4.2 GB" scores 350 + 180 + 80 + 150 = 760.
         return score;
     }
 
-    private static final TextRegex sizeRegex =
-            new TextRegex("(\\d+(?:\\.\\d+)?)\\s*gb", 0);
+    private static final Regex sizeRegex =
+            new Regex("(\\d+(?:\\.\\d+)?)\\s*gb");
 }

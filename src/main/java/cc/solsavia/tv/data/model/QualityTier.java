@@ -1,7 +1,7 @@
 package cc.solsavia.tv.data.model;
 
-import cc.quabetra.tv.ui2.EnumEntries;
-import cc.quabetra.tv.ui2.EnumEntriesKt;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 import java.io.Serializable;
 

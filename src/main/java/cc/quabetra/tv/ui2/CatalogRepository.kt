@@ -11,13 +11,18 @@ import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Locale
 import java.util.TimeZone
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 import okhttp3.Request
 
 object CatalogRepository {
 
     private val gson = Gson()
+    @JvmField
+    val instance: CatalogRepository = this
     @Volatile
-    var prefs: SharedPreferences? = null
+    @JvmField
+    var cachePrefs: SharedPreferences? = null
 
     /**
      * Lookups are exact and case-sensitive. Any genre not listed here passes through untranslated.
@@ -49,6 +54,7 @@ object CatalogRepository {
      * A non-2xx status, a missing body, a parse failure or any other exception all give null, so
      * callers cannot tell them apart.
      */
+    @JvmStatic
     fun fetchMediaDetail(url: String): MediaDetail? {
         return try {
             val req = Request.Builder()
@@ -71,6 +77,7 @@ object CatalogRepository {
     /**
      * The fallback is tried whenever the primary is empty, whether it failed or was really empty.
      */
+    @JvmStatic
     fun fetchCatalogWithFallback(primary: String, fallback: String): List<MediaItem> {
         val first = fetchCatalog(primary)
         return if (first.isEmpty()) fetchCatalog(fallback) else first
@@ -81,6 +88,7 @@ object CatalogRepository {
      * UTC midnight has passed. Otherwise the first four characters of releaseInfo are the year,
      * and a missing or non-numeric year counts as this year, so the movie is kept.
      */
+    @JvmStatic
     fun filterReleasedItems(items: List<MediaItem>): List<MediaItem> {
         val nowMs = System.currentTimeMillis()
         val currentYear = Calendar.getInstance().get(Calendar.YEAR)
@@ -104,17 +112,20 @@ object CatalogRepository {
     /**
      * Trailing slashes are trimmed so callers can append "/path" without doubling the slash.
      */
-    fun cinemetaBaseUrl(): String {
+    @JvmStatic
+    fun getCatalogBaseUrl(): String {
         return EngineConfig.cinemetaBaseUrl.trimEnd('/')
     }
 
-    fun metaBaseUrl(): String {
+    @JvmStatic
+    fun getMetaBaseUrl(): String {
         return EngineConfig.tmdbBaseUrl.trimEnd('/')
     }
 
     @Suppress("UNCHECKED_CAST")
+    @JvmStatic
     fun <T> readCache(key: String, type: Type): T? {
-        val p = prefs ?: return null
+        val p = cachePrefs ?: return null
         val raw = p.getString(key, null) ?: return null
         return try {
             gson.fromJson<T>(raw, type)
@@ -126,15 +137,17 @@ object CatalogRepository {
     /**
      * If prefs is unset this does nothing. apply() writes asynchronously, and errors are ignored.
      */
+    @JvmStatic
     fun writeCache(key: String, data: List<*>) {
         try {
-            prefs?.edit()?.putString(key, gson.toJson(data))?.apply()
+            cachePrefs?.edit()?.putString(key, gson.toJson(data))?.apply()
         } catch (_: Exception) {}
     }
 
     /**
      * A blank genre becomes "Película", and a null list becomes ["Película"].
      */
+    @JvmStatic
     fun translateGenres(detail: MediaDetail): MediaDetail {
         return detail.copy(
             genres = detail.genres?.map { genre ->
@@ -146,7 +159,8 @@ object CatalogRepository {
     /**
      * Every failure gives an empty list, the same as an empty catalog.
      */
-    private fun fetchCatalog(url: String): List<MediaItem> {
+    @JvmStatic
+    fun fetchCatalog(url: String): List<MediaItem> {
         return try {
             val req = Request.Builder()
                 .url(url)
@@ -163,4 +177,80 @@ object CatalogRepository {
             emptyList()
         }
     }
+
+    // ── Calls of the 4K screens (the coroutine bodies live in their own classes) ──
+
+    /** Meta of one title: the TMDB addon first, the catalogue as fallback (MediaMetaLoader). */
+    suspend fun getMediaMeta(type: String, id: String): MediaDetail? = withContext(Dispatchers.IO) {
+        MediaMetaLoader(type, id, null).invokeSuspend(Unit) as MediaDetail?
+    }
+
+    /** Search on the TMDB addon with the catalogue as fallback (TmdbSearchJob). */
+    @Suppress("UNCHECKED_CAST")
+    suspend fun searchTmdb(query: String, type: String): List<MediaItem> = withContext(Dispatchers.IO) {
+        TmdbSearchJob(query, type, null).invokeSuspend(Unit) as List<MediaItem>
+    }
+
+    suspend fun fetchTrendingMovies(): List<MediaItem> = withContext(Dispatchers.IO) {
+        fetchCatalog(FetchTrendingMovies(null).invokeSuspend(Unit) as String)
+    }
+
+    suspend fun fetchTopMovies(): List<MediaItem> = withContext(Dispatchers.IO) {
+        fetchCatalog(getCatalogBaseUrl() + "/catalog/movie/top.json")
+    }
+
+    suspend fun fetchAction(): List<MediaItem> = fetchGenre("movie", "Action")
+
+    suspend fun fetchSciFi(): List<MediaItem> = withContext(Dispatchers.IO) {
+        fetchCatalog(SciFiCatalogFetch(null).invokeSuspend(Unit) as String)
+    }
+
+    suspend fun fetchComedy(): List<MediaItem> = withContext(Dispatchers.IO) {
+        fetchCatalog(ComedyTopMoviesFetch(null).invokeSuspend(Unit) as String)
+    }
+
+    suspend fun fetchHorror(): List<MediaItem> = fetchGenre("movie", "Horror")
+
+    suspend fun fetchRomance(): List<MediaItem> = fetchGenre("movie", "Romance")
+
+    /** {catalogBase}/catalog/{type}/top/genre={genre}.json */
+    suspend fun fetchGenre(type: String, genre: String): List<MediaItem> = withContext(Dispatchers.IO) {
+        fetchCatalog(getCatalogBaseUrl() + "/catalog/" + type + "/top/genre=" + genre + ".json")
+    }
+
+    /** Whole sections: the catalogue's top list of each type; a refresh asks again. */
+    fun fetchMovies(): List<MediaItem> = fetchCatalog(getCatalogBaseUrl() + "/catalog/movie/top.json")
+
+    fun fetchSeries(): List<MediaItem> = fetchCatalog(getCatalogBaseUrl() + "/catalog/series/top.json")
+
+    fun fetchChannels(): List<MediaItem> = fetchCatalog(getCatalogBaseUrl() + "/catalog/tv/top.json")
+
+    fun refreshMovies(): List<MediaItem> = fetchMovies()
+
+    fun refreshSeries(): List<MediaItem> = fetchSeries()
+
+    fun refreshChannels(): List<MediaItem> = fetchChannels()
+}
+
+// Series rows of SeriesRowsLoader (called there without a receiver).
+
+@Suppress("UNCHECKED_CAST")
+suspend fun fetchTrendingSeries(): List<MediaItem> = withContext(Dispatchers.IO) {
+    TrendingSeriesUrlsCoroutine(null).invokeSuspend(Unit) as List<MediaItem>
+}
+
+suspend fun fetchPopularSeries(): List<MediaItem> = withContext(Dispatchers.IO) {
+    CatalogRepository.fetchCatalog(CatalogRepository.getCatalogBaseUrl() + "/catalog/series/top.json")
+}
+
+suspend fun fetchActionSeries(): List<MediaItem> = CatalogRepository.fetchGenre("series", "Action")
+
+suspend fun fetchSciFiSeries(): List<MediaItem> = CatalogRepository.fetchGenre("series", "Sci-Fi")
+
+suspend fun fetchComedySeries(): List<MediaItem> = CatalogRepository.fetchGenre("series", "Comedy")
+
+suspend fun fetchDramaSeries(): List<MediaItem> = CatalogRepository.fetchGenre("series", "Drama")
+
+suspend fun fetchCrimeSeries(): List<MediaItem> = withContext(Dispatchers.IO) {
+    CatalogRepository.fetchCatalog(TopCrimeSeriesCoroutine(null).invokeSuspend(Unit) as String)
 }

@@ -1,30 +1,38 @@
 package cc.quabetra.tv.ui2;
 
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
+
 /**
  * Coroutine body that never suspends; it only builds the comedy top-movies catalog URL.
  */
-public final class ComedyTopMoviesFetch extends CoroutineBase implements SuspendFunction2 {
-    public ComedyTopMoviesFetch(ContinuationReceiver continuation) {
-        super(continuation);
+public final class ComedyTopMoviesFetch extends SuspendLambda implements Function2<Object, Object, Object> {
+    public ComedyTopMoviesFetch(Continuation continuation) {
+        super(2, continuation);
     }
 
     @Override
-    public final ContinuationReceiver create(Object scope, ContinuationReceiver continuation) {
+    public final Continuation create(Object scope, Continuation continuation) {
         return new ComedyTopMoviesFetch(continuation);
     }
 
     @Override
     public final Object invoke(Object scope, Object continuation) {
-        return ((ComedyTopMoviesFetch) create((ScopeHandle) scope, (ContinuationReceiver) continuation)).invokeSuspend(UnitValue.INSTANCE);
+        return ((ComedyTopMoviesFetch) create((CoroutineScope) scope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object result) {
-        SuspendMarkers suspended = SuspendMarkers.COROUTINE_SUSPENDED;
+        CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
         // A failure passed in as the result is rethrown before any URL is built.
-        ResultHelper.throwOnFailure(result);
+        ResultKt.throwOnFailure(result);
         CatalogRepository catalogRepository = CatalogRepository.instance;
         // The catalog path is appended to the configured catalog base URL.
-        return HashUtils.concat(CatalogRepository.getCatalogBaseUrl(), "/catalog/movie/top/genre=Comedy.json");
+        return CatalogRepository.getCatalogBaseUrl() + "/catalog/movie/top/genre=Comedy.json";
     }
 }

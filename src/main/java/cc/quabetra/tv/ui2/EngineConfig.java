@@ -5,29 +5,34 @@ import android.content.SharedPreferences;
 
 import org.json.JSONObject;
 
+import kotlin.text.StringsKt;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.Dispatchers;
+
 /**
  * Process-wide endpoint settings. The fields are static volatile so a value written by applyConfig
  * on one thread is seen by readers on other threads. Most defaults come from EndpointDefaults.
  */
 public abstract class EngineConfig {
 
-    public static volatile String authPingUrl = (String) EndpointDefaults.AUTH_PING_URL.get();
-    public static volatile String cinemetaBaseUrl = (String) EndpointDefaults.CINEMETA_BASE_URL.get();
+    public static volatile String authPingUrl = (String) EndpointDefaults.authPingUrl.get();
+    public static volatile String cinemetaBaseUrl = (String) EndpointDefaults.cinemetaBaseUrl.get();
     /**
      * applyConfig can replace this with any non-empty string, because no value is checked against
      * a known mode.
      */
     public static volatile String engineMode = "primary_first";
-    public static volatile String fallbackUrl = (String) EndpointDefaults.FALLBACK_URL.get();
-    public static volatile String weltenexApkUrl = (String) EndpointDefaults.WELTENEX_APK_URL.get();
-    public static volatile String weltenexPortalUrl = (String) EndpointDefaults.WELTENEX_PORTAL_URL.get();
-    public static volatile String primaryUrl = (String) EndpointDefaults.PRIMARY_URL.get();
+    public static volatile String fallbackUrl = (String) EndpointDefaults.fallbackUrl.get();
+    public static volatile String weltenexApkUrl = (String) EndpointDefaults.weltenexApkUrl.get();
+    public static volatile String weltenexPortalUrl = (String) EndpointDefaults.weltenexPortalUrl.get();
+    public static volatile String primaryUrl = (String) EndpointDefaults.primaryUrl.get();
     /**
      * The {token}, {type} and {id} parts are placeholders and are not substituted in this class.
      */
     public static volatile String streamPathTemplate = "/u/{token}/stream/{type}/{id}.json";
-    public static volatile String token = (String) EndpointDefaults.TOKEN.get();
-    public static volatile String tmdbBaseUrl = (String) EndpointDefaults.TMDB_BASE_URL.get();
+    public static volatile String token = (String) EndpointDefaults.token.get();
+    public static volatile String tmdbBaseUrl = (String) EndpointDefaults.tmdbBaseUrl.get();
     public static volatile String backupConfigUrl;
     public static volatile String telegramUrl;
     /**
@@ -35,12 +40,12 @@ public abstract class EngineConfig {
      */
     public static SharedPreferences prefs;
     public static Context appContext;
-    public static final NonBlockingTimeoutSource scope;
+    public static final CoroutineScope scope;
 
     static {
         backupConfigUrl = "";
         telegramUrl = "https://messenger.example/channel";
-        scope = ThemeColors.createScope(ThemeColors.combine(MathUtils.newJob(), DispatcherHolder.background));
+        scope = CoroutineScopeKt.CoroutineScope(Dispatchers.getIO());
     }
 
     /** Applies every non-empty value of the given config and persists the result. */
@@ -106,14 +111,14 @@ public abstract class EngineConfig {
             TvHelper.tokenPrefs = tokenPrefs;
             String storedToken = tokenPrefs.getString("k4k_token", "");
             // A null stored value becomes "" before trimming.
-            TvHelper.apiToken = TextUtils.trim(storedToken == null ? "" : storedToken).toString();
+            TvHelper.apiToken = StringsKt.trim(storedToken == null ? "" : storedToken).toString();
             String storedTvToken = tokenPrefs.getString("tv_token", "");
-            TvHelper.tvToken = TextUtils.trim(storedTvToken != null ? storedTvToken : "").toString();
+            TvHelper.tvToken = StringsKt.trim(storedTvToken != null ? storedTvToken : "").toString();
             TvHelper.tokenEpoch = tokenPrefs.getLong("token_epoch", 0L);
         }
         String api = TvHelper.apiToken;
         // A blank stored token falls back to the configured token field.
-        if (StringUtils.isBlank(api)) {
+        if (StringsKt.isBlank(api)) {
             return token;
         }
         return api;
@@ -126,7 +131,7 @@ public abstract class EngineConfig {
     public static String getStringOrDefault(SharedPreferences p, String key, String def) {
         String v = p.getString(key, null);
         if (v != null) {
-            String trimmed = TextUtils.trim(v).toString();
+            String trimmed = StringsKt.trim(v).toString();
             if (trimmed != null) {
                 String nonEmpty = trimmed.length() > 0 ? trimmed : null;
                 if (nonEmpty != null) return nonEmpty;
@@ -141,7 +146,7 @@ public abstract class EngineConfig {
         // Non-string values such as numbers come back as their text.
         if (o.has(key) && !o.isNull(key)) {
             String s = o.optString(key, "");
-            s = TextUtils.trim(s).toString();
+            s = StringsKt.trim(s).toString();
             return (s.length() > 0) ? s : null;
         }
         return null;

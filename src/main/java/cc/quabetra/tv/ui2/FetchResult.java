@@ -2,6 +2,8 @@ package cc.quabetra.tv.ui2;
 
 import java.util.List;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Value holder pairing an HTTP status code with a stream list. Equality and hash use both fields.
  */
@@ -27,7 +29,7 @@ public final class FetchResult {
          if (code != otherCode) {
             return false;
          } else {
-            return CoreUtils.areEqual(this.streams, other.streams);
+            return Intrinsics.areEqual(this.streams, other.streams);
          }
       }
    }

@@ -1,26 +1,34 @@
 package cc.quabetra.tv.ui2;
 
-public final class FetchTrendingMovies extends SuspendBlock implements SuspendFunction2 {
-    public FetchTrendingMovies(ContinuationReceiver continuationReceiver) {
-        super(continuationReceiver);
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
+
+public final class FetchTrendingMovies extends SuspendLambda implements Function2<Object, Object, Object> {
+    public FetchTrendingMovies(Continuation continuationReceiver) {
+        super(2, continuationReceiver);
     }
 
     @Override
-    public final ContinuationReceiver create(Object scope, ContinuationReceiver continuation) {
+    public final Continuation create(Object scope, Continuation continuation) {
         return new FetchTrendingMovies(continuation);
     }
 
     @Override
     public final Object invoke(Object scope, Object completion) {
-        return ((FetchTrendingMovies) create((TaskScope) scope, (ContinuationReceiver) completion)).invokeSuspend(TvHelper.KIND_8);
+        return ((FetchTrendingMovies) create((CoroutineScope) scope, (Continuation) completion)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object result) {
-        SuspendState suspended = SuspendState.COROUTINE_SUSPENDED;
-        ResultHelper.throwOnFailure(result);
+        CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
+        ResultKt.throwOnFailure(result);
         CatalogRepository repository = CatalogRepository.INSTANCE;
         String repoUrl = CatalogRepository.getMetaBaseUrl();
-        return HashUtils.join(repoUrl, "/catalog/movie/tmdb.trending.json");
+        return repoUrl + "/catalog/movie/tmdb.trending.json";
     }
 }

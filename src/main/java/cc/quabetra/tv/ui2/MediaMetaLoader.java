@@ -1,17 +1,25 @@
 package cc.quabetra.tv.ui2;
 
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.text.StringsKt;
+import kotlinx.coroutines.CoroutineScope;
+
 import cc.solsavia.tv.data.model.MediaDetail;
 
 /**
  * Loads media metadata. Tries the meta base URL first and falls back to
  * the catalog base URL when the detail is missing or its description is blank.
  */
-public final class MediaMetaLoader extends SuspendLambda implements Function2 {
+public final class MediaMetaLoader extends SuspendLambda implements Function2<Object, Object, Object> {
     public final String $category;
     public final String $slug;
 
     public MediaMetaLoader(String category, String slug, Continuation continuation) {
-        super(continuation);
+        super(2, continuation);
         this.$category = category;
         this.$slug = slug;
     }
@@ -30,9 +38,9 @@ public final class MediaMetaLoader extends SuspendLambda implements Function2 {
 
     @Override
     public final Object invokeSuspend(Object result) {
-        ResultHelper.throwOnFailure(result);
-        StringBuilder builder = StringConcat.start(CatalogRepository.getMetaBaseUrl(), "/meta/");
-        String url = StringConcat.finish(builder.append(this.$category).append("/"), this.$slug, ".json");
+        ResultKt.throwOnFailure(result);
+        StringBuilder builder = new StringBuilder().append(CatalogRepository.getMetaBaseUrl()).append("/meta/");
+        String url = builder.append(this.$category).append("/").append(this.$slug).append(".json").toString();
         // Both URLs are built up front; for category "movie" and slug "x1" each ends in
         // "/meta/movie/x1.json" under its own base.
         String url2 = CatalogRepository.getCatalogBaseUrl() + "/meta/" + this.$category + "/" + this.$slug + ".json";
@@ -41,7 +49,7 @@ public final class MediaMetaLoader extends SuspendLambda implements Function2 {
             String description = mediaDetail.getDescription();
             // A detail with a null or blank description counts as missing and triggers the catalog
             // fetch.
-            if (description != null && !StringExt.isBlank(description)) {
+            if (description != null && !StringsKt.isBlank(description)) {
                 return CatalogRepository.translateGenres(mediaDetail);
             }
         }

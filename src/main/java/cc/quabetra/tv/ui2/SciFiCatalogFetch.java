@@ -1,9 +1,17 @@
 package cc.quabetra.tv.ui2;
 
-public final class SciFiCatalogFetch extends CoroutineBase implements SuspendFunction2 {
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
 
-    public SciFiCatalogFetch(ContinuationReceiver contin) {
-        super(contin);
+public final class SciFiCatalogFetch extends SuspendLambda implements Function2<Object, Object, Object> {
+
+    public SciFiCatalogFetch(Continuation contin) {
+        super(2, contin);
     }
 
     /**
@@ -13,9 +21,9 @@ public final class SciFiCatalogFetch extends CoroutineBase implements SuspendFun
     @Override
     public final Object invokeSuspend(Object result) {
         CoroutineSingletons res = CoroutineSingletons.COROUTINE_SUSPENDED;
-        ResultHelper.throwOnFailure(result);
+        ResultKt.throwOnFailure(result);
         CatalogRepository repo = CatalogRepository.instance;
-        String baseUrl = HashUtils.joinPath(CatalogRepository.getCatalogBaseUrl(), "/catalog/movie/top/genre=Sci-Fi.json");
+        String baseUrl = CatalogRepository.getCatalogBaseUrl() + "/catalog/movie/top/genre=Sci-Fi.json";
         return baseUrl;
     }
 
@@ -23,11 +31,11 @@ public final class SciFiCatalogFetch extends CoroutineBase implements SuspendFun
     public final Object invoke(Object scope, Object cont) {
         // Every call builds a new instance bound to cont, so no state carries over between
         // invocations.
-        return ((SciFiCatalogFetch) this.create((CoroutineScope) scope, (ContinuationReceiver) cont)).invokeSuspend(TvHelper.KIND_8);
+        return ((SciFiCatalogFetch) this.create((CoroutineScope) scope, (Continuation) cont)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final ContinuationReceiver create(Object value, ContinuationReceiver completion) {
+    public final Continuation create(Object value, Continuation completion) {
         return new SciFiCatalogFetch(completion);
     }
 

@@ -1,10 +1,13 @@
 package cc.quabetra.tv.ui2;
 
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+
 /**
  * Thirteen shared suppliers, each returning the resolved value of one fixed default slot chosen by
  * its index.
  */
-public final class SupplierSelector extends LambdaBase implements ValueSupplier {
+public final class SupplierSelector extends Lambda implements Function0 {
     public static final SupplierSelector SELECTOR_0 = new SupplierSelector(0, 0);
     public static final SupplierSelector SELECTOR_1 = new SupplierSelector(0, 1);
     public static final SupplierSelector SELECTOR_2 = new SupplierSelector(0, 2);

@@ -1,27 +1,35 @@
 package cc.quabetra.tv.ui2;
 
-public final class TopCrimeSeriesCoroutine extends SuspendBlock implements TwoArgFunction {
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
+
+public final class TopCrimeSeriesCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     @Override
     public final Object invokeSuspend(Object result) {
-        SuspendMarker suspended = SuspendMarker.COROUTINE_SUSPENDED;
-        ResultHelper.throwOnFailure(result);
+        CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
+        ResultKt.throwOnFailure(result);
         String genre = "Crime";
         CatalogRepository repository = CatalogRepository.instance;
-        return HashUtils.join(CatalogRepository.getCatalogBaseUrl(), "/catalog/series/top/genre=" + genre + ".json");
+        return CatalogRepository.getCatalogBaseUrl() + "/catalog/series/top/genre=" + genre + ".json";
     }
 
     @Override
     public final Object invoke(Object scope, Object completion) {
         // Each call builds a fresh instance and runs it at once.
-        return ((TopCrimeSeriesCoroutine) this.create((TaskScope) scope, (ContinuationReceiver) completion)).invokeSuspend(TvHelper.KIND_8);
+        return ((TopCrimeSeriesCoroutine) this.create((CoroutineScope) scope, (Continuation) completion)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final ContinuationReceiver create(Object value, ContinuationReceiver completion) {
+    public final Continuation create(Object value, Continuation completion) {
         return new TopCrimeSeriesCoroutine(completion);
     }
 
-    public TopCrimeSeriesCoroutine(ContinuationReceiver completion) {
-        super(completion);
+    public TopCrimeSeriesCoroutine(Continuation completion) {
+        super(2, completion);
     }
 }

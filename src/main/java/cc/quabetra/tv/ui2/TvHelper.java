@@ -522,4 +522,26 @@ public class TvHelper implements MenuCallback, ViewModelFactory, SharedHandler {
                 return super.toString();
         }
     }
+
+    // ── data layer (issue 3): the stream-repository role that callers reach as TvHelper.repository ──
+    public static final TvHelper repository = new TvHelper(0);
+
+    /** Sources of one episode ("tt…:season:episode") from the stream engine. */
+    public java.util.List<cc.solsavia.tv.data.model.StreamItem> fetchEpisodeServers(String episodeId) {
+        return cc.solsavia.tv.data.repository.StreamRepository.getSeriesStreams(episodeId);
+    }
+
+    /** The URL the stream key finally answers from, after redirects; the key itself on failure. */
+    public Object resolveStreamKey(String streamKey) {
+        return cc.solsavia.tv.data.repository.StreamRepository.resolveStreamKey(streamKey);
+    }
+
+    public Object getStorageInfo(Object context) {
+        return cc.solsavia.tv.data.local.VideoCacheManager.INSTANCE.getUsedCacheSizeText((Context) context);
+    }
+
+    public void clearMediaCache(Context context) {
+        cc.solsavia.tv.data.local.VideoCacheManager.INSTANCE.clearCache(context);
+    }
+    // ── end of data layer block ──
 }

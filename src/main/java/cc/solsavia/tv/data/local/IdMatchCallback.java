@@ -1,12 +1,12 @@
 package cc.solsavia.tv.data.local;
 
 import cc.solsavia.tv.data.model.MediaItem;
-import cc.quabetra.tv.ui2.BaseLambda;
-import cc.quabetra.tv.ui2.Intrinsics;
-import cc.quabetra.tv.ui2.ItemCallback;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /** Predicado que coincide por id o por resolvedImdbId. */
-final class IdMatchCallback extends BaseLambda implements ItemCallback {
+final class IdMatchCallback extends Lambda implements Function1 {
     final String id;
 
     public IdMatchCallback(String id) {
@@ -19,7 +19,7 @@ final class IdMatchCallback extends BaseLambda implements ItemCallback {
      * match.
      */
     public final Boolean invoke(MediaItem it) {
-        return Intrinsics.b(it.getId(), this.id) || Intrinsics.b(it.getResolvedImdbId(), this.id);
+        return Intrinsics.areEqual(it.getId(), this.id) || Intrinsics.areEqual(it.getResolvedImdbId(), this.id);
     }
 
     @Override

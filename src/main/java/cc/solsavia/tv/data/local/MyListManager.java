@@ -4,12 +4,11 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import cc.solsavia.tv.data.model.MediaItem;
-import cc.quabetra.tv.ui2.EmptyList;
-import cc.quabetra.tv.ui2.EmptySet;
-import cc.quabetra.tv.ui2.Intrinsics;
-import cc.quabetra.tv.ui2.ListMerger;
 import cc.quabetra.tv.ui2.ListUtils;
-import cc.quabetra.tv.ui2.StringChecks;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.SetsKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 import com.google.gson.Gson;
 
@@ -49,17 +48,17 @@ public final class MyListManager {
         if (cachedList != null) return cachedList;
         String jsonString = getPrefs(context).getString(KEY_MY_LIST, null);
         List<MediaItem> loaded;
-        if (jsonString != null && !StringChecks.isBlank(jsonString)) {
+        if (jsonString != null && !StringsKt.isBlank(jsonString)) {
             // Un JSON ilegible o nulo se trata como lista vacía
             try {
                 Type type = new MediaItemListToken().getType();
                 List<MediaItem> parsed = gson.fromJson(jsonString, type);
-                loaded = parsed != null ? parsed : EmptyList.a;
+                loaded = parsed != null ? parsed : CollectionsKt.emptyList();
             } catch (Exception e) {
-                loaded = EmptyList.a;
+                loaded = CollectionsKt.emptyList();
             }
         } else {
-            loaded = EmptyList.a;
+            loaded = CollectionsKt.emptyList();
         }
         // The id set must be rebuilt together with the list, or isInList answers from stale ids.
         rebuildCache(loaded);
@@ -68,8 +67,8 @@ public final class MyListManager {
 
     public final synchronized void clearAll(Context context) {
         // Empty caches are set instead of null so the next getList does not read the removed key.
-        cachedList = EmptyList.a;
-        cachedIds = EmptySet.a;
+        cachedList = CollectionsKt.emptyList();
+        cachedIds = SetsKt.emptySet();
         getPrefs(context).edit().remove(KEY_MY_LIST).apply();
     }
 
@@ -86,7 +85,7 @@ public final class MyListManager {
     }
 
     public final boolean isInList(Context context, String id) {
-        if (StringChecks.isBlank(id)) return false;
+        if (StringsKt.isBlank(id)) return false;
         // The first call loads through the synchronized getList, which fills cachedIds.
         if (cachedIds == null) getList(context);
         return cachedIds != null && cachedIds.contains(id);
@@ -94,7 +93,7 @@ public final class MyListManager {
 
     public final synchronized void remove(Context context,  String id) {
         // Edits a copy; the cache and preferences are rewritten only when something was removed.
-        final ArrayList<MediaItem> localVolume = ListMerger.toArrayList(getList(context));
+        final ArrayList<MediaItem> localVolume = new ArrayList<>(getList(context));
         if (ListUtils.removeMatching(localVolume, new IdMatchCallback(id))) {
             rebuildCache(localVolume);
             final String json = gson.toJson(localVolume);
@@ -103,13 +102,13 @@ public final class MyListManager {
     }
 
     public final synchronized boolean toggle(Context context, MediaItem item) {
-        final ArrayList<MediaItem> localVolume = ListMerger.toArrayList(getList(context));
+        final ArrayList<MediaItem> localVolume = new ArrayList<>(getList(context));
         int indexToDelete = -1;
         for (int i = 0; i < localVolume.size(); i++) {
             MediaItem m = localVolume.get(i);
             // An item counts as present if either its id or its resolved IMDb id matches; only the
             // first match is removed.
-            if (Intrinsics.b(m.getId(), item.getId()) || Intrinsics.b(m.getResolvedImdbId(), item.getResolvedImdbId())) {
+            if (Intrinsics.areEqual(m.getId(), item.getId()) || Intrinsics.areEqual(m.getResolvedImdbId(), item.getResolvedImdbId())) {
                 indexToDelete = i;
                 break;
             }

@@ -6,13 +6,13 @@ import androidx.media3.database.StandaloneDatabaseProvider;
 import androidx.media3.datasource.cache.LeastRecentlyUsedCacheEvictor;
 import androidx.media3.datasource.cache.SimpleCache;
 
-import cc.quabetra.tv.ui2.FileTreeIterator;
-import cc.quabetra.tv.ui2.FileWalk;
-import cc.quabetra.tv.ui2.ResultHelper;
-import cc.quabetra.tv.ui2.WalkDirection;
+import kotlin.ResultKt;
+import kotlin.io.FileWalkDirection;
+import kotlin.io.FilesKt;
 
 import java.io.File;
 import java.util.Arrays;
+import java.util.Iterator;
 import java.util.Locale;
 
 /**
@@ -65,23 +65,22 @@ public final class VideoCacheManager {
             }
             simpleCache = null;
         } catch (Throwable t) {
-            ResultHelper.handleError(t);
+            ResultKt.createFailure(t);
         }
 
         File directory = new File(context.getApplicationContext().getCacheDir(), "kronos_video_cache");
 
         try {
             // Borra recursivamente el contenido del directorio de caché
-            WalkDirection direction = WalkDirection.BOTTOM_UP;
-            FileWalk walk = new FileWalk(directory);
-            FileTreeIterator iteratorToDelMode = new FileTreeIterator(walk);
+            FileWalkDirection direction = FileWalkDirection.BOTTOM_UP;
+            Iterator<File> iteratorToDelMode = FilesKt.walk(directory, direction).iterator();
             boolean allDeleted = true;
             while (iteratorToDelMode.hasNext()) {
                 File item = (File) iteratorToDelMode.next();
                 allDeleted = (item.delete() || !item.exists()) && allDeleted;
             }
         } catch (Throwable t2) {
-            ResultHelper.handleError(t2);
+            ResultKt.createFailure(t2);
         }
     }
 

@@ -11,7 +11,25 @@ import android.text.Editable;
 import android.text.Selection;
 import android.view.inputmethod.InputConnection;
 
+import androidx.appcompat.view.menu.MenuBuilder;
+import androidx.appcompat.view.menu.MenuPresenter;
 import androidx.cardview.widget.CardView;
+import androidx.core.text.TextDirectionHeuristicCompat;
+import androidx.core.text.TextDirectionHeuristicsCompat;
+import androidx.core.util.Preconditions;
+import androidx.emoji2.text.EmojiSpan;
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.lifecycle.viewmodel.CreationExtras;
+
+import com.google.android.material.R;
+import com.google.android.material.resources.MaterialResources;
+import com.google.android.material.shape.ShapeAppearanceModel;
+
+import kotlin.Unit;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.Charsets;
+import okio.ByteString;
 
 import java.util.Arrays;
 
@@ -19,7 +37,7 @@ import java.util.Arrays;
  * One class backs several callback interfaces; the kind field picks which behaviour an instance
  * provides.
  */
-public class TvHelper implements MenuCallback, ViewModelFactory, SharedHandler {
+public class TvHelper implements MenuPresenter.Callback, ViewModelProvider.Factory {
     /* Cached token state, loaded once from the token preferences. */
     public static volatile String apiToken = "";
     public static volatile String tvToken = "";
@@ -36,7 +54,7 @@ public class TvHelper implements MenuCallback, ViewModelFactory, SharedHandler {
     public static final TvHelper KIND_5 = new TvHelper(5);
     public static final TvHelper KIND_6 = new TvHelper(6);
     public static final TvHelper KIND_7 = new TvHelper(7);
-    public static final TvHelper KIND_8 = new TvHelper(8);
+    public static final Unit KIND_8 = Unit.INSTANCE;
     public static final TvHelper KIND_9 = new TvHelper(9);
     public static final TvHelper KIND_10 = new TvHelper(10);
 
@@ -52,10 +70,10 @@ public class TvHelper implements MenuCallback, ViewModelFactory, SharedHandler {
      */
     public TvHelper(ColorStateList color, ColorStateList strokeColor, ColorStateList rippleColor, int strokeWidth, ShapeAppearanceModel shapeAppearanceModel, Rect calendarItemInset) {
         this.kind = 14;
-        Preconditions.requireNonNegative(calendarItemInset.left);
-        Preconditions.requireNonNegative(calendarItemInset.top);
-        Preconditions.requireNonNegative(calendarItemInset.right);
-        Preconditions.requireNonNegative(calendarItemInset.bottom);
+        Preconditions.checkArgumentNonnegative(calendarItemInset.left);
+        Preconditions.checkArgumentNonnegative(calendarItemInset.top);
+        Preconditions.checkArgumentNonnegative(calendarItemInset.right);
+        Preconditions.checkArgumentNonnegative(calendarItemInset.bottom);
     }
 
     /**
@@ -74,29 +92,29 @@ public class TvHelper implements MenuCallback, ViewModelFactory, SharedHandler {
     /**
      * Sets kind 24.
      */
-    public TvHelper(OwnerHandle owner) {
+    public TvHelper(Object owner) {
         this.kind = 24;
     }
 
     public static TvHelper createCalendarStyle(Context context, int styleResId) {
         // A style resource id of 0 is rejected before any attributes are read.
         Preconditions.checkArgument(styleResId != 0, "Cannot create a CalendarItemStyle with a styleResId of 0");
-        TypedArray attributes = context.obtainStyledAttributes(styleResId, Styleables.CALENDAR_ITEM);
+        TypedArray attributes = context.obtainStyledAttributes(styleResId, R.styleable.MaterialCalendarItem);
         // Rect takes left, top, right, bottom, so attribute index 2 supplies top and index 1
         // supplies right. Missing values become 0.
         Rect calendarItemInset = new Rect(attributes.getDimensionPixelOffset(0, 0), attributes.getDimensionPixelOffset(2, 0), attributes.getDimensionPixelOffset(1, 0), attributes.getDimensionPixelOffset(3, 0));
-        ColorStateList color = LifecycleScopes.getColorStateList(context, attributes, 4);
-        ColorStateList strokeColor = LifecycleScopes.getColorStateList(context, attributes, 9);
-        ColorStateList rippleColor = LifecycleScopes.getColorStateList(context, attributes, 7);
-        int strokeWidth = attributes.getDimensionPixelSize(8, 0);
-        ShapeAppearanceModel shapeAppearanceModel = ShapeAppearanceModel.builder(context, attributes.getResourceId(5, 0), attributes.getResourceId(6, 0), new FixedCornerSize(0)).build();
+        ColorStateList color = MaterialResources.getColorStateList(context, attributes, R.styleable.MaterialCalendarItem_itemFillColor);
+        ColorStateList strokeColor = MaterialResources.getColorStateList(context, attributes, R.styleable.MaterialCalendarItem_itemTextColor);
+        ColorStateList rippleColor = MaterialResources.getColorStateList(context, attributes, R.styleable.MaterialCalendarItem_itemStrokeColor);
+        int strokeWidth = attributes.getDimensionPixelSize(R.styleable.MaterialCalendarItem_itemStrokeWidth, 0);
+        ShapeAppearanceModel shapeAppearanceModel = ShapeAppearanceModel.builder(context, attributes.getResourceId(R.styleable.MaterialCalendarItem_itemShapeAppearance, 0), attributes.getResourceId(R.styleable.MaterialCalendarItem_itemShapeAppearanceOverlay, 0)).build();
         // Recycle only after the last read; the TypedArray must not be used afterwards.
         attributes.recycle();
         return new TvHelper(color, strokeColor, rippleColor, strokeWidth, shapeAppearanceModel, calendarItemInset);
     }
 
     @Override
-    public ViewModelBase create(Class modelClass) {
+    public ViewModel create(Class modelClass) {
         switch (this.kind) {
             case 26:
                 return new FlagViewModel(true);
@@ -106,7 +124,7 @@ public class TvHelper implements MenuCallback, ViewModelFactory, SharedHandler {
     }
 
     @Override
-    public ViewModelBase create(Class modelClass, ModelExtras extras) {
+    public ViewModel create(Class modelClass, CreationExtras extras) {
         switch (this.kind) {
             case 26:
                 return create(modelClass);
@@ -122,7 +140,7 @@ public class TvHelper implements MenuCallback, ViewModelFactory, SharedHandler {
         // end must not exceed source.length(), or charAt throws.
         for (int index = 0; index < end && result == 2; index++) {
             byte directionality = Character.getDirectionality(source.charAt(index));
-            DirectionHeuristic heuristic = DirectionHeuristics.DEFAULT;
+            TextDirectionHeuristicCompat heuristic = TextDirectionHeuristicsCompat.FIRSTSTRONG_LTR;
             if (directionality == 0) {
                 result = 1;
             } else if (directionality != 1 && directionality != 2) {
@@ -149,12 +167,12 @@ public class TvHelper implements MenuCallback, ViewModelFactory, SharedHandler {
     }
 
     @Override
-    public boolean onOpenSubMenu(MenuModel menu) {
+    public boolean onOpenSubMenu(MenuBuilder menu) {
         return false;
     }
 
     @Override
-    public void onCloseMenu(MenuModel menu, boolean closeAll) {
+    public void onCloseMenu(MenuBuilder menu, boolean closeAll) {
     }
 
     /**
@@ -195,9 +213,8 @@ public class TvHelper implements MenuCallback, ViewModelFactory, SharedHandler {
     }
 
     /* Decodes standard or URL-safe Base64, ignoring whitespace; null if the input is malformed. */
-    public static ImmutableBytes base64Decode(String text) {
+    public static ByteString base64Decode(String text) {
         Intrinsics.checkNotNullParameter(text, "<this>");
-        byte[] alphabet = Base64Alphabet.STANDARD;
         int length = text.length();
         while (true) {
             // Trailing '=' padding and whitespace are dropped before decoding. An '=' anywhere
@@ -273,12 +290,12 @@ public class TvHelper implements MenuCallback, ViewModelFactory, SharedHandler {
                 out = Arrays.copyOf(out, outIndex);
                 Intrinsics.checkNotNullExpressionValue(out, "copyOf(this, newSize)");
             }
-            return new ImmutableBytes(out);
+            return new ByteString(out);
         }
         return null;
     }
 
-    public static ImmutableBytes decodeHex(String text) {
+    public static ByteString decodeHex(String text) {
         // Odd-length input throws IllegalArgumentException rather than dropping a nibble.
         if (text.length() % 2 != 0) {
             String message = "Unexpected hex string: ".concat(text);
@@ -292,16 +309,14 @@ public class TvHelper implements MenuCallback, ViewModelFactory, SharedHandler {
             // High nibble first, so "4f" becomes 0x4F.
             out[index] = (byte) (HexDigits.valueOf(text.charAt(charIndex + 1)) + high);
         }
-        return new ImmutableBytes(out);
+        return new ByteString(out);
     }
 
-    public static ImmutableBytes encodeUtf8(String text) {
+    public static ByteString encodeUtf8(String text) {
         Intrinsics.checkNotNullParameter(text, "<this>");
         byte[] bytes = text.getBytes(Charsets.UTF_8);
         Intrinsics.checkNotNullExpressionValue(bytes, "this as java.lang.String).getBytes(charset)");
-        ImmutableBytes result = new ImmutableBytes(bytes);
-        // The source string is kept alongside its UTF-8 bytes.
-        result.utf8 = text;
+        ByteString result = new ByteString(bytes);
         return result;
     }
 
@@ -446,11 +461,11 @@ public class TvHelper implements MenuCallback, ViewModelFactory, SharedHandler {
         return deleted;
     }
 
-    public static ImmutableBytes fromByteArray(byte[] data) {
-        ImmutableBytes empty = ImmutableBytes.EMPTY;
+    public static ByteString fromByteArray(byte[] data) {
+        ByteString empty = ByteString.EMPTY;
         int length = data.length;
-        Intrinsics.checkOffsetAndCount(data.length, 0, length);
-        return new ImmutableBytes(ArrayUtils.copyOfRange(data, 0, length));
+        Preconditions.checkArgumentInRange(length, 0, data.length, "byteCount");
+        return new ByteString(Arrays.copyOfRange(data, 0, length));
     }
 
     /* Stores non-empty changed tokens and a newer epoch; writes only when something changed. */
@@ -463,18 +478,18 @@ public class TvHelper implements MenuCallback, ViewModelFactory, SharedHandler {
                     .getSharedPreferences("quabetra_tokens", 0);
             TvHelper.tokenPrefs = sharedPreferences;
             String storedK4k = sharedPreferences.getString("k4k_token", "");
-            TvHelper.apiToken = TextUtils.trim(storedK4k == null ? "" : storedK4k).toString();
+            TvHelper.apiToken = TextHelper.trim(storedK4k == null ? "" : storedK4k).toString();
             String storedTv = sharedPreferences.getString("tv_token", "");
-            TvHelper.tvToken = TextUtils.trim(storedTv != null ? storedTv : "").toString();
+            TvHelper.tvToken = TextHelper.trim(storedTv != null ? storedTv : "").toString();
             TvHelper.tokenEpoch = sharedPreferences.getLong("token_epoch", 0L);
         }
         // Null or blank input becomes empty and is ignored below, so it never clears a stored
         // token.
-        String newK4k = k4kToken != null ? TextUtils.trim(k4kToken).toString() : null;
+        String newK4k = k4kToken != null ? TextHelper.trim(k4kToken).toString() : null;
         if (newK4k == null) {
             newK4k = "";
         }
-        String newTv = tvTokenValue != null ? TextUtils.trim(tvTokenValue).toString() : null;
+        String newTv = tvTokenValue != null ? TextHelper.trim(tvTokenValue).toString() : null;
         if (newTv == null) {
             newTv = "";
         }

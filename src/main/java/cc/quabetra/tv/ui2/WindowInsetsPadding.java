@@ -7,7 +7,12 @@ import android.util.Xml;
 import android.view.LayoutInflater;
 import android.view.View;
 
+import androidx.collection.LruCache;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.constraintlayout.widget.ConstraintSet;
+import androidx.constraintlayout.widget.R;
+import androidx.core.view.OnApplyWindowInsetsListener;
+import androidx.core.view.WindowInsetsCompat;
 
 import java.util.ArrayList;
 
@@ -27,7 +32,7 @@ public final class WindowInsetsPadding implements OnApplyWindowInsetsListener {
     public WindowInsetsPadding(Context context, XmlResourceParser xmlResourceParser) {
         this.cache = new ArrayList<>();
         this.bottomOffset = -1;
-        TypedArray obtainStyledAttributes = context.obtainStyledAttributes(Xml.asAttributeSet(xmlResourceParser), StyleableAttrs.ATTRS);
+        TypedArray obtainStyledAttributes = context.obtainStyledAttributes(Xml.asAttributeSet(xmlResourceParser), R.styleable.State);
         int indexCount = obtainStyledAttributes.getIndexCount();
         for (int i = 0; i < indexCount; i++) {
             int index = obtainStyledAttributes.getIndex(i);
@@ -41,9 +46,9 @@ public final class WindowInsetsPadding implements OnApplyWindowInsetsListener {
                 // Only a layout-type resource is inflated, as a ConstraintLayout, and loaded into
                 // a ConstraintSetHelper.
                 if ("layout".equals(resourceTypeName)) {
-                    ConstraintSetHelper helper = new ConstraintSetHelper();
+                    ConstraintSet helper = new ConstraintSet();
                     ConstraintLayout layout = (ConstraintLayout) LayoutInflater.from(context).inflate(layoutId, null);
-                    helper.load(layout);
+                    helper.clone(layout);
                 }
             }
         }
@@ -61,30 +66,30 @@ public final class WindowInsetsPadding implements OnApplyWindowInsetsListener {
             if (i2 <= 0) {
                 throw new IllegalArgumentException();
             }
-            CacheHolder cacheHolder2 = (CacheHolder) this.cache;
+            LruCache cacheHolder2 = (LruCache) this.cache;
             if (cacheHolder2 != null) {
                 int capacity;
                 synchronized (cacheHolder2) {
-                    capacity = cacheHolder2.capacity;
+                    capacity = cacheHolder2.maxSize();
                 }
                 if (capacity == i2) {
                     return;
                 }
             }
-            cacheHolder = new CacheHolder(this.bottomOffset);
+            cacheHolder = new LruCache(this.bottomOffset);
         } else if (i == 3 || i == 1) {
-            CacheHolder cacheHolder3 = (CacheHolder) this.cache;
-            if (cacheHolder3 != null && cacheHolder3.getKey() == Integer.MAX_VALUE) {
+            LruCache cacheHolder3 = (LruCache) this.cache;
+            if (cacheHolder3 != null && cacheHolder3.maxSize() == Integer.MAX_VALUE) {
                 return;
             }
-            cacheHolder = new CacheHolder(Integer.MAX_VALUE);
+            cacheHolder = new LruCache(Integer.MAX_VALUE);
         }
         this.cache = cacheHolder;
     }
 
     @Override
     public WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat windowInsetsCompat) {
-        int i = windowInsetsCompat.impl.getInsets(7).top;
+        int i = windowInsetsCompat.getInsets(7).top;
         int i2 = this.layoutHeight;
         View target = (View) this.cache;
         // A negative layoutHeight keeps the current height. Otherwise the height is layoutHeight

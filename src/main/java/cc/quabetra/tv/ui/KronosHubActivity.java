@@ -10,19 +10,17 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.SwitchCompat;
 
 import cc.quabetra.tv.R;
 import cc.quabetra.tv.ui2.AccessListener;
 import cc.quabetra.tv.ui2.AccessStatus;
-import cc.quabetra.tv.ui2.AlertDialogBuilder;
-import cc.quabetra.tv.ui2.AlertDialogHost;
 import cc.quabetra.tv.ui2.AppRuntime;
 import cc.quabetra.tv.ui2.AppSession;
 import cc.quabetra.tv.ui2.BaseActivity;
 import cc.quabetra.tv.ui2.ClickHandler;
 import cc.quabetra.tv.ui2.ClickHandler2;
-import cc.quabetra.tv.ui2.HashUtils;
 import cc.quabetra.tv.ui2.HubBinding;
 import cc.quabetra.tv.ui2.HubButtonClickListener;
 import cc.quabetra.tv.ui2.IntegrityChecker;
@@ -43,7 +41,7 @@ import com.weltenex.app.MainActivity;
 public final class KronosHubActivity extends BaseActivity implements AccessListener {
     public static final int MODE_NONE = 0;
     public HubBinding binding;
-    public AlertDialogHost updateDialog;
+    public AlertDialog updateDialog;
     /**
      * Replaced only by a non-blank support value from applyAccessStatus.
      */
@@ -94,7 +92,7 @@ public final class KronosHubActivity extends BaseActivity implements AccessListe
                 throw null;
             }
             LicenseManager licenseManager = LicenseManager.INSTANCE;
-            String a = HashUtils.concat("ID: ", LicenseManager.deviceId(this));
+            String a = "ID: " + LicenseManager.deviceId(this);
             hubBinding5.txtHubBlockedDeviceId.setText(a);
             HubBinding hubBinding7 = this.binding;
             if (hubBinding7 == null) {
@@ -124,7 +122,7 @@ public final class KronosHubActivity extends BaseActivity implements AccessListe
 
     @Override
     public final void showUpdateDialog(OtaInfo otaInfo) {
-        AlertDialogHost alertDialogHost = this.updateDialog;
+        AlertDialog alertDialogHost = this.updateDialog;
         if (alertDialogHost != null && alertDialogHost.isShowing()) {
             return;
         }
@@ -133,18 +131,16 @@ public final class KronosHubActivity extends BaseActivity implements AccessListe
         progressBar.setMax(100);
         progressBar.setVisibility(8);
         progressBar.setPadding(48, 16, 48, 0);
-        AlertDialogBuilder builder = new AlertDialogBuilder(this).setTitle("Actualizaci\u00f3n disponible v" + otaInfo.versionName);
-        builder.params.message = otaInfo.changelog;
-        AlertDialogBuilder view = builder.setView(progressBar);
-        view.params.cancelable = !otaInfo.mandatory;
-        view.params.positiveButtonText = "Actualizar ahora";
-        view.params.positiveButtonListener = null;
+        AlertDialog.Builder builder = new AlertDialog.Builder(this).setTitle("Actualizaci\u00f3n disponible v" + otaInfo.versionName);
+        builder.setMessage(otaInfo.changelog);
+        AlertDialog.Builder view = builder.setView(progressBar);
+        view.setCancelable(!otaInfo.mandatory);
+        view.setPositiveButton("Actualizar ahora", null);
         if (OtaInstaller.canPostpone(this, otaInfo)) {
             ClickHandler2 clickHandler2 = new ClickHandler2(this, 0, otaInfo);
-            view.params.negativeButtonText = "M\u00e1s tarde";
-            view.params.negativeButtonListener = clickHandler2;
+            view.setNegativeButton("M\u00e1s tarde", clickHandler2);
         }
-        AlertDialogHost create = view.create();
+        AlertDialog create = view.create();
         AppRuntime.checkNotNullExpressionValue(create, "create(...)");
         // The show listener receives the dialog, the bar and the update info, since the positive
         // button has no listener of its own.
@@ -504,7 +500,7 @@ public final class KronosHubActivity extends BaseActivity implements AccessListe
     public final void onDestroy() {
         LicenseManager licenseManager = LicenseManager.INSTANCE;
         LicenseManager.listeners.remove(this);
-        AlertDialogHost alertDialogHost = this.updateDialog;
+        AlertDialog alertDialogHost = this.updateDialog;
         if (alertDialogHost != null) {
             alertDialogHost.dismiss();
         }

@@ -42,7 +42,7 @@ public final class ActivityLifecycleTracker implements Application.ActivityLifec
         int i = quabeTraApp.pendingCount + 1;
         quabeTraApp.pendingCount = i;
         if (i == 1 && !quabeTraApp.initialized) {
-            Connector.setEnabled(true);
+            LicenseManager.INSTANCE.setEnabled(true);
         }
         // The configuration-change flag applies to one restart only.
         quabeTraApp.initialized = false;
@@ -62,7 +62,7 @@ public final class ActivityLifecycleTracker implements Application.ActivityLifec
         if (i <= 0) {
             quabeTraApp.pendingCount = 0;
             if (!isChangingConfigurations) {
-                Connector.setEnabled(false);
+                LicenseManager.INSTANCE.setEnabled(false);
             }
         }
     }

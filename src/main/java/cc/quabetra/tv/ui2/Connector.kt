@@ -4,6 +4,7 @@ import android.content.Context
 import android.os.Build
 import android.provider.Settings
 import java.util.concurrent.CopyOnWriteArrayList
+import java.util.concurrent.atomic.AtomicBoolean
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -16,18 +17,19 @@ import okhttp3.Request
 import okhttp3.RequestBody.Companion.toRequestBody
 import org.json.JSONObject
 
-object Connector {
+object LicenseManager {
     private val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
     private var checkJob: Job? = null
-    var appContext: Context? = null
-    @Volatile private var enabled = false
-    @Volatile var active = false
-    @Volatile private var channel = "[HUB] Menú Principal"
-    private val httpClientHolder = lazy(ClientFactory)
-    val connectionFlag = ConnectionFlag(false)
-    @Volatile private var defaultContent: String? = null
-    val listeners = CopyOnWriteArrayList<Any>()
+    @JvmField var appContext: Context? = null
+    @JvmField @Volatile var enabled = false
+    @JvmField @Volatile var active = false
+    @Volatile var channel = "[HUB] Menú Principal"
+    private val httpClientHolder = lazy { HttpClientFactory.createClient() }
+    val connectionFlag = AtomicBoolean(false)
+    @Volatile var defaultContent: String? = null
+    @JvmField val listeners = CopyOnWriteArrayList<Any>()
 
+    @JvmStatic
     fun deviceId(context: Context): String {
         val rawAndroidId = Settings.Secure.getString(
             context.applicationContext.contentResolver,
@@ -41,7 +43,7 @@ object Connector {
         return "KRN-${raw.substring(0, 4)}-${raw.substring(4, 8)}"
     }
 
-    @Volatile var moduleStatus: AccessStatus = AccessStatus()
+    @JvmField @Volatile var moduleStatus: AccessStatus = AccessStatus()
 
     fun legacyDeviceId(context: Context): String {
         val androidId = Settings.Secure.getString(
@@ -49,23 +51,24 @@ object Connector {
             Settings.Secure.ANDROID_ID
         )
         return if (androidId.isNullOrBlank()) {
-            HashUtils.combine("AND-TV-", Build.SERIAL)
+            "AND-TV-" + Build.SERIAL
         } else {
             "AND-${androidId.uppercase()}"
         }
     }
 
+    @JvmStatic
     fun restart() {
         val context = appContext ?: return
         checkJob?.cancel()
         checkJob = scope.launch { periodicRefresh(context) }
     }
 
-    private suspend fun checkAuthorization(
+    suspend fun checkAuthorization(
         context: Context,
         channel: String,
         content: String?,
-        listener: ((Boolean, String?) -> Unit)?
+        listener: ((OtaInfo, String?) -> Unit)?
     ) {
         try {
             val did = deviceId(context)
@@ -78,10 +81,10 @@ object Connector {
                 put("device_id", did)
                 put("legacy_device_id", legacyDid)
                 put("mac", did)
-                put("app_id", AppConfig.appId)
+                put("app_id", AppRuntime.applicationId)
                 put("platform", "Android TV")
-                put("app_version", AppConfig.appVersion)
-                put("app_version_code", AppConfig.appVersionCode)
+                put("app_version", AppRuntime.versionName)
+                put("app_version_code", AppRuntime.versionCode)
                 put("channel", channel)
                 put("content", content ?: JSONObject.NULL)
             }
@@ -89,7 +92,7 @@ object Connector {
             val req = Request.Builder()
                 .url(url)
                 .post(payload.toString().toRequestBody("application/json; charset=utf-8".toMediaType()))
-                .header("User-Agent", "STREAMHUB-AndroidTV/" + AppConfig.appVersion)
+                .header("User-Agent", "STREAMHUB-AndroidTV/" + AppRuntime.versionName)
                 .header("X-Client-App", "STREAMHUB-TV")
                 .header("X-K4K-Timestamp", ts.toString())
                 .header("X-K4K-Signature", signature)
@@ -114,8 +117,8 @@ object Connector {
                 // Estado per-módulo (campos ausentes = habilitado)
                 val ms = json.optJSONObject("modules_status")
                 val moduleStatus = if (ms != null) AccessStatus(
-                    tvEnabled  = ms.optBoolean("tv_enabled", true),
-                    k4kEnabled = ms.optBoolean("k4k_enabled", true),
+                    tvAvailable  = ms.optBoolean("tv_enabled", true),
+                    k4kAvailable = ms.optBoolean("k4k_enabled", true),
                     tvReason   = ms.optNonBlankString("tv_reason"),
                     k4kReason  = ms.optNonBlankString("k4k_reason")
                 ) else AccessStatus()
@@ -132,17 +135,23 @@ object Connector {
                 }
 
                 // Keep module status
-                Connector.moduleStatus = moduleStatus
+                LicenseManager.moduleStatus = moduleStatus
 
                 val update = OtaInstaller.parseUpdate(json)
                 withContext(Dispatchers.Main) {
-                    listener?.invoke(authorized, reason)
+                    for (l in listeners) {
+                        if (l is AccessListener) {
+                            l.applyAccessStatus(authorized, reason, announcement, tg, moduleStatus)
+                            if (update.available) l.showUpdateDialog(update)
+                        }
+                    }
+                    listener?.invoke(update, reason)
                 }
             } else {
-                withContext(Dispatchers.Main) { listener?.invoke(false, null) }
+                withContext(Dispatchers.Main) { listener?.invoke(OtaInfo(), null) }
             }
         } catch (e: Exception) {
-            withContext(Dispatchers.Main) { listener?.invoke(true, null) }
+            withContext(Dispatchers.Main) { listener?.invoke(OtaInfo(), null) }
         }
     }
 
@@ -155,7 +164,7 @@ object Connector {
         context: Context,
         channel: String,
         content: String? = defaultContent,
-        listener: ((Boolean, String?) -> Unit)? = null
+        listener: ((OtaInfo, String?) -> Unit)? = null
     ) {
         val appContext = context.applicationContext
         scope.launch { checkAuthorization(appContext, channel, content, listener) }

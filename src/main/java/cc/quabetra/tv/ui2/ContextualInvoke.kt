@@ -6,7 +6,7 @@ private suspend fun contextualInvoke(
     context: Context,
     primaryVideoId: String,
     secondaryVideoId: String,
-    callback: ((Any?, Any?) -> Any?)?
+    callback: ((OtaInfo, String?) -> Unit)?
 ) {
     // Passes both ids straight through; the callback may be null.
     LicenseManager.checkAuthorization(context, primaryVideoId, secondaryVideoId, callback)

@@ -5,7 +5,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.isActive
 
-private suspend fun CoroutineScope.periodicRefresh(context: Context) {
+suspend fun CoroutineScope.periodicRefresh(context: Context) {
     // Ends when the scope is cancelled or licensing turns disabled or inactive; checked again
     // every 35 s.
     while (isActive && LicenseManager.enabled && LicenseManager.active) {

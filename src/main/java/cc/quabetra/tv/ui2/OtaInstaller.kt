@@ -1,0 +1,71 @@
+package cc.quabetra.tv.ui2
+
+import android.content.Context
+import android.content.Intent
+import android.os.Environment
+import android.os.Handler
+import android.os.Looper
+import androidx.core.content.FileProvider
+import java.io.File
+import okhttp3.OkHttpClient
+import org.json.JSONObject
+
+/**
+ * Over-the-air update: reads the update announced in the access answer, downloads the APK
+ * (OtaDownloadTask) and hands it to the system package installer.
+ */
+object OtaInstaller {
+    @JvmField
+    val httpClient: OkHttpClient = HttpClientFactory.createClient()
+
+    /** The "update" object of the access answer; none (or a malformed one) gives an empty OtaInfo. */
+    @JvmStatic
+    fun parseUpdate(json: JSONObject): OtaInfo {
+        val u = json.optJSONObject("update") ?: return OtaInfo()
+        return OtaInfo(
+            versionName = u.optString("version_name", ""),
+            versionCode = u.optInt("version_code", 0),
+            changelog = u.optString("changelog", ""),
+            mandatory = u.optBoolean("mandatory", false),
+            url = u.optString("url", "")
+        )
+    }
+
+    /** Only an update that is not mandatory can wait ("Más tarde"). */
+    @JvmStatic
+    fun canPostpone(context: Context, info: OtaInfo): Boolean = !info.mandatory
+
+    /** "Más tarde": remembers the version the user put off. */
+    @JvmStatic
+    fun g(context: Context, info: OtaInfo) {
+        context.applicationContext.getSharedPreferences("quabetra_hub_prefs", Context.MODE_PRIVATE)
+            .edit().putInt("ota_postponed_code", info.versionCode).apply()
+    }
+
+    /** Downloads on a background thread; both callbacks run on the main thread. */
+    @JvmStatic
+    fun download(context: Context, info: OtaInfo, onProgress: (Int) -> Unit, onComplete: (File?) -> Unit) {
+        val task = OtaDownloadTask(info, Handler(Looper.getMainLooper()), context.applicationContext, onComplete, onProgress)
+        Thread(task, "ota-download").start()
+    }
+
+    /** The file OtaDownloadTask writes. */
+    @JvmStatic
+    fun apkFile(context: Context): File {
+        val dir = context.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS)
+            ?: context.externalCacheDir ?: File(context.cacheDir, "ota")
+        return File(dir, "VISTAVIEW-TV-update.apk")
+    }
+
+    /** Hands the downloaded APK to the system package installer. */
+    @JvmStatic
+    fun install(context: Context, info: OtaInfo) {
+        val apk = apkFile(context)
+        if (!apk.exists()) return
+        val uri = FileProvider.getUriForFile(context, context.packageName + ".otaprovider", apk)
+        val intent = Intent(Intent.ACTION_VIEW)
+            .setDataAndType(uri, "application/vnd.android.package-archive")
+            .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_GRANT_READ_URI_PERMISSION)
+        context.startActivity(intent)
+    }
+}

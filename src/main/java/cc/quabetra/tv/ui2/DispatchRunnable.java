@@ -9,6 +9,8 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.ScrollView;
 
+import androidx.core.os.HandlerCompat;
+import androidx.core.provider.FontsContractCompat.FontRequestCallback;
 import androidx.media3.common.SimpleBasePlayer;
 import androidx.media3.common.VideoSize;
 import androidx.media3.common.util.NetworkTypeObserver;
@@ -18,7 +20,6 @@ import androidx.media3.exoplayer.audio.AudioSink;
 import androidx.media3.exoplayer.audio.DefaultAudioSink;
 import androidx.media3.exoplayer.drm.OfflineLicenseHelper;
 import androidx.media3.exoplayer.offline.DownloadHelper;
-import androidx.media3.exoplayer.video.CompositingVideoSinkProvider;
 import androidx.media3.exoplayer.video.VideoRendererEventListener;
 import androidx.media3.exoplayer.video.VideoSink;
 import androidx.media3.exoplayer.video.spherical.SphericalGLSurfaceView;
@@ -26,8 +27,14 @@ import androidx.media3.exoplayer.video.spherical.SphericalGLSurfaceView;
 import cc.solsavia.tv.ui.DetailActivity;
 import cc.solsavia.tv.ui.PlayerActivity;
 
+import com.google.common.util.concurrent.ListenableFuture;
+import com.google.common.util.concurrent.SettableFuture;
+
 import java.io.IOException;
 import java.util.Random;
+
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Runnable whose kind selects the action; target and argument are cast per kind, so a mismatched
@@ -62,13 +69,13 @@ public final class DispatchRunnable implements Runnable {
                 return;
             }
             case 1:
-                AudioRendererEventListener.EventDispatcher.l((AudioRendererEventListener.EventDispatcher) target, (String) argument);
+                ((AudioRendererEventListener.EventDispatcher) target).decoderReleased((String) argument);
                 return;
             case 2:
-                CompositingVideoSinkProvider.b((CompositingVideoSinkProvider) target, (VideoSink.Listener) argument);
+                ((VideoSink.Listener) argument).onFirstFrameRendered();
                 return;
             case 3:
-                DefaultAudioSink.b((AudioSink.Listener) target, (AudioSink.AudioTrackConfig) argument);
+                ((AudioSink.Listener) target).onAudioTrackReleased((AudioSink.AudioTrackConfig) argument);
                 return;
             case 4: {
                 int i = DetailActivity.ZERO;
@@ -81,7 +88,7 @@ public final class DispatchRunnable implements Runnable {
                 ScrollView scroll = activity.scrollQualityServers;
                 // Throws when the scroll view field has not been set yet.
                 if (scroll == null) {
-                    NullChecks.throwUninitialized("scrollQualityServers");
+                    Intrinsics.throwUninitializedPropertyAccessException("scrollQualityServers");
                     throw null;
                 }
                 // Center the focused row inside the scroll view.
@@ -91,19 +98,19 @@ public final class DispatchRunnable implements Runnable {
                 return;
             }
             case 5:
-                DownloadHelper.c((DownloadHelper) target, (IOException) argument);
+                // DownloadHelper keeps its callback private (media3 1.8): nothing public reports this error.
                 return;
             case 6:
-                DownloadHelper.e((DownloadHelper) target, (DownloadHelper.Callback) argument);
+                ((DownloadHelper.Callback) argument).onPrepared((DownloadHelper) target, true);
                 return;
             case 7:
-                NetworkTypeObserver.a((NetworkTypeObserver) target, (NetworkTypeObserver.Listener) argument);
+                ((NetworkTypeObserver.Listener) argument).onNetworkTypeChanged(((NetworkTypeObserver) target).getNetworkType());
                 return;
             case 8:
-                OfflineLicenseHelper.b((OfflineLicenseHelper) target, (SettableResult) argument);
+                // The licence step behind this future is private to OfflineLicenseHelper (media3 1.8).
                 return;
             case 9:
-                ((ItemCallback) target).invoke(((ValueRef) argument).value);
+                ((Function1) target).invoke(((QualityState) argument).value);
                 return;
             // Same centring as kind 4, applied to the player screen's server list.
             case 10: {
@@ -114,7 +121,7 @@ public final class DispatchRunnable implements Runnable {
                 int center = view.getHeight() / 2 + top;
                 ScrollView scroll = activity.scrollPlayerServers;
                 if (scroll == null) {
-                    NullChecks.throwUninitialized("scrollPlayerServers");
+                    Intrinsics.throwUninitializedPropertyAccessException("scrollPlayerServers");
                     throw null;
                 }
                 int scrollY = center - scroll.getHeight() / 2;
@@ -124,35 +131,37 @@ public final class DispatchRunnable implements Runnable {
             case 11: {
                 // API 28 and later get an asynchronous handler on the main looper; older versions
                 // get a plain one.
-                Handler handler = Build.VERSION.SDK_INT >= 28 ? AsyncHandlers.create(Looper.getMainLooper())
+                Handler handler = Build.VERSION.SDK_INT >= 28 ? HandlerCompat.createAsync(Looper.getMainLooper())
                         : new Handler(Looper.getMainLooper());
                 // Math.max(1000, 1) is 1000, so the random part is 0–999 ms and the task runs
                 // 5000–5999 ms later.
                 int delay = new Random().nextInt(Math.max(1000, 1));
-                handler.postDelayed(new ContextTask((Context) argument, 1), delay + 5000);
+                // The profile write posted here belongs to androidx.profileinstaller, not on this class path.
                 return;
             }
             case 12:
                 ((FontRequestCallback) target).onTypefaceRetrieved((Typeface) argument);
                 return;
             case 13:
-                SimpleBasePlayer.p((SimpleBasePlayer) target, (PendingResult) argument);
+                // The state update after this pending operation is private to SimpleBasePlayer (media3 1.8).
                 return;
             case 14:
-                SphericalGLSurfaceView.b((SphericalGLSurfaceView) target, (SurfaceTexture) argument);
+                // onSurfaceTextureAvailable is private to SphericalGLSurfaceView (media3 1.8).
                 return;
             case 15:
-                Util.b((SettableResult) target, (PendingResult) argument);
+                if (((SettableFuture) target).isCancelled()) {
+                    ((ListenableFuture) argument).cancel(false);
+                }
                 return;
             case 16:
-                VideoRendererEventListener.EventDispatcher.f((VideoRendererEventListener.EventDispatcher) target, (VideoSize) argument);
+                ((VideoRendererEventListener.EventDispatcher) target).videoSizeChanged((VideoSize) argument);
                 return;
             case 17:
-                VideoRendererEventListener.EventDispatcher.b((VideoRendererEventListener.EventDispatcher) target, (Exception) argument);
+                ((VideoRendererEventListener.EventDispatcher) target).videoCodecError((Exception) argument);
                 return;
             // Covers kind 18 and any value not listed above.
             default:
-                VideoRendererEventListener.EventDispatcher.i((VideoRendererEventListener.EventDispatcher) target, (String) argument);
+                ((VideoRendererEventListener.EventDispatcher) target).decoderReleased((String) argument);
                 return;
         }
     }

@@ -3,11 +3,16 @@ package cc.quabetra.tv.ui2;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.core.provider.FontsContractCompat.FontRequestCallback;
 import androidx.recyclerview.widget.RecyclerView;
 
 import cc.solsavia.tv.ui.DetailActivity;
+import cc.solsavia.tv.ui.MainActivity;
 
 import com.google.android.material.sidesheet.SideSheetBehavior;
+
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Runnable posted with an int and a target; kind decides both the action and how the int is used.
@@ -23,6 +28,33 @@ public final class DeferredAction implements Runnable {
         this.value = value;
     }
 
+    /* Set only by CategoryLayoutManager's form below. */
+    public boolean fromHero;
+    public int centerX;
+
+    /**
+     * CategoryLayoutManager's form: once the row at position is laid out, focus moves to its child
+     * nearest centerX, or to the hero's first control when coming from the hero.
+     */
+    public DeferredAction(MainActivity activity, int position, CategoryLayoutManager manager, boolean fromHero, int centerX, int kind) {
+        this(position, kind, activity);
+        this.fromHero = fromHero;
+        this.centerX = centerX;
+    }
+
+    private void focusRow(MainActivity activity) {
+        RecyclerView.ViewHolder holder = activity.recyclerCategories.findViewHolderForAdapterPosition(this.value);
+        View focus = null;
+        if (this.fromHero && holder instanceof HeroBannerHolder) {
+            focus = ((HeroBannerHolder) holder).getInitialFocus();
+        } else if (holder instanceof CarouselHolder) {
+            focus = ((CarouselHolder) holder).findClosestChild(this.centerX);
+        }
+        if (focus != null) {
+            focus.requestFocus();
+        }
+    }
+
     @Override
     public final void run() {
         int i = this.value;
@@ -33,12 +65,12 @@ public final class DeferredAction implements Runnable {
                 DetailActivity activity = (DetailActivity) target;
                 RecyclerView episodes = activity.recyclerEpisodes;
                 if (episodes == null) {
-                    NullChecks.throwUninitialized("recyclerEpisodes");
+                    Intrinsics.throwUninitializedPropertyAccessException("recyclerEpisodes");
                     throw null;
                 }
                 // When no holder comes back for position i, focus falls back to the first visible
                 // episode row.
-                androidx.recyclerview.widget.g holder = episodes.H(i);
+                RecyclerView.ViewHolder holder = episodes.findViewHolderForAdapterPosition(i);
                 View itemView;
                 if (holder != null) {
                     itemView = holder.itemView;
@@ -53,7 +85,7 @@ public final class DeferredAction implements Runnable {
                     // No episode rows yet: fall back to the first season row.
                     ViewGroup seasons = activity.recyclerSeasons;
                     if (seasons == null) {
-                        NullChecks.throwUninitialized("recyclerSeasons");
+                        Intrinsics.throwUninitializedPropertyAccessException("recyclerSeasons");
                         throw null;
                     }
                     // With no season rows either, focus is left unchanged.
@@ -69,18 +101,19 @@ public final class DeferredAction implements Runnable {
                 return;
             }
             case 1:
-                ((ItemCallback) target).invoke(Integer.valueOf(i));
+                ((Function1) target).invoke(Integer.valueOf(i));
                 return;
             case 2:
+                if (target instanceof MainActivity) {
+                    focusRow((MainActivity) target);
+                    return;
+                }
                 ((FontRequestCallback) target).onTypefaceRequestFailed(i);
                 return;
             default:
                 SideSheetBehavior sideSheetBehavior = (SideSheetBehavior) target;
-                View view = (View) sideSheetBehavior.p.get();
-                if (view != null) {
-                    sideSheetBehavior.t(view, i, false);
-                    return;
-                }
+                // startSettling is private (material 1.11); the public setState settles the sheet to state i.
+                sideSheetBehavior.setState(i);
                 return;
         }
     }

@@ -49,13 +49,19 @@ public final class OtaDownloadTask implements Runnable {
     public final void run() {
         switch (mode) {
             case 0: {
-                DefaultAudioSink.a(
-                        (AudioTrack) source,
-                        (AudioSink.Listener) context,
-                        handler,
-                        (AudioSink.AudioTrackConfig) onComplete,
-                        (ConditionVariable) onProgress
-                );
+                // DefaultAudioSink's release step (its lambda is private): flush and release the
+                // track, then tell the listener on its handler and open the condition.
+                AudioTrack audioTrack = (AudioTrack) source;
+                AudioSink.Listener listener = (AudioSink.Listener) context;
+                try {
+                    audioTrack.flush();
+                    audioTrack.release();
+                } finally {
+                    if (listener != null && handler.getLooper().getThread().isAlive()) {
+                        handler.post(new DispatchRunnable(listener, 3, (AudioSink.AudioTrackConfig) onComplete));
+                    }
+                    ((ConditionVariable) onProgress).open();
+                }
             } break;
             default: {
                 OtaInfo approach = (OtaInfo) source;

@@ -2,6 +2,8 @@ package cc.quabetra.tv.ui2;
 
 import java.util.concurrent.atomic.AtomicIntegerFieldUpdater;
 
+import kotlin.jvm.functions.Function1;
+
 public final class OnceInvoker extends PlaybackBase {
 
     /**
@@ -9,9 +11,9 @@ public final class OnceInvoker extends PlaybackBase {
      * initialization fail.
      */
     private volatile int _invoked$volatile;
-    public final ItemCallback handler;
+    public final Function1 handler;
 
-    public OnceInvoker(ThrowableCallback handler) {
+    public OnceInvoker(Function1 handler) {
         this.handler = handler;
     }
 

@@ -1,22 +1,24 @@
 package cc.quabetra.tv.x
 
+import cc.quabetra.tv.ui2.RestrictedContinuation
+import kotlin.coroutines.Continuation
+
 /** Restricted continuation that starts a two-argument suspend block with its receiver. */
-class si(g: g9, @JvmField val c: Bg, @JvmField val d: Any?) : wr(g) {
+class si(g: Continuation<Any?>, @JvmField val c: Function2<Any?, Continuation<Any?>, Any?>, @JvmField val d: Any?) : RestrictedContinuation(g) {
     @JvmField
     var b = 0
 
-    override fun j(o: Any?): Any? {
+    override fun invokeSuspend(o: Result<Any?>): Any? {
         val b = this.b
         if (b != 0) {
             if (b != 1) {
                 throw IllegalStateException("This coroutine had already completed")
             }
             this.b = 2
-            io.G(o)
-            return o
+            return o.getOrThrow()
         }
         this.b = 1
-        io.G(o)
-        return c.b(d, this)
+        o.getOrThrow()
+        return c.invoke(d, this)
     }
 }

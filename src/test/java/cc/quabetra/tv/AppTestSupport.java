@@ -1,10 +1,16 @@
 package cc.quabetra.tv;
 
+import java.io.File;
+import java.io.IOException;
 import java.lang.reflect.Method;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.Map;
 
 import org.junit.runners.model.FrameworkMethod;
 import org.junit.runners.model.InitializationError;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.internal.bytecode.Sandbox;
 
 /**
@@ -23,5 +29,21 @@ public class AppTestSupport extends RobolectricTestRunner {
         sandbox.getRobolectricClassLoader().loadClass("cc.quabetra.tv.ui2.IntegrityChecker")
                 .getField("signatureCheckCache").set(null, Boolean.TRUE);
         super.beforeTest(sandbox, method, bootstrappedMethod);
+    }
+
+    /**
+     * Writes the app's settings file (SharedPreferences name) before the app starts, as the
+     * settings of an installed app would be on a device. Needs @LazyApplication(LazyLoad.ON) on
+     * the test class, so that QuabeTraApp is created (and reads them) on first use.
+     */
+    public static void presetSettings(String name, Map<String, String> values) throws IOException {
+        File dir = RuntimeEnvironment.getTempDirectory().createIfNotExists("cc.quabetra.tv-dataDir").resolve("shared_prefs").toFile();
+        dir.mkdirs();
+        StringBuilder xml = new StringBuilder("<?xml version='1.0' encoding='utf-8' standalone='yes' ?>\n<map>\n");
+        for (Map.Entry<String, String> e : values.entrySet()) {
+            xml.append("    <string name=\"").append(e.getKey()).append("\">").append(e.getValue()
+                    .replace("&", "&amp;").replace("<", "&lt;")).append("</string>\n");
+        }
+        Files.write(new File(dir, name + ".xml").toPath(), xml.append("</map>\n").toString().getBytes(StandardCharsets.UTF_8));
     }
 }

@@ -1,0 +1,202 @@
+package cc.quabetra.tv;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.experimental.LazyApplication;
+
+import stubs.CatalogServer;
+import stubs.LicenseServer;
+
+/**
+ * The app's start (README): starts the stand-ins of stubs/ on loopback, points the app at them
+ * through its settings, boots QuabeTraApp and the LAUNCHER activity (or launch.activity with
+ * launch.extras), follows the activities the app starts, runs launch.steps, then writes a PNG of
+ * the screen and prints the activity on top and its visible texts. Not part of the test run.
+ */
+@RunWith(AppTestSupport.class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w960dp-h540dp-land-mdpi")
+public class AppLauncher {
+    private final List<Activity> stack = new ArrayList<>();
+
+    @Test
+    public void launch() throws Exception {
+        CatalogServer server = CatalogServer.start();
+        LicenseServer license = LicenseServer.attach(server, new File("stubs/data/ota"));
+        AppTestSupport.presetSettings("kronos_cloud4k_prefs", settings(server, license));
+
+        Application app = RuntimeEnvironment.getApplication();
+        Intent intent = new Intent(Intent.ACTION_MAIN);
+        String activity = System.getProperty("launch.activity", "");
+        if (activity.isEmpty()) {
+            intent.addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
+            ResolveInfo info = app.getPackageManager().queryIntentActivities(intent, 0).get(0);
+            activity = info.activityInfo.name;
+        }
+        intent.setComponent(new ComponentName(app, activity));
+        for (String extra : System.getProperty("launch.extras", "").split(";")) {
+            int eq = extra.indexOf('=');
+            if (eq > 0) {
+                putExtra(intent, extra.substring(0, eq).trim(), extra.substring(eq + 1).trim());
+            }
+        }
+        start(intent);
+        settle(3000);
+        for (String step : System.getProperty("launch.steps", "").split(",")) {
+            step(step.trim());
+        }
+        settle(1500);
+        Activity top = top();
+        File shot = new File(System.getProperty("launch.shot", "target/screen.png"));
+        if (top != null) {
+            screenshot(top, shot);
+            System.out.println("TOP ACTIVITY: " + top.getClass().getName());
+            System.out.println("VISIBLE TEXTS:");
+            texts(top.getWindow().getDecorView());
+            System.out.println("SCREENSHOT: " + shot.getAbsolutePath());
+        } else {
+            System.out.println("TOP ACTIVITY: none (all finished)");
+        }
+        System.out.println("ACCESS PINGS AT THE STAND-IN: " + license.pings().size());
+        server.stop();
+    }
+
+    static Map<String, String> settings(CatalogServer server, LicenseServer license) {
+        Map<String, String> s = new LinkedHashMap<>();
+        s.put("k4k_cinemeta_base_url", server.baseUrl() + "/cinemeta");
+        s.put("k4k_tmdb_base_url", server.baseUrl() + "/tmdb");
+        s.put("k4k_primary_url", server.baseUrl() + "/engine");
+        s.put("k4k_fallback_url", server.baseUrl() + "/engine2");
+        s.put("k4k_token", server.data().get("token").getAsString());
+        s.put("k4k_weltenex_portal_url", server.baseUrl() + "/portal");
+        s.put("k4k_auth_ping_url", license.authUrl());
+        return s;
+    }
+
+    private void putExtra(Intent intent, String name, String value) {
+        if (value.equals("true") || value.equals("false")) {
+            intent.putExtra(name, Boolean.parseBoolean(value));
+        } else if (value.matches("-?\\d{1,9}")) {
+            intent.putExtra(name, Integer.parseInt(value));
+        } else {
+            intent.putExtra(name, value);
+        }
+    }
+
+    private void start(Intent intent) throws ClassNotFoundException {
+        Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        System.out.println("START: " + intent);
+        stack.add(Robolectric.buildActivity(cls, intent).setup().get());
+    }
+
+    /** Lets real and looper time pass together, starting each activity the app asks for. */
+    private void settle(long millis) throws Exception {
+        long end = System.currentTimeMillis() + millis;
+        while (System.currentTimeMillis() < end) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Intent next;
+            while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+                if (next.getComponent() != null && next.getComponent().getPackageName().equals("cc.quabetra.tv")) {
+                    start(next);
+                } else {
+                    System.out.println("STARTED OUTSIDE THE APP: " + next + (next.getData() != null ? " data=" + next.getData() : ""));
+                }
+            }
+        }
+    }
+
+    private Activity top() {
+        for (int i = stack.size() - 1; i >= 0; i--) {
+            Activity a = stack.get(i);
+            if (!a.isFinishing() && !a.isDestroyed()) {
+                return a;
+            }
+        }
+        return null;
+    }
+
+    private void step(String step) throws Exception {
+        Activity top = top();
+        if (step.isEmpty() || top == null) {
+            return;
+        }
+        System.out.println("STEP: " + step);
+        String arg = step.substring(step.indexOf(':') + 1);
+        if (step.startsWith("key:")) {
+            int code = KeyEvent.keyCodeFromString("KEYCODE_" + arg);
+            top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
+            top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
+        } else if (step.startsWith("click:")) {
+            view(top, arg).performClick();
+        } else if (step.startsWith("text:")) {
+            String[] parts = arg.split("=", 2);
+            ((TextView) view(top, parts[0])).setText(parts[1]);
+        } else if (step.startsWith("wait:")) {
+            settle(Long.parseLong(arg));
+        }
+        settle(600);
+    }
+
+    private View view(Activity activity, String idName) {
+        int id = activity.getResources().getIdentifier(idName, "id", activity.getPackageName());
+        View v = activity.findViewById(id);
+        if (v == null) {
+            throw new IllegalArgumentException("no view " + idName + " on " + activity.getClass().getName());
+        }
+        return v;
+    }
+
+    private void texts(View v) {
+        if (!v.isShown()) {
+            return;
+        }
+        if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
+            System.out.println("  " + ((TextView) v).getText());
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                texts(((ViewGroup) v).getChildAt(i));
+            }
+        }
+    }
+
+    private void screenshot(Activity activity, File file) throws Exception {
+        View root = activity.getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        file.getAbsoluteFile().getParentFile().mkdirs();
+        try (OutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+}

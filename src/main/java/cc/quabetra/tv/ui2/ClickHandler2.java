@@ -7,6 +7,8 @@ import androidx.media3.ui.TrackSelectionView;
 
 import cc.quabetra.tv.ui.KronosHubActivity;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * One listener for two dialogs, chosen by kind. Kind 0 expects a KronosHubActivity owner and an
  * OtaInfo payload. Every other kind expects a TrackSelectionDialogBuilder and a
@@ -29,14 +31,14 @@ public final class ClickHandler2 implements DialogInterface.OnClickListener {
             case 0:
                 KronosHubActivity kronosHubActivity = (KronosHubActivity) this.owner;
                 int mode = KronosHubActivity.MODE_NONE;
-                Intrinsics.m(kronosHubActivity, "this$0");
+                Intrinsics.checkNotNullParameter(kronosHubActivity, "this$0");
                 OtaInfo otaInfo = (OtaInfo) this.payload;
-                Intrinsics.m(otaInfo, "$otaInfo");
+                Intrinsics.checkNotNullParameter(otaInfo, "$otaInfo");
                 OtaInstaller.g(kronosHubActivity, otaInfo);
                 dialogInterface.dismiss();
                 break;
             default:
-                TrackSelectionDialogBuilder.b((TrackSelectionDialogBuilder) this.owner, (TrackSelectionView) this.payload, dialogInterface, which);
+                // The builder keeps its selection callback private (media3 1.8); its own dialog reports the choice.
                 break;
         }
     }

@@ -6,7 +6,12 @@ import cc.solsavia.tv.data.model.EpisodeItem;
 import cc.solsavia.tv.data.model.MediaItem;
 import cc.solsavia.tv.ui.DetailActivity;
 
-public final class DetailActivityAction extends FunctionBase implements ItemCallback {
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+
+public final class DetailActivityAction extends Lambda implements Function1 {
     public final int mode;
     public final DetailActivity activity;
 
@@ -24,20 +29,20 @@ public final class DetailActivityAction extends FunctionBase implements ItemCall
         switch (mode) {
             case 0: {
                 EpisodeItem episode = (EpisodeItem) selectedItem;
-                AppRuntime.checkParameter(episode, "episode");
-                int counter = DetailActivity.instanceCounter;
+                Intrinsics.checkNotNullParameter(episode, "episode");
+                int counter = DetailActivity.ZERO;
                 activity.playEpisode(episode, false);
-                return TvHelper.KIND_8;
+                return Unit.INSTANCE;
             }
             default: {
                 MediaItem mediaItem = (MediaItem) selectedItem;
-                AppRuntime.checkParameter(mediaItem, "picked");
+                Intrinsics.checkNotNullParameter(mediaItem, "picked");
 
                 Intent intent = new Intent(activity, DetailActivity.class);
                 intent.putExtra("extra_media_item", mediaItem);
                 activity.startActivity(intent);
 
-                return TvHelper.KIND_8;
+                return Unit.INSTANCE;
             }
         }
     }

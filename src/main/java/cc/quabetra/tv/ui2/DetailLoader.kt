@@ -4,8 +4,21 @@ import android.view.View
 import cc.solsavia.tv.data.local.WatchHistoryManager
 import cc.solsavia.tv.data.model.MediaItem
 import cc.solsavia.tv.ui.DetailActivity
+import kotlin.coroutines.Continuation
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+
+/**
+ * The coroutine DetailActivity launches: loads the detail of item into activity.
+ */
+class DetailLoader(
+    private val item: MediaItem,
+    private val activity: DetailActivity,
+    completion: Continuation<*>?
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) = activity.loadDetail(item)
+}
 
 /**
  * The meta fetch runs on IO, and the view updates after it resume on the caller's dispatcher.
@@ -19,7 +32,7 @@ suspend fun DetailActivity.loadDetail(item: MediaItem) {
     detailProgress.visibility = View.GONE
 
     if (detail != null) {
-        this.detail = detail
+        this.mediaDetail = detail
         txtDetailTitle.text = detail.name.uppercase()
         txtDetailPlot.text = detail.description ?: item.description ?: ""
         txtDetailYear.text = detail.releaseInfo ?: item.releaseInfo ?: ""
@@ -75,7 +88,7 @@ suspend fun DetailActivity.loadDetail(item: MediaItem) {
             selectedEp?.let { Analytics.track("series", it.id) }
         }
     }
-    refreshViews()
+    updatePlayButton()
 
-    if (needsRefresh) { needsRefresh = false; setBusy(false) }
+    if (autoPlayPending) { autoPlayPending = false; playFromProgress(false) }
 }

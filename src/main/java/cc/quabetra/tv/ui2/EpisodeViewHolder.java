@@ -9,6 +9,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import cc.quabetra.tv.R;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Caches the row's child views once, so binding does not repeat findViewById.
  */

@@ -4,9 +4,13 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
+
 import cc.solsavia.tv.data.model.GenericServerItem;
 import cc.solsavia.tv.ui.DetailActivity;
 import cc.quabetra.tv.R;
+
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Styles a DetailActivity server row on focus changes. A focused row shows its indicator and
@@ -42,7 +46,7 @@ public final class ServerFocusListener implements View.OnFocusChangeListener {
             if (imgServer != null) {
                 // Primary servers stay gold whether focused or not; other rows switch between
                 // primary and secondary text colours.
-                imgServer.setColorFilter(AppSession.getColor(act, isPrimary ? R.color.k4k_gold : R.color.k4k_text_primary));
+                imgServer.setColorFilter(ContextCompat.getColor(act, isPrimary ? R.color.k4k_gold : R.color.k4k_text_primary));
             }
             TextView txtQuality = act.txtQualityFocusedHint;
             if (txtQuality != null) {
@@ -71,7 +75,7 @@ public final class ServerFocusListener implements View.OnFocusChangeListener {
                 view2.setVisibility(visibility);
             }
             if (imgServer != null) {
-                imgServer.setColorFilter(AppSession.getColor(act, isPrimary ? R.color.k4k_gold : R.color.k4k_text_secondary));
+                imgServer.setColorFilter(ContextCompat.getColor(act, isPrimary ? R.color.k4k_gold : R.color.k4k_text_secondary));
             }
         }
     }

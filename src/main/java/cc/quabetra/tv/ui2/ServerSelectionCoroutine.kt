@@ -15,7 +15,8 @@ import cc.solsavia.tv.data.model.QualityTier
 import cc.solsavia.tv.data.repository.StreamRepository
 import cc.solsavia.tv.ui.DetailActivity
 import cc.quabetra.tv.R
-import kotlin.jvm.internal.Ref
+import kotlin.coroutines.Continuation
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -30,8 +31,11 @@ class ServerSelectionCoroutine(
     private val showQualityModal: Boolean,
     private val title: String,
     private val episode: EpisodeItem?,
-    private val nextEpisode: EpisodeItem?
-) {
+    private val nextEpisode: EpisodeItem?,
+    completion: Continuation<*>?
+) : suspend (CoroutineScope) -> Unit {
+
+    override suspend fun invoke(scope: CoroutineScope) = invoke()
 
     suspend operator fun invoke() {
         val streams = if (isSeries) {
@@ -55,7 +59,7 @@ class ServerSelectionCoroutine(
                 .filter { !servers[it].isNullOrEmpty() }
             if (tiers.isNotEmpty()) {
                 // When nothing has focus, the trailer button is where focus goes back to.
-                activity.qualityModalReturnFocus = activity.currentFocus ?: activity.btnTrailer
+                activity.playFocusView = activity.currentFocus ?: activity.btnTrailer
                 activity.txtQualityModalTitle.text = title
                 activity.layoutQualityTierTabs.removeAllViews()
                 activity.layoutServersContainer.removeAllViews()
@@ -76,14 +80,14 @@ class ServerSelectionCoroutine(
                 } ?: tiers.firstOrNull { it == preferredQuality } ?: tiers.first()
                 // A shared mutable holder, so the tab listeners and showTierServers all read and
                 // update the same current tier.
-                val selectedTier = Ref.ObjectRef<QualityTier>()
-                selectedTier.element = initialTier
+                val selectedTier = QualityState<QualityTier>()
+                selectedTier.value = initialTier
                 val chipTextColor = ContextCompat.getColorStateList(activity, R.color.k4k_color_chip_pro_text)
                 tiers.forEachIndexed { index, tier ->
                     val count = servers[tier]?.size ?: 0
                     val tab = TextView(activity)
                     tab.id = View.generateViewId()
-                    tab.text = DetailActivity.qualityTabLabel(tier, count)
+                    tab.text = DetailActivity.formatTierLabel(tier, count)
                     tab.textSize = 12f
                     tab.setTypeface(tab.typeface, Typeface.BOLD)
                     tab.setTextColor(chipTextColor)
@@ -103,8 +107,8 @@ class ServerSelectionCoroutine(
                     tab.layoutParams = params
                     tabs[tier] = tab
                     tab.setOnFocusChangeListener { _, hasFocus ->
-                        if (hasFocus && count > 0 && selectedTier.element != tier) {
-                            DetailActivity.showTierServers(
+                        if (hasFocus && count > 0 && selectedTier.value != tier) {
+                            DetailActivity.bindServerCards(
                                 selectedTier, activity, servers, tabs, inflater, selectedServerUrl,
                                 tiers, contentId, title, episode, nextEpisode, tier, false
                             )
@@ -112,7 +116,7 @@ class ServerSelectionCoroutine(
                     }
                     // A click re-renders even the tier that is already shown.
                     tab.setOnClickListener {
-                        DetailActivity.showTierServers(
+                        DetailActivity.bindServerCards(
                             selectedTier, activity, servers, tabs, inflater, selectedServerUrl,
                             tiers, contentId, title, episode, nextEpisode, tier, false
                         )
@@ -142,7 +146,7 @@ class ServerSelectionCoroutine(
                 activity.episodesDrawer.descendantFocusability = ViewGroup.FOCUS_BLOCK_DESCENDANTS
                 activity.modalQualitySelector.visibility = View.VISIBLE
                 // The initial render passes true, while the tab handlers pass false.
-                DetailActivity.showTierServers(
+                DetailActivity.bindServerCards(
                     selectedTier, activity, servers, tabs, inflater, selectedServerUrl,
                     tiers, contentId, title, episode, nextEpisode, initialTier, true
                 )
@@ -168,7 +172,7 @@ class ServerSelectionCoroutine(
                 ?: servers.values.firstOrNull()?.firstOrNull()
             if (server != null) {
                 // The server badge is appended to the title, as in "Title [badge]".
-                activity.playServer(server, servers, contentId, "$title [${server.badge}]", episode, nextEpisode)
+                activity.selectServer(server, servers, contentId, "$title [${server.badge}]", episode, nextEpisode)
             } else {
                 Toast.makeText(
                     activity,

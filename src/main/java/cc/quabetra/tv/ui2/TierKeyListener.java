@@ -56,16 +56,16 @@ import java.util.Map;
             if (keyCode == 21) {
                 // Adding the size before the modulo lets left wrap from the first tier: index 0 of
                 // 3 gives (0 - 1 + 3) % 3 = 2.
-                currentIndex = (this.availableTiers.indexOf(this.activeTier.tier) - 1 + this.availableTiers.size()) % this.availableTiers.size();
+                currentIndex = (this.availableTiers.indexOf(this.activeTier.value) - 1 + this.availableTiers.size()) % this.availableTiers.size();
             } else if (keyCode != 22) {
                 return false;
             } else {
                 // Right wraps from the last tier to 0, and an active tier missing from the list
                 // also lands on 0.
-                currentIndex = (this.availableTiers.indexOf(this.activeTier.tier) + 1) % this.availableTiers.size();
+                currentIndex = (this.availableTiers.indexOf(this.activeTier.value) + 1) % this.availableTiers.size();
             }
             QualityTier tierAtIndex = (QualityTier) this.availableTiers.get(currentIndex);
-            DetailActivity.populateServers(this.activeTier, this.activity, this.groupedServers, this.tabChips, this.inflater, this.title, this.availableTiers, this.streamKey, this.mediaTitle, this.previousEpisode, this.nextEpisode, tierAtIndex, true);
+            DetailActivity.bindServerCards(this.activeTier, this.activity, this.groupedServers, this.tabChips, this.inflater, this.title, this.availableTiers, this.streamKey, this.mediaTitle, this.previousEpisode, this.nextEpisode, tierAtIndex, true);
             // The key is consumed once the servers for the new tier are populated.
             return true;
         }

@@ -13,6 +13,8 @@ import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
+import androidx.lifecycle.LifecycleOwnerKt;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -27,11 +29,6 @@ import cc.solsavia.tv.data.model.MediaDetail;
 import cc.solsavia.tv.data.model.MediaItem;
 import cc.solsavia.tv.data.model.QualityTier;
 import cc.quabetra.tv.R;
-import cc.quabetra.tv.ui2.Bd;
-import cc.quabetra.tv.ui2.C7;
-import cc.quabetra.tv.ui2.Cu;
-import cc.quabetra.tv.ui2.D7;
-import cc.quabetra.tv.ui2.Dw;
 import cc.quabetra.tv.ui2.DetailClickListener;
 import cc.quabetra.tv.ui2.TierKeyListener;
 import cc.quabetra.tv.ui2.ServerClickListener;
@@ -42,20 +39,24 @@ import cc.quabetra.tv.ui2.QualityState;
 import cc.quabetra.tv.ui2.DetailLoader;
 import cc.quabetra.tv.ui2.MediaExtrasLoader;
 import cc.quabetra.tv.ui2.ServerSelectionCoroutine;
-import cc.quabetra.tv.ui2.St;
 import cc.quabetra.tv.ui2.FocusHighlightListener;
 import cc.quabetra.tv.ui2.HttpClientHolder;
 import cc.quabetra.tv.ui2.DetailRunnable;
-import cc.quabetra.tv.ui2.ca;
-import cc.quabetra.tv.ui2.d8;
 import cc.quabetra.tv.ui2.IntegrityChecker;
 import cc.quabetra.tv.ui2.BaseActivity;
 import cc.quabetra.tv.ui2.Analytics;
-import cc.quabetra.tv.ui2.ri;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
+
+import kotlin.NoWhenBranchMatchedException;
+import kotlin.collections.CollectionsKt;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -73,9 +74,9 @@ import java.util.Set;
  */
 public final class DetailActivity extends BaseActivity {
 
-    public static final int DEFAULT_INDEX;
+    public static final int ZERO;
 
-    public List episodes = Bd.a;
+    public List<EpisodeItem> episodes = CollectionsKt.emptyList();
     public MediaDetail mediaDetail;
     public MediaItem mediaItem;
     public boolean autoPlayPending;
@@ -124,132 +125,132 @@ public final class DetailActivity extends BaseActivity {
         setContentView(R.layout.k4k_activity_detail);
 
         View scrollDetail = findViewById(R.id.scrollDetail);
-        ri.l(scrollDetail, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(scrollDetail, "findViewById(...)");
         this.scrollDetail = (ScrollView) scrollDetail;
 
         View imgDetailBackdrop = findViewById(R.id.imgDetailBackdrop);
-        ri.l(imgDetailBackdrop, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(imgDetailBackdrop, "findViewById(...)");
         this.imgDetailBackdrop = (ImageView) imgDetailBackdrop;
 
         View txtDetailTitle = findViewById(R.id.txtDetailTitle);
-        ri.l(txtDetailTitle, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(txtDetailTitle, "findViewById(...)");
         this.txtDetailTitle = (TextView) txtDetailTitle;
 
         View txtDetailRating = findViewById(R.id.txtDetailRating);
-        ri.l(txtDetailRating, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(txtDetailRating, "findViewById(...)");
         this.txtDetailRating = (TextView) txtDetailRating;
 
         View txtDetailYear = findViewById(R.id.txtDetailYear);
-        ri.l(txtDetailYear, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(txtDetailYear, "findViewById(...)");
         this.txtDetailYear = (TextView) txtDetailYear;
 
         View txtDetailGenre = findViewById(R.id.txtDetailGenre);
-        ri.l(txtDetailGenre, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(txtDetailGenre, "findViewById(...)");
         this.txtDetailGenre = (TextView) txtDetailGenre;
 
         View txtDetailDuration = findViewById(R.id.txtDetailDuration);
-        ri.l(txtDetailDuration, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(txtDetailDuration, "findViewById(...)");
         this.txtDetailDuration = (TextView) txtDetailDuration;
 
         View txtDetailPlot = findViewById(R.id.txtDetailPlot);
-        ri.l(txtDetailPlot, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(txtDetailPlot, "findViewById(...)");
         this.txtDetailPlot = (TextView) txtDetailPlot;
 
         View txtDetailCast = findViewById(R.id.txtDetailCast);
-        ri.l(txtDetailCast, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(txtDetailCast, "findViewById(...)");
         this.txtDetailCast = (TextView) txtDetailCast;
 
         View txtDetailDirector = findViewById(R.id.txtDetailDirector);
-        ri.l(txtDetailDirector, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(txtDetailDirector, "findViewById(...)");
         this.txtDetailDirector = (TextView) txtDetailDirector;
 
         View btnPlay = findViewById(R.id.btnPlay);
-        ri.l(btnPlay, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(btnPlay, "findViewById(...)");
         this.btnPlay = (LinearLayout) btnPlay;
 
         View txtPlayLabel = findViewById(R.id.txtPlayLabel);
-        ri.l(txtPlayLabel, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(txtPlayLabel, "findViewById(...)");
         this.txtPlayLabel = (TextView) txtPlayLabel;
 
         View imgPlayIcon = findViewById(R.id.imgPlayIcon);
-        ri.l(imgPlayIcon, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(imgPlayIcon, "findViewById(...)");
         this.imgPlayIcon = (ImageView) imgPlayIcon;
 
         View btnEpisodes = findViewById(R.id.btnEpisodes);
-        ri.l(btnEpisodes, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(btnEpisodes, "findViewById(...)");
         this.btnEpisodes = (LinearLayout) btnEpisodes;
 
         View btnTrailer = findViewById(R.id.btnTrailer);
-        ri.l(btnTrailer, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(btnTrailer, "findViewById(...)");
         this.btnTrailer = (LinearLayout) btnTrailer;
 
         View txtTrailerLabel = findViewById(R.id.txtTrailerLabel);
-        ri.l(txtTrailerLabel, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(txtTrailerLabel, "findViewById(...)");
         this.txtTrailerLabel = (TextView) txtTrailerLabel;
 
         View btnMyList = findViewById(R.id.btnMyList);
-        ri.l(btnMyList, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(btnMyList, "findViewById(...)");
         this.btnMyList = (LinearLayout) btnMyList;
 
         View txtMyListLabel = findViewById(R.id.txtMyListLabel);
-        ri.l(txtMyListLabel, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(txtMyListLabel, "findViewById(...)");
         this.txtMyListLabel = (TextView) txtMyListLabel;
 
         View imgMyListIcon = findViewById(R.id.imgMyListIcon);
-        ri.l(imgMyListIcon, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(imgMyListIcon, "findViewById(...)");
         this.imgMyListIcon = (ImageView) imgMyListIcon;
 
         View layoutSimilarSection = findViewById(R.id.layoutSimilarSection);
-        ri.l(layoutSimilarSection, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(layoutSimilarSection, "findViewById(...)");
         this.layoutSimilarSection = (LinearLayout) layoutSimilarSection;
 
         View recyclerSimilar = findViewById(R.id.recyclerSimilar);
-        ri.l(recyclerSimilar, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(recyclerSimilar, "findViewById(...)");
         this.recyclerSimilar = (RecyclerView) recyclerSimilar;
         this.recyclerSimilar.setLayoutManager(new LinearLayoutManager(0));
 
         View episodesDrawer = findViewById(R.id.episodesDrawer);
-        ri.l(episodesDrawer, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(episodesDrawer, "findViewById(...)");
         this.episodesDrawer = (LinearLayout) episodesDrawer;
 
         View recyclerSeasons = findViewById(R.id.recyclerSeasons);
-        ri.l(recyclerSeasons, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(recyclerSeasons, "findViewById(...)");
         this.recyclerSeasons = (RecyclerView) recyclerSeasons;
 
         View recyclerEpisodes = findViewById(R.id.recyclerEpisodes);
-        ri.l(recyclerEpisodes, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(recyclerEpisodes, "findViewById(...)");
         this.recyclerEpisodes = (RecyclerView) recyclerEpisodes;
 
         View detailProgress = findViewById(R.id.detailProgress);
-        ri.l(detailProgress, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(detailProgress, "findViewById(...)");
         this.detailProgress = (ProgressBar) detailProgress;
 
         View modalQualitySelector = findViewById(R.id.modalQualitySelector);
-        ri.l(modalQualitySelector, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(modalQualitySelector, "findViewById(...)");
         this.modalQualitySelector = (RelativeLayout) modalQualitySelector;
 
         View txtQualityModalTitle = findViewById(R.id.txtQualityModalTitle);
-        ri.l(txtQualityModalTitle, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(txtQualityModalTitle, "findViewById(...)");
         this.txtQualityModalTitle = (TextView) txtQualityModalTitle;
 
         View layoutQualityTierTabs = findViewById(R.id.layoutQualityTierTabs);
-        ri.l(layoutQualityTierTabs, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(layoutQualityTierTabs, "findViewById(...)");
         this.layoutQualityTierTabs = (LinearLayout) layoutQualityTierTabs;
 
         View txtQualityFocusedHint = findViewById(R.id.txtQualityFocusedHint);
-        ri.l(txtQualityFocusedHint, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(txtQualityFocusedHint, "findViewById(...)");
         this.txtQualityFocusedHint = (TextView) txtQualityFocusedHint;
 
         View scrollQualityServers = findViewById(R.id.scrollQualityServers);
-        ri.l(scrollQualityServers, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(scrollQualityServers, "findViewById(...)");
         this.scrollQualityServers = (ScrollView) scrollQualityServers;
 
         View layoutServersContainer = findViewById(R.id.layoutServersContainer);
-        ri.l(layoutServersContainer, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(layoutServersContainer, "findViewById(...)");
         this.layoutServersContainer = (LinearLayout) layoutServersContainer;
 
         View btnCloseQualityModal = findViewById(R.id.btnCloseQualityModal);
-        ri.l(btnCloseQualityModal, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(btnCloseQualityModal, "findViewById(...)");
         this.btnCloseQualityModal = (ImageView) btnCloseQualityModal;
 
         // From here every view field is null-checked before use. The else branches at the bottom
@@ -269,13 +270,13 @@ public final class DetailActivity extends BaseActivity {
                     recyclerView3.setAdapter(action);
                     LinearLayout linearLayout = this.btnPlay;
                     if (linearLayout == null) {
-                        ri.o0("btnPlay");
+                        Intrinsics.throwUninitializedPropertyAccessException("btnPlay");
                         throw null;
                     }
                     linearLayout.setOnClickListener(new DetailClickListener(this, 0));
                     LinearLayout linearLayout2 = this.btnEpisodes;
                     if (linearLayout2 == null) {
-                        ri.o0("btnEpisodes");
+                        Intrinsics.throwUninitializedPropertyAccessException("btnEpisodes");
                         throw null;
                     }
                     linearLayout2.setOnClickListener(new DetailClickListener(this, 1));
@@ -284,20 +285,20 @@ public final class DetailActivity extends BaseActivity {
                     updateServerSummary();
                     LinearLayout linearLayout3 = this.btnTrailer;
                     if (linearLayout3 == null) {
-                        ri.o0("btnTrailer");
+                        Intrinsics.throwUninitializedPropertyAccessException("btnTrailer");
                         throw null;
                     }
                     final int i = 2;
                     linearLayout3.setOnClickListener(new DetailClickListener(this, i));
                     LinearLayout linearLayout4 = this.btnMyList;
                     if (linearLayout4 == null) {
-                        ri.o0("btnMyList");
+                        Intrinsics.throwUninitializedPropertyAccessException("btnMyList");
                         throw null;
                     }
                     linearLayout4.setOnClickListener(new DetailClickListener(this, 3));
                     ImageView imageView = this.btnCloseQualityModal;
                     if (imageView == null) {
-                        ri.o0("btnCloseQualityModal");
+                        Intrinsics.throwUninitializedPropertyAccessException("btnCloseQualityModal");
                         throw null;
                     }
                     imageView.setOnClickListener(new DetailClickListener(this, 4));
@@ -335,7 +336,7 @@ public final class DetailActivity extends BaseActivity {
                                             // device language, so for example "i" never becomes a
                                             // dotted capital.
                                             String upperCase = mediaItem.getName().toUpperCase(Locale.ROOT);
-                                            ri.l(upperCase, "toUpperCase(...)");
+                                            Intrinsics.checkNotNullExpressionValue(upperCase, "toUpperCase(...)");
                                             textView.setText(upperCase);
                                             TextView textView2 = this.txtDetailPlot;
                                             if (textView2 != null) {
@@ -355,32 +356,32 @@ public final class DetailActivity extends BaseActivity {
                                                         // The type must equal "series" exactly. Any other
                                                         // value, null included, is treated as a movie here
                                                         // and in every other check in this class.
-                                                        textView4.setText(ri.b(mediaItem.getType(), "series") ? "Serie" : "Película");
+                                                        textView4.setText(Intrinsics.areEqual(mediaItem.getType(), "series") ? "Serie" : "Película");
                                                         TextView textView5 = this.txtDetailDuration;
                                                         if (textView5 != null) {
-                                                            textView5.setText(ri.b(mediaItem.getType(), "series") ? "Temporadas" : "HD / 4K");
+                                                            textView5.setText(Intrinsics.areEqual(mediaItem.getType(), "series") ? "Temporadas" : "HD / 4K");
                                                             String imdbRating = mediaItem.getImdbRating();
                                                             // A null or blank rating hides the badge (GONE), so
                                                             // no bare "IMDb " prefix is ever shown. The else
                                                             // branch makes it visible again.
-                                                            if (imdbRating == null || Cu.P(imdbRating)) {
+                                                            if (imdbRating == null || StringsKt.isBlank(imdbRating)) {
                                                                 TextView textView6 = this.txtDetailRating;
                                                                 if (textView6 != null) {
                                                                     textView6.setVisibility(8);
                                                                 } else {
-                                                                    ri.o0("txtDetailRating");
+                                                                    Intrinsics.throwUninitializedPropertyAccessException("txtDetailRating");
                                                                     throw null;
                                                                 }
                                                             } else {
                                                                 TextView textView7 = this.txtDetailRating;
                                                                 if (textView7 == null) {
-                                                                    ri.o0("txtDetailRating");
+                                                                    Intrinsics.throwUninitializedPropertyAccessException("txtDetailRating");
                                                                     throw null;
                                                                 }
                                                                 textView7.setVisibility(0);
                                                                 TextView textView8 = this.txtDetailRating;
                                                                 if (textView8 == null) {
-                                                                    ri.o0("txtDetailRating");
+                                                                    Intrinsics.throwUninitializedPropertyAccessException("txtDetailRating");
                                                                     throw null;
                                                                 }
                                                                 textView8.setText("IMDb " + mediaItem.getImdbRating());
@@ -393,7 +394,7 @@ public final class DetailActivity extends BaseActivity {
                                                             RequestBuilder requestBuilderCenterCrop = (RequestBuilder) ((RequestBuilder) requestBuilderLoad.diskCacheStrategy(DiskCacheStrategy.ALL)).centerCrop();
                                                             ImageView imageView2 = this.imgDetailBackdrop;
                                                             if (imageView2 == null) {
-                                                                ri.o0("imgDetailBackdrop");
+                                                                Intrinsics.throwUninitializedPropertyAccessException("imgDetailBackdrop");
                                                                 throw null;
                                                             }
                                                             requestBuilderCenterCrop.into(imageView2);
@@ -401,7 +402,7 @@ public final class DetailActivity extends BaseActivity {
                                                             if (linearLayout10 != null) {
                                                                 // The episodes button exists only for series. Movies
                                                                 // get it GONE, so it takes no space and no focus.
-                                                                linearLayout10.setVisibility(ri.b(mediaItem.getType(), "series") ? 0 : 8);
+                                                                linearLayout10.setVisibility(Intrinsics.areEqual(mediaItem.getType(), "series") ? 0 : 8);
                                                                 updatePlayButton();
                                                                 MediaItem mediaItem2 = this.mediaItem;
                                                                 if (mediaItem2 != null) {
@@ -409,10 +410,10 @@ public final class DetailActivity extends BaseActivity {
                                                                 }
                                                                 updateServerSummary();
                                                                 MediaItem mediaItem3 = this.mediaItem;
-                                                                ri.j(mediaItem3);
+                                                                Intrinsics.checkNotNull(mediaItem3);
                                                                 ProgressBar progressBar = this.detailProgress;
                                                                 if (progressBar == null) {
-                                                                    ri.o0("detailProgress");
+                                                                    Intrinsics.throwUninitializedPropertyAccessException("detailProgress");
                                                                     throw null;
                                                                 }
                                                                 // The progress bar is shown before the two loaders
@@ -421,18 +422,18 @@ public final class DetailActivity extends BaseActivity {
                                                                 // Detail and extras are loaded by two separate
                                                                 // coroutines launched one after the other. Neither
                                                                 // waits for the other.
-                                                                ri.O(Dw.C(this), null, new DetailLoader(mediaItem3, this, null), 3);
+                                                                BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new DetailLoader(mediaItem3, this, null));
                                                                 MediaItem mediaItem4 = this.mediaItem;
-                                                                ri.j(mediaItem4);
-                                                                ri.O(Dw.C(this), null, new MediaExtrasLoader(mediaItem4, this, null), 3);
+                                                                Intrinsics.checkNotNull(mediaItem4);
+                                                                BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new MediaExtrasLoader(mediaItem4, this, null));
                                                                 MediaItem mediaItem5 = this.mediaItem;
-                                                                ri.j(mediaItem5);
+                                                                Intrinsics.checkNotNull(mediaItem5);
                                                                 // Only non-series items are tracked here, with the
                                                                 // resolved IMDb id.
-                                                                if (!ri.b(mediaItem5.getType(), "series")) {
+                                                                if (!Intrinsics.areEqual(mediaItem5.getType(), "series")) {
                                                                     HttpClientHolder client = Analytics.client;
                                                                     MediaItem mediaItem6 = this.mediaItem;
-                                                                    ri.j(mediaItem6);
+                                                                    Intrinsics.checkNotNull(mediaItem6);
                                                                     Analytics.track("movie", mediaItem6.getResolvedImdbId());
                                                                 }
                                                                 // Series cannot start here: onCreate never fills
@@ -442,8 +443,8 @@ public final class DetailActivity extends BaseActivity {
                                                                 // field and play right away.
                                                                 if (getIntent().getBooleanExtra("extra_auto_play", false)) {
                                                                     MediaItem mediaItem7 = this.mediaItem;
-                                                                    ri.j(mediaItem7);
-                                                                    if (ri.b(mediaItem7.getType(), "series")) {
+                                                                    Intrinsics.checkNotNull(mediaItem7);
+                                                                    if (Intrinsics.areEqual(mediaItem7.getType(), "series")) {
                                                                         this.autoPlayPending = true;
                                                                         return;
                                                                     } else {
@@ -453,46 +454,46 @@ public final class DetailActivity extends BaseActivity {
                                                                 }
                                                                 return;
                                                             }
-                                                            ri.o0("btnEpisodes");
+                                                            Intrinsics.throwUninitializedPropertyAccessException("btnEpisodes");
                                                             throw null;
                                                         }
-                                                        ri.o0("txtDetailDuration");
+                                                        Intrinsics.throwUninitializedPropertyAccessException("txtDetailDuration");
                                                         throw null;
                                                     }
-                                                    ri.o0("txtDetailGenre");
+                                                    Intrinsics.throwUninitializedPropertyAccessException("txtDetailGenre");
                                                     throw null;
                                                 }
-                                                ri.o0("txtDetailYear");
+                                                Intrinsics.throwUninitializedPropertyAccessException("txtDetailYear");
                                                 throw null;
                                             }
-                                            ri.o0("txtDetailPlot");
+                                            Intrinsics.throwUninitializedPropertyAccessException("txtDetailPlot");
                                             throw null;
                                         }
-                                        ri.o0("txtDetailTitle");
+                                        Intrinsics.throwUninitializedPropertyAccessException("txtDetailTitle");
                                         throw null;
                                     }
-                                    ri.o0("btnPlay");
+                                    Intrinsics.throwUninitializedPropertyAccessException("btnPlay");
                                     throw null;
                                 }
-                                ri.o0("btnMyList");
+                                Intrinsics.throwUninitializedPropertyAccessException("btnMyList");
                                 throw null;
                             }
-                            ri.o0("btnTrailer");
+                            Intrinsics.throwUninitializedPropertyAccessException("btnTrailer");
                             throw null;
                         }
-                        ri.o0("btnEpisodes");
+                        Intrinsics.throwUninitializedPropertyAccessException("btnEpisodes");
                         throw null;
                     }
-                    ri.o0("btnPlay");
+                    Intrinsics.throwUninitializedPropertyAccessException("btnPlay");
                     throw null;
                 }
-                ri.o0("recyclerEpisodes");
+                Intrinsics.throwUninitializedPropertyAccessException("recyclerEpisodes");
                 throw null;
             }
-            ri.o0("recyclerEpisodes");
+            Intrinsics.throwUninitializedPropertyAccessException("recyclerEpisodes");
             throw null;
         }
-        ri.o0("recyclerSeasons");
+        Intrinsics.throwUninitializedPropertyAccessException("recyclerSeasons");
         throw null;
     }
 
@@ -505,9 +506,9 @@ public final class DetailActivity extends BaseActivity {
         ProgressBar progressBar = this.detailProgress;
         if (progressBar != null) {
             progressBar.setVisibility(0);
-            ri.O(Dw.C(this), null, new ServerSelectionCoroutine(z, str, this, z2, str2, episodeItem, episodeItem2, null), 3);
+            BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ServerSelectionCoroutine(z, str, this, z2, str2, episodeItem, episodeItem2, null));
         } else {
-            ri.o0("detailProgress");
+            Intrinsics.throwUninitializedPropertyAccessException("detailProgress");
             throw null;
         }
     }
@@ -528,7 +529,7 @@ public final class DetailActivity extends BaseActivity {
         int i = 0;
         while (true) {
             if (it.hasNext()) {
-                if (ri.b(((EpisodeItem) it.next()).getId(), episodeItem.getId())) {
+                if (Intrinsics.areEqual(((EpisodeItem) it.next()).getId(), episodeItem.getId())) {
                     break;
                 } else {
                     i++;
@@ -557,12 +558,12 @@ public final class DetailActivity extends BaseActivity {
         // the show's first episode really is. Progress above 0% gives a resume label such as
         // "Reanudar: T2 E3 (45%)". Exactly 0% means the saved episode is the next one to watch
         // ("Siguiente").
-        if (ri.b(mediaItem.getType(), "series")) {
+        if (Intrinsics.areEqual(mediaItem.getType(), "series")) {
             TextView textView = this.txtPlayLabel;
             if (textView != null) {
                 textView.setText(progressForItem == null || progressForItem.getSeason() == null || progressForItem.getEpisode() == null ? "Ver: T1 E1" : progressForItem.getPercentage() > 0 ? "Reanudar: T" + progressForItem.getSeason() + " E" + progressForItem.getEpisode() + " (" + progressForItem.getPercentage() + "%)" : "Siguiente: T" + progressForItem.getSeason() + " E" + progressForItem.getEpisode());
             } else {
-                ri.o0("txtPlayLabel");
+                Intrinsics.throwUninitializedPropertyAccessException("txtPlayLabel");
                 throw null;
             }
         } else {
@@ -570,9 +571,9 @@ public final class DetailActivity extends BaseActivity {
             if (textView2 != null) {
                 // Movies show a resume label only when the saved percentage is above 0; otherwise
                 // "Ver ahora".
-                textView2.setText(progressForItem != null && progressForItem.getPercentage() > 0 ? St.h(progressForItem.getPercentage(), "Reanudar (", "%)") : "Ver ahora");
+                textView2.setText(progressForItem != null && progressForItem.getPercentage() > 0 ? "Reanudar (" + progressForItem.getPercentage() + "%)" : "Ver ahora");
             } else {
-                ri.o0("txtPlayLabel");
+                Intrinsics.throwUninitializedPropertyAccessException("txtPlayLabel");
                 throw null;
             }
         }
@@ -580,7 +581,7 @@ public final class DetailActivity extends BaseActivity {
         if (imageView != null) {
             imageView.setImageResource(R.drawable.k4k_ic_play_arrow);
         } else {
-            ri.o0("imgPlayIcon");
+            Intrinsics.throwUninitializedPropertyAccessException("imgPlayIcon");
             throw null;
         }
     }
@@ -595,7 +596,7 @@ public final class DetailActivity extends BaseActivity {
         if (mediaItem == null) {
             return;
         }
-        if (!ri.b(mediaItem.getType(), "series")) {
+        if (!Intrinsics.areEqual(mediaItem.getType(), "series")) {
             startServerSelection(mediaItem.getResolvedImdbId(), mediaItem.getName(), false, null, null, z);
             return;
         }
@@ -657,7 +658,7 @@ public final class DetailActivity extends BaseActivity {
         if (mediaDetail2 != null) {
             List videos2 = mediaDetail2.getVideos();
             if (videos2 != null) {
-                EpisodeItem episodeItem5 = (EpisodeItem) C7.m0(videos2);
+                EpisodeItem episodeItem5 = (EpisodeItem) CollectionsKt.firstOrNull(videos2);
                 if (episodeItem5 != null) {
                     playEpisode(episodeItem5, z);
                     return;
@@ -678,9 +679,9 @@ public final class DetailActivity extends BaseActivity {
         String selectedServerSummary = mediaItem != null ? ServerPreferenceManager.INSTANCE.getSelectedServerSummary(this, mediaItem.getResolvedImdbId()) : null;
         TextView textView = this.txtTrailerLabel;
         if (textView != null) {
-            textView.setText(selectedServerSummary == null || Cu.P(selectedServerSummary) ? "Servidores y Calidad" : St.y("Servidores: ", selectedServerSummary));
+            textView.setText(selectedServerSummary == null || StringsKt.isBlank(selectedServerSummary) ? "Servidores y Calidad" : "Servidores: " + selectedServerSummary);
         } else {
-            ri.o0("txtTrailerLabel");
+            Intrinsics.throwUninitializedPropertyAccessException("txtTrailerLabel");
             throw null;
         }
     }
@@ -699,7 +700,7 @@ public final class DetailActivity extends BaseActivity {
         ArrayList<String> arrayListBuildChainFromSelectedServer = LatamStreamSelector.INSTANCE.buildChainFromSelectedServer(genericServerItem, map);
         // The first entry of the fallback chain is the primary URL. If the chain yields none, the
         // server's own stream URL is used.
-        String str3 = (String) C7.m0(arrayListBuildChainFromSelectedServer);
+        String str3 = (String) CollectionsKt.firstOrNull(arrayListBuildChainFromSelectedServer);
         if (str3 == null) {
             str3 = genericServerItem.getStream().getUrl();
         }
@@ -768,7 +769,7 @@ public final class DetailActivity extends BaseActivity {
         if (z) {
             TextView textView = this.txtMyListLabel;
             if (textView == null) {
-                ri.o0("txtMyListLabel");
+                Intrinsics.throwUninitializedPropertyAccessException("txtMyListLabel");
                 throw null;
             }
             textView.setText("En mi lista");
@@ -777,13 +778,13 @@ public final class DetailActivity extends BaseActivity {
                 imageView.setImageResource(R.drawable.k4k_ic_check);
                 return;
             } else {
-                ri.o0("imgMyListIcon");
+                Intrinsics.throwUninitializedPropertyAccessException("imgMyListIcon");
                 throw null;
             }
         }
         TextView textView2 = this.txtMyListLabel;
         if (textView2 == null) {
-            ri.o0("txtMyListLabel");
+            Intrinsics.throwUninitializedPropertyAccessException("txtMyListLabel");
             throw null;
         }
         textView2.setText("Mi lista");
@@ -791,7 +792,7 @@ public final class DetailActivity extends BaseActivity {
         if (imageView2 != null) {
             imageView2.setImageResource(R.drawable.k4k_ic_plus);
         } else {
-            ri.o0("imgMyListIcon");
+            Intrinsics.throwUninitializedPropertyAccessException("imgMyListIcon");
             throw null;
         }
     }
@@ -822,13 +823,13 @@ public final class DetailActivity extends BaseActivity {
                 MediaListAdapter mediaListAdapter = this.episodesAdapter;
                 if (mediaListAdapter != null) {
                     List list = mediaListAdapter.items;
-                    ri.m(list, "newEpisodes");
+                    Intrinsics.checkNotNullParameter(list, "newEpisodes");
                     mediaListAdapter.items = list;
                     mediaListAdapter.extra = id;
                     mediaListAdapter.notifyDataSetChanged();
                     return;
                 }
-                ri.o0("episodesAdapter");
+                Intrinsics.throwUninitializedPropertyAccessException("episodesAdapter");
                 throw null;
             }
         }
@@ -843,7 +844,7 @@ public final class DetailActivity extends BaseActivity {
         if (i == 4) {
             RelativeLayout relativeLayout = this.modalQualitySelector;
             if (relativeLayout == null) {
-                ri.o0("modalQualitySelector");
+                Intrinsics.throwUninitializedPropertyAccessException("modalQualitySelector");
                 throw null;
             }
             if (relativeLayout.getVisibility() == 0) {
@@ -852,13 +853,13 @@ public final class DetailActivity extends BaseActivity {
             }
             LinearLayout linearLayout = this.episodesDrawer;
             if (linearLayout == null) {
-                ri.o0("episodesDrawer");
+                Intrinsics.throwUninitializedPropertyAccessException("episodesDrawer");
                 throw null;
             }
             if (linearLayout.getVisibility() == 0) {
                 LinearLayout linearLayout2 = this.episodesDrawer;
                 if (linearLayout2 == null) {
-                    ri.o0("episodesDrawer");
+                    Intrinsics.throwUninitializedPropertyAccessException("episodesDrawer");
                     throw null;
                 }
                 linearLayout2.setVisibility(8);
@@ -867,7 +868,7 @@ public final class DetailActivity extends BaseActivity {
                     linearLayout3.requestFocus();
                     return true;
                 }
-                ri.o0("btnEpisodes");
+                Intrinsics.throwUninitializedPropertyAccessException("btnEpisodes");
                 throw null;
             }
         }
@@ -881,10 +882,10 @@ public final class DetailActivity extends BaseActivity {
      */
     @Override
     public final boolean dispatchKeyEvent(KeyEvent keyEvent) {
-        ri.m(keyEvent, "event");
+        Intrinsics.checkNotNullParameter(keyEvent, "event");
         RelativeLayout relativeLayout = this.modalQualitySelector;
         if (relativeLayout == null) {
-            ri.o0("modalQualitySelector");
+            Intrinsics.throwUninitializedPropertyAccessException("modalQualitySelector");
             throw null;
         }
         if (relativeLayout.getVisibility() == 0) {
@@ -894,7 +895,7 @@ public final class DetailActivity extends BaseActivity {
             }
             RelativeLayout relativeLayout2 = this.modalQualitySelector;
             if (relativeLayout2 == null) {
-                ri.o0("modalQualitySelector");
+                Intrinsics.throwUninitializedPropertyAccessException("modalQualitySelector");
                 throw null;
             }
             // Keep focus inside the quality modal while it is shown
@@ -907,7 +908,7 @@ public final class DetailActivity extends BaseActivity {
                 if (currentFocus == null) {
                     View view = this.lastFocusedView;
                     if (view == null && (view = this.btnCloseQualityModal) == null) {
-                        ri.o0("btnCloseQualityModal");
+                        Intrinsics.throwUninitializedPropertyAccessException("btnCloseQualityModal");
                         throw null;
                     }
                     view.requestFocus();
@@ -931,25 +932,25 @@ public final class DetailActivity extends BaseActivity {
     public final void hideQualityModal() {
         RelativeLayout relativeLayout = this.modalQualitySelector;
         if (relativeLayout == null) {
-            ri.o0("modalQualitySelector");
+            Intrinsics.throwUninitializedPropertyAccessException("modalQualitySelector");
             throw null;
         }
         relativeLayout.setVisibility(8);
         ScrollView scrollView = this.scrollDetail;
         if (scrollView == null) {
-            ri.o0("scrollDetail");
+            Intrinsics.throwUninitializedPropertyAccessException("scrollDetail");
             throw null;
         }
         scrollView.setDescendantFocusability(262144);
         LinearLayout linearLayout = this.episodesDrawer;
         if (linearLayout == null) {
-            ri.o0("episodesDrawer");
+            Intrinsics.throwUninitializedPropertyAccessException("episodesDrawer");
             throw null;
         }
         linearLayout.setDescendantFocusability(262144);
         View view = this.playFocusView;
         if (view == null && (view = this.btnPlay) == null) {
-            ri.o0("btnPlay");
+            Intrinsics.throwUninitializedPropertyAccessException("btnPlay");
             throw null;
         }
         view.requestFocus();
@@ -969,18 +970,18 @@ public final class DetailActivity extends BaseActivity {
                 strH = "4K (";
                 break;
             case Q_720P:
-                return St.h(i, "720p (", ")");
+                return "720p (" + i + ")";
             default:
-                throw new d8();
+                throw new NoWhenBranchMatchedException();
         }
-        return St.h(i, strH, ")");
+        return strH + i + ")";
     }
 
     // Rebuilds the server cards of the selected quality tier and wires their focus order
     public static final void bindServerCards(QualityState qualityState, DetailActivity detailActivity, Map map, final LinkedHashMap linkedHashMap, final LayoutInflater layoutInflater, final String str, final List list, final String str2, final String str3, final EpisodeItem episodeItem, final EpisodeItem episodeItem2, QualityTier qualityTier, boolean z) {
         // The stored tier changes first, so the tab loop below marks exactly one tab as selected:
         // the one for this tier.
-        qualityState.selectedTier = qualityTier;
+        qualityState.value = qualityTier;
         Iterator it = linkedHashMap.entrySet().iterator();
         while (true) {
             boolean z2 = true;
@@ -990,14 +991,14 @@ public final class DetailActivity extends BaseActivity {
             Map.Entry entry = (Map.Entry) it.next();
             QualityTier qualityTier2 = (QualityTier) entry.getKey();
             TextView textView = (TextView) entry.getValue();
-            if (qualityTier2 != qualityState.selectedTier) {
+            if (qualityTier2 != qualityState.value) {
                 z2 = false;
             }
             textView.setSelected(z2);
         }
         LinearLayout linearLayout = detailActivity.layoutServersContainer;
         if (linearLayout == null) {
-            ri.o0("layoutServersContainer");
+            Intrinsics.throwUninitializedPropertyAccessException("layoutServersContainer");
             throw null;
         }
         // Old cards are removed and the list scrolls to the top, so a tier switch always starts at
@@ -1005,7 +1006,7 @@ public final class DetailActivity extends BaseActivity {
         linearLayout.removeAllViews();
         ScrollView scrollView = detailActivity.scrollQualityServers;
         if (scrollView == null) {
-            ri.o0("scrollQualityServers");
+            Intrinsics.throwUninitializedPropertyAccessException("scrollQualityServers");
             throw null;
         }
         scrollView.scrollTo(0, 0);
@@ -1013,7 +1014,7 @@ public final class DetailActivity extends BaseActivity {
         // A tier missing from the map gets no cards. Focus then goes to its tab, or to the close
         // button if it has no tab.
         if (list2 == null) {
-            list2 = Bd.a;
+            list2 = CollectionsKt.emptyList();
         }
         final ArrayList arrayList = new ArrayList();
         TextView textView2 = (TextView) linkedHashMap.get(qualityTier);
@@ -1021,7 +1022,7 @@ public final class DetailActivity extends BaseActivity {
         for (final GenericServerItem genericServerItem : (List<GenericServerItem>) list2) {
             LinearLayout linearLayout2 = detailActivity.layoutServersContainer;
             if (linearLayout2 == null) {
-                ri.o0("layoutServersContainer");
+                Intrinsics.throwUninitializedPropertyAccessException("layoutServersContainer");
                 throw null;
             }
             View viewInflate = layoutInflater.inflate(R.layout.k4k_item_server_card, (ViewGroup) linearLayout2, false);
@@ -1035,15 +1036,15 @@ public final class DetailActivity extends BaseActivity {
             ImageView imageView = (ImageView) viewInflate.findViewById(R.id.imgServerAction);
             // A card counts as in use only when str is non-null, non-blank and equal to the card's
             // stream URL. With no current URL, no card is marked.
-            boolean z3 = (str == null || Cu.P(str) || !ri.b(genericServerItem.getStream().getUrl(), str)) ? false : true;
+            boolean z3 = (str == null || StringsKt.isBlank(str) || !Intrinsics.areEqual(genericServerItem.getStream().getUrl(), str)) ? false : true;
             viewInflate.setSelected(z3);
             textView3.setText(genericServerItem.getBadge());
             String title = genericServerItem.getTitle();
             if (z3) {
-                title = St.l(title, " · En uso");
+                title = title + " · En uso";
             }
             textView4.setText(title);
-            textView4.setTextColor(ca.r(detailActivity, z3 ? R.color.k4k_gold : R.color.k4k_text_primary));
+            textView4.setTextColor(ContextCompat.getColor(detailActivity, z3 ? R.color.k4k_gold : R.color.k4k_text_primary));
             textView5.setText(genericServerItem.getSubtitle());
             if (z3) {
                 if (viewFindViewById != null) {
@@ -1053,7 +1054,7 @@ public final class DetailActivity extends BaseActivity {
                     imageView.setImageResource(R.drawable.k4k_ic_check);
                 }
                 if (imageView != null) {
-                    imageView.setColorFilter(ca.r(detailActivity, R.color.k4k_gold));
+                    imageView.setColorFilter(ContextCompat.getColor(detailActivity, R.color.k4k_gold));
                 }
                 // Only the first in-use card is kept as the focus target, even if several share
                 // the URL.
@@ -1068,7 +1069,7 @@ public final class DetailActivity extends BaseActivity {
                     imageView.setImageResource(R.drawable.k4k_ic_chevron_right);
                 }
                 if (imageView != null) {
-                    imageView.setColorFilter(ca.r(detailActivity, R.color.k4k_text_secondary));
+                    imageView.setColorFilter(ContextCompat.getColor(detailActivity, R.color.k4k_text_secondary));
                 }
             }
             viewInflate.setOnFocusChangeListener(new ServerFocusListener(detailActivity, z3, genericServerItem));
@@ -1076,7 +1077,7 @@ public final class DetailActivity extends BaseActivity {
             viewInflate.setOnClickListener(new ServerClickListener(detailActivity, genericServerItem, map, str2, str3, episodeItem, episodeItem2));
             LinearLayout linearLayout3 = detailActivity.layoutServersContainer;
             if (linearLayout3 == null) {
-                ri.o0("layoutServersContainer");
+                Intrinsics.throwUninitializedPropertyAccessException("layoutServersContainer");
                 throw null;
             }
             linearLayout3.addView(viewInflate);
@@ -1088,7 +1089,7 @@ public final class DetailActivity extends BaseActivity {
         } else {
             ImageView imageView2 = detailActivity.btnCloseQualityModal;
             if (imageView2 == null) {
-                ri.o0("btnCloseQualityModal");
+                Intrinsics.throwUninitializedPropertyAccessException("btnCloseQualityModal");
                 throw null;
             }
             id2 = imageView2.getId();
@@ -1100,13 +1101,13 @@ public final class DetailActivity extends BaseActivity {
         for (int i = 0; i < size; i++) {
             View view2 = (View) arrayList.get(i);
             view2.setNextFocusUpId(i == 0 ? id2 : ((View) arrayList.get(i - 1)).getId());
-            view2.setNextFocusDownId(i == D7.e0(arrayList) ? view2.getId() : ((View) arrayList.get(i + 1)).getId());
+            view2.setNextFocusDownId(i == CollectionsKt.getLastIndex(arrayList) ? view2.getId() : ((View) arrayList.get(i + 1)).getId());
             view2.setNextFocusLeftId(view2.getId());
             view2.setNextFocusRightId(view2.getId());
         }
-        View view3 = (View) C7.m0(arrayList);
+        View view3 = (View) CollectionsKt.firstOrNull(arrayList);
         if (view3 == null && (view3 = detailActivity.btnCloseQualityModal) == null) {
-            ri.o0("btnCloseQualityModal");
+            Intrinsics.throwUninitializedPropertyAccessException("btnCloseQualityModal");
             throw null;
         }
         int id3 = view3.getId();
@@ -1118,26 +1119,26 @@ public final class DetailActivity extends BaseActivity {
             textView6.setNextFocusDownId(id3);
             View view4 = detailActivity.btnCloseQualityModal;
             if (view4 == null) {
-                ri.o0("btnCloseQualityModal");
+                Intrinsics.throwUninitializedPropertyAccessException("btnCloseQualityModal");
                 throw null;
             }
             textView6.setNextFocusUpId(view4.getId());
         }
         View view5 = detailActivity.btnCloseQualityModal;
         if (view5 == null) {
-            ri.o0("btnCloseQualityModal");
+            Intrinsics.throwUninitializedPropertyAccessException("btnCloseQualityModal");
             throw null;
         }
-        TextView textView7 = (TextView) linkedHashMap.get(qualityState.selectedTier);
+        TextView textView7 = (TextView) linkedHashMap.get(qualityState.value);
         // Down from the close button reaches the selected tier's tab. If that tier has no tab, it
         // reaches the first card or the close button.
         view5.setNextFocusDownId(textView7 != null ? textView7.getId() : id3);
         // Initial focus order: the in-use card, then the first card, then the tier's tab, then the
         // close button. The dispatch focus trap also falls back to this view.
-        if (view == null && (view = (View) C7.m0(arrayList)) == null) {
+        if (view == null && (view = (View) CollectionsKt.firstOrNull(arrayList)) == null) {
             view = textView2 == null ? detailActivity.btnCloseQualityModal : textView2;
             if (view == null) {
-                ri.o0("btnCloseQualityModal");
+                Intrinsics.throwUninitializedPropertyAccessException("btnCloseQualityModal");
                 throw null;
             }
         }
@@ -1159,6 +1160,6 @@ public final class DetailActivity extends BaseActivity {
     }
 
     static {
-        DEFAULT_INDEX = 0;
+        ZERO = 0;
     }
 }

@@ -24,7 +24,7 @@ import java.util.List;
  * Finds up to maxItems items of the seed's type. Cached feed rows are tried first, and the network
  * catalog is used only when the cache yields no match.
  */
-public final class SimilarItemsCoroutine extends SuspendLambda implements Function2 {
+public final class SimilarItemsCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
 
    public final MediaItem $seedItem;
    public final int $maxItems;

@@ -207,7 +207,7 @@ public final class DetailActivity extends BaseActivity {
         View recyclerSimilar = findViewById(R.id.recyclerSimilar);
         Intrinsics.checkNotNullExpressionValue(recyclerSimilar, "findViewById(...)");
         this.recyclerSimilar = (RecyclerView) recyclerSimilar;
-        this.recyclerSimilar.setLayoutManager(new LinearLayoutManager(0));
+        this.recyclerSimilar.setLayoutManager(new LinearLayoutManager(this, 0, false));
 
         View episodesDrawer = findViewById(R.id.episodesDrawer);
         Intrinsics.checkNotNullExpressionValue(episodesDrawer, "findViewById(...)");
@@ -259,10 +259,10 @@ public final class DetailActivity extends BaseActivity {
         // half-wired screen.
         RecyclerView recyclerView = this.recyclerSeasons;
         if (recyclerView != null) {
-            recyclerView.setLayoutManager(new LinearLayoutManager(0));
+            recyclerView.setLayoutManager(new LinearLayoutManager(this, 0, false));
             RecyclerView recyclerView2 = this.recyclerEpisodes;
             if (recyclerView2 != null) {
-                recyclerView2.setLayoutManager(new LinearLayoutManager(1));
+                recyclerView2.setLayoutManager(new LinearLayoutManager(this, 1, false));
                 MediaListAdapter action = new MediaListAdapter(new DetailActivityAction(this, 0));
                 this.episodesAdapter = action;
                 RecyclerView recyclerView3 = this.recyclerEpisodes;

@@ -33,12 +33,12 @@ public final class DeferredAction implements Runnable {
                 DetailActivity activity = (DetailActivity) target;
                 RecyclerView episodes = activity.recyclerEpisodes;
                 if (episodes == null) {
-                    NullChecks.throwUninitialized("recyclerEpisodes");
+                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("recyclerEpisodes");
                     throw null;
                 }
                 // When no holder comes back for position i, focus falls back to the first visible
                 // episode row.
-                androidx.recyclerview.widget.g holder = episodes.H(i);
+                RecyclerView.ViewHolder holder = episodes.findViewHolderForAdapterPosition(i);
                 View itemView;
                 if (holder != null) {
                     itemView = holder.itemView;
@@ -53,7 +53,7 @@ public final class DeferredAction implements Runnable {
                     // No episode rows yet: fall back to the first season row.
                     ViewGroup seasons = activity.recyclerSeasons;
                     if (seasons == null) {
-                        NullChecks.throwUninitialized("recyclerSeasons");
+                        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("recyclerSeasons");
                         throw null;
                     }
                     // With no season rows either, focus is left unchanged.

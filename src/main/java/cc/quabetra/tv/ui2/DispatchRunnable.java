@@ -81,7 +81,7 @@ public final class DispatchRunnable implements Runnable {
                 ScrollView scroll = activity.scrollQualityServers;
                 // Throws when the scroll view field has not been set yet.
                 if (scroll == null) {
-                    NullChecks.throwUninitialized("scrollQualityServers");
+                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("scrollQualityServers");
                     throw null;
                 }
                 // Center the focused row inside the scroll view.

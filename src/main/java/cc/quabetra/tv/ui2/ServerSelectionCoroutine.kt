@@ -45,7 +45,7 @@ class ServerSelectionCoroutine(
         }
         // Hidden before any branch, so the spinner also goes away when no sources came back.
         activity.detailProgress.visibility = View.GONE
-        val servers = LatamStreamSelector.buildGenericServers(streams)
+        val servers = LatamStreamSelector.INSTANCE.buildGenericServers(streams)
         if (servers.isEmpty()) {
             Toast.makeText(
                 activity,

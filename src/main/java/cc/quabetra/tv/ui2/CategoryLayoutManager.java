@@ -16,7 +16,7 @@ import cc.solsavia.tv.ui.MainActivity;
 public final class CategoryLayoutManager extends LinearLayoutManager {
     public final MainActivity activity;
     public CategoryLayoutManager(MainActivity activity, Context context) {
-        super(VERTICAL);
+        super(context, VERTICAL, false);
         this.activity = activity;
     }
 
@@ -27,7 +27,21 @@ public final class CategoryLayoutManager extends LinearLayoutManager {
     public static void postScrollToCategory(CategoryLayoutManager manager, int position, int centerX, boolean fromHero) {
         MainActivity activity = manager.activity;
         RecyclerView rv = activity.recyclerCategories;
-        rv.post(new DeferredAction(activity, position, manager, fromHero, centerX, 2));
+        rv.post(() -> focusRow(manager, position, centerX, fromHero));
+    }
+
+    /** Focuses the hero (fromHero) or the card of row position nearest centerX, once laid out. */
+    static void focusRow(CategoryLayoutManager manager, int position, int centerX, boolean fromHero) {
+        RecyclerView.ViewHolder vh = manager.activity.recyclerCategories.findViewHolderForAdapterPosition(position);
+        View target = null;
+        if (fromHero && vh instanceof HeroBannerHolder) {
+            target = ((HeroBannerHolder) vh).getInitialFocus();
+        } else if (vh instanceof CategoryRowHolder) {
+            target = ((CategoryRowHolder) vh).findClosestChild(centerX);
+        }
+        if (target != null) {
+            target.requestFocus();
+        }
     }
 
     @Override
@@ -44,10 +58,10 @@ public final class CategoryLayoutManager extends LinearLayoutManager {
      * action finishes the move.
      */
     @Override
-    public final View h0(int direction, View focused) {
+    public final View onInterceptFocusSearch(View focused, int direction) {
         Object current = focused;
         HeroBannerHolder hero = null;
-        CarouselHolder row = null;
+        CategoryRowHolder row = null;
 
         boolean goingUp = (direction == View.FOCUS_UP);
         boolean goingDown = (direction == View.FOCUS_DOWN);
@@ -55,10 +69,10 @@ public final class CategoryLayoutManager extends LinearLayoutManager {
         // Only handle vertical search between rows
         if (!goingUp && !goingDown) return null;
 
-        View fromRow = r(focused);
+        View fromRow = findContainingItemView(focused);
         if (fromRow == null) return null;
 
-        int fromPos = androidx.recyclerview.widget.e.N(fromRow);
+        int fromPos = getPosition(fromRow);
         if (fromPos == -1) return null;
 
         // Get focused item's center X position on screen
@@ -73,15 +87,15 @@ public final class CategoryLayoutManager extends LinearLayoutManager {
 
         if (goingUp) {
             if (fromPos == 0) {
-                androidx.recyclerview.widget.g vh = activity.recyclerCategories.H(0);
+                RecyclerView.ViewHolder vh = activity.recyclerCategories.findViewHolderForAdapterPosition(0);
                 if (vh instanceof HeroBannerHolder) {
                     hero = (HeroBannerHolder) vh;
                 }
-                s1(0);
+                scrollToPosition(0);
                 if (hero != null) {
                     // From inside the hero's genre chips, move up to the play button
                     for (; current instanceof View; current = ((View) current).getParent()) {
-                        if (current == hero.heroGenreChips) {
+                        if (current == hero.genreScroll) {
                             return hero.playButton;
                         }
                         if (current == hero.itemView) {
@@ -93,12 +107,12 @@ public final class CategoryLayoutManager extends LinearLayoutManager {
             }
             if (fromPos == 1) {
                 // Without a hero, row 1 has nothing above it but the menu.
-                if (activity.categoryAdapter.heroEnabled) {
-                    androidx.recyclerview.widget.g vh = activity.recyclerCategories.H(0);
+                if (activity.categoryAdapter.hasHero) {
+                    RecyclerView.ViewHolder vh = activity.recyclerCategories.findViewHolderForAdapterPosition(0);
                     if (vh instanceof HeroBannerHolder) {
                         hero = (HeroBannerHolder) vh;
                     }
-                    s1(0);
+                    scrollToPosition(0);
                     if (hero != null) {
                         return hero.getInitialFocus();
                     }
@@ -109,19 +123,19 @@ public final class CategoryLayoutManager extends LinearLayoutManager {
                 return activity.menuFocusView();
             }
             int prevPos = fromPos - 1;
-            androidx.recyclerview.widget.g vh = activity.recyclerCategories.H(prevPos);
-            if (vh instanceof CarouselHolder) {
-                row = (CarouselHolder) vh;
+            RecyclerView.ViewHolder vh = activity.recyclerCategories.findViewHolderForAdapterPosition(prevPos);
+            if (vh instanceof CategoryRowHolder) {
+                row = (CategoryRowHolder) vh;
             }
             // The previous row has no holder yet or no child to match, so focus stays put until
             // the posted action runs.
             if (row == null || (target = row.findClosestChild(focusedCenterX)) == null) {
-                s1(prevPos);
+                scrollToPosition(prevPos);
                 postScrollToCategory(this, prevPos, focusedCenterX, false);
                 return focused;
             }
         } else if (fromPos == 0) { // goingDown from the hero
-            androidx.recyclerview.widget.g vh = activity.recyclerCategories.H(0);
+            RecyclerView.ViewHolder vh = activity.recyclerCategories.findViewHolderForAdapterPosition(0);
             HeroBannerHolder hh = vh instanceof HeroBannerHolder ? (HeroBannerHolder) vh : null;
             if (hh != null) {
                 Object node = focused;
@@ -136,37 +150,37 @@ public final class CategoryLayoutManager extends LinearLayoutManager {
                         break;
                     }
                     // From a hero button, go down into the genre chips when they are shown
-                    if (hh.heroGenreChips.getVisibility() == View.VISIBLE && hh.genreChipsLayout.getChildCount() > 0) {
+                    if (hh.genreScroll.getVisibility() == View.VISIBLE && hh.genreChipsLayout.getChildCount() > 0) {
                         return hh.getInitialFocus();
                     }
                     break;
                 }
             }
             // When the list holds only the hero, there is no row below, so focus stays.
-            if (H() <= 1) {
+            if (getItemCount() <= 1) {
                 return focused;
             }
-            androidx.recyclerview.widget.g nextVh = activity.recyclerCategories.H(1);
-            if (nextVh instanceof CarouselHolder) {
-                row = (CarouselHolder) nextVh;
+            RecyclerView.ViewHolder nextVh = activity.recyclerCategories.findViewHolderForAdapterPosition(1);
+            if (nextVh instanceof CategoryRowHolder) {
+                row = (CategoryRowHolder) nextVh;
             }
             if (row == null || (target = row.findClosestChild(focusedCenterX)) == null) {
-                G0(1);
+                scrollToPosition(1);
                 postScrollToCategory(this, 1, focusedCenterX, false);
                 return focused;
             }
         } else { // goingDown
             // Last row: keep focus where it is
-            if (fromPos >= H() - 1) {
+            if (fromPos >= getItemCount() - 1) {
                 return focused;
             }
             int nextPos = fromPos + 1;
-            androidx.recyclerview.widget.g vh = activity.recyclerCategories.H(nextPos);
-            if (vh instanceof CarouselHolder) {
-                row = (CarouselHolder) vh;
+            RecyclerView.ViewHolder vh = activity.recyclerCategories.findViewHolderForAdapterPosition(nextPos);
+            if (vh instanceof CategoryRowHolder) {
+                row = (CategoryRowHolder) vh;
             }
             if (row == null || (target = row.findClosestChild(focusedCenterX)) == null) {
-                G0(nextPos);
+                scrollToPosition(nextPos);
                 postScrollToCategory(this, nextPos, focusedCenterX, false);
                 return focused;
             }

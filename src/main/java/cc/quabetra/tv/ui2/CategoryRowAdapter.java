@@ -8,6 +8,8 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
+import androidx.recyclerview.widget.DiffUtil;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -20,19 +22,24 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
+
 /**
  * Vertical list of category rows with one hero banner at position 0 while hasHero is true. Row
  * index is adapter position minus 1.
  */
 public final class CategoryRowAdapter extends RecyclerView.Adapter {
-    public final ViewPool sharedPool;
-    public final UiCallback onCardFocused;
-    public final UiCallback onCardClick;
-    public final UiCallback onPlay;
-    public final UiCallback onInfo;
-    public final UiCallback onMyList;
-    public final UiCallback onGenrePick;
-    public final UiCallback onRemoveHistory;
+    public final RecyclerView.RecycledViewPool sharedPool;
+    public final Function1 onCardFocused;
+    public final Function1 onCardClick;
+    public final Function1 onPlay;
+    public final Function1 onInfo;
+    public final Function1 onMyList;
+    public final Function1 onGenrePick;
+    public final Function1 onRemoveHistory;
     public List rows;
     public boolean hasHero;
     public List genres;
@@ -50,7 +57,7 @@ public final class CategoryRowAdapter extends RecyclerView.Adapter {
         List oldRows = this.rows;
         // Must be computed before the fields below are overwritten, because it compares the old
         // values against the new ones.
-        boolean changed = !this.hasHero || !RuntimeHelpers.areEqual(this.genres, genreList) || !RuntimeHelpers.areEqual(this.selectedGenre, selectedGenre);
+        boolean changed = !this.hasHero || !Intrinsics.areEqual(this.genres, genreList) || !Intrinsics.areEqual(this.selectedGenre, selectedGenre);
         this.rows = newRows;
         this.hasHero = true;
         this.genres = genreList;
@@ -58,11 +65,11 @@ public final class CategoryRowAdapter extends RecyclerView.Adapter {
         // A hero item is picked only when none is set, or when rows arrive after an empty list.
         // Later updates keep the current hero.
         if (this.heroItem == null || !newRows.isEmpty() && oldRows.isEmpty()) {
-            CategoryRow firstRow = (CategoryRow) ListMerger.getFirstOrNull(newRows);
+            CategoryRow firstRow = (CategoryRow) CollectionsKt.firstOrNull(newRows);
             List<MediaItem> items;
             MediaItem firstItem;
             if (firstRow != null && (items = firstRow.getItems()) != null) {
-                firstItem = (MediaItem) ListMerger.getFirstOrNull(items);
+                firstItem = (MediaItem) CollectionsKt.firstOrNull(items);
             } else {
                 firstItem = null;
             }
@@ -73,7 +80,7 @@ public final class CategoryRowAdapter extends RecyclerView.Adapter {
         // Same hero and genre filter: animate only the row changes.
         if (!changed && hadHero) {
             // The offset of 1 moves row diffs past the hero slot.
-            RuntimeHelpers.calculateDiff(new CategoryRowDiffCallback(oldRows, hadHero ? 1 : 0, newRows)).dispatchUpdatesTo(this);
+            DiffUtil.calculateDiff(new CategoryRowDiffCallback(oldRows, hadHero ? 1 : 0, newRows)).dispatchUpdatesTo(this);
             return;
         }
         this.notifyDataSetChanged();
@@ -102,19 +109,19 @@ public final class CategoryRowAdapter extends RecyclerView.Adapter {
             // Falls back to the first item of the first row when no hero was chosen. Stays null
             // when there are no rows or items.
             if (item == null) {
-                CategoryRow firstRow = (CategoryRow) ListMerger.getFirstOrNull(this.rows);
+                CategoryRow firstRow = (CategoryRow) CollectionsKt.firstOrNull(this.rows);
                 if (firstRow != null) {
                     List<MediaItem> items = firstRow.getItems();
-                    item = items != null ? (MediaItem) ListMerger.getFirstOrNull(items) : null;
+                    item = items != null ? (MediaItem) CollectionsKt.firstOrNull(items) : null;
                 }
             }
 
             List genreList = this.genres;
             String selected = this.selectedGenre;
-            UiCallback onPlay = this.onPlay;
-            UiCallback onInfo = this.onInfo;
-            UiCallback onMyList = this.onMyList;
-            UiCallback onGenrePick = this.onGenrePick;
+            Function1 onPlay = this.onPlay;
+            Function1 onInfo = this.onInfo;
+            Function1 onMyList = this.onMyList;
+            Function1 onGenrePick = this.onGenrePick;
             hero.bind(item);
             LinearLayout playButton = hero.playButton;
             playButton.setOnClickListener(new HeroButtonClickListener(hero, onPlay, 0));
@@ -126,7 +133,7 @@ public final class CategoryRowAdapter extends RecyclerView.Adapter {
             // row sideways.
             playButton.setNextFocusLeftId(playButton.getId());
             myListButton.setNextFocusRightId(myListButton.getId());
-            Iterator buttons = CollectionUtils.asList(new LinearLayout[]{playButton, infoButton, myListButton}).iterator();
+            Iterator buttons = CollectionsKt.listOf(new LinearLayout[]{playButton, infoButton, myListButton}).iterator();
 
             while (buttons.hasNext()) {
                 ((LinearLayout) buttons.next()).setOnFocusChangeListener(new FocusHighlightListener(0));
@@ -143,7 +150,7 @@ public final class CategoryRowAdapter extends RecyclerView.Adapter {
                 // dropped.
                 chipsLayout.removeAllViews();
                 float density = hero.itemView.getResources().getDisplayMetrics().density;
-                ColorStateList textColor = AppSession.getColorStateList(hero.itemView.getContext(), R.color.k4k_color_chip_pro_text);
+                ColorStateList textColor = ContextCompat.getColorStateList(hero.itemView.getContext(), R.color.k4k_color_chip_pro_text);
                 ArrayList<TextView> chips = new ArrayList<>();
                 for (String genre : (List<String>) genreList) {
                     TextView chip = new TextView(hero.itemView.getContext());
@@ -153,10 +160,10 @@ public final class CategoryRowAdapter extends RecyclerView.Adapter {
                     // Style 1 is Typeface.BOLD.
                     chip.setTypeface(chip.getTypeface(), 1);
                     chip.setTextColor(textColor);
-                    chip.setBackground(DrawableHelper.getDrawable(hero.itemView.getContext(), R.drawable.k4k_bg_quality_chip_pro));
+                    chip.setBackground(ContextCompat.getDrawable(hero.itemView.getContext(), R.drawable.k4k_bg_quality_chip_pro));
                     chip.setFocusable(true);
                     chip.setClickable(true);
-                    chip.setSelected(RuntimeHelpers.areEqual(genre, selected));
+                    chip.setSelected(Intrinsics.areEqual(genre, selected));
                     // Converts dp to px. At density 2.0 this gives 32 px sides, 14 px top and
                     // bottom, and a 20 px end margin.
                     int horizontalPadding = (int) (16 * density);
@@ -174,8 +181,8 @@ public final class CategoryRowAdapter extends RecyclerView.Adapter {
 
                 // Keep focus from leaving the chip strip sideways.
                 if (!chips.isEmpty()) {
-                    ((View) ListMerger.getFirst(chips)).setNextFocusLeftId(((View) ListMerger.getFirst(chips)).getId());
-                    ((View) ListMerger.getLast(chips)).setNextFocusRightId(((View) ListMerger.getLast(chips)).getId());
+                    ((View) CollectionsKt.first(chips)).setNextFocusLeftId(((View) CollectionsKt.first(chips)).getId());
+                    ((View) CollectionsKt.last(chips)).setNextFocusRightId(((View) CollectionsKt.last(chips)).getId());
                 }
             }
         } else if (holder instanceof CategoryRowHolder) {
@@ -191,16 +198,16 @@ public final class CategoryRowAdapter extends RecyclerView.Adapter {
                 // Scroll state is keyed by row title, so two rows with the same title share one
                 // saved position.
                 Parcelable savedState = this.scrollStates.get(((CategoryRow) this.rows.get(position)).getTitle());
-                UiCallback onCardFocused = this.onCardFocused;
-                UiCallback onCardClick = this.onCardClick;
-                UiCallback onRemoveHistory = this.onRemoveHistory;
+                Function1 onCardFocused = this.onCardFocused;
+                Function1 onCardClick = this.onCardClick;
+                Function1 onRemoveHistory = this.onRemoveHistory;
                 rowHolder.title = row.getTitle();
                 rowHolder.titleView.setText(row.getTitle());
                 // The row kind comes from its title. A case-insensitive "Top 10" prefix selects
                 // the ranked list. "Continuar viendo" turns on long press and the history-removal
                 // callback.
-                boolean isTop10 = StringPrefixes.startsWith(row.getTitle(), "Top 10", true);
-                boolean isContinueWatching = StringChecks.contains(row.getTitle(), "Continuar viendo");
+                boolean isTop10 = StringsKt.startsWith(row.getTitle(), "Top 10", true);
+                boolean isContinueWatching = row.getTitle().contains("Continuar viendo");
                 RecyclerView.Adapter adapter;
                 if (isTop10) {
                     MediaListAdapter listAdapter = rowHolder.listAdapter;
@@ -211,9 +218,9 @@ public final class CategoryRowAdapter extends RecyclerView.Adapter {
                     } else {
                         List<MediaItem> items = row.getItems();
                         // Updates keep at most the first 10 items.
-                        List newItems = ListMerger.take(items, 10);
+                        List newItems = CollectionsKt.take(items, 10);
                         List oldItems = listAdapter.items;
-                        DiffOutcome result = RuntimeHelpers.calculateDiff(new ListDiffCallback(oldItems, newItems));
+                        DiffUtil.DiffResult result = DiffUtil.calculateDiff(new ListDiffCallback(oldItems, newItems));
                         // The new list is set before dispatching, because DiffUtil expects the
                         // adapter to already hold it.
                         listAdapter.items = newItems;
@@ -229,7 +236,7 @@ public final class CategoryRowAdapter extends RecyclerView.Adapter {
                         List<MediaItem> items = row.getItems();
                         cardAdapter.longPressEnabled = isContinueWatching;
                         List oldItems = cardAdapter.items;
-                        DiffOutcome result = RuntimeHelpers.calculateDiff(new MediaItemDiffCallback(oldItems, items, isContinueWatching));
+                        DiffUtil.DiffResult result = DiffUtil.calculateDiff(new MediaItemDiffCallback(oldItems, items, isContinueWatching));
                         cardAdapter.items = items;
                         result.dispatchUpdatesTo(cardAdapter);
                     }
@@ -265,10 +272,10 @@ public final class CategoryRowAdapter extends RecyclerView.Adapter {
             this.heroHolder = hero;
             MediaItem item = this.heroItem;
             if (item == null) {
-                CategoryRow firstRow = (CategoryRow) ListMerger.getFirstOrNull(this.rows);
+                CategoryRow firstRow = (CategoryRow) CollectionsKt.firstOrNull(this.rows);
                 if (firstRow != null) {
                     List<MediaItem> items = firstRow.getItems();
-                    item = items != null ? (MediaItem) ListMerger.getFirstOrNull(items) : null;
+                    item = items != null ? (MediaItem) CollectionsKt.firstOrNull(items) : null;
                 }
             }
 
@@ -306,9 +313,9 @@ public final class CategoryRowAdapter extends RecyclerView.Adapter {
         }
     }
 
-    public CategoryRowAdapter(ViewPool sharedPool, UiCallbackImpl onCardFocused, UiCallbackImpl onCardClick, UiCallbackImpl onPlay, UiCallbackImpl onInfo, UiCallbackImpl onMyList, UiCallbackImpl onGenrePick, UiCallbackImpl onRemoveHistory) {
+    public CategoryRowAdapter(RecyclerView.RecycledViewPool sharedPool, UiCallbackImpl onCardFocused, UiCallbackImpl onCardClick, UiCallbackImpl onPlay, UiCallbackImpl onInfo, UiCallbackImpl onMyList, UiCallbackImpl onGenrePick, UiCallbackImpl onRemoveHistory) {
         super();
-        EmptyItemList empty = EmptyItemList.INSTANCE;
+        List empty = CollectionsKt.emptyList();
         this.rows = empty;
         this.sharedPool = sharedPool;
         this.onCardFocused = onCardFocused;

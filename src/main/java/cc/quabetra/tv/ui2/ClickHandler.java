@@ -18,6 +18,8 @@ import cc.quabetra.tv.ui.KronosHubActivity;
 import java.io.Serializable;
 import java.util.ArrayList;
 
+import kotlin.jvm.functions.Function1;
+
 /**
  * One listener serves several buttons. kind decides how target and payload are cast, so each
  * instance must be built with matching types or onClick throws ClassCastException.
@@ -42,14 +44,14 @@ public final class ClickHandler implements View.OnClickListener {
         switch (this.kind) {
             
             case 0: {
-                SingleArgFunction onGenrePick = (SingleArgFunction)target;
+                Function1 onGenrePick = (Function1)target;
                 String string = (String)payload;
                 onGenrePick.invoke(string);
                 return;
             }
             
             case 1: {
-                SingleArgFunction onClick = (SingleArgFunction)target;
+                Function1 onClick = (Function1)target;
                 EpisodeItem episodeItem = (EpisodeItem)payload;
                 onClick.invoke(episodeItem);
                 return;

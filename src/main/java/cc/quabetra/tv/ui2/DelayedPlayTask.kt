@@ -7,7 +7,7 @@ import kotlinx.coroutines.delay
 /**
  * Waits 280 ms before calling playMedia.
  */
-private suspend fun MainActivity.delayedPlayTask(item: MediaItem) {
+suspend fun MainActivity.delayedPlayTask(item: MediaItem) {
     delay(280)
     playMedia(item)
 }

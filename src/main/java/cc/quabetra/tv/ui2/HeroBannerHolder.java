@@ -16,6 +16,9 @@ import cc.quabetra.tv.R;
 
 import java.util.ArrayList;
 
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
+
 /**
  * Holds the hero banner views and the item last bound, so click handlers can read currentItem even
  * when it is null.
@@ -81,12 +84,12 @@ public final class HeroBannerHolder extends RecyclerView.ViewHolder {
 
         ArrayList parts = new ArrayList();
         // Any type other than "series", null included, is labelled as a film.
-        String typeLabel = ObjectChecks.areEqual(item.getType(), "series") ? "Serie" : "Película";
+        String typeLabel = Intrinsics.areEqual(item.getType(), "series") ? "Serie" : "Película";
         String imdbRating = item.getImdbRating();
         if (imdbRating != null) {
             // Blank ratings and the literal "N/A" are dropped so no empty IMDb entry reaches the
             // meta line.
-            String filter = (!StringChecks.isBlank(imdbRating) && !StringChecks.textEquals(imdbRating, "N/A") ? imdbRating : null);
+            String filter = (!StringsKt.isBlank(imdbRating) && !Intrinsics.areEqual(imdbRating, "N/A") ? imdbRating : null);
             if (filter != null) {
                 parts.add("IMDb ".concat(filter));
             }
@@ -95,7 +98,7 @@ public final class HeroBannerHolder extends RecyclerView.ViewHolder {
         if (releaseInfo != null) {
             // Release info equal to the type label is skipped, because the label is always
             // appended next and would otherwise appear twice.
-            String filter2 = (!StringChecks.isBlank(releaseInfo) && !StringChecks.textEquals(releaseInfo, typeLabel) ? releaseInfo : null);
+            String filter2 = (!StringsKt.isBlank(releaseInfo) && !Intrinsics.areEqual(releaseInfo, typeLabel) ? releaseInfo : null);
             if (filter2 != null) {
                 parts.add(filter2);
             }
@@ -103,9 +106,9 @@ public final class HeroBannerHolder extends RecyclerView.ViewHolder {
         parts.add(typeLabel);
         // Example: rating "7.8", release "2021", type "movie" give parts ["IMDb 7.8", "2021",
         // "Película"]. The type label always comes last, so parts is never empty.
-        this.metaText.setText(ListMerger.joinToString(parts, "   ·   ", null, null, null, 62));
+        this.metaText.setText(String.join("   ·   ", parts));
 
-        this.badgeText.setText(ObjectChecks.areEqual(item.getType(), "series") ? "SERIE DESTACADA" : "DESTACADO EN NOVA");
+        this.badgeText.setText(Intrinsics.areEqual(item.getType(), "series") ? "SERIE DESTACADA" : "DESTACADO EN NOVA");
 
         MyListManager myListManager = MyListManager.INSTANCE;
         Context context = this.itemView.getContext();

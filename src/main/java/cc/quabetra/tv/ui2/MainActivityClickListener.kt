@@ -63,19 +63,19 @@ class MainActivityClickListener(
             }
             3 -> {
                 act.showSection(Section.MOVIES)
-                act.recyclerCategories.g0(0)
+                act.recyclerCategories.scrollToPosition(0)
             }
             4 -> act.openHome()
             5 -> {
                 act.showSection(Section.SERIES)
-                act.recyclerCategories.g0(0)
+                act.recyclerCategories.scrollToPosition(0)
             }
             6 -> act.showSection(Section.SEARCH)
             7 -> {
                 act.showSection(Section.PROFILE)
                 // The arguments are the negated current offsets, for example (0, -420) when
                 // scrolled to y = 420.
-                act.profileScroll.v(0 - act.profileScroll.getScrollX(), 0 - act.profileScroll.getScrollY(), false)
+                act.profileScroll.smoothScrollBy(0 - act.profileScroll.getScrollX(), 0 - act.profileScroll.getScrollY())
             }
             8 -> {
                 val status = Connector.moduleStatus
@@ -86,7 +86,7 @@ class MainActivityClickListener(
                     // session and nothing is launched.
                     val prefs = act.applicationContext.getSharedPreferences("quabetra_hub_prefs", Context.MODE_PRIVATE)
                     prefs.edit().putString("last_mode", "tv").apply()
-                    val session = AppSession.session
+                    val session = AppSession.handler
                     if (session != null) {
                         val tvIntent = Intent(act, com.weltenex.app.MainActivity::class.java)
                         act.startActivity(tvIntent)
@@ -134,7 +134,7 @@ class MainActivityClickListener(
             }
             14 -> {
                 act.showSection(Section.HOME)
-                act.recyclerCategories.g0(0)
+                act.recyclerCategories.scrollToPosition(0)
             }
             15 -> {
                 val current = ServerPreferenceManager.getPreferredQuality(act)
@@ -172,7 +172,7 @@ class MainActivityClickListener(
             }
             17 -> {
                 act.lifecycleScope.launch {
-                    val prefs = act.applicationContext.getSharedPreferences("quabetra_cache", Context.MODE_PRIVATE)
+                    val prefs = act.applicationContext.getSharedPreferences("kronos_catalog_cache", Context.MODE_PRIVATE)
                     // Only the quabetra_cache file is cleared. Watch history and My List are
                     // left untouched.
                     prefs.edit().clear().apply()
@@ -191,7 +191,7 @@ class MainActivityClickListener(
                 act.showToast("Historial de Continuar Viendo eliminado", 3500)
             }
             19 -> {
-                MyListManager.clearAll(act)
+                MyListManager.INSTANCE.clearAll(act)
                 act.refreshLists()
                 if (act.continueWatchingItems.isNotEmpty()) act.rebuildAdapter()
                 act.showToast("Mi Lista vaciada correctamente", 3500)

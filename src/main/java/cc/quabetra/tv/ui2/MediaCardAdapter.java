@@ -20,6 +20,11 @@ import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 
 import java.util.List;
 
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.ranges.RangesKt;
+import kotlin.text.StringsKt;
+
 /**
  * Binds MediaItem cards and shows watch progress. Items must be MediaItem and holders must be
  * MediaCardViewHolder, or the casts fail.
@@ -27,12 +32,12 @@ import java.util.List;
 public final class MediaCardAdapter extends RecyclerView.Adapter {
     public final boolean showWithoutProgress;
     public boolean longPressEnabled;
-    public final ItemCallback onLongClick;
-    public final ItemCallback onClick;
+    public final Function1 onLongClick;
+    public final Function1 onClick;
     public List items;
-    public final ItemCallback onFocused;
+    public final Function1 onFocused;
 
-    public MediaCardAdapter(List items, ItemCallback onFocused, ItemCallback onClick, boolean showWithoutProgress, boolean longPressEnabled, ItemCallback onLongClick) {
+    public MediaCardAdapter(List items, Function1 onFocused, Function1 onClick, boolean showWithoutProgress, boolean longPressEnabled, Function1 onLongClick) {
         Intrinsics.checkNotNullParameter(items, "items");
         this.items = items;
         this.onFocused = onFocused;
@@ -49,21 +54,21 @@ public final class MediaCardAdapter extends RecyclerView.Adapter {
 
     @Override
     public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        ItemCallback longClickCallback;
+        Function1 longClickCallback;
         MediaCardViewHolder holder2 = (MediaCardViewHolder) holder;
         Intrinsics.checkNotNullParameter(holder2, "holder");
         MediaItem item = (MediaItem) this.items.get(position);
         boolean longPress = this.longPressEnabled;
         Intrinsics.checkNotNullParameter(item, "item");
-        ItemCallback onFocused = this.onFocused;
+        Function1 onFocused = this.onFocused;
         Intrinsics.checkNotNullParameter(onFocused, "onFocused");
-        ItemCallback onClick = this.onClick;
+        Function1 onClick = this.onClick;
         Intrinsics.checkNotNullParameter(onClick, "onClick");
         holder2.title.setText(item.getName());
         String imdbRating = item.getImdbRating();
         String trim;
         if (imdbRating != null) {
-            trim = _Strings.trim(imdbRating).toString();
+            trim = StringsKt.trim((CharSequence) imdbRating).toString();
         } else {
             trim = null;
         }
@@ -73,7 +78,7 @@ public final class MediaCardAdapter extends RecyclerView.Adapter {
         int titleVisibility = 8;
         // Blank, "N/A" and zero ratings are hidden. Only the exact strings "0" and "0.0" count as
         // zero, so "0.00" is still shown.
-        if (trim == null || trim.length() == 0 || StringSearch.contains(trim, "N/A") || Intrinsics.areEqual(trim, "0") || Intrinsics.areEqual(trim, "0.0")) {
+        if (trim == null || trim.length() == 0 || trim.contains("N/A") || Intrinsics.areEqual(trim, "0") || Intrinsics.areEqual(trim, "0.0")) {
             textView.setVisibility(8);
         } else {
             textView.setVisibility(0);

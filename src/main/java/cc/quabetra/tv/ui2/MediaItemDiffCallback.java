@@ -4,10 +4,14 @@ import cc.solsavia.tv.data.model.MediaItem;
 
 import java.util.List;
 
+import androidx.recyclerview.widget.DiffUtil;
+
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Implements diffing for media items between two lists.
  */
-public final class MediaItemDiffCallback extends Intrinsics  {
+public final class MediaItemDiffCallback extends DiffUtil.Callback {
     public final List<MediaItem> oldItems;
     public final List<MediaItem> newItems;
     public final boolean forceChanged;

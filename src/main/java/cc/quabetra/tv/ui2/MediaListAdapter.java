@@ -23,6 +23,12 @@ import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 
 import java.util.List;
 
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.ranges.RangesKt;
+import kotlin.text.StringsKt;
+
 /**
  * Serves two lists chosen by mode: 0 shows episode rows, 1 shows ranked poster cards. The mode is
  * fixed per instance, and every override switches on it.
@@ -32,30 +38,30 @@ public final class MediaListAdapter extends RecyclerView.Adapter {
     public final int mode;
     public Object extra;
     public List items;
-    public final ItemAction onClick;
+    public final Function1 onClick;
 
     /**
      * Mode 1 stores onFocused in onClick and onItemClick in extra. The bind code reads them back
      * in that same crossed order, so both sides must change together.
      */
-    public MediaListAdapter(List list, ItemAction onFocused, ItemAction onItemClick) {
+    public MediaListAdapter(List list, Function1 onFocused, Function1 onItemClick) {
         super();
         this.mode = 1;
-        Checks.checkParam(list, "items");
+        Intrinsics.checkNotNullParameter(list, "items");
         this.onClick = onFocused;
         this.extra = onItemClick;
         // The list is passed through CollectionHelper.take with 10 before display.
-        this.items = CollectionHelper.take(list, 10);
+        this.items = CollectionsKt.take(list, 10);
     }
 
     /**
      * Mode 0 starts with no rows. In this mode extra holds the id of the current episode as a
      * String, or null when no episode is current.
      */
-    public MediaListAdapter(EpisodeClickHandler onEpisodeClick) {
+    public MediaListAdapter(Function1 onEpisodeClick) {
         super();
         this.mode = 0;
-        EmptyItemList emptyList = EmptyItemList.INSTANCE;
+        List emptyList = CollectionsKt.emptyList();
         this.items = emptyList;
         this.onClick = onEpisodeClick;
     }
@@ -82,25 +88,25 @@ public final class MediaListAdapter extends RecyclerView.Adapter {
 
     @Override
     public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        ItemAction action = this.onClick;
+        Function1 action = this.onClick;
         switch (this.mode) {
             case 0:
                 EpisodeViewHolder episodeViewHolder = (EpisodeViewHolder) holder;
-                Checks.checkParam(episodeViewHolder, "holder");
+                Intrinsics.checkNotNullParameter(episodeViewHolder, "holder");
                 EpisodeItem episodeItem = (EpisodeItem) this.items.get(position);
                 String str = (String) this.extra;
-                Checks.checkParam(episodeItem, "episode");
-                Checks.checkParam(action, "onClick");
+                Intrinsics.checkNotNullParameter(episodeItem, "episode");
+                Intrinsics.checkNotNullParameter(action, "onClick");
                 // Holders are recycled, so every branch below sets visibility explicitly. A row
                 // that skipped a branch would keep the state of the item it last showed.
                 episodeViewHolder.number.setText(episodeItem.getEpisode() + ".");
                 episodeViewHolder.title.setText(episodeItem.getDisplayTitle());
                 WatchHistoryManager watchHistoryManager = WatchHistoryManager.INSTANCE;
                 Context context = episodeViewHolder.itemView.getContext();
-                Checks.checkValue(context, "getContext(...)");
+                Intrinsics.checkNotNullExpressionValue(context, "getContext(...)");
                 int episodePercentage = watchHistoryManager.getEpisodePercentage(context, episodeItem.getId());
                 // An episode matching the id in extra counts as current even with 0% watched.
-                boolean isCurrent = Checks.equalsNullable(episodeItem.getId(), str);
+                boolean isCurrent = Intrinsics.areEqual(episodeItem.getId(), str);
                 ProgressBar progressBar = episodeViewHolder.progress;
                 TextView textView = episodeViewHolder.statusBadge;
                 int i3 = 8;
@@ -109,13 +115,13 @@ public final class MediaListAdapter extends RecyclerView.Adapter {
                     if (episodePercentage > 0 || isCurrent) {
                         // A current episode at 0% still gets a visible bar. For example, 0 or 3
                         // shows as 5, and 40 stays 40.
-                        int shownProgress = RangeUtils.clamp(episodePercentage, 5, 100);
+                        int shownProgress = RangesKt.coerceIn(episodePercentage, 5, 100);
                         progressBar.setVisibility(0);
                         progressBar.setProgress(shownProgress);
                         textView.setVisibility(0);
                         // Any progress gets the in-progress label with its percentage. A current
                         // episode with no progress reads SIGUIENTE.
-                        textView.setText(episodePercentage > 0 ? HashUtils.surround(episodePercentage, "EN CURSO \u00b7 ", "%") : "SIGUIENTE");
+                        textView.setText(episodePercentage > 0 ? "EN CURSO \u00b7 " + episodePercentage + "%" : "SIGUIENTE");
                         textView.setTextColor(Color.parseColor("#F5C518"));
                     } else {
                         progressBar.setVisibility(8);
@@ -131,7 +137,7 @@ public final class MediaListAdapter extends RecyclerView.Adapter {
                 String runtime = episodeItem.getRuntime();
                 TextView textView2 = episodeViewHolder.duration;
                 // Null or blank runtime hides the duration view.
-                if (runtime == null || StringChecks.isBlank(runtime)) {
+                if (runtime == null || StringsKt.isBlank(runtime)) {
                     textView2.setVisibility(i3);
                 } else {
                     textView2.setVisibility(0);
@@ -139,7 +145,7 @@ public final class MediaListAdapter extends RecyclerView.Adapter {
                 }
                 String displayDescription2 = episodeItem.getDisplayDescription();
                 TextView textView3 = episodeViewHolder.overview;
-                if (displayDescription2 == null || StringChecks.isBlank(displayDescription2)) {
+                if (displayDescription2 == null || StringsKt.isBlank(displayDescription2)) {
                     textView3.setVisibility(i3);
                 } else {
                     textView3.setVisibility(0);
@@ -148,7 +154,7 @@ public final class MediaListAdapter extends RecyclerView.Adapter {
                 String thumbnail = episodeItem.getThumbnail();
                 ImageView imageView = episodeViewHolder.thumbnail;
                 // A blank thumbnail shows the app icon directly and makes no image request.
-                if (thumbnail == null || StringChecks.isBlank(thumbnail)) {
+                if (thumbnail == null || StringsKt.isBlank(thumbnail)) {
                     imageView.setImageResource(R.drawable.k4k_icon);
                 } else {
                     Glide.with(episodeViewHolder.itemView.getContext()).load(thumbnail).placeholder(R.drawable.k4k_icon).error(R.drawable.k4k_icon).transform(new CenterCrop(), new RoundedCorners(6)).into(imageView);
@@ -158,20 +164,20 @@ public final class MediaListAdapter extends RecyclerView.Adapter {
                 break;
             default:
                 TopTenViewHolder cardHolder = (TopTenViewHolder) holder;
-                Checks.checkParam(cardHolder, "holder");
+                Intrinsics.checkNotNullParameter(cardHolder, "holder");
                 MediaItem mediaItem = (MediaItem) this.items.get(position);
-                Checks.checkParam(mediaItem, "item");
-                Checks.checkParam(action, "onFocused");
-                ItemAction clickAction = (ItemAction) this.extra;
-                Checks.checkParam(clickAction, "onClick");
+                Intrinsics.checkNotNullParameter(mediaItem, "item");
+                Intrinsics.checkNotNullParameter(action, "onFocused");
+                Function1 clickAction = (Function1) this.extra;
+                Intrinsics.checkNotNullParameter(clickAction, "onClick");
                 // Ranks are 1-based, so position 0 shows "1".
                 cardHolder.rank.setText(String.valueOf(position + 1));
                 String imdbRating = mediaItem.getImdbRating();
-                String rating = imdbRating != null ? TextHelper.trim(imdbRating).toString() : null;
+                String rating = imdbRating != null ? StringsKt.trim((CharSequence) imdbRating).toString() : null;
                 TextView textView4 = cardHolder.rating;
                 // The rating is hidden when it is missing, empty after trimming, "N/A", "0" or
                 // "0.0". Any other text is shown as given.
-                if (rating == null || rating.length() == 0 || StringChecks.sameText(rating, "N/A") || Checks.equalsNullable(rating, "0") || Checks.equalsNullable(rating, "0.0")) {
+                if (rating == null || rating.length() == 0 || StringsKt.equals(rating, "N/A", true) || Intrinsics.areEqual(rating, "0") || Intrinsics.areEqual(rating, "0.0")) {
                     textView4.setVisibility(8);
                 } else {
                     textView4.setVisibility(0);
@@ -190,14 +196,14 @@ public final class MediaListAdapter extends RecyclerView.Adapter {
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         switch (this.mode) {
             case 0:
-                Checks.checkParam(viewGroup, "parent");
+                Intrinsics.checkNotNullParameter(viewGroup, "parent");
                 View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.k4k_item_episode, viewGroup, false);
-                Checks.checkPresent(view);
+                Intrinsics.checkNotNull(view);
                 return new EpisodeViewHolder(view);
             default:
-                Checks.checkParam(viewGroup, "parent");
+                Intrinsics.checkNotNullParameter(viewGroup, "parent");
                 View inflate = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.k4k_item_top10_card, viewGroup, false);
-                Checks.checkPresent(inflate);
+                Intrinsics.checkNotNull(inflate);
                 return new TopTenViewHolder(inflate);
         }
     }

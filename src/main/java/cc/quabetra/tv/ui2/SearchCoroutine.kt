@@ -6,7 +6,7 @@ import cc.quabetra.tv.R
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-private suspend fun MainActivity.searchAndShow(query: String) {
+suspend fun MainActivity.searchAndShow(query: String) {
     val repository = CatalogRepository.instance
 
     // Buscamos primero en películas y después en series

@@ -5,6 +5,8 @@ import android.widget.TextView;
 
 import cc.solsavia.tv.ui.MainActivity;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Submits the search from the keyboard's search action or the Enter key.
  */
@@ -19,7 +21,7 @@ public final class SearchEditorListener implements TextView.OnEditorActionListen
     @Override
     public final boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
         MainActivity mainActivity = this.activity;
-        Checks.checkParam(mainActivity, "this$0");
+        Intrinsics.checkNotNullParameter(mainActivity, "this$0");
         // Search action (3) or Enter key (66) pressed down
         if (actionId == 3 || (keyEvent != null && keyEvent.getKeyCode() == 66 && keyEvent.getAction() == 0)) {
             mainActivity.submitSearch();

@@ -12,7 +12,7 @@ import kotlinx.coroutines.withContext
  * muestra, y después siempre pide una actualización que reemplaza el contenido
  * mostrado cuando llega.
  */
-private suspend fun MainActivity.loadSection(cached: List<MediaItem>?, category: Section) {
+suspend fun MainActivity.loadSection(cached: List<MediaItem>?, category: Section) {
     // Becomes true once data is on screen, so a later empty refresh does not show the no-results
     // text over it.
     var hasCache = cached != null

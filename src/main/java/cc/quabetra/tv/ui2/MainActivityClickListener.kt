@@ -78,9 +78,9 @@ class MainActivityClickListener(
                 act.profileScroll.smoothScrollBy(0 - act.profileScroll.getScrollX(), 0 - act.profileScroll.getScrollY())
             }
             8 -> {
-                val status = Connector.moduleStatus
-                if (!status.enabled) {
-                    Toast.makeText(act, status.message ?: "La sección de Deportes y TV en Vivo está en mantenimiento temporal.", Toast.LENGTH_LONG).show()
+                val status = LicenseManager.moduleStatus
+                if (!status.tvAvailable) {
+                    Toast.makeText(act, status.tvReason ?: "La sección de Deportes y TV en Vivo está en mantenimiento temporal.", Toast.LENGTH_LONG).show()
                 } else {
                     // The mode is written whenever the module is enabled, even if there is no
                     // session and nothing is launched.
@@ -101,7 +101,7 @@ class MainActivityClickListener(
             }
             9 -> act.openSettings()
             10 -> {
-                val deviceId = Connector.deviceId(act)
+                val deviceId = LicenseManager.deviceId(act)
                 val clipboard = act.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
                 clipboard.setPrimaryClip(ClipData.newPlainText("KRONOS Device ID", deviceId))
                 act.showToast("ID copiado al portapapeles: $deviceId", 3500)
@@ -154,7 +154,7 @@ class MainActivityClickListener(
             16 -> {
                 act.checkingUpdate = true
                 act.progressBar.visibility = View.VISIBLE
-                Connector.launchCheck(act, "[4K] Comprobando Actualización") { result, _ ->
+                LicenseManager.launchCheck(act, "[4K] Comprobando Actualización") { result, _ ->
                     act.runOnUiThread {
                         // The flag and the spinner are cleared on the UI thread before any modal
                         // or toast appears.

@@ -60,6 +60,7 @@ public final class CatalogServer {
         server.createContext("/engine2/", ex -> answer(ex, streams(path(ex, "/engine2/"), true)));
         server.createContext("/media/", ex -> send(ex, 200, "video/mp4", mp4(path(ex, "/media/"))));
         server.createContext("/img/", ex -> send(ex, 200, "image/png", png(path(ex, "/img/"))));
+        server.createContext("/portal/", ex -> answer(ex, portal(path(ex, "/portal/"))));
     }
 
     /** Starts on the data file stubs/data/catalog.json (or -Dstubs.data=…). */
@@ -248,6 +249,24 @@ public final class CatalogServer {
         } catch (NumberFormatException ex) {
             return false;
         }
+    }
+
+    // ── tv (issue 10): the live-TV portal's channel list ──
+
+    /** /portal/channels.json: the data file's channels, each signal as a URL on /media/ of this server. */
+    private Reply portal(String p) {
+        if (!p.equals("channels.json") || !data.has("channels")) return Reply.status(404);
+        JsonArray out = new JsonArray();
+        for (JsonElement e : data.getAsJsonArray("channels")) {
+            JsonObject c = e.getAsJsonObject().deepCopy();
+            JsonArray signals = new JsonArray();
+            for (JsonElement f : c.getAsJsonArray("signals")) signals.add(baseUrl() + "/media/" + f.getAsString());
+            c.add("signals", signals);
+            out.add(c);
+        }
+        JsonObject body = new JsonObject();
+        body.add("channels", out);
+        return Reply.json(body);
     }
 
     // ── media and images made by code ──

@@ -105,6 +105,7 @@ public class MainActivity extends Activity {
     public final MainActivityAction numberJumpHideTask = new MainActivityAction(this, 1);
     public final MainActivityAction retryTask     = new MainActivityAction(this, 2);
     public final MainActivityAction osdHideTask   = new MainActivityAction(this, 3);
+    public int sleepTimer = 0;       // minutos; 0 = apagado
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
@@ -334,6 +335,67 @@ public class MainActivity extends Activity {
         }
         cachedKey = key;
         return key;
+    }
+
+    public final void playChannel(String url, String name, String key, String signal) {
+        if (url == null || url.isEmpty()) return;
+        playbackActive = true;
+        vlcActive = false;
+        started = false;
+        pendingUrl = url;
+        channelName = name == null ? "" : name;
+        currentChannelKey = key == null ? "" : key;
+        mainHandler.removeCallbacks(stopTask);
+        mainHandler.removeCallbacks(startTask);
+        releaseVlc();
+        if (vlcLayout != null) vlcLayout.setVisibility(View.GONE);
+        if (exoPlayer == null) {
+            trackSelector = new androidx.media3.exoplayer.trackselection.DefaultTrackSelector(this);
+            httpFactory = new androidx.media3.datasource.DefaultHttpDataSource.Factory()
+                    .setUserAgent("QUABETRA/1.0 (AndroidTV)").setAllowCrossProtocolRedirects(true);
+            hlsFactory = new androidx.media3.exoplayer.hls.HlsMediaSource.Factory(httpFactory);
+            dashFactory = new androidx.media3.exoplayer.dash.DashMediaSource.Factory(httpFactory);
+            mediaSourceFactory = new androidx.media3.exoplayer.source.DefaultMediaSourceFactory(httpFactory);
+            exoPlayer = new ExoPlayer.Builder(this).setTrackSelector(trackSelector)
+                    .setMediaSourceFactory(mediaSourceFactory).build();
+            exoPlayer.addListener(new Player.Listener() {
+                @Override public void onRenderedFirstFrame() {
+                    started = true;
+                    hideLoading();
+                    mainHandler.removeCallbacks(stopTask);
+                }
+                @Override public void onPlayerError(androidx.media3.common.PlaybackException error) {
+                    if (playbackActive && !vlcActive) startNativePlayback(MainActivity.this, pendingUrl);
+                }
+                @Override public void onVideoSizeChanged(VideoSize videoSize) { updateVideoInfo(MainActivity.this, videoSize, null); }
+                @Override public void onTracksChanged(Tracks tracks) { updateVideoInfo(MainActivity.this, null, tracks); }
+            });
+            applyVideoSizeLimit();
+        }
+        if (playerView != null) { playerView.setPlayer(exoPlayer); playerView.setVisibility(View.VISIBLE); }
+        androidx.media3.common.MediaItem item = androidx.media3.common.MediaItem.fromUri(url);
+        String lower = url.toLowerCase();
+        exoPlayer.setMediaSource(lower.contains(".m3u8") ? hlsFactory.createMediaSource(item)
+                : lower.contains(".mpd") ? dashFactory.createMediaSource(item)
+                : mediaSourceFactory.createMediaSource(item));
+        exoPlayer.prepare();
+        exoPlayer.setPlayWhenReady(true);
+        if (playerContainer != null) playerContainer.setVisibility(View.VISIBLE);
+        if (webView != null) webView.setVisibility(View.GONE);
+        if (osdTitle != null) osdTitle.setText(channelName);
+        if (osdSignal != null) { osdSignal.setText(signal == null ? "" : signal); osdSignal.setVisibility(signal == null || signal.isEmpty() ? View.GONE : View.VISIBLE); }
+        if (osdMeta != null) osdMeta.setText(channelName);
+        if (osdState != null) osdState.setText("");
+        if (osdSpin != null) { osdSpin.setText("Conectando…"); osdSpin.setVisibility(View.VISIBLE); }
+        showOsd();
+        notifyPlaybackState(true);
+        getSharedPreferences("quabetra_hub_prefs", MODE_PRIVATE).edit().putString("last_tv_channel", channelName).apply();
+        mainHandler.postDelayed(startTask, 8000);
+        mainHandler.postDelayed(stopTask, 20000);
+    }
+
+    public final void hideLoading() {
+        if (osdSpin != null) osdSpin.setVisibility(View.GONE);
     }
 
     public final void runJs(final String js) {

@@ -37,29 +37,28 @@ public final class ActionRunnable2 implements Runnable {
                 // Stop native playback and return to the web view.
                 MainActivity activity = this.host.activity;
                 activity.playbackActive = false;
-                activity.usingVlc = false;
-                activity.vlcPrepared = false;
-                activity.currentStreamUrl = "";
-                activity.setPlayingState(false);
+                activity.vlcActive = false;
+                activity.started = false;
+                activity.pendingUrl = "";
+                activity.notifyPlaybackState(false);
                 // Queued callbacks are cancelled so none fires after playback has stopped.
                 Runnable pendingTask = activity.pendingTask;
                 if (pendingTask != null) {
-                    activity.handler.removeCallbacks(pendingTask);
+                    activity.mainHandler.removeCallbacks(pendingTask);
                     activity.pendingTask = null;
                 }
-                activity.handler.removeCallbacks(activity.watchdogRunnable);
-                activity.handler.removeCallbacks(activity.statusRunnable);
-                activity.watchdogActive = false;
-                activity.handler.removeCallbacks(activity.digitCommitRunnable);
+                activity.mainHandler.removeCallbacks(activity.startTask);
+                activity.mainHandler.removeCallbacks(activity.stopTask);
+                activity.mainHandler.removeCallbacks(activity.numberJumpHideTask);
                 // Clears partly typed channel digits, so the next session starts with an empty
                 // buffer.
-                activity.digitBuffer.setLength(0);
-                View digitOverlay = activity.digitOverlay;
+                activity.numberBuffer.setLength(0);
+                View digitOverlay = activity.osdNumJump;
                 if (digitOverlay != null) {
                     digitOverlay.setVisibility(View.GONE);
                 }
-                activity.handler.removeCallbacks(activity.overlayHideRunnable);
-                activity.hideInfoBanner();
+                activity.mainHandler.removeCallbacks(activity.osdHideTask);
+                activity.hideMiniGuide();
                 activity.hideLoading();
                 Player exoPlayer = activity.exoPlayer;
                 if (exoPlayer != null) {
@@ -97,7 +96,7 @@ public final class ActionRunnable2 implements Runnable {
                 boolean playing;
                 // VLC is used only when it is flagged and its player exists. Otherwise ExoPlayer
                 // is used. With neither, nothing is toggled or reported.
-                if (activity.usingVlc && (vlcPlayer = activity.vlcPlayer) != null) {
+                if (activity.vlcActive && (vlcPlayer = activity.vlcPlayer) != null) {
                     playing = vlcPlayer.isPlaying();
                     MediaPlayer player = activity.vlcPlayer;
                     if (playing) {
@@ -105,7 +104,7 @@ public final class ActionRunnable2 implements Runnable {
                     } else {
                         player.play();
                     }
-                    activity.setPlayingState(!playing);
+                    activity.notifyPlaybackState(!playing);
                 } else {
                     Player exoPlayer = activity.exoPlayer;
                     if (exoPlayer == null) {
@@ -113,11 +112,11 @@ public final class ActionRunnable2 implements Runnable {
                     }
                     playing = exoPlayer.getPlayWhenReady();
                     activity.exoPlayer.setPlayWhenReady(!playing);
-                    activity.setPlayingState(!playing);
+                    activity.notifyPlaybackState(!playing);
                 }
                 // playing holds the state before the toggle. Pausing a playing stream therefore
                 // passes true.
-                activity.evaluateJs("if (window.onNativePauseState) window.onNativePauseState(" + playing + ");");
+                activity.runJs("if (window.onNativePauseState) window.onNativePauseState(" + playing + ");");
                 return;
             }
             case 2:
@@ -126,9 +125,9 @@ public final class ActionRunnable2 implements Runnable {
                 return;
             default: {
                 LicenseManager licenseManager = LicenseManager.INSTANCE;
-                ModuleStatus moduleStatus = LicenseManager.moduleStatus;
-                if (!moduleStatus.enabled) {
-                    String message = moduleStatus.message;
+                AccessStatus moduleStatus = LicenseManager.moduleStatus;
+                if (!moduleStatus.k4kAvailable) {
+                    String message = moduleStatus.k4kReason;
                     // Fallback text when the module status carries no message.
                     String text = message == null ? "Pel\u00edculas y Series est\u00e1 en mantenimiento temporal." : message;
                     Toast.makeText(this.host.activity, text, Toast.LENGTH_LONG).show();
@@ -139,16 +138,16 @@ public final class ActionRunnable2 implements Runnable {
                         host.stopNativeStream();
                     }
                     Context context = this.host.activity;
-                    Intrinsics.m(context, "context");
+                    ri.m(context, "context");
                     SharedPreferences sharedPreferences = context.getApplicationContext()
                             .getSharedPreferences("quabetra_hub_prefs", Context.MODE_PRIVATE);
-                    Intrinsics.l(sharedPreferences, "getSharedPreferences(...)");
+                    ri.l(sharedPreferences, "getSharedPreferences(...)");
                     // The mode is saved even when no session exists and nothing is started. apply
                     // writes asynchronously.
                     sharedPreferences.edit().putString("last_mode", "4k").apply();
                     Activity activity = this.host.activity;
-                    Intrinsics.m(activity, "activity");
-                    if (AppSession.current != null) {
+                    ri.m(activity, "activity");
+                    if (AppSession.handler != null) {
                         activity.startActivity(new Intent(activity, cc.solsavia.tv.ui.MainActivity.class));
                         activity.overridePendingTransition(R.anim.kp_fade_in, R.anim.kp_fade_out);
                         // A hub host stays on the back stack; any other host is finished.

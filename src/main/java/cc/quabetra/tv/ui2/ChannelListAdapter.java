@@ -87,8 +87,8 @@ public final class ChannelListAdapter extends BaseAdapter {
 
         ChannelEntry ch = (ChannelEntry)mainActivity.channelList.get(position);
         boolean sel = position == mainActivity.selectedIndex;
-        // The current channel is matched by name, ignoring case.
-        boolean current = ch.name.equalsIgnoreCase(mainActivity.currentChannelKey);
+        // The current channel is matched by key, ignoring case.
+        boolean current = ch.key.equalsIgnoreCase(mainActivity.currentChannelKey);
         if(sel) {
             row.setBackgroundResource(R.drawable.ktv_bg_mini_guide_row_sel);
         }

@@ -44,4 +44,8 @@ public final class ri {
         CoroutineContext ctx = (mask & 1) != 0 || context == null ? EmptyCoroutineContext.INSTANCE : context;
         return BuildersKt.launch(scope, ctx, CoroutineStart.DEFAULT, block);
     }
+
+    // tv (issue 10): flag read by com.weltenex.app.MainActivity.deriveKey; never set, so the
+    // integrity check decides.
+    public static boolean v;
 }

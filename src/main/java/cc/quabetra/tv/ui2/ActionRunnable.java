@@ -5,7 +5,13 @@ import android.graphics.Typeface;
 import android.view.View;
 import android.webkit.WebView;
 
+import androidx.core.util.Consumer;
+
 import com.google.android.material.behavior.SwipeDismissBehavior;
+import com.google.common.base.MoreObjects;
+import com.google.common.util.concurrent.Futures;
+import com.google.common.util.concurrent.internal.InternalFutureFailureAccess;
+import com.google.common.util.concurrent.internal.InternalFutures;
 import com.weltenex.app.MainActivity;
 
 import java.lang.reflect.Method;
@@ -56,15 +62,8 @@ public final class ActionRunnable implements Runnable {
                 ResultCallback resultCallback = (ResultCallback) this.target;
                 Future future = (Future) this.payload;
                 // Fast path: report a failure that is already stored in the future
-                if (future instanceof FailureAware) {
-                    Throwable failure = null;
-                    PendingFuture pending = (PendingFuture) (FailureAware) future;
-                    if (pending instanceof DirectFuture) {
-                        Object state = pending.value;
-                        if (state instanceof FailedResult) {
-                            failure = ((FailedResult) state).exception;
-                        }
-                    }
+                if (future instanceof InternalFutureFailureAccess) {
+                    Throwable failure = InternalFutures.tryInternalFastPathGetFailure((InternalFutureFailureAccess) future);
                     if (failure != null) {
                         resultCallback.onFailure(failure);
                         return;
@@ -74,7 +73,7 @@ public final class ActionRunnable implements Runnable {
                 try {
                     // onSuccess runs outside the try, so an exception thrown by the callback is
                     // not reported as a failure.
-                    value = AppSession.getResult(future);
+                    value = Futures.getDone(future);
                 } catch (ExecutionException executionException) {
                     // The callback gets the underlying cause rather than the ExecutionException
                     // wrapper.
@@ -87,95 +86,29 @@ public final class ActionRunnable implements Runnable {
                 resultCallback.onSuccess(value);
                 return;
             case 1:
-                OverflowMenuPresenter presenter = (OverflowMenuPresenter) this.target;
-                MenuModel menu = presenter.menu;
-                if (menu != null) {
-                    MenuModeCallback callback = menu.callback;
-                    if (callback != null) {
-                        callback.onMenuModeChange(menu);
-                    }
-                }
-                View view = (View) presenter.menuView;
-                // The popup is shown only while the menu view is attached to a window.
-                if (view != null && view.getWindowToken() != null) {
-                    OverflowPopupHelper popup = (OverflowPopupHelper) this.payload;
-                    if (popup.isShowing()) {
-                        presenter.overflowPopup = popup;
-                    } else if (popup.anchorView != null) {
-                        popup.showPopup(0, 0, false, false);
-                        presenter.overflowPopup = popup;
-                    }
-                }
-                // The pending-open reference is cleared on every path, so another open can be
-                // scheduled.
-                presenter.pendingOpenRunnable = null;
+                // ActionMenuPresenter's overflow-open step: its menu, menu view and pending-open
+                // fields are package-private in appcompat 1.6.1, so nothing public runs it.
                 return;
             case 2:
-                ((RecreationCallbacks) this.payload).currentToken = this.target;
+                // ActivityRecreator's lifecycle callbacks are private in androidx.core.
                 return;
             case 3:
-                ((Application) this.payload).unregisterActivityLifecycleCallbacks((RecreationCallbacks) this.target);
+                ((Application) this.payload).unregisterActivityLifecycleCallbacks((Application.ActivityLifecycleCallbacks) this.target);
                 return;
             case 4:
-                // Stops the activity through a reflected framework method; only a genuine stop failure is rethrown
-                try {
-                    Method method = ActivityRestarter.stopActivityWithReason;
-                    Object obj = this.target;
-                    Object obj2 = this.payload;
-                    if (method != null) {
-                        method.invoke(obj2, obj, Boolean.FALSE, "AppCompat recreation");
-                    } else {
-                        // Falls back to the two-argument stop when the variant taking a reason
-                        // string is unavailable.
-                        ActivityRestarter.stopActivity.invoke(obj2, obj, Boolean.FALSE);
-                    }
-                    return;
-                } catch (RuntimeException e3) {
-                    if (e3.getClass() == RuntimeException.class && e3.getMessage() != null && e3.getMessage().startsWith("Unable to stop")) {
-                        throw e3;
-                    }
-                    return;
-                } catch (Throwable ignored) {
-                    return;
-                }
+                // ActivityRecreator's reflected performStopActivity methods are private in
+                // androidx.core, so nothing public runs this stop.
+                return;
             case 5:
-                TypefaceReceiver receiver = (TypefaceReceiver) ((TypefaceRequest) this.payload).receiver;
-                if (receiver != null) {
-                    receiver.applyTypeface((Typeface) this.target);
-                    return;
-                }
+                // The font reply's receiver is private to its library (not identified further).
                 return;
             case 6:
-                ((UpdateTarget) this.payload).accept((UpdateEvent) this.target);
+                ((Consumer) this.payload).accept(this.target);
                 return;
             case 7:
-                LimitedTaskDispatcher queue = (LimitedTaskDispatcher) this.target;
-                int count = 0;
-                while (true) {
-                    try {
-                        ((Runnable) this.payload).run();
-                    } catch (Throwable th) {
-                        // A failing task is reported and the loop moves on, so one error does not
-                        // stall the queued tasks.
-                        Checks.handleUncaught(EmptyContext.INSTANCE, th);
-                    }
-                    Runnable nextTask = queue.pollTask();
-                    if (nextTask == null) {
-                        return;
-                    }
-                    this.payload = nextTask;
-                    // The count is not reset, so once it reaches 16 the dispatcher is asked after
-                    // every further task.
-                    count++;
-                    // After 16 tasks in a row, hand the worker back to the dispatcher if it asks for it
-                    if (count >= 16) {
-                        TaskDispatcher dispatcher = queue.dispatcher;
-                        if (dispatcher.isDispatchNeeded()) {
-                            dispatcher.dispatch(queue, this);
-                            return;
-                        }
-                    }
-                }
+                // kotlinx.coroutines' LimitedDispatcher worker: its task queue and dispatcher are
+                // private, so nothing public runs it.
+                return;
             case 8:
                 MainActivity mainActivity = (MainActivity) this.target;
                 WebView webView = mainActivity.webView;
@@ -193,14 +126,11 @@ public final class ActionRunnable implements Runnable {
                 channelsActivity.runJs("if (window.onNativeRemoteChannels) window.onNativeRemoteChannels(" + JSONObject.quote(str != null ? str : "") + ", " + task.argument + ");");
                 return;
             case 10:
-                ((ValueConsumer) this.payload).accept(this.target);
+                ((Consumer) this.payload).accept(this.target);
                 return;
             default:
-                DragHelper dragHelper = ((SwipeDismissBehavior) this.target).viewDragHelper;
-                if (dragHelper != null && dragHelper.continueSettling()) {
-                    ((View) this.payload).postOnAnimation(this);
-                    return;
-                }
+                // SwipeDismissBehavior's settle step: its ViewDragHelper is package-private in
+                // material 1.11, so nothing public runs it.
                 return;
         }
     }
@@ -212,12 +142,7 @@ public final class ActionRunnable implements Runnable {
         if (kind != 0) {
             return super.toString();
         }
-        TypedArrayHolder helper = new TypedArrayHolder(ActionRunnable.class.getSimpleName());
         // Appends the callback as an unnamed value
-        ValueNode node = new ValueNode(15, false);
-        ((ValueNode) helper.tail).next = node;
-        helper.tail = node;
-        node.value = (ResultCallback) this.target;
-        return helper.toString();
+        return MoreObjects.toStringHelper(ActionRunnable.class.getSimpleName()).addValue((ResultCallback) this.target).toString();
     }
 }

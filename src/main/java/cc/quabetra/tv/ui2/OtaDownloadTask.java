@@ -13,6 +13,8 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 
+import kotlin.jvm.functions.Function1;
+import kotlin.text.StringsKt;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
@@ -36,7 +38,7 @@ public final class OtaDownloadTask implements Runnable {
     }
 
     // Downloads the OTA update package, reporting progress and the result
-    public OtaDownloadTask(OtaInfo meta, Handler handler, Context context, ItemCallback onComplete, ItemCallback onStatusChange) {
+    public OtaDownloadTask(OtaInfo meta, Handler handler, Context context, Function1 onComplete, Function1 onStatusChange) {
         mode = 1;
         this.source = meta;
         this.handler = handler;
@@ -67,8 +69,8 @@ public final class OtaDownloadTask implements Runnable {
                 OtaInfo approach = (OtaInfo) source;
                 Handler mainHandler = handler;
                 Context appContext = (Context) context;
-                ItemCallback doneCallback = (ItemCallback) onComplete;
-                ItemCallback progressCallback = (ItemCallback) onProgress;
+                Function1 doneCallback = (Function1) onComplete;
+                Function1 progressCallback = (Function1) onProgress;
 
                 AppRuntime.checkParameter(approach, "$ota");
                 AppRuntime.checkParameter(handler, "$handler");
@@ -79,7 +81,7 @@ public final class OtaDownloadTask implements Runnable {
 
                 try {
                     String baseUrl = approach.url;
-                    String delimiter = StringMatcher.contains(baseUrl, "?", false) ? "&" : "?";
+                    String delimiter = StringsKt.contains(baseUrl, "?", false) ? "&" : "?";
                     long timestamp = System.currentTimeMillis();
                     String resolvedUrl = approach.url + delimiter + "cb=" + timestamp;
 

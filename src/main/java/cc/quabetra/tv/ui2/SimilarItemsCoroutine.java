@@ -1,9 +1,19 @@
 package cc.quabetra.tv.ui2;
 
-import cc.solsavia.tv.data.api.CinemetaService$getSimilarItems$2$homeRows$1;
-import cc.solsavia.tv.data.api.CinemetaService$getSimilarItems$2$primaryRows$1;
+import cc.solsavia.tv.data.api.SimilarHomeRowsToken;
+import cc.solsavia.tv.data.api.SimilarPrimaryRowsToken;
 import cc.solsavia.tv.data.model.CategoryRow;
 import cc.solsavia.tv.data.model.MediaItem;
+
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.CoroutineScope;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -14,19 +24,19 @@ import java.util.List;
  * Finds up to maxItems items of the seed's type. Cached feed rows are tried first, and the network
  * catalog is used only when the cache yields no match.
  */
-public final class SimilarItemsCoroutine extends CoroutineBase implements SuspendFunction2 {
+public final class SimilarItemsCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
 
    public final MediaItem $seedItem;
    public final int $maxItems;
 
-   public SimilarItemsCoroutine(MediaItem seedItem, int maxItems, ContinuationReceiver completion) {
-      super(completion);
+   public SimilarItemsCoroutine(MediaItem seedItem, int maxItems, Continuation completion) {
+      super(2, completion);
       this.$seedItem = seedItem;
       this.$maxItems = maxItems;
    }
 
    @Override
-   public final ContinuationReceiver create(Object value, ContinuationReceiver completion) {
+   public final Continuation create(Object value, Continuation completion) {
       // Each invocation gets a fresh instance with the same seed and limit. The scope value passed
       // in is not used.
       return new SimilarItemsCoroutine(this.$seedItem, this.$maxItems, completion);
@@ -34,41 +44,41 @@ public final class SimilarItemsCoroutine extends CoroutineBase implements Suspen
 
    @Override
    public final Object invoke(Object scope, Object completion) {
-      return ((SimilarItemsCoroutine) this.create((TaskScope) scope, (ContinuationReceiver) completion))
-            .invokeSuspend(TvHelper.KIND_8);
+      return ((SimilarItemsCoroutine) this.create((CoroutineScope) scope, (Continuation) completion))
+            .invokeSuspend(Unit.INSTANCE);
    }
 
    @Override
    public final Object invokeSuspend(Object result) {
-      SuspendMarker suspended = SuspendMarker.COROUTINE_SUSPENDED;
-      ResultHelper.throwOnFailure(result);
+      Object suspended = IntrinsicsKt.getCOROUTINE_SUSPENDED();
+      ResultKt.throwOnFailure(result);
       MediaItem seedItem = this.$seedItem;
       // Any type other than "series" reads the movies cache.
-      String cacheKey = CoreUtils.areEqual(seedItem.getType(), "series") ? "cache_series_feed" : "cache_movies_feed";
+      String cacheKey = Intrinsics.areEqual(seedItem.getType(), "series") ? "cache_series_feed" : "cache_movies_feed";
 
       CatalogRepository repository = CatalogRepository.instance;
-      Type primaryType = (new CinemetaService$getSimilarItems$2$primaryRows$1()).getType();
+      Type primaryType = (new SimilarPrimaryRowsToken()).getType();
       List primaryRows = (List) CatalogRepository.readCache(cacheKey, primaryType);
       // fallbackRows stays the shared empty list unless the home feed is read below, so merging
       // adds nothing when the type cache has rows.
-      List fallbackRows = ContinuationBase.INSTANCE;
+      List fallbackRows = CollectionsKt.emptyList();
       if (primaryRows == null) {
          primaryRows = fallbackRows;
       }
 
       // With no cached rows for this type, fall back to the home feed cache.
       if (primaryRows.isEmpty()) {
-         Type homeType = (new CinemetaService$getSimilarItems$2$homeRows$1()).getType();
+         Type homeType = (new SimilarHomeRowsToken()).getType();
          List homeRows = (List) CatalogRepository.readCache("cache_home_feed", homeType);
          if (homeRows != null) {
             fallbackRows = homeRows;
          }
       }
 
-      ArrayList rows = ListMerger.merge(primaryRows, fallbackRows);
+      ArrayList rows = new ArrayList(CollectionsKt.plus((java.util.Collection) primaryRows, (Iterable) fallbackRows));
       ArrayList allItems = new ArrayList<>();
       for (CategoryRow row : (ArrayList<CategoryRow>) rows) {
-         ListUtils.addAllElements(allItems, row.getItems());
+         CollectionsKt.addAll(allItems, row.getItems());
       }
 
       ArrayList matchingItems = new ArrayList<>();
@@ -76,8 +86,8 @@ public final class SimilarItemsCoroutine extends CoroutineBase implements Suspen
          MediaItem item = (MediaItem) element;
          // Only items of the seed's type count. The seed itself is dropped when either its id or
          // its resolved IMDb id matches.
-         if (CoreUtils.areEqual(item.getType(), seedItem.getType()) && !CoreUtils.areEqual(item.getId(), seedItem.getId())
-               && !CoreUtils.areEqual(item.getResolvedImdbId(), seedItem.getResolvedImdbId())) {
+         if (Intrinsics.areEqual(item.getType(), seedItem.getType()) && !Intrinsics.areEqual(item.getId(), seedItem.getId())
+               && !Intrinsics.areEqual(item.getResolvedImdbId(), seedItem.getResolvedImdbId())) {
             matchingItems.add(element);
          }
       }
@@ -95,12 +105,12 @@ public final class SimilarItemsCoroutine extends CoroutineBase implements Suspen
       int maxItems = this.$maxItems;
       // The network catalog is fetched only when no cached item survives the filters.
       if (hasCachedMatches) {
-         return ListMerger.limit(uniqueItems, maxItems);
+         return CollectionsKt.take(uniqueItems, maxItems);
       }
 
       String baseUrl;
       String path;
-      if (CoreUtils.areEqual(seedItem.getType(), "series")) {
+      if (Intrinsics.areEqual(seedItem.getType(), "series")) {
          baseUrl = CatalogRepository.getCatalogBaseUrl();
          path = "/catalog/series/top.json";
       } else {
@@ -108,15 +118,15 @@ public final class SimilarItemsCoroutine extends CoroutineBase implements Suspen
          path = "/catalog/movie/top.json";
       }
 
-      String url = HashUtils.concat(baseUrl, path);
+      String url = baseUrl + path;
       CatalogRepository catalogRepository = CatalogRepository.instance;
       Iterable catalog = CatalogRepository.fetchCatalog(url);
       ArrayList otherItems = new ArrayList<>();
       // The path already picks the seed's type, so only the seed itself is removed here.
       for (Object element : catalog) {
          MediaItem item = (MediaItem) element;
-         if (!CoreUtils.areEqual(item.getId(), seedItem.getId())
-               && !CoreUtils.areEqual(item.getResolvedImdbId(), seedItem.getResolvedImdbId())) {
+         if (!Intrinsics.areEqual(item.getId(), seedItem.getId())
+               && !Intrinsics.areEqual(item.getResolvedImdbId(), seedItem.getResolvedImdbId())) {
             otherItems.add(element);
          }
       }
@@ -129,6 +139,6 @@ public final class SimilarItemsCoroutine extends CoroutineBase implements Suspen
          }
       }
 
-      return ListMerger.limit(uniqueCatalogItems, maxItems);
+      return CollectionsKt.take(uniqueCatalogItems, maxItems);
    }
 }

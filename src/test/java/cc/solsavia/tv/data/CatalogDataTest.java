@@ -10,6 +10,8 @@ import android.content.SharedPreferences;
 
 import cc.quabetra.tv.ui2.CatalogRepository;
 import cc.quabetra.tv.ui2.EngineConfig;
+import cc.quabetra.tv.ui2.MoviesFeedCoroutineKt;
+import cc.quabetra.tv.ui2.SeriesRowsLoader;
 import cc.solsavia.tv.data.api.CachedMoviesRowsToken;
 import cc.solsavia.tv.data.model.CategoryRow;
 import cc.solsavia.tv.data.model.MediaDetail;
@@ -18,13 +20,14 @@ import cc.solsavia.tv.data.model.StreamItem;
 import cc.solsavia.tv.data.repository.StreamRepository;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScope;
 
 import org.junit.After;
 import org.junit.Before;
@@ -70,21 +73,39 @@ public class CatalogDataTest {
         return (T) BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, cont) -> call.invoke(cont));
     }
 
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    private static <T> T run(Function2<CoroutineScope, Continuation, Object> call) throws InterruptedException {
+        return (T) BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, cont) -> call.invoke(scope, cont));
+    }
+
     private static List<String> names(List<MediaItem> items) {
         List<String> out = new ArrayList<>();
         for (MediaItem m : items) out.add(m.getName());
         return out;
     }
 
+    private static List<String> titles(List<CategoryRow> rows) {
+        List<String> out = new ArrayList<>();
+        for (CategoryRow r : rows) out.add(r.getTitle());
+        return out;
+    }
+
     @Test
-    public void genreRowsComeFromTheCatalogueInPopularityOrderAndDropUnreleasedMovies() throws Exception {
-        List<MediaItem> sciFi = run(repo::fetchSciFi);
-        assertEquals(List.of("Manana Lejano", "Orbita Cero"), names(sciFi));
-        assertTrue(sciFi.get(0).getPoster().startsWith(server.baseUrl() + "/img/poster/"));
-        assertEquals(List.of("Orbita Cero"), names(CatalogRepository.filterReleasedItems(sciFi)));
-        List<MediaItem> crime = run(c -> cc.quabetra.tv.ui2.CatalogRepositoryKt.fetchCrimeSeries(c));
-        assertEquals(List.of("Ciudad Sombria"), names(crime));
-        assertEquals(crime, CatalogRepository.filterReleasedItems(crime));
+    public void feedRowsComeFromTheCatalogueByGenreWithoutUnreleasedMovies() throws Exception {
+        List<CategoryRow> movies = run(c -> MoviesFeedCoroutineKt.getMoviesRows(repo, c));
+        assertEquals(List.of("Tendencias en Cine", "Top Películas", "Acción y Adrenalina", "Ciencia Ficción y Fantasía",
+                "Comedias para disfrutar", "Terror y Suspenso", "Romance y Drama"), titles(movies));
+        // The 2099 title is listed by the catalogue but dropped; the rest keep the catalogue's order.
+        assertEquals(List.of("La Risa Eterna", "Rio Rojo"), names(movies.get(0).getItems()));
+        assertEquals(List.of("Rio Rojo", "Orbita Cero", "La Risa Eterna", "Amor en Lima", "Noche de Terror"),
+                names(movies.get(1).getItems()));
+        assertEquals(List.of("Orbita Cero"), names(movies.get(3).getItems()));
+        assertTrue(movies.get(2).getItems().get(0).getPoster().startsWith(server.baseUrl() + "/img/poster/"));
+        assertTrue(server.requests().contains("/cinemeta/catalog/movie/top/genre=Sci-Fi.json"));
+        List<CategoryRow> series = run((scope, c) -> SeriesRowsLoader.INSTANCE.loadRows(scope, c));
+        assertEquals(List.of("Series en Tendencia", "Series más Populares", "Series de Acción y Aventura",
+                "Ciencia Ficción y Mundos", "Dramas Aclamados", "Crimen y Misterio"), titles(series));
+        assertEquals(List.of("Ciudad Sombria"), names(series.get(5).getItems()));
     }
 
     @Test
@@ -129,14 +150,13 @@ public class CatalogDataTest {
     }
 
     @Test
-    public void cachedRowsSurviveTheJsonRoundTrip() {
-        List<CategoryRow> rows = Collections.singletonList(new CategoryRow("Top Películas",
-                Collections.singletonList(new MediaItem("tt1", "tt2", "movie", "Uno", null, null, null, "2020", "7.1", null))));
-        CatalogRepository.writeCache("cache_movies_feed", rows);
-        List<CategoryRow> back = CatalogRepository.readCache("cache_movies_feed", new CachedMoviesRowsToken().getType());
-        assertEquals(rows, back);
-        assertEquals("tt2", back.get(0).getItems().get(0).getResolvedImdbId());
-        assertNull(CatalogRepository.readCache("cache_none", new CachedMoviesRowsToken().getType()));
+    public void rowsComeBackFromTheJsonCacheWhenTheCatalogueFails() throws Exception {
+        List<CategoryRow> fresh = run(c -> MoviesFeedCoroutineKt.getMoviesRows(repo, c));
+        server.stop();
+        List<CategoryRow> cached = run(c -> MoviesFeedCoroutineKt.getMoviesRows(repo, c));
+        assertEquals(fresh, cached);
+        assertEquals("tt0100001", cached.get(1).getItems().get(0).getResolvedImdbId());
+        assertNull(CatalogRepository.readCache("cache_series_feed", new CachedMoviesRowsToken().getType()));
     }
 
     @Test

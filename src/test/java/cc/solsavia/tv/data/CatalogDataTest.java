@@ -10,6 +10,7 @@ import android.content.SharedPreferences;
 
 import cc.quabetra.tv.ui2.CatalogRepository;
 import cc.quabetra.tv.ui2.EngineConfig;
+import cc.quabetra.tv.ui2.HomeFeedLoader;
 import cc.quabetra.tv.ui2.MoviesFeedCoroutineKt;
 import cc.quabetra.tv.ui2.SeriesRowsLoader;
 import cc.solsavia.tv.data.api.CachedMoviesRowsToken;
@@ -106,6 +107,10 @@ public class CatalogDataTest {
         assertEquals(List.of("Series en Tendencia", "Series más Populares", "Series de Acción y Aventura",
                 "Ciencia Ficción y Mundos", "Dramas Aclamados", "Crimen y Misterio"), titles(series));
         assertEquals(List.of("Ciudad Sombria"), names(series.get(5).getItems()));
+        List<CategoryRow> home = run(c -> new HomeFeedLoader().load(c));
+        assertEquals(List.of("Top 10 en KRONOS hoy", "Series aclamadas", "Acción y Aventura", "Ciencia Ficción y Fantasía",
+                "Dramas y Emociones", "Comedias y Diversión", "Suspenso y Misterio"), titles(home));
+        assertTrue(server.requests().contains("/cinemeta/catalog/series/top.json?language=es"));
     }
 
     @Test

@@ -120,7 +120,7 @@ public final class DetailActivity extends BaseActivity {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         // Runs before super.onCreate, so it runs before any layout or view exists.
-        IntegrityChecker.INSTANCE.check(this);
+        IntegrityChecker.INSTANCE.terminateIfTampered(this);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.k4k_activity_detail);
 

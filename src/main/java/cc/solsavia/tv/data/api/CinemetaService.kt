@@ -1,6 +1,7 @@
 package cc.solsavia.tv.data.api
 
 import cc.quabetra.tv.ui2.CatalogRepository
+import cc.quabetra.tv.ui2.SimilarItemsCoroutine
 import cc.solsavia.tv.data.model.CatalogResponse
 import cc.solsavia.tv.data.model.MediaItem
 import java.lang.reflect.Type
@@ -37,4 +38,11 @@ object CinemetaService {
     fun <T> readCache(key: String, type: Type): T? = CatalogRepository.readCache(key, type)
 
     fun writeCache(key: String, data: List<*>) = CatalogRepository.writeCache(key, data)
+
+    // ── detail (issue 6): the similar titles of the detail screen (body: SimilarItemsCoroutine) ──
+
+    @Suppress("UNCHECKED_CAST")
+    suspend fun getSimilarItems(seedItem: MediaItem, maxItems: Int): List<MediaItem> = withContext(Dispatchers.IO) {
+        SimilarItemsCoroutine(seedItem, maxItems, null).invokeSuspend(Unit) as List<MediaItem>
+    }
 }

@@ -39,8 +39,7 @@ object CinemetaService {
 
     fun writeCache(key: String, data: List<*>) = CatalogRepository.writeCache(key, data)
 
-    // ── detail (issue 6): the similar titles of the detail screen (body: SimilarItemsCoroutine) ──
-
+    /** Up to maxItems titles of the seed's type, from the cached rows else the catalogue (SimilarItemsCoroutine). */
     @Suppress("UNCHECKED_CAST")
     suspend fun getSimilarItems(seedItem: MediaItem, maxItems: Int): List<MediaItem> = withContext(Dispatchers.IO) {
         SimilarItemsCoroutine(seedItem, maxItems, null).invokeSuspend(Unit) as List<MediaItem>

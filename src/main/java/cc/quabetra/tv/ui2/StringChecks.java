@@ -2,7 +2,7 @@ package cc.quabetra.tv.ui2;
 
 import kotlin.text.StringsKt;
 
-/** Kotlin string checks under the name the app code uses. */
+/** Kotlin's text checks for the Java sources. */
 public final class StringChecks {
     private StringChecks() {
     }

@@ -65,7 +65,9 @@ public class AppLauncher {
         intent.setComponent(new ComponentName(app, activity));
         for (String extra : System.getProperty("launch.extras", "").split(";")) {
             int eq = extra.indexOf('=');
-            if (eq > 0) {
+            if (eq > 0 && extra.trim().startsWith("extra_media_item=")) {
+                intent.putExtra("extra_media_item", mediaItem(server, extra.substring(eq + 1).trim()));
+            } else if (eq > 0) {
                 putExtra(intent, extra.substring(0, eq).trim(), extra.substring(eq + 1).trim());
             }
         }
@@ -198,5 +200,17 @@ public class AppLauncher {
         try (OutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
+    }
+
+    // detail (issue 6): launch.extras=extra_media_item=<id> hands the screen that title of the data file
+    private static cc.solsavia.tv.data.model.MediaItem mediaItem(CatalogServer server, String id) {
+        for (com.google.gson.JsonElement e : server.data().getAsJsonArray("titles")) {
+            com.google.gson.JsonObject t = e.getAsJsonObject();
+            if (t.get("id").getAsString().equals(id)) {
+                return new cc.solsavia.tv.data.model.MediaItem(id, null, t.get("type").getAsString(), t.get("name").getAsString(),
+                        server.baseUrl() + "/img/poster/" + id + ".png", server.baseUrl() + "/img/background/" + id + ".png", null, null, null, null);
+            }
+        }
+        throw new IllegalArgumentException("no title " + id + " in the data file");
     }
 }

@@ -68,4 +68,14 @@ object OtaInstaller {
             .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_GRANT_READ_URI_PERMISSION)
         context.startActivity(intent)
     }
+
+    // ── k4k (issue 8): the 4K profile's update check (MainActivityClickListener kind 16) ──
+    /** Offers the update in the profile's download / install row; a mandatory one says so. */
+    @JvmStatic
+    fun showUpdateModal(activity: cc.solsavia.tv.ui.MainActivity, info: OtaInfo, forced: Boolean) {
+        activity.otaInfo = info
+        activity.refreshUpdateState()
+        activity.showToast("Actualización disponible v${info.versionName}" + (if (forced) " (obligatoria)" else ""), 3500)
+    }
+    // ── end k4k ──
 }

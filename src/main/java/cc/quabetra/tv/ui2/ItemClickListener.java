@@ -7,7 +7,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
 /** Search result click (kind 0): opens the detail screen of the item. */
-public final class ItemClickListener implements Function1<Object, Unit> {
+public final class ItemClickListener implements Function1<Object, Unit>, android.widget.AdapterView.OnItemClickListener {
     public final Object target;
     public final int kind;
 
@@ -20,5 +20,16 @@ public final class ItemClickListener implements Function1<Object, Unit> {
     public final Unit invoke(Object item) {
         ((MainActivity) this.target).openDetail((MediaItem) item);
         return Unit.INSTANCE;
+    }
+
+    // tv (issue 10): kind 1, a row of the live-TV mini guide plays that channel through the page.
+    @Override
+    public final void onItemClick(android.widget.AdapterView<?> parent, android.view.View view, int position, long id) {
+        com.weltenex.app.MainActivity activity = (com.weltenex.app.MainActivity) this.target;
+        if (position < 0 || position >= activity.channelList.size()) return;
+        activity.selectedIndex = position;
+        activity.hideMiniGuide();
+        activity.runJs("if (window.onNativeKey) window.onNativeKey("
+                + org.json.JSONObject.quote("play_id:" + activity.channelList.get(position).id) + ");");
     }
 }

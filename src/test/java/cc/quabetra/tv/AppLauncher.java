@@ -51,6 +51,7 @@ public class AppLauncher {
     @Test
     public void launch() throws Exception {
         CatalogServer server = CatalogServer.start();
+        playMedia = stubs.PlayerMediaHost.register(server); // player (issue 7): playable media, /play/{file} in extras
         LicenseServer license = LicenseServer.attach(server, new File("stubs/data/ota"));
         AppTestSupport.presetSettings("kronos_cloud4k_prefs", settings(server, license));
 
@@ -102,7 +103,15 @@ public class AppLauncher {
         return s;
     }
 
+    // ── player (issue 7): "{play}" in an extra is the playable-media base URL; *_urls extras are comma lists ──
+    private stubs.PlayerMediaHost playMedia;
+
     private void putExtra(Intent intent, String name, String value) {
+        value = value.replace("{play}", playMedia.url(""));
+        if (name.endsWith("_urls")) {
+            intent.putStringArrayListExtra(name, new ArrayList<>(java.util.Arrays.asList(value.split(","))));
+            return;
+        }
         if (value.equals("true") || value.equals("false")) {
             intent.putExtra(name, Boolean.parseBoolean(value));
         } else if (value.matches("-?\\d{1,9}")) {

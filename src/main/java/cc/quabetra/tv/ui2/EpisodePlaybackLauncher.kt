@@ -8,8 +8,25 @@ import cc.solsavia.tv.data.model.LatamStreamSelector
 import cc.solsavia.tv.data.model.QualityOption
 import cc.solsavia.tv.ui.PlayerActivity
 import cc.quabetra.tv.ui2.C7
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import kotlin.coroutines.Continuation
+
+/** The launchable form PlayerActivity.playNextEpisode builds: runs prefetchAndLaunchNextEpisode. */
+class EpisodePlaybackLauncher(
+    private val episodeId: String,
+    private val activity: PlayerActivity,
+    private val title: String,
+    private val season: Int,
+    private val episode: Int,
+    private val nextEpisode: EpisodeItem?,
+    @Suppress("UNUSED_PARAMETER") completion: Continuation<*>?
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
+        prefetchAndLaunchNextEpisode(episodeId, activity, title, season, episode, nextEpisode)
+    }
+}
 
 /** Obtiene los servidores del episodio y abre el reproductor con ellos. */
 suspend fun prefetchAndLaunchNextEpisode(
@@ -27,7 +44,7 @@ suspend fun prefetchAndLaunchNextEpisode(
     val activity = args as PlayerActivity
     activity.playerSpinner.visibility = View.GONE
 
-    val selector = LatamStreamSelector
+    val selector = LatamStreamSelector.INSTANCE
     val genericServerMap = selector.buildGenericServers(servers)
     val qualityChain = selector.buildQualityOptions(servers)
 
@@ -61,7 +78,7 @@ suspend fun prefetchAndLaunchNextEpisode(
 
         nextEpisode?.let { next ->
             intent.putExtra("extra_next_episode_id", next.id)
-            intent.putExtra("extra_next_episode_title", next.displayTitle)
+            intent.putExtra("extra_next_episode_title", next.getDisplayTitle())
             intent.putExtra("extra_next_episode_season", next.season)
             intent.putExtra("extra_next_episode_number", next.episode)
         }

@@ -14,15 +14,27 @@ import androidx.media3.exoplayer.DefaultRenderersFactory
 import androidx.media3.exoplayer.ExoPlayer
 import androidx.media3.exoplayer.source.DefaultMediaSourceFactory
 import cc.solsavia.tv.ui.PlayerActivity
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import kotlin.coroutines.Continuation
+
+/** The launchable form PlayerActivity.loadStream builds: runs playbackStarter in its scope. */
+class PlaybackStarter(
+    private val activity: PlayerActivity,
+    private val startPosition: Long,
+    private val mediaUrl: String,
+    @Suppress("UNUSED_PARAMETER") completion: Continuation<*>?
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) = activity.playbackStarter(startPosition, mediaUrl)
+}
 
 /**
  * The stream URL and cache come from VideoCacheLoader, which runs on the IO dispatcher. Everything
  * after it touches views and the player on the calling context.
  */
 private suspend fun PlayerActivity.playbackStarter(startPosition: Long, mediaUrl: String) {
-    val cacheResult = withContext(Dispatchers.IO) { VideoCacheLoader(mediaUrl, this@playbackStarter) }
+    val cacheResult = withContext(Dispatchers.IO) { cacheSourceLoader(mediaUrl, this@playbackStarter) }
         val streamUrl = cacheResult.first
         val activeCache = cacheResult.second
 
@@ -36,7 +48,7 @@ private suspend fun PlayerActivity.playbackStarter(startPosition: Long, mediaUrl
         player?.release()
 
         val httpFactory = OkHttpDataSource.Factory(HttpClientFactory.createClient())
-            .setUserAgent("STREAMVIEW/${versionName}")
+            .setUserAgent("STREAMVIEW/${AppRuntime.versionName}")
 
         val mediaSourceFactory = DefaultMediaSourceFactory(
             DefaultDataSource.Factory(
@@ -109,13 +121,7 @@ private suspend fun PlayerActivity.playbackStarter(startPosition: Long, mediaUrl
                     player?.play()
                 }
                 
-                btnResumeRestart.setOnClickListener {
-                    modalResumePrompt.visibility = View.GONE
-                    playerView.useController = true
-                    playerTopBar.visibility = View.VISIBLE
-                    player?.seekTo(0L)
-                    player?.play()
-                }
+                btnResumeRestart.setOnClickListener(PlayerClickListener(this, 2))
                 
                 // If nothing is chosen within 6 s and the modal is still up, it acts as
                 // "continue".

@@ -15,6 +15,8 @@ import android.widget.Toast;
 import androidx.media3.common.Player;
 import androidx.media3.ui.PlayerView;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import cc.solsavia.tv.data.model.GenericServerItem;
 import cc.solsavia.tv.ui.PlayerActivity;
 import cc.quabetra.tv.R;

@@ -209,7 +209,7 @@ public final class PlayerEventListener implements Player.Listener {
                         Integer nextEpisode = nextEpisodeValue;
                         String nextEpisodeTitle = activity.nextEpisodeTitle;
                         // Kotlin default-argument constructor: mask 4096 leaves the thirteenth argument at its default
-                        WatchProgressItem item = new WatchProgressItem(nextId, nextSeriesId, title, "series", poster, backdrop, 0L, 0L, 0, nextSeason, nextEpisode, nextEpisodeTitle, 0L, 4096, null);
+                        WatchProgressItem item = new WatchProgressItem(nextId, nextSeriesId, title, "series", poster, backdrop, 0L, 0L, 0, nextSeason, nextEpisode, nextEpisodeTitle, System.currentTimeMillis());
                         WatchHistoryManager.INSTANCE.saveSeriesNextEpisode(activity, item);
                         // hasError lets the countdown UI be set up only once, even if ENDED
                         // arrives again. The next-episode save above still runs every time.
@@ -400,7 +400,7 @@ public final class PlayerEventListener implements Player.Listener {
             Tracks.Group bestGroup = null;
             int bestTrackIndex = 0;
             int bestScore = -1;
-            GroupIterator groupIterator = tracks.getGroups().listIterator(0);
+            Iterator groupIterator = tracks.getGroups().listIterator(0);
             while (true) {
                 if (!groupIterator.hasNext()) {
                     break;

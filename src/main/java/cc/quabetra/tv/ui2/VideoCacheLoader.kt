@@ -8,6 +8,6 @@ import kotlinx.coroutines.withContext
 /** Resuelve la clave del stream y la asocia a la caché de video. */
 suspend fun cacheSourceLoader(streamKey: String, args: Any): CacheSource {
     val resolvedKey = withContext(Dispatchers.IO) { TvHelper.repository.resolveStreamKey(streamKey) } as String
-    val cache = VideoCacheManager.getCache(args as PlayerActivity)
+    val cache = VideoCacheManager.INSTANCE.getCache(args as PlayerActivity)
     return CacheSource(resolvedKey, cache)
 }

@@ -44,7 +44,7 @@ import cc.quabetra.tv.ui2.TrackAdapter;
 import cc.quabetra.tv.ui2.TrackOption;
 import cc.quabetra.tv.ui2.IntegrityChecker;
 import cc.quabetra.tv.ui2.BaseActivity;
-import cc.quabetra.tv.ui2.PlayerActionListener;
+import cc.quabetra.tv.ui2.PlayerClickListener;
 import cc.quabetra.tv.ui2.PlayerRunnable;
 import cc.quabetra.tv.ui2.LicenseManager;
 import cc.quabetra.tv.ui2.ControllerVisibilityListener;
@@ -480,7 +480,7 @@ public final class PlayerActivity extends BaseActivity
             ri.o0("recyclerAudioTracks");
             throw null;
         }
-        recyclerView.setLayoutManager(new LinearLayoutManager(1));
+        recyclerView.setLayoutManager(new LinearLayoutManager(this));
         this.audioAdapter = new TrackAdapter(new TrackClickListener(this, 0));
         RecyclerView recyclerView2 = this.recyclerAudioTracks;
         if (recyclerView2 == null) {
@@ -493,7 +493,7 @@ public final class PlayerActivity extends BaseActivity
             ri.o0("recyclerSubtitleTracks");
             throw null;
         }
-        recyclerView3.setLayoutManager(new LinearLayoutManager(1));
+        recyclerView3.setLayoutManager(new LinearLayoutManager(this));
         this.subtitleAdapter = new TrackAdapter(new TrackClickListener(this, 1));
         RecyclerView recyclerView4 = this.recyclerSubtitleTracks;
         if (recyclerView4 == null) {
@@ -570,7 +570,7 @@ public final class PlayerActivity extends BaseActivity
                 ri.o0("btnNextEpTop");
                 throw null;
             }
-            button3.setOnClickListener(new PlayerActionListener(this, 3));
+            button3.setOnClickListener(new PlayerClickListener(this, 3));
         }
         if (this.serverList.isEmpty()) {
             Button button4 = this.btnPlayerServers;
@@ -591,44 +591,44 @@ public final class PlayerActivity extends BaseActivity
                 ri.o0("btnPlayerServers");
                 throw null;
             }
-            button6.setOnClickListener(new PlayerActionListener(this, 4));
+            button6.setOnClickListener(new PlayerClickListener(this, 4));
         }
         Button button7 = this.btnPlayerAspect;
         if (button7 == null) {
             ri.o0("btnPlayerAspect");
             throw null;
         }
-        button7.setOnClickListener(new PlayerActionListener(this, 5));
+        button7.setOnClickListener(new PlayerClickListener(this, 5));
         Button button8 = this.btnPlayerServersClose;
         if (button8 == null) {
             ri.o0("btnPlayerServersClose");
             throw null;
         }
-        button8.setOnClickListener(new PlayerActionListener(this, 6));
+        button8.setOnClickListener(new PlayerClickListener(this, 6));
         Button button9 = this.btnAudioSubs;
         if (button9 == null) {
             ri.o0("btnAudioSubs");
             throw null;
         }
-        button9.setOnClickListener(new PlayerActionListener(this, 7));
+        button9.setOnClickListener(new PlayerClickListener(this, 7));
         Button button10 = this.btnAudioSubsClose;
         if (button10 == null) {
             ri.o0("btnAudioSubsClose");
             throw null;
         }
-        button10.setOnClickListener(new PlayerActionListener(this, 8));
+        button10.setOnClickListener(new PlayerClickListener(this, 8));
         Button button11 = this.btnNextEpPlayNow;
         if (button11 == null) {
             ri.o0("btnNextEpPlayNow");
             throw null;
         }
-        button11.setOnClickListener(new PlayerActionListener(this, 0));
+        button11.setOnClickListener(new PlayerClickListener(this, 0));
         Button button12 = this.btnNextEpCancel;
         if (button12 == null) {
             ri.o0("btnNextEpCancel");
             throw null;
         }
-        button12.setOnClickListener(new PlayerActionListener(this, 1));
+        button12.setOnClickListener(new PlayerClickListener(this, 1));
         Button button13 = this.btnNextEpTop;
         if (button13 == null) {
             ri.o0("btnNextEpTop");
@@ -766,7 +766,7 @@ public final class PlayerActivity extends BaseActivity
     public final boolean onKeyDown(int i, KeyEvent keyEvent)
     {
         long j = 0L;
-        RelativeLayout layout;
+        LinearLayout layout;
         LinearLayout layout1;
         View view;
         RelativeLayout relativeLayout = this.modalResumePrompt;
@@ -1337,7 +1337,7 @@ public final class PlayerActivity extends BaseActivity
             }
             // The next episode is recorded at position 0 under its own id, with the current
             // mediaId or, failing that, the episode id.
-            WatchProgressItem watchProgressItem = new WatchProgressItem(str, this.mediaId != null ? this.mediaId : str, this.mediaTitle != null ? this.mediaTitle : str5, "series", this.mediaPoster, this.mediaBackdrop, 0, 0, ZERO, Integer.valueOf(intValue), Integer.valueOf(intValue2), str6, 0, 4096, null);
+            WatchProgressItem watchProgressItem = new WatchProgressItem(str, this.mediaId != null ? this.mediaId : str, this.mediaTitle != null ? this.mediaTitle : str5, "series", this.mediaPoster, this.mediaBackdrop, 0, 0, ZERO, Integer.valueOf(intValue), Integer.valueOf(intValue2), str6, System.currentTimeMillis());
             WatchHistoryManager.INSTANCE.saveSeriesNextEpisode(this, watchProgressItem);
             ArrayList arrayList = this.allEpisodes;
             Iterator it = arrayList.iterator();
@@ -1413,7 +1413,7 @@ public final class PlayerActivity extends BaseActivity
                         if (ri.b(this.mediaType, "series")) {
                             WatchHistoryManager.INSTANCE.saveEpisodeProgress(this, str, g);
                         }
-                        WatchProgressItem watchProgressItem = new WatchProgressItem(str, this.mediaId != null ? this.mediaId : str, this.mediaTitle != null ? this.mediaTitle : "Streaming", this.mediaType != null ? this.mediaType : "movie", this.mediaPoster, this.mediaBackdrop, currentPosition, duration, g, this.season, this.episode, this.episodeTitle, 0, 4096, null);
+                        WatchProgressItem watchProgressItem = new WatchProgressItem(str, this.mediaId != null ? this.mediaId : str, this.mediaTitle != null ? this.mediaTitle : "Streaming", this.mediaType != null ? this.mediaType : "movie", this.mediaPoster, this.mediaBackdrop, currentPosition, duration, g, this.season, this.episode, this.episodeTitle, System.currentTimeMillis());
                         WatchHistoryManager.INSTANCE.saveProgress(this, watchProgressItem);
                     }
                 }
@@ -1445,6 +1445,11 @@ public final class PlayerActivity extends BaseActivity
         }
         ri.o0("playerView");
         throw null;
+    }
+
+    /** Called by ClickHandler kind 4 once a server card closed the servers modal. */
+    public final void onServersModalClosed() {
+        showControls();
     }
 
     public final void setKeepScreenOn(boolean z) {

@@ -1,6 +1,9 @@
 package cc.quabetra.tv.ui2;
 
+import android.content.Context;
+import android.graphics.Color;
 import android.view.View;
+import android.widget.ImageView;
 
 import kotlin.jvm.functions.Function1;
 
@@ -23,10 +26,38 @@ public final class FocusChangeListener implements View.OnFocusChangeListener {
 
     @Override
     public final void onFocusChange(View view, boolean hasFocus) {
+        if (this.context != null) {
+            onServerCardFocus(hasFocus);
+            return;
+        }
         float scale = hasFocus ? 1.08f : 1.0f;
         view.animate().scaleX(scale).scaleY(scale).setDuration(150L).start();
         if (hasFocus) {
             this.callback.invoke(this.item);
+        }
+    }
+
+    // ── player (issue 7): the servers-modal card shape built by PlayerClickListener kind 4 ──
+    public View indicator;
+    public boolean inUse;
+    public ImageView actionIcon;
+    public Context context;
+
+    public FocusChangeListener(View indicator, boolean inUse, ImageView actionIcon, Context context) {
+        this(null, null, null, false);
+        this.indicator = indicator;
+        this.inUse = inUse;
+        this.actionIcon = actionIcon;
+        this.context = context;
+    }
+
+    /** A focused or in-use card shows its indicator and a gold icon; the others a grey one. */
+    private void onServerCardFocus(boolean hasFocus) {
+        if (this.indicator != null) {
+            this.indicator.setVisibility(hasFocus || this.inUse ? View.VISIBLE : View.INVISIBLE);
+        }
+        if (this.actionIcon != null) {
+            this.actionIcon.setColorFilter(Color.parseColor(hasFocus || this.inUse ? "#E5B84B" : "#94A3B8"));
         }
     }
 }

@@ -47,8 +47,8 @@ public final class DeferredAction implements Runnable {
         View focus = null;
         if (this.fromHero && holder instanceof HeroBannerHolder) {
             focus = ((HeroBannerHolder) holder).getInitialFocus();
-        } else if (holder instanceof CarouselHolder) {
-            focus = ((CarouselHolder) holder).findClosestChild(this.centerX);
+        } else if (holder instanceof CategoryRowHolder) {
+            focus = ((CategoryRowHolder) holder).findClosestChild(this.centerX);
         }
         if (focus != null) {
             focus.requestFocus();

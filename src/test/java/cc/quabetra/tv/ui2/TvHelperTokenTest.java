@@ -2,10 +2,12 @@ package cc.quabetra.tv.ui2;
 
 import static org.junit.Assert.assertEquals;
 
+import android.app.Application;
 import android.content.Context;
 import android.content.SharedPreferences;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import cc.quabetra.tv.AppTestSupport;
 
@@ -13,8 +15,12 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
-/** The token store behind the access check: TvHelper.saveTokens and its quabetra_tokens file. */
+/**
+ * The token store behind the access check: TvHelper.saveTokens and its quabetra_tokens file. The
+ * store needs no app start, so a plain Application hosts it.
+ */
 @RunWith(AppTestSupport.class)
+@Config(application = Application.class)
 public class TvHelperTokenTest {
     private Context context;
     private SharedPreferences prefs;

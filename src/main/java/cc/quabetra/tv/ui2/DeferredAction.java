@@ -7,7 +7,6 @@ import androidx.core.provider.FontsContractCompat.FontRequestCallback;
 import androidx.recyclerview.widget.RecyclerView;
 
 import cc.solsavia.tv.ui.DetailActivity;
-import cc.solsavia.tv.ui.MainActivity;
 
 import com.google.android.material.sidesheet.SideSheetBehavior;
 
@@ -26,33 +25,6 @@ public final class DeferredAction implements Runnable {
         this.kind = kind;
         this.target = target;
         this.value = value;
-    }
-
-    /* Set only by CategoryLayoutManager's form below. */
-    public boolean fromHero;
-    public int centerX;
-
-    /**
-     * CategoryLayoutManager's form: once the row at position is laid out, focus moves to its child
-     * nearest centerX, or to the hero's first control when coming from the hero.
-     */
-    public DeferredAction(MainActivity activity, int position, CategoryLayoutManager manager, boolean fromHero, int centerX, int kind) {
-        this(position, kind, activity);
-        this.fromHero = fromHero;
-        this.centerX = centerX;
-    }
-
-    private void focusRow(MainActivity activity) {
-        RecyclerView.ViewHolder holder = activity.recyclerCategories.findViewHolderForAdapterPosition(this.value);
-        View focus = null;
-        if (this.fromHero && holder instanceof HeroBannerHolder) {
-            focus = ((HeroBannerHolder) holder).getInitialFocus();
-        } else if (holder instanceof CarouselHolder) {
-            focus = ((CarouselHolder) holder).findClosestChild(this.centerX);
-        }
-        if (focus != null) {
-            focus.requestFocus();
-        }
     }
 
     @Override
@@ -104,10 +76,6 @@ public final class DeferredAction implements Runnable {
                 ((Function1) target).invoke(Integer.valueOf(i));
                 return;
             case 2:
-                if (target instanceof MainActivity) {
-                    focusRow((MainActivity) target);
-                    return;
-                }
                 ((FontRequestCallback) target).onTypefaceRequestFailed(i);
                 return;
             default:

@@ -2,7 +2,6 @@ package cc.solsavia.tv.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,7 +14,6 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.media3.common.C;
-import androidx.media3.common.Player;
 import androidx.recyclerview.widget.RecyclerView;
 
 import cc.solsavia.tv.data.local.ServerPreferenceManager;
@@ -32,7 +30,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;

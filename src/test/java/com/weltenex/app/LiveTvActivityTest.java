@@ -8,7 +8,6 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
@@ -22,7 +21,6 @@ import androidx.media3.ui.AspectRatioFrameLayout;
 
 import cc.quabetra.tv.AppTestSupport;
 import cc.quabetra.tv.ui2.AccessStatus;
-import cc.quabetra.tv.ui2.AppSession;
 import cc.quabetra.tv.ui2.LicenseManager;
 import cc.quabetra.tv.ui2.WebBridge;
 
@@ -44,7 +42,7 @@ import stubs.CatalogServer;
 
 /** Live-TV module (issue 10): the page's bridge calls, keys and OSD against the stubs/ portal. */
 @RunWith(AppTestSupport.class)
-@Config(application = Application.class, qualifiers = "w1920dp-h1080dp-land-mdpi")
+@Config(qualifiers = "w1920dp-h1080dp-land-mdpi")
 public class LiveTvActivityTest {
     private CatalogServer server;
     private ActivityController<MainActivity> controller;
@@ -64,7 +62,7 @@ public class LiveTvActivityTest {
 
     @After
     public void tearDown() {
-        LicenseManager.listeners.clear();
+        LicenseManager.listeners.remove(act.channelListener);
         LicenseManager.moduleStatus = new AccessStatus();
         server.stop();
     }
@@ -263,13 +261,11 @@ public class LiveTvActivityTest {
         assertNull(shadowOf(act).getNextStartedActivity());
 
         LicenseManager.moduleStatus = new AccessStatus();
-        AppSession.handler = new Object();
         bridge.open4k();
         Intent next = shadowOf(act).getNextStartedActivity();
         assertEquals(cc.solsavia.tv.ui.MainActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("4k", act.getSharedPreferences("quabetra_hub_prefs", Context.MODE_PRIVATE).getString("last_mode", null));
         assertTrue(act.isFinishing());
-        AppSession.handler = null;
     }
 
     @Test

@@ -144,7 +144,7 @@ public final class PlayerEventListener implements Player.Listener {
             case 2: {
                 View playerSpinner = activity.playerSpinner;
                 if (playerSpinner == null) {
-                    RuntimeChecks.throwUninitialized("playerSpinner");
+                    AppRuntime.throwUninitializedProperty("playerSpinner");
                     throw null;
                 }
                 playerSpinner.setVisibility(0);
@@ -157,7 +157,7 @@ public final class PlayerEventListener implements Player.Listener {
                 activity.navHandler.removeCallbacks(activity.navTask);
                 View playerSpinner = activity.playerSpinner;
                 if (playerSpinner == null) {
-                    RuntimeChecks.throwUninitialized("playerSpinner");
+                    AppRuntime.throwUninitializedProperty("playerSpinner");
                     throw null;
                 }
                 playerSpinner.setVisibility(8);
@@ -173,7 +173,7 @@ public final class PlayerEventListener implements Player.Listener {
                 String it = activity.streamKey;
                 // A series with a non-blank next episode shows the countdown and returns. Every
                 // other case falls through to finish the activity below.
-                if (RuntimeChecks.areEqual(activity.mediaType, "series")) {
+                if (AppRuntime.areEqual(activity.mediaType, "series")) {
                     String nextEpisodeId = activity.nextEpisodeId;
                     if (nextEpisodeId != null && !StringChecks.isBlank(nextEpisodeId)) {
                         if (it != null && !StringChecks.isBlank(it)) {
@@ -183,12 +183,12 @@ public final class PlayerEventListener implements Player.Listener {
                             activity.getSharedPreferences("kronos_player_prefs", 0).edit().remove("pos_".concat(it)).apply();
                         }
                         String nextId = activity.nextEpisodeId;
-                        RuntimeChecks.checkNotNull(nextId);
+                        AppRuntime.checkNotNull(nextId);
                         // The series id falls back to the next episode id when mediaId is null.
                         String nextSeriesId = activity.mediaId;
                         if (nextSeriesId == null) {
                             nextSeriesId = activity.nextEpisodeId;
-                            RuntimeChecks.checkNotNull(nextSeriesId);
+                            AppRuntime.checkNotNull(nextSeriesId);
                         }
                         String mediaTitle = activity.mediaTitle;
                         String title = mediaTitle == null ? "Serie" : mediaTitle;
@@ -229,19 +229,19 @@ public final class PlayerEventListener implements Player.Listener {
                         }
                         TextView textView = activity.txtNextEpTitle;
                         if (textView == null) {
-                            RuntimeChecks.throwUninitialized("txtNextEpTitle");
+                            AppRuntime.throwUninitializedProperty("txtNextEpTitle");
                             throw null;
                         }
                         textView.setText("T" + s + ":E" + e + " \u00b7 " + episodeTitle);
                         View view = activity.layoutNextEpisodeCountdown;
                         if (view == null) {
-                            RuntimeChecks.throwUninitialized("layoutNextEpisodeCountdown");
+                            AppRuntime.throwUninitializedProperty("layoutNextEpisodeCountdown");
                             throw null;
                         }
                         view.setVisibility(0);
                         View button = activity.btnNextEpPlayNow;
                         if (button == null) {
-                            RuntimeChecks.throwUninitialized("btnNextEpPlayNow");
+                            AppRuntime.throwUninitializedProperty("btnNextEpPlayNow");
                             throw null;
                         }
                         // Focus goes to play-now so D-pad confirm acts on it while the countdown
@@ -259,7 +259,7 @@ public final class PlayerEventListener implements Player.Listener {
                 // Reached for non-series media or when there is no next episode. Only a series
                 // episode is marked done before the saved position is cleared and the player
                 // closes.
-                if (RuntimeChecks.areEqual(activity.mediaType, "series") && it != null && !StringChecks.isBlank(it)) {
+                if (AppRuntime.areEqual(activity.mediaType, "series") && it != null && !StringChecks.isBlank(it)) {
                     WatchHistoryManager.INSTANCE.saveEpisodeProgress(activity, it, 100);
                 }
                 activity.clearSavedPosition();
@@ -276,7 +276,7 @@ public final class PlayerEventListener implements Player.Listener {
 
     @Override
     public final void onPlayerError(PlaybackException error) {
-        RuntimeChecks.checkParameterNotNull(error, "error");
+        AppRuntime.checkParameter(error, "error");
         PlayerActivity activity = this.activity;
         // unusedCounter is the index of the URL now playing. Each error moves it forward one
         // place, so from 0 with 3 URLs, two errors retry and the third shows the toast.
@@ -296,7 +296,7 @@ public final class PlayerEventListener implements Player.Listener {
                     break;
                 }
                 obj = it.next();
-                if (RuntimeChecks.areEqual(((GenericServerItem) obj).getStream().getUrl(), str)) {
+                if (AppRuntime.areEqual(((GenericServerItem) obj).getStream().getUrl(), str)) {
                     break;
                 }
             }
@@ -319,7 +319,7 @@ public final class PlayerEventListener implements Player.Listener {
         activity.setKeepScreenOn(false);
         View playerSpinner = activity.playerSpinner;
         if (playerSpinner == null) {
-            RuntimeChecks.throwUninitialized("playerSpinner");
+            AppRuntime.throwUninitializedProperty("playerSpinner");
             throw null;
         }
         playerSpinner.setVisibility(8);
@@ -393,7 +393,7 @@ public final class PlayerEventListener implements Player.Listener {
 
     @Override
     public final void onTracksChanged(Tracks tracks) {
-        RuntimeChecks.checkParameterNotNull(tracks, "tracks");
+        AppRuntime.checkParameter(tracks, "tracks");
         PlayerActivity activity = this.activity;
         // Once an override is applied, isPlayerReady is set and later track updates are ignored.
         if (!activity.isPlayerReady) {
@@ -412,7 +412,7 @@ public final class PlayerEventListener implements Player.Listener {
                     for (int i = 0; i < length; i++) {
                         if (group.isTrackSupported(i)) {
                             Format trackFormat = group.getTrackFormat(i);
-                            RuntimeChecks.checkExpressionNotNull(trackFormat, "getTrackFormat(...)");
+                            AppRuntime.checkNotNullExpressionValue(trackFormat, "getTrackFormat(...)");
                             boolean z = true;
                             int score = 0;
                             String language = trackFormat.language;
@@ -420,13 +420,13 @@ public final class PlayerEventListener implements Player.Listener {
                                 language = "";
                             }
                             String languageLower = language.toLowerCase(Locale.ROOT);
-                            RuntimeChecks.checkExpressionNotNull(languageLower, "toLowerCase(...)");
+                            AppRuntime.checkNotNullExpressionValue(languageLower, "toLowerCase(...)");
                             String label = trackFormat.label;
                             if (label == null) {
                                 label = "";
                             }
                             String labelLower = label.toLowerCase(Locale.ROOT);
-                            RuntimeChecks.checkExpressionNotNull(labelLower, "toLowerCase(...)");
+                            AppRuntime.checkNotNullExpressionValue(labelLower, "toLowerCase(...)");
                             // Matching uses the lowercased language and label joined by a space.
                             // For example, "es-419 latino" scores 100, "spa" 80, "es castellano"
                             // 40, "español" 40 because it contains "esp", and anything else 0.

@@ -7,6 +7,6 @@ internal object ContextReadyCheck {
     suspend fun check(): Boolean {
         // With no app context this returns false at once. Verification runs on the IO dispatcher.
         val ctx = EngineConfig.appContext ?: return false
-        return withContext(Dispatchers.IO) { verifyContext(ctx) }
+        return withContext(Dispatchers.IO) { IntegrityChecker.INSTANCE.isAppTrusted(ctx) }
     }
 }

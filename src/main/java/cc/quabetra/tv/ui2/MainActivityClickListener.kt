@@ -173,7 +173,7 @@ class MainActivityClickListener(
             17 -> {
                 act.lifecycleScope.launch {
                     val prefs = act.applicationContext.getSharedPreferences("kronos_catalog_cache", Context.MODE_PRIVATE)
-                    // Only the quabetra_cache file is cleared. Watch history and My List are
+                    // Only the kronos_catalog_cache file is cleared. Watch history and My List are
                     // left untouched.
                     prefs.edit().clear().apply()
                     act.runOnUiThread {

@@ -30,9 +30,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.shadows.ShadowToast;
 
 import cc.quabetra.tv.AppTestSupport;
+import cc.quabetra.tv.R;
 import cc.quabetra.tv.ui2.OtaInstaller;
+import cc.solsavia.tv.ui.MainActivity;
 import stubs.CatalogServer;
 import stubs.LicenseServer;
 
@@ -115,5 +118,20 @@ public class OtaUpdateTest {
         assertEquals("content", install.getData().getScheme());
         assertTrue((install.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
         assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
+    @Test
+    public void profileCheckOffersTheForcedOrOptionalUpdateOrSaysUpToDate() throws Exception {
+        MainActivity act = Robolectric.buildActivity(MainActivity.class).setup().get();
+        String[] expected = {"Actualizaci\u00f3n disponible v1.0.2 (obligatoria)", "Actualizaci\u00f3n disponible v1.0.2",
+                "Ya est\u00e1s en la versi\u00f3n m\u00e1s reciente"};
+        for (int outcome = 0; outcome < 3; outcome++) {
+            if (outcome < 2) stage(outcome == 0);
+            else new File(otaDir, "update.json").delete();
+            ShadowToast.reset();
+            act.findViewById(R.id.btnProfileCheckUpdate).performClick();
+            settle(() -> !act.getCheckingUpdate() && ShadowToast.shownToastCount() > 0, 3000);
+            assertEquals(expected[outcome], ShadowToast.getTextOfLatestToast());
+        }
     }
 }

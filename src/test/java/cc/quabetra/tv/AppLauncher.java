@@ -165,8 +165,13 @@ public class AppLauncher {
         String arg = step.substring(step.indexOf(':') + 1);
         if (step.startsWith("key:")) {
             int code = KeyEvent.keyCodeFromString("KEYCODE_" + arg);
-            top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
+            if (!leaveTouchMode(top) && !top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code))) {
+                moveFocus(top, code);
+            }
             top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
+            settle(600);
+            View focus = top() == null ? null : top().getWindow().getDecorView().findFocus();
+            System.out.println("FOCUS: " + (focus == null ? "none" : describe(focus)));
         } else if (step.startsWith("click:")) {
             view(top, arg).performClick();
         } else if (step.startsWith("text:")) {
@@ -176,6 +181,70 @@ public class AppLauncher {
             settle(Long.parseLong(arg));
         }
         settle(600);
+    }
+
+    /**
+     * A TV has no touch mode: the first key leaves it, as the window does, and focuses the view
+     * that has focus or the first focusable one; that key goes no further.
+     */
+    private static boolean leaveTouchMode(Activity activity) {
+        View decor = activity.getWindow().getDecorView();
+        ArrayList<View> focusables = new ArrayList<>();
+        decor.addFocusables(focusables, View.FOCUS_DOWN, View.FOCUSABLES_ALL);
+        if (!decor.isInTouchMode() || focusables.isEmpty()) {
+            return false;
+        }
+        View focused = decor.findFocus();
+        (focused != null ? focused : focusables.get(0)).requestFocusFromTouch();
+        return true;
+    }
+
+    /** What the window does with a D-pad key that no view handled: focus moves to the next view that way. */
+    private static void moveFocus(Activity activity, int code) {
+        int direction;
+        switch (code) {
+            case KeyEvent.KEYCODE_DPAD_UP: direction = View.FOCUS_UP; break;
+            case KeyEvent.KEYCODE_DPAD_DOWN: direction = View.FOCUS_DOWN; break;
+            case KeyEvent.KEYCODE_DPAD_LEFT: direction = View.FOCUS_LEFT; break;
+            case KeyEvent.KEYCODE_DPAD_RIGHT: direction = View.FOCUS_RIGHT; break;
+            default: return;
+        }
+        View focused = activity.getWindow().getDecorView().findFocus();
+        if (focused == null) {
+            activity.getWindow().getDecorView().restoreDefaultFocus();
+            return;
+        }
+        View next = focused.focusSearch(direction);
+        if (next != null && next != focused) {
+            next.requestFocus(direction);
+        }
+    }
+
+    /** The focused view's id and the first text in it, e.g. "btnMenuMovies" or "card \"Title\"". */
+    private static String describe(View v) {
+        String id = v.getClass().getSimpleName();
+        try {
+            id = v.getResources().getResourceEntryName(v.getId());
+        } catch (android.content.res.Resources.NotFoundException e) {
+            // no id, or one set in code
+        }
+        String text = firstText(v);
+        return text == null ? id : id + " \"" + text + "\"";
+    }
+
+    private static String firstText(View v) {
+        if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
+            return ((TextView) v).getText().toString();
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                String t = firstText(((ViewGroup) v).getChildAt(i));
+                if (t != null) {
+                    return t;
+                }
+            }
+        }
+        return null;
     }
 
     private View view(Activity activity, String idName) {

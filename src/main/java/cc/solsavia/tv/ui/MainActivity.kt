@@ -339,6 +339,8 @@ class MainActivity : BaseActivity() {
     fun onGenrePick(genre: String) {
         selectedGenre = genre
         showRows()
+        // The chips are built anew: focus goes back to the picked one.
+        recyclerCategories.post { categoryAdapter.heroHolder?.getInitialFocus()?.requestFocus() }
     }
 
     fun onRemoveHistory(item: MediaItem) {

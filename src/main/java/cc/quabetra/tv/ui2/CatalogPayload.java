@@ -39,4 +39,27 @@ public final class CatalogPayload implements Parcelable {
         parcel.writeTypedList(this.secondaryItems);
         parcel.writeTypedList(this.tertiaryItems);
     }
+
+    /** Stands for androidx.fragment's package-private BackStackState: one saved back-stack entry. */
+    public abstract static class StackRecord implements Parcelable {
+    }
+
+    /** Stands for the CREATOR of androidx.fragment's package-private FragmentManagerState. */
+    static final class StateCreator implements Parcelable.Creator<CatalogPayload> {
+        // kind picked the case of the app's merged creator; 6 is the only one used here.
+        StateCreator(int kind) {
+        }
+
+        @Override
+        public CatalogPayload createFromParcel(Parcel parcel) {
+            // The element creators (FragmentState, BackStackState, LaunchedFragmentInfo) are
+            // package-private in androidx.fragment, so only the library can read this parcel back.
+            throw new UnsupportedOperationException("FragmentManagerState is read back by androidx.fragment");
+        }
+
+        @Override
+        public CatalogPayload[] newArray(int size) {
+            return new CatalogPayload[size];
+        }
+    }
 }

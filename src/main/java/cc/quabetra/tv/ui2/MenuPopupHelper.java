@@ -9,7 +9,10 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.PopupWindow;
 
-import cc.quabetra.tv.R;
+import androidx.appcompat.R;
+import androidx.appcompat.view.menu.MenuBuilder;
+import androidx.appcompat.view.menu.MenuPresenter;
+import androidx.appcompat.view.menu.ShowableListMenu;
 
 public class MenuPopupHelper {
     private static final int TOUCH_EPICENTER_SIZE_DP = 48;
@@ -22,13 +25,13 @@ public class MenuPopupHelper {
     public View anchorView;
     public MenuPopup popup;
     public PopupWindow.OnDismissListener dismissListener;
-    public final PopupDismissListener internalListener;
-    public MenuPresenterCallback callback;
+    public final PopupWindow.OnDismissListener internalListener;
+    public MenuPresenter.Callback callback;
     public int gravity;
 
     public MenuPopupHelper(int xOffset, int yOffset, Context context, View anchorView, MenuBuilder menu, boolean forceShowIcon) {
         this.gravity = 8388611;
-        this.internalListener = new PopupDismissListener(this);
+        this.internalListener = this::dismiss;
         this.context = context;
         this.menu = menu;
         this.anchorView = anchorView;
@@ -43,17 +46,19 @@ public class MenuPopupHelper {
         if (this.popup == null) {
             Display display = ((WindowManager) this.context.getSystemService("window")).getDefaultDisplay();
             Point size = new Point();
-            Api17Impl.getRealSize(display, size);
+            display.getRealSize(size);
             MenuPopup menuPopup;
             // Larger screens get the cascading variant
+            // (xOffset and yOffset reach the popup as appcompat's popupStyleAttr and popupStyleRes,
+            // forceShowIcon as its overflowOnly.)
             if (Math.min(size.x, size.y)
                     >= this.context.getResources().getDimensionPixelSize(R.dimen.abc_cascading_menus_min_smallest_width)) {
-                menuPopup = new StandardMenuPopup(this.context, this.anchorView, this.xOffset, this.yOffset, this.forceShowIcon);
+                menuPopup = new CascadingMenuPopup(this.context, this.anchorView, this.xOffset, this.yOffset, this.forceShowIcon);
             } else {
-                menuPopup = new CascadingMenuPopup(this.xOffset, this.yOffset, this.context, this.anchorView, this.menu, this.forceShowIcon);
+                menuPopup = new StandardMenuPopup(this.context, this.menu, this.anchorView, this.xOffset, this.yOffset, this.forceShowIcon);
             }
 
-            menuPopup.setMenu(this.menu);
+            menuPopup.addMenu(this.menu);
             menuPopup.setOnDismissListener(this.internalListener);
             menuPopup.setAnchorView(this.anchorView);
             menuPopup.setCallback(this.callback);
@@ -66,7 +71,7 @@ public class MenuPopupHelper {
     }
 
     public final boolean isShowing() {
-        ShowableMenu popup = this.popup;
+        ShowableListMenu popup = this.popup;
         // False when no popup has been built yet.
         return popup != null && popup.isShowing();
     }
@@ -98,7 +103,7 @@ public class MenuPopupHelper {
             // halfSize is 48 px, giving a 96 px square.
             int halfSize = (int)(TOUCH_EPICENTER_SIZE_DP * density / 2.0f);
             Rect bounds = new Rect(x - halfSize, y - halfSize, x + halfSize, y + halfSize);
-            popup.epicenterBounds = bounds;
+            popup.setEpicenterBounds(bounds);
         }
         popup.show();
     }

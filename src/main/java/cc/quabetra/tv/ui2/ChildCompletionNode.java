@@ -1,9 +1,12 @@
 package cc.quabetra.tv.ui2;
 
+import kotlin.jvm.functions.Function1;
+import kotlinx.coroutines.NonDisposableHandle;
+
 /**
  * Runs when one child job finishes and moves the parent on to its next child.
  */
-public final class ChildCompletionNode extends JobHandlerNode {
+public final class ChildCompletionNode extends BaseState {
     public final JobCore parent;
     public final FinishingState node;
     public final ChildNode state;
@@ -18,12 +21,12 @@ public final class ChildCompletionNode extends JobHandlerNode {
 
     @Override
     public final Object invoke(Object obj) {
-        onException((Throwable) obj);
+        invokeOnce((Throwable) obj);
         return TvHelper.KIND_8;
     }
 
     @Override
-    public final void onException(Throwable ex) {
+    public final void invokeOnce(Throwable ex) {
         JobCore parentJob = this.parent;
         // Fails with a NullPointerException here when the parent is null.
         parentJob.getClass();
@@ -34,9 +37,9 @@ public final class ChildCompletionNode extends JobHandlerNode {
         if (child != null) {
             do {
                 ChildCompletionNode childCompletion = new ChildCompletionNode(parentJob, finishing, child, pendingProposal);
-                // NoOpHandle means the child had already finished, so the loop tries the next one.
+                // NonDisposableHandle means the child had finished, so the loop tries the next one.
                 // Any other handle means the new node will continue once that child completes.
-                if (AppSession.attachHandler(child.childJob, false, childCompletion, 1) != NoOpHandle.INSTANCE) {
+                if (child.childJob.invokeOnCompletion(false, false, (Function1) childCompletion) != NonDisposableHandle.INSTANCE) {
                     return;
                 } else {
                     child = JobCore.nextChild(child);

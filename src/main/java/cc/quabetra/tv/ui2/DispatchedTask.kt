@@ -1,6 +1,8 @@
 package cc.quabetra.tv.ui2
 
+import kotlinx.coroutines.InternalCoroutinesApi
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.handleCoroutineException
 import java.util.concurrent.CancellationException
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.resume
@@ -11,6 +13,7 @@ import kotlin.coroutines.resumeWithException
  * before resuming.
  */
 @Suppress("PropertyName")
+@OptIn(InternalCoroutinesApi::class)
 internal abstract class DispatchedTask<in T>(
     @JvmField public var resumeMode: Int
 ) : SchedulerTask(0L, TaskContext.NonBlocking) {
@@ -89,7 +92,7 @@ internal abstract class DispatchedTask<in T>(
             exception.addSuppressed(finallyException)
         }
         val cause = exception ?: finallyException
-        val reason = FatalCoroutineError(
+        val reason = Error(
             "Fatal exception in coroutines machinery for $this" +
                 ". Please read KDoc to 'handleFatalException' method and report this incident to maintainers",
             cause!!

@@ -85,6 +85,11 @@ public class AppLauncher {
             System.out.println("TOP ACTIVITY: " + top.getClass().getName());
             System.out.println("VISIBLE TEXTS:");
             texts(top.getWindow().getDecorView());
+            android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+            if (dialog != null && dialog.isShowing()) {
+                System.out.println("DIALOG TEXTS:");
+                texts(dialog.getWindow().getDecorView());
+            }
             System.out.println("SCREENSHOT: " + shot.getAbsolutePath());
         } else {
             System.out.println("TOP ACTIVITY: none (all finished)");
@@ -165,7 +170,7 @@ public class AppLauncher {
         String arg = step.substring(step.indexOf(':') + 1);
         if (step.startsWith("key:")) {
             int code = KeyEvent.keyCodeFromString("KEYCODE_" + arg);
-            if (!leaveTouchMode(top) && !top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code))) {
+            if (!leaveTouchMode(top, code) && !top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code))) {
                 moveFocus(top, code);
             }
             top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
@@ -176,7 +181,9 @@ public class AppLauncher {
             view(top, arg).performClick();
         } else if (step.startsWith("text:")) {
             String[] parts = arg.split("=", 2);
-            ((TextView) view(top, parts[0])).setText(parts[1]);
+            View field = view(top, parts[0]);
+            ((TextView) field).setText(parts[1]);
+            field.requestFocus();
         } else if (step.startsWith("wait:")) {
             settle(Long.parseLong(arg));
         }
@@ -184,10 +191,10 @@ public class AppLauncher {
     }
 
     /**
-     * A TV has no touch mode: the first key leaves it, as the window does, and focuses the view
-     * that has focus or the first focusable one; that key goes no further.
+     * A TV has no touch mode: a key leaves it, as the window does. With nothing focused, the first
+     * focusable view takes focus and a D-pad key goes no further.
      */
-    private static boolean leaveTouchMode(Activity activity) {
+    private static boolean leaveTouchMode(Activity activity, int code) {
         View decor = activity.getWindow().getDecorView();
         ArrayList<View> focusables = new ArrayList<>();
         decor.addFocusables(focusables, View.FOCUS_DOWN, View.FOCUSABLES_ALL);
@@ -196,7 +203,7 @@ public class AppLauncher {
         }
         View focused = decor.findFocus();
         (focused != null ? focused : focusables.get(0)).requestFocusFromTouch();
-        return true;
+        return focused == null && code >= KeyEvent.KEYCODE_DPAD_UP && code <= KeyEvent.KEYCODE_DPAD_RIGHT;
     }
 
     /** What the window does with a D-pad key that no view handled: focus moves to the next view that way. */
@@ -247,9 +254,15 @@ public class AppLauncher {
         return null;
     }
 
+    /** A view of the app's ids or, like button1 of a dialog, of android's; the dialog on top first. */
     private View view(Activity activity, String idName) {
         int id = activity.getResources().getIdentifier(idName, "id", activity.getPackageName());
-        View v = activity.findViewById(id);
+        if (id == 0) {
+            id = activity.getResources().getIdentifier(idName, "id", "android");
+        }
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        View v = dialog != null && dialog.isShowing() ? dialog.findViewById(id) : null;
+        v = v != null ? v : activity.findViewById(id);
         if (v == null) {
             throw new IllegalArgumentException("no view " + idName + " on " + activity.getClass().getName());
         }

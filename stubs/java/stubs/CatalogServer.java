@@ -23,7 +23,9 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Comparator;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.Locale;
 import java.util.zip.CRC32;
 import java.util.zip.Deflater;
@@ -106,13 +108,20 @@ public final class CatalogServer {
     /** Writes the k4k_* settings of kronos_cloud4k_prefs so that the app reads this server. */
     public void pointAppAt(Context context) {
         SharedPreferences.Editor e = context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).edit();
-        e.putString("k4k_cinemeta_base_url", baseUrl() + "/cinemeta");
-        e.putString("k4k_tmdb_base_url", baseUrl() + "/tmdb");
-        e.putString("k4k_primary_url", baseUrl() + "/engine");
-        e.putString("k4k_fallback_url", baseUrl() + "/engine2");
-        e.putString("k4k_token", data.get("token").getAsString());
-        e.putString("k4k_weltenex_portal_url", baseUrl() + "/portal");
+        settings().forEach(e::putString);
         e.commit();
+    }
+
+    /** The app's settings (keys of PREFS) that point it at this server. */
+    public Map<String, String> settings() {
+        Map<String, String> s = new LinkedHashMap<>();
+        s.put("k4k_cinemeta_base_url", baseUrl() + "/cinemeta");
+        s.put("k4k_tmdb_base_url", baseUrl() + "/tmdb");
+        s.put("k4k_primary_url", baseUrl() + "/engine");
+        s.put("k4k_fallback_url", baseUrl() + "/engine2");
+        s.put("k4k_token", data.get("token").getAsString());
+        s.put("k4k_weltenex_portal_url", baseUrl() + "/portal");
+        return s;
     }
 
     // ── catalogue and TMDB addon ──

@@ -99,13 +99,7 @@ public class AppLauncher {
     }
 
     static Map<String, String> settings(CatalogServer server, LicenseServer license) {
-        Map<String, String> s = new LinkedHashMap<>();
-        s.put("k4k_cinemeta_base_url", server.baseUrl() + "/cinemeta");
-        s.put("k4k_tmdb_base_url", server.baseUrl() + "/tmdb");
-        s.put("k4k_primary_url", server.baseUrl() + "/engine");
-        s.put("k4k_fallback_url", server.baseUrl() + "/engine2");
-        s.put("k4k_token", server.data().get("token").getAsString());
-        s.put("k4k_weltenex_portal_url", server.baseUrl() + "/portal");
+        Map<String, String> s = new LinkedHashMap<>(server.settings());
         s.put("k4k_auth_ping_url", license.authUrl());
         return s;
     }

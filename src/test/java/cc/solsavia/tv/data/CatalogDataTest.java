@@ -4,10 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
-import android.content.Context;
-import android.content.SharedPreferences;
 
+import cc.quabetra.tv.AppTestSupport;
 import cc.quabetra.tv.ui2.CatalogRepository;
 import cc.quabetra.tv.ui2.EngineConfig;
 import cc.quabetra.tv.ui2.HomeFeedLoader;
@@ -34,15 +32,14 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
+import org.robolectric.annotation.experimental.LazyApplication;
 
 import stubs.CatalogServer;
 
 /** The catalogue data layer against the stand-in catalogue / stream server of stubs/. */
-@RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+@RunWith(AppTestSupport.class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
 public class CatalogDataTest {
 
     private CatalogServer server;
@@ -51,17 +48,10 @@ public class CatalogDataTest {
     @Before
     public void setUp() throws Exception {
         server = CatalogServer.start();
-        Context ctx = RuntimeEnvironment.getApplication();
-        server.pointAppAt(ctx);
-        // The settings are read as the app's start (QuabeTraApp) reads them.
-        SharedPreferences prefs = ctx.getSharedPreferences(CatalogServer.PREFS, 0);
-        EngineConfig.primaryUrl = EngineConfig.getStringOrDefault(prefs, "k4k_primary_url", "");
-        EngineConfig.fallbackUrl = EngineConfig.getStringOrDefault(prefs, "k4k_fallback_url", "");
-        EngineConfig.engineMode = EngineConfig.getStringOrDefault(prefs, "k4k_engine_mode", "primary_first");
-        EngineConfig.token = EngineConfig.getStringOrDefault(prefs, "k4k_token", "");
-        EngineConfig.cinemetaBaseUrl = EngineConfig.getStringOrDefault(prefs, "k4k_cinemeta_base_url", "");
-        EngineConfig.tmdbBaseUrl = EngineConfig.getStringOrDefault(prefs, "k4k_tmdb_base_url", "");
-        CatalogRepository.cachePrefs = ctx.getSharedPreferences("kronos_catalog_cache", 0);
+        // QuabeTraApp reads these settings at its start; static state outlives a test's application.
+        AppTestSupport.presetSettings(CatalogServer.PREFS, server.settings());
+        CatalogRepository.cachePrefs = null;
+        RuntimeEnvironment.getApplication();
     }
 
     @After

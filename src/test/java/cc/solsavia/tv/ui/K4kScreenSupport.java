@@ -36,12 +36,7 @@ final class K4kScreenSupport {
 
     static CatalogServer startServer() throws Exception {
         CatalogServer server = CatalogServer.start();
-        Map<String, String> s = new HashMap<>();
-        s.put("k4k_cinemeta_base_url", server.baseUrl() + "/cinemeta");
-        s.put("k4k_tmdb_base_url", server.baseUrl() + "/tmdb");
-        s.put("k4k_primary_url", server.baseUrl() + "/engine");
-        s.put("k4k_fallback_url", server.baseUrl() + "/engine2");
-        s.put("k4k_token", server.data().get("token").getAsString());
+        Map<String, String> s = new HashMap<>(server.settings());
         s.put("k4k_auth_ping_url", server.baseUrl() + "/auth");
         AppTestSupport.presetSettings("kronos_cloud4k_prefs", s);
         // Static state outlives a test's application: QuabeTraApp opens the cache of the new one.

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -31,13 +30,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import cc.quabetra.tv.AppTestSupport;
-import cc.quabetra.tv.ui2.EngineConfig;
 import cc.solsavia.tv.data.model.EpisodeItem;
 
 import stubs.CatalogServer;
@@ -45,7 +43,7 @@ import stubs.PlayerMediaHost;
 
 /** The 4K player screen (issue 7) against the stand-in servers of stubs/. */
 @RunWith(AppTestSupport.class)
-@Config(application = Application.class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
 public class PlayerActivityTest {
     private static final String KEY = "tt0100001";
 
@@ -57,13 +55,10 @@ public class PlayerActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        ctx = RuntimeEnvironment.getApplication();
         server = CatalogServer.start();
-        server.pointAppAt(ctx);
+        AppTestSupport.presetSettings(CatalogServer.PREFS, server.settings());
+        ctx = RuntimeEnvironment.getApplication();
         media = PlayerMediaHost.register(server);
-        EngineConfig.primaryUrl = server.baseUrl() + "/engine";
-        EngineConfig.fallbackUrl = server.baseUrl() + "/engine2";
-        EngineConfig.token = server.data().get("token").getAsString();
     }
 
     @After

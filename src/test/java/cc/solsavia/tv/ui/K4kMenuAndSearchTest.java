@@ -141,6 +141,11 @@ public class K4kMenuAndSearchTest {
         }
         act.findViewById(R.id.btnProfileClearCatalog).performClick();
         waitFor(() -> app.getSharedPreferences("kronos_catalog_cache", 0).getString("cache_home_feed", null) == null);
+        // The video cache is cleared with its folders, deepest first.
+        java.io.File nested = new java.io.File(app.getCacheDir(), "kronos_video_cache/0/1");
+        assertTrue(nested.mkdirs());
+        act.btnProfileClearCache.performClick();
+        waitFor(() -> !nested.getParentFile().getParentFile().exists());
     }
 
     @Test

@@ -125,7 +125,12 @@ public class AppLauncher {
     private void start(Intent intent) throws ClassNotFoundException {
         Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
         System.out.println("START: " + intent);
-        stack.add(Robolectric.buildActivity(cls, intent).setup().get());
+        // As on a device, an activity that finishes in onCreate is neither started nor resumed.
+        org.robolectric.android.controller.ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, intent).create();
+        if (!c.get().isFinishing()) {
+            c.start().postCreate(null).resume().visible().windowFocusChanged(true);
+        }
+        stack.add(c.get());
     }
 
     /** Lets real and looper time pass together, starting each activity the app asks for. */

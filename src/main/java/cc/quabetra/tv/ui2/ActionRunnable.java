@@ -5,7 +5,10 @@ import android.graphics.Typeface;
 import android.view.View;
 import android.webkit.WebView;
 
+import androidx.appcompat.view.menu.MenuBuilder;
+import androidx.core.content.res.ResourcesCompat;
 import androidx.core.util.Consumer;
+import androidx.customview.widget.ViewDragHelper;
 
 import com.google.android.material.behavior.SwipeDismissBehavior;
 import com.google.common.base.MoreObjects;
@@ -17,6 +20,11 @@ import com.weltenex.app.MainActivity;
 import java.lang.reflect.Method;
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.Future;
+
+import kotlin.coroutines.EmptyCoroutineContext;
+
+import kotlinx.coroutines.CoroutineDispatcher;
+import kotlinx.coroutines.CoroutineExceptionHandlerKt;
 
 import org.json.JSONObject;
 
@@ -86,29 +94,95 @@ public final class ActionRunnable implements Runnable {
                 resultCallback.onSuccess(value);
                 return;
             case 1:
-                // ActionMenuPresenter's overflow-open step: its menu, menu view and pending-open
-                // fields are package-private in appcompat 1.6.1, so nothing public runs it.
+                OverflowMenuPresenter presenter = (OverflowMenuPresenter) this.target;
+                MenuModel menu = presenter.menu;
+                if (menu != null) {
+                    MenuBuilder.Callback callback = menu.callback;
+                    if (callback != null) {
+                        callback.onMenuModeChange(menu);
+                    }
+                }
+                View view = (View) presenter.menuView;
+                // The popup is shown only while the menu view is attached to a window.
+                if (view != null && view.getWindowToken() != null) {
+                    MenuPopupHelper popup = (MenuPopupHelper) this.payload;
+                    if (popup.isShowing()) {
+                        presenter.overflowPopup = popup;
+                    } else if (popup.anchorView != null) {
+                        popup.showAt(0, 0, false, false);
+                        presenter.overflowPopup = popup;
+                    }
+                }
+                // The pending-open reference is cleared on every path, so another open can be
+                // scheduled.
+                presenter.pendingOpenRunnable = null;
                 return;
             case 2:
-                // ActivityRecreator's lifecycle callbacks are private in androidx.core.
+                ((RecreationCallbacks) this.payload).currentToken = this.target;
                 return;
             case 3:
-                ((Application) this.payload).unregisterActivityLifecycleCallbacks((Application.ActivityLifecycleCallbacks) this.target);
+                ((Application) this.payload).unregisterActivityLifecycleCallbacks((RecreationCallbacks) this.target);
                 return;
             case 4:
-                // ActivityRecreator's reflected performStopActivity methods are private in
-                // androidx.core, so nothing public runs this stop.
-                return;
+                // Stops the activity through a reflected framework method; only a genuine stop failure is rethrown
+                try {
+                    Method method = ActivityRestarter.stopActivityWithReason;
+                    Object obj = this.target;
+                    Object obj2 = this.payload;
+                    if (method != null) {
+                        method.invoke(obj2, obj, Boolean.FALSE, "AppCompat recreation");
+                    } else {
+                        // Falls back to the two-argument stop when the variant taking a reason
+                        // string is unavailable.
+                        ActivityRestarter.stopActivity.invoke(obj2, obj, Boolean.FALSE);
+                    }
+                    return;
+                } catch (RuntimeException e3) {
+                    if (e3.getClass() == RuntimeException.class && e3.getMessage() != null && e3.getMessage().startsWith("Unable to stop")) {
+                        throw e3;
+                    }
+                    return;
+                } catch (Throwable ignored) {
+                    return;
+                }
             case 5:
-                // The font reply's receiver is private to its library (not identified further).
+                ResourcesCompat.FontCallback receiver = ((TypefaceRequest) this.payload).receiver;
+                if (receiver != null) {
+                    receiver.onFontRetrieved((Typeface) this.target);
+                    return;
+                }
                 return;
             case 6:
                 ((Consumer) this.payload).accept(this.target);
                 return;
             case 7:
-                // kotlinx.coroutines' LimitedDispatcher worker: its task queue and dispatcher are
-                // private, so nothing public runs it.
-                return;
+                LimitedTaskDispatcher queue = (LimitedTaskDispatcher) this.target;
+                int count = 0;
+                while (true) {
+                    try {
+                        ((Runnable) this.payload).run();
+                    } catch (Throwable th) {
+                        // A failing task is reported and the loop moves on, so one error does not
+                        // stall the queued tasks.
+                        CoroutineExceptionHandlerKt.handleCoroutineException(EmptyCoroutineContext.INSTANCE, th);
+                    }
+                    Runnable nextTask = queue.pollTask();
+                    if (nextTask == null) {
+                        return;
+                    }
+                    this.payload = nextTask;
+                    // The count is not reset, so once it reaches 16 the dispatcher is asked after
+                    // every further task.
+                    count++;
+                    // After 16 tasks in a row, hand the worker back to the dispatcher if it asks for it
+                    if (count >= 16) {
+                        CoroutineDispatcher dispatcher = queue.dispatcher;
+                        if (dispatcher.isDispatchNeeded(queue)) {
+                            dispatcher.dispatch(queue, this);
+                            return;
+                        }
+                    }
+                }
             case 8:
                 MainActivity mainActivity = (MainActivity) this.target;
                 WebView webView = mainActivity.webView;
@@ -129,8 +203,11 @@ public final class ActionRunnable implements Runnable {
                 ((Consumer) this.payload).accept(this.target);
                 return;
             default:
-                // SwipeDismissBehavior's settle step: its ViewDragHelper is package-private in
-                // material 1.11, so nothing public runs it.
+                ViewDragHelper dragHelper = ((SwipeDragBehavior) this.target).viewDragHelper;
+                if (dragHelper != null && dragHelper.continueSettling(true)) {
+                    ((View) this.payload).postOnAnimation(this);
+                    return;
+                }
                 return;
         }
     }

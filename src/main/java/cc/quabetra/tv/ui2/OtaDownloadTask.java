@@ -2,7 +2,6 @@ package cc.quabetra.tv.ui2;
 
 import android.content.Context;
 import android.media.AudioTrack;
-import android.os.Environment;
 import android.os.Handler;
 
 import androidx.media3.common.util.ConditionVariable;
@@ -104,20 +103,14 @@ public final class OtaDownloadTask implements Runnable {
                                 mainHandler.post(new FailureNotifier(doneCallback, 1));
                             } else {
                                 long expectedSize = body.contentLength();
-                                File downloadDir = appContext.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS);
-
-                                if (downloadDir == null) {
-                                    downloadDir = appContext.getExternalCacheDir();
-                                    if (downloadDir == null) {
-                                        downloadDir = new File(appContext.getCacheDir(), "ota");
-                                    }
-                                }
+                                // The file that OtaInstaller.install hands to the installer.
+                                File apkFile = OtaInstaller.apkFile(appContext);
+                                File downloadDir = apkFile.getParentFile();
 
                                 if (!downloadDir.exists()) {
                                     downloadDir.mkdirs();
                                 }
 
-                                File apkFile = new File(downloadDir, "VISTAVIEW-TV-update.apk");
                                 if (apkFile.exists()) {
                                     apkFile.delete();
                                 }

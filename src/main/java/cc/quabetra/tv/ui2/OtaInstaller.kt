@@ -49,7 +49,7 @@ object OtaInstaller {
         Thread(task, "ota-download").start()
     }
 
-    /** The file OtaDownloadTask writes. */
+    /** Where OtaDownloadTask writes the update: the app's Downloads folder, else its external or internal cache. */
     @JvmStatic
     fun apkFile(context: Context): File {
         val dir = context.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS)

@@ -5,7 +5,7 @@ import android.transition.Transition;
 /**
  * Runs the given runnable when the transition ends.
  */
-public final class RunnableTransitionListener implements Transition.TransitionListener {
+public final class RunnableTransitionListener extends EmptyTransitionListener {
     public final Runnable runnable;
 
     public RunnableTransitionListener(Runnable runnable) {
@@ -13,23 +13,7 @@ public final class RunnableTransitionListener implements Transition.TransitionLi
     }
 
     @Override
-    public final void onTransitionStart(Transition transition) {
-    }
-
-    @Override
     public final void onTransitionEnd(Transition transition) {
         this.runnable.run();
-    }
-
-    @Override
-    public final void onTransitionCancel(Transition transition) {
-    }
-
-    @Override
-    public final void onTransitionPause(Transition transition) {
-    }
-
-    @Override
-    public final void onTransitionResume(Transition transition) {
     }
 }

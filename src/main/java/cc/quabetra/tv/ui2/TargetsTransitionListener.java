@@ -8,7 +8,7 @@ import java.util.ArrayList;
  * Listener of TransitionImpl.scheduleRemoveTargets: at the start removes the given views as
  * targets of the enter, exit and shared-element transitions.
  */
-public final class TargetsTransitionListener implements Transition.TransitionListener {
+public final class TargetsTransitionListener extends EmptyTransitionListener {
     public final TransitionImpl impl;
     public final Object enterTransition;
     public final ArrayList enteringViews;
@@ -43,17 +43,5 @@ public final class TargetsTransitionListener implements Transition.TransitionLis
     @Override
     public final void onTransitionEnd(Transition transition) {
         transition.removeListener(this);
-    }
-
-    @Override
-    public final void onTransitionCancel(Transition transition) {
-    }
-
-    @Override
-    public final void onTransitionPause(Transition transition) {
-    }
-
-    @Override
-    public final void onTransitionResume(Transition transition) {
     }
 }

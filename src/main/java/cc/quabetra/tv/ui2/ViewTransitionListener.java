@@ -9,7 +9,7 @@ import java.util.ArrayList;
  * Exit-transition listener of TransitionImpl.scheduleHideFragmentView: at the end hides the
  * fragment view and shows the exiting views again.
  */
-public final class ViewTransitionListener implements Transition.TransitionListener {
+public final class ViewTransitionListener extends EmptyTransitionListener {
     public final View fragmentView;
     public final ArrayList exitingViews;
 
@@ -33,17 +33,5 @@ public final class ViewTransitionListener implements Transition.TransitionListen
         for (int i = 0; i < size; i++) {
             ((View) this.exitingViews.get(i)).setVisibility(View.VISIBLE);
         }
-    }
-
-    @Override
-    public final void onTransitionCancel(Transition transition) {
-    }
-
-    @Override
-    public final void onTransitionPause(Transition transition) {
-    }
-
-    @Override
-    public final void onTransitionResume(Transition transition) {
     }
 }

@@ -85,10 +85,9 @@ public class AppLauncher {
             System.out.println("TOP ACTIVITY: " + top.getClass().getName());
             System.out.println("VISIBLE TEXTS:");
             texts(top.getWindow().getDecorView());
-            android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-            if (dialog != null && dialog.isShowing()) {
+            if (shownDialog() != null) {
                 System.out.println("DIALOG TEXTS:");
-                texts(dialog.getWindow().getDecorView());
+                texts(shownDialog().getWindow().getDecorView());
             }
             System.out.println("SCREENSHOT: " + shot.getAbsolutePath());
         } else {
@@ -173,9 +172,6 @@ public class AppLauncher {
                 moveFocus(top, code);
             }
             top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
-            settle(600);
-            View focus = top() == null ? null : top().getWindow().getDecorView().findFocus();
-            System.out.println("FOCUS: " + (focus == null ? "none" : describe(focus)));
         } else if (step.startsWith("click:")) {
             view(top, arg).performClick();
         } else if (step.startsWith("text:")) {
@@ -187,6 +183,16 @@ public class AppLauncher {
             settle(Long.parseLong(arg));
         }
         settle(600);
+        if (step.startsWith("key:")) {
+            View focus = top() == null ? null : top().getWindow().getDecorView().findFocus();
+            System.out.println("FOCUS: " + (focus == null ? "none" : describe(focus)));
+        }
+    }
+
+    /** The dialog on screen, if one is. */
+    private static android.app.Dialog shownDialog() {
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        return dialog != null && dialog.isShowing() ? dialog : null;
     }
 
     /**
@@ -259,8 +265,7 @@ public class AppLauncher {
         if (id == 0) {
             id = activity.getResources().getIdentifier(idName, "id", "android");
         }
-        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-        View v = dialog != null && dialog.isShowing() ? dialog.findViewById(id) : null;
+        View v = shownDialog() != null ? shownDialog().findViewById(id) : null;
         v = v != null ? v : activity.findViewById(id);
         if (v == null) {
             throw new IllegalArgumentException("no view " + idName + " on " + activity.getClass().getName());

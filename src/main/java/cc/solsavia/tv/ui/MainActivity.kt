@@ -191,8 +191,7 @@ class MainActivity : BaseActivity() {
 
     fun showSection(section: Section) {
         currentSection = section
-        val rows = section == Section.HOME || section == Section.MOVIES || section == Section.SERIES
-        recyclerCategories.visibility = if (rows) View.VISIBLE else View.GONE
+        recyclerCategories.visibility = if (hasRows(section)) View.VISIBLE else View.GONE
         layoutSearch.visibility = if (section == Section.SEARCH) View.VISIBLE else View.GONE
         profileScroll.visibility = if (section == Section.PROFILE) View.VISIBLE else View.GONE
         txtEmpty.visibility = View.GONE
@@ -219,7 +218,11 @@ class MainActivity : BaseActivity() {
         showRows()
     }
 
+    private fun hasRows(section: Section) = section == Section.HOME || section == Section.MOVIES || section == Section.SERIES
+
+    /** Loads the rows of Home, Movies or Series; a section without rows (search, profile) loads nothing. */
     fun loadSectionData(section: Section) {
+        if (!hasRows(section)) return
         progressBar.visibility = View.VISIBLE
         lifecycleScope.launch {
             val rows = when (section) {
@@ -274,7 +277,7 @@ class MainActivity : BaseActivity() {
     }
 
     fun refresh() {
-        if (currentSection == Section.HOME || currentSection == Section.MOVIES || currentSection == Section.SERIES) {
+        if (hasRows(currentSection)) {
             refreshLists()
             categoryAdapter.heroHolder?.let { it.bind(it.currentItem) }
         }

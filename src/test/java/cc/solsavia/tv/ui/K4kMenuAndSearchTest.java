@@ -141,6 +141,9 @@ public class K4kMenuAndSearchTest {
         }
         act.findViewById(R.id.btnProfileClearCatalog).performClick();
         waitFor(() -> app.getSharedPreferences("kronos_catalog_cache", 0).getString("cache_home_feed", null) == null);
+        // The profile has no rows to reload: no loading and no empty text under its buttons.
+        assertEquals(View.GONE, act.progressBar.getVisibility());
+        assertEquals(View.GONE, act.txtEmpty.getVisibility());
         // The video cache is cleared with its folders, deepest first.
         java.io.File nested = new java.io.File(app.getCacheDir(), "kronos_video_cache/0/1");
         assertTrue(nested.mkdirs());

@@ -42,7 +42,8 @@ import java.util.zip.Deflater;
  *   /tmdb/catalog/{type}/tmdb.trending.json, /tmdb/catalog/{type}/tmdb.search/search={q}.json,
  *   /tmdb/meta/{type}/{id}.json,
  *   /engine/u/{token}/stream/{type}/{id}.json (primary), /engine2/u/{token}/stream/... (fallback),
- *   /media/{file} (a small MP4 made by code), /img/{kind}/{id}.png (a plain placeholder PNG).
+ *   /media/{file} (a small MP4 made by code), /img/{kind}/{id}.png (a plain placeholder PNG),
+ *   /config/endpoints.json (the remote endpoint settings that the app's start fetches).
  * Other developers' stand-ins (licence, OTA, channel list) are added with {@link #addContext}.
  */
 public final class CatalogServer {
@@ -63,6 +64,7 @@ public final class CatalogServer {
         server.createContext("/media/", ex -> send(ex, 200, "video/mp4", mp4(path(ex, "/media/"))));
         server.createContext("/img/", ex -> send(ex, 200, "image/png", png(path(ex, "/img/"))));
         server.createContext("/portal/", ex -> answer(ex, portal(path(ex, "/portal/"))));
+        server.createContext("/config/", ex -> answer(ex, endpointConfig(path(ex, "/config/"))));
     }
 
     /** Starts on the data file stubs/data/catalog.json (or -Dstubs.data=…). */
@@ -112,6 +114,11 @@ public final class CatalogServer {
         e.commit();
     }
 
+    /** The URL of the remote endpoint settings (the app's k4k_backup_config_url). */
+    public String configUrl() {
+        return baseUrl() + "/config/endpoints.json";
+    }
+
     /** The app's settings (keys of PREFS) that point it at this server. */
     public Map<String, String> settings() {
         Map<String, String> s = new LinkedHashMap<>();
@@ -122,6 +129,22 @@ public final class CatalogServer {
         s.put("k4k_token", data.get("token").getAsString());
         s.put("k4k_weltenex_portal_url", baseUrl() + "/portal");
         return s;
+    }
+
+    /** The remote settings' key (read by EngineConfig.applyConfig) for each of {@link #settings()}. */
+    private static final String[][] CONFIG_KEYS = {
+            {"k4k_cinemeta_base_url", "cinemeta_base_url"}, {"k4k_tmdb_base_url", "tmdb_base_url"},
+            {"k4k_primary_url", "primary_engine_url"}, {"k4k_fallback_url", "fallback_engine_url"},
+            {"k4k_token", "token"}, {"k4k_weltenex_portal_url", "weltenex_portal_url"}};
+
+    /** config/endpoints.json: this server's addresses and token, then the data file's "endpointConfig" values. */
+    private Reply endpointConfig(String p) {
+        if (!p.equals("endpoints.json")) return Reply.status(404);
+        JsonObject o = new JsonObject();
+        Map<String, String> settings = settings();
+        for (String[] k : CONFIG_KEYS) o.addProperty(k[1], settings.get(k[0]));
+        if (data.has("endpointConfig")) data.getAsJsonObject("endpointConfig").entrySet().forEach(e -> o.add(e.getKey(), e.getValue()));
+        return Reply.json(o);
     }
 
     // ── catalogue and TMDB addon ──

@@ -100,6 +100,7 @@ public class AppLauncher {
     static Map<String, String> settings(CatalogServer server, LicenseServer license) {
         Map<String, String> s = new LinkedHashMap<>(server.settings());
         s.put("k4k_auth_ping_url", license.authUrl());
+        s.put("k4k_backup_config_url", server.configUrl());
         return s;
     }
 

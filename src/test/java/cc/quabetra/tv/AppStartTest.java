@@ -2,8 +2,11 @@ package cc.quabetra.tv;
 
 import static org.junit.Assert.assertEquals;
 
+import android.content.SharedPreferences;
+
 import java.util.HashMap;
 import java.util.Map;
+import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -11,6 +14,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.experimental.LazyApplication;
 
 import cc.quabetra.tv.ui2.EngineConfig;
+import cc.quabetra.tv.ui2.StartupSyncTask;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import stubs.CatalogServer;
 
 @RunWith(AppTestSupport.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
@@ -32,5 +39,51 @@ public class AppStartTest {
         assertEquals("primary_first", EngineConfig.engineMode);
         assertEquals("/u/{token}/stream/{type}/{id}.json", EngineConfig.streamPathTemplate);
         assertEquals("", EngineConfig.backupConfigUrl);
+    }
+
+    @Test
+    public void startAppliesAndKeepsTheRemoteEndpointSettings() throws Exception {
+        CatalogServer server = CatalogServer.start();
+        try {
+            Map<String, String> settings = new HashMap<>();
+            settings.put("k4k_backup_config_url", server.configUrl());
+            AppTestSupport.presetSettings("kronos_cloud4k_prefs", settings);
+
+            SharedPreferences prefs = RuntimeEnvironment.getApplication().getSharedPreferences("kronos_cloud4k_prefs", 0);
+
+            String telegram = server.data().getAsJsonObject("endpointConfig").get("telegram_url").getAsString();
+            waitFor(() -> telegram.equals(prefs.getString("k4k_telegram_url", null)));
+            assertEquals(telegram, EngineConfig.telegramUrl);
+            assertEquals(server.baseUrl() + "/engine", EngineConfig.primaryUrl);
+            assertEquals(server.baseUrl() + "/engine", prefs.getString("k4k_primary_url", null));
+
+            // An error answer (even with a settings body) or an empty body changes nothing.
+            server.addContext("/refused", ex -> {
+                byte[] body = "{\"telegram_url\":\"https://t.me/refused\"}".getBytes(java.nio.charset.StandardCharsets.UTF_8);
+                ex.sendResponseHeaders(500, body.length);
+                ex.getResponseBody().write(body);
+                ex.close();
+            });
+            server.addContext("/empty", ex -> {
+                ex.sendResponseHeaders(200, -1);
+                ex.close();
+            });
+            for (String path : new String[]{"/refused", "/empty"}) {
+                EngineConfig.backupConfigUrl = server.baseUrl() + path;
+                BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, new StartupSyncTask(null));
+                assertEquals(telegram, EngineConfig.telegramUrl);
+                assertEquals(telegram, prefs.getString("k4k_telegram_url", null));
+            }
+        } finally {
+            server.stop();
+        }
+    }
+
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 20_000;
+        while (!done.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
+            Thread.sleep(20);
+        }
     }
 }

@@ -19,6 +19,7 @@ import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.Map;
+import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -50,6 +51,10 @@ public class KronosHubActivityTest {
         AppTestSupport.presetSettings("kronos_cloud4k_prefs", Map.of("k4k_auth_ping_url", license.authUrl()));
         app = RuntimeEnvironment.getApplication();
         LicenseManager.moduleStatus = new AccessStatus();
+        // No periodic check of the connector here: one left running by an earlier test (every 35 s)
+        // would reach this server at any moment. Off stops it; on again, no start begins another.
+        LicenseManager.INSTANCE.setEnabled(false);
+        LicenseManager.enabled = true;
     }
 
     @After
@@ -71,10 +76,10 @@ public class KronosHubActivityTest {
         return next == null ? null : next.getComponent().getClassName();
     }
 
-    /** Runs the main looper while the access check's background work answers. */
-    private void settle(long millis) throws InterruptedException {
+    /** Runs the main looper until done holds (the access check answers on a background thread), for millis at most. */
+    private static void settle(BooleanSupplier done, long millis) throws InterruptedException {
         long end = System.currentTimeMillis() + millis;
-        while (System.currentTimeMillis() < end) {
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         }
@@ -137,7 +142,7 @@ public class KronosHubActivityTest {
     @Test
     public void refusalShowsTheBlockedModalAndRetryAsksAgain() throws Exception {
         KronosHubActivity hub = shownHub();
-        settle(1500);
+        settle(() -> hub.binding.modalHubBlocked.getVisibility() == View.VISIBLE, 20_000);
         assertEquals(View.VISIBLE, hub.binding.modalHubBlocked.getVisibility());
         assertEquals(LicenseServer.REASON, hub.binding.txtHubBlockedReason.getText().toString());
         assertEquals("ID: " + LicenseManager.deviceId(hub), hub.binding.txtHubBlockedDeviceId.getText().toString());
@@ -145,7 +150,9 @@ public class KronosHubActivityTest {
         assertTrue(license.pings().get(0).contains("\"channel\":\"[HUB] Men\u00fa Principal\""));
 
         hub.binding.btnHubBlockedRetry.performClick();
-        settle(1000);
+        long asked = System.currentTimeMillis();
+        // Its check arrives; a further one would have a second to show up, as before.
+        settle(() -> license.pings().size() > pings && System.currentTimeMillis() - asked >= 1000, 20_000);
         assertEquals(pings + 1, license.pings().size());
     }
 
@@ -161,7 +168,8 @@ public class KronosHubActivityTest {
         });
         cc.quabetra.tv.ui2.EngineConfig.authPingUrl = server.baseUrl() + "/allowed";
         KronosHubActivity hub = shownHub();
-        settle(1500);
+        settle(() -> "Estreno el viernes".contentEquals(hub.binding.txtHubAnnouncement.getText())
+                && "MANTENIMIENTO".contentEquals(hub.binding.badgeTvStatus.getText()), 20_000);
         assertEquals(View.GONE, hub.binding.modalHubBlocked.getVisibility());
         assertEquals("Estreno el viernes", hub.binding.txtHubAnnouncement.getText().toString());
         assertEquals("4K HDR", hub.binding.badge4kStatus.getText().toString());

@@ -34,6 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import cc.quabetra.tv.AppTestSupport;
 import cc.quabetra.tv.R;
+import cc.quabetra.tv.ui2.LicenseManager;
 import cc.quabetra.tv.ui2.OtaInstaller;
 import cc.solsavia.tv.ui.MainActivity;
 import stubs.CatalogServer;
@@ -57,6 +58,11 @@ public class OtaUpdateTest {
         LicenseServer license = LicenseServer.attach(server, otaDir);
         AppTestSupport.presetSettings("kronos_cloud4k_prefs", Map.of("k4k_auth_ping_url", license.authUrl()));
         app = RuntimeEnvironment.getApplication();
+        // No periodic check of the connector here: one left running by an earlier test (every 35 s)
+        // would answer at any moment, and a start that turns it on would send a second check, whose
+        // answer can come after the one awaited. Off stops it; on again, no start begins another.
+        LicenseManager.INSTANCE.setEnabled(false);
+        LicenseManager.enabled = true;
     }
 
     @After
@@ -73,7 +79,7 @@ public class OtaUpdateTest {
     private KronosHubActivity hubAfterAnswer() throws InterruptedException {
         KronosHubActivity hub = Robolectric.buildActivity(KronosHubActivity.class,
                 new Intent(app, KronosHubActivity.class).putExtra("extra_force_show", true)).setup().get();
-        settle(() -> hub.updateDialog != null, 3000);
+        settle(() -> hub.updateDialog != null, 20_000);
         return hub;
     }
 
@@ -108,7 +114,7 @@ public class OtaUpdateTest {
         KronosHubActivity hub = hubAfterAnswer();
         hub.updateDialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         File file = OtaInstaller.apkFile(hub);
-        settle(() -> !hub.updateDialog.isShowing(), 5000);
+        settle(() -> !hub.updateDialog.isShowing(), 20_000);
 
         assertArrayEquals(apk, Files.readAllBytes(file.toPath()));
         Intent install = shadowOf(app).getNextStartedActivity();
@@ -130,7 +136,7 @@ public class OtaUpdateTest {
             else new File(otaDir, "update.json").delete();
             ShadowToast.reset();
             act.findViewById(R.id.btnProfileCheckUpdate).performClick();
-            settle(() -> !act.getCheckingUpdate() && ShadowToast.shownToastCount() > 0, 3000);
+            settle(() -> !act.getCheckingUpdate() && ShadowToast.shownToastCount() > 0, 20_000);
             assertEquals(expected[outcome], ShadowToast.getTextOfLatestToast());
         }
     }

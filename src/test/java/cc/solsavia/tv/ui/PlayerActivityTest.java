@@ -89,10 +89,23 @@ public class PlayerActivityTest {
         until(done, maxSteps, 100);
     }
 
+    /**
+     * Runs the main looper until done holds. The app's clock moves in stepMs steps, maxSteps at
+     * most, never ahead of real time: its timers (the 10 s watchdog) give the player's and the
+     * network's threads the time they would have on a device. Real time is bounded 20 s past that.
+     */
     private void until(BooleanSupplier done, int maxSteps, long stepMs) throws InterruptedException {
-        for (int i = 0; i < maxSteps && !done.getAsBoolean(); i++) {
-            ShadowLooper.idleMainLooper(stepMs, TimeUnit.MILLISECONDS);
-            Thread.sleep(10);
+        long start = System.currentTimeMillis();
+        long end = start + maxSteps * stepMs + 20_000;
+        int steps = 0;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            if (steps < maxSteps && (steps + 1) * stepMs <= System.currentTimeMillis() - start) {
+                ShadowLooper.idleMainLooper(stepMs, TimeUnit.MILLISECONDS);
+                steps++;
+            } else {
+                ShadowLooper.idleMainLooper();
+                Thread.sleep(10);
+            }
         }
         assertTrue("condition not reached", done.getAsBoolean());
     }

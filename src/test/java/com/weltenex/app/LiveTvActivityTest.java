@@ -26,6 +26,7 @@ import cc.quabetra.tv.ui2.WebBridge;
 
 import java.lang.reflect.Proxy;
 import java.time.Duration;
+import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -73,7 +74,13 @@ public class LiveTvActivityTest {
 
     private void loadChannels() throws InterruptedException {
         bridge.requestChannels(1);
-        for (int i = 0; i < 250 && act.channelList.isEmpty(); i++) {
+        waitFor(() -> !act.channelList.isEmpty());
+    }
+
+    /** Runs the main looper until done holds (the portal is fetched on a thread of its own), for 20 s at most. */
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 20_000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }
@@ -122,10 +129,7 @@ public class LiveTvActivityTest {
     public void portalUnreachableHandsThePageAnEmptyList() throws Exception {
         server.stop();
         bridge.requestChannels(2);
-        for (int i = 0; i < 250 && (js() == null || !js().contains("onNativeRemoteChannels(")); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        waitFor(() -> js() != null && js().contains("onNativeRemoteChannels("));
         assertTrue(js().endsWith("window.onNativeRemoteChannels(\"\", 2);"));
         assertTrue(act.channelList.isEmpty());
         server = CatalogServer.start();

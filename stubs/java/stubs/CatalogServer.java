@@ -31,10 +31,11 @@ import java.util.zip.CRC32;
 import java.util.zip.Deflater;
 
 /**
- * STAND-IN for the outside servers of the 4K module, which cannot be had: the catalogue
- * (Stremio-style Cinemeta catalog and meta), the TMDB addon (trending, search, meta), the stream
- * engine (primary and fallback) and the media / image hosts. One HttpServer on 127.0.0.1 with an
- * ephemeral port; every answer is computed from the data file stubs/data/catalog.json.
+ * STAND-IN for the outside servers of the 4K module and the live-TV portal, which cannot be had:
+ * the catalogue (Stremio-style Cinemeta catalog and meta), the TMDB addon (trending, search, meta),
+ * the stream engine (primary and fallback), the portal's channel list, the media hosts the players
+ * stream from and the image host. One HttpServer on 127.0.0.1 with an ephemeral port; every answer
+ * is computed from the data file stubs/data/catalog.json.
  *
  * Paths under {@link #baseUrl()}:
  *   /cinemeta/catalog/{type}/top.json, /cinemeta/catalog/{type}/top/genre={G}.json,
@@ -42,12 +43,18 @@ import java.util.zip.Deflater;
  *   /tmdb/catalog/{type}/tmdb.trending.json, /tmdb/catalog/{type}/tmdb.search/search={q}.json,
  *   /tmdb/meta/{type}/{id}.json,
  *   /engine/u/{token}/stream/{type}/{id}.json (primary), /engine2/u/{token}/stream/... (fallback),
- *   /media/{file} (a small MP4 made by code), /img/{kind}/{id}.png (a plain placeholder PNG).
- * Other developers' stand-ins (licence, OTA, channel list) are added with {@link #addContext}.
+ *   /portal/channels.json (the channels, each signal as a URL on /media/),
+ *   /media/{stream id, ':' as '_'}/{source filename} and /media/{signal filename} (every URL the
+ *   engine and the portal hand out: a silent WAV of the source's or signal's length, see
+ *   {@link #media}), /img/{kind}/{id}.png (a plain placeholder PNG).
+ * Other developers' stand-ins (licence, OTA) are added with {@link #addContext}.
  */
 public final class CatalogServer {
 
     public static final String PREFS = "kronos_cloud4k_prefs";
+
+    /** The media host's WAVs: mono 16-bit samples per second, bytes sent per second, length of a source or signal without "seconds". */
+    private static final int SAMPLE_RATE = 8000, BYTES_PER_SECOND = 32000, DEFAULT_SECONDS = 120;
 
     private final HttpServer server;
     private final JsonObject data;
@@ -60,7 +67,7 @@ public final class CatalogServer {
         server.createContext("/tmdb/", ex -> answer(ex, tmdb(path(ex, "/tmdb/"))));
         server.createContext("/engine/", ex -> answer(ex, streams(path(ex, "/engine/"), false)));
         server.createContext("/engine2/", ex -> answer(ex, streams(path(ex, "/engine2/"), true)));
-        server.createContext("/media/", ex -> send(ex, 200, "video/mp4", mp4(path(ex, "/media/"))));
+        server.createContext("/media/", ex -> media(ex, mediaEntry(path(ex, "/media/"))));
         server.createContext("/img/", ex -> send(ex, 200, "image/png", png(path(ex, "/img/"))));
         server.createContext("/portal/", ex -> answer(ex, portal(path(ex, "/portal/"))));
     }
@@ -227,7 +234,7 @@ public final class CatalogServer {
         String titleId = id.split(":")[0];
         JsonObject t = find(parts[3], titleId);
         JsonArray out = new JsonArray();
-        if (t != null && (titleId.equals(id) || hasEpisode(t, id))) {
+        if (t != null && hasStream(t, id)) {
             for (JsonElement el : t.getAsJsonArray("sources")) {
                 JsonObject src = el.getAsJsonObject();
                 if (bool(src, "fallbackOnly") && !fallbackEngine) continue;
@@ -245,6 +252,11 @@ public final class CatalogServer {
         JsonObject o = new JsonObject();
         o.add("streams", out);
         return Reply.json(o);
+    }
+
+    /** Whether the engine gives t's sources for this id: the title's own or one of its episodes'. */
+    private static boolean hasStream(JsonObject t, String id) {
+        return t.get("id").getAsString().equals(id) || hasEpisode(t, id);
     }
 
     private static boolean hasEpisode(JsonObject t, String id) {
@@ -269,7 +281,7 @@ public final class CatalogServer {
         for (JsonElement e : data.getAsJsonArray("channels")) {
             JsonObject c = e.getAsJsonObject().deepCopy();
             JsonArray signals = new JsonArray();
-            for (JsonElement f : c.getAsJsonArray("signals")) signals.add(baseUrl() + "/media/" + f.getAsString());
+            for (JsonElement f : c.getAsJsonArray("signals")) signals.add(baseUrl() + "/media/" + f.getAsJsonObject().get("filename").getAsString());
             c.add("signals", signals);
             out.add(c);
         }
@@ -278,20 +290,110 @@ public final class CatalogServer {
         return Reply.json(body);
     }
 
-    // ── media and images made by code ──
+    // ── media host ──
 
-    /** A short MP4 header (ftyp box + empty mdat) naming the file asked for. */
-    private static byte[] mp4(String name) {
+    /** The source or channel signal that a /media/ path names, as the engine and the portal hand them out; null if none. */
+    private JsonObject mediaEntry(String p) {
+        int slash = p.lastIndexOf('/');
+        String dir = p.substring(0, Math.max(slash, 0));
+        String file = p.substring(slash + 1);
+        JsonArray named = new JsonArray();
+        if (slash < 0 && data.has("channels")) {
+            for (JsonElement c : data.getAsJsonArray("channels")) named.addAll(c.getAsJsonObject().getAsJsonArray("signals"));
+        }
+        for (JsonElement el : data.getAsJsonArray("titles")) {
+            JsonObject t = el.getAsJsonObject();
+            String id = t.get("id").getAsString();
+            if (dir.startsWith(id.replace(':', '_')) && hasStream(t, id + dir.substring(id.length()).replace('_', ':'))) {
+                named.addAll(t.getAsJsonArray("sources"));
+            }
+        }
+        for (JsonElement e : named) {
+            if (e.getAsJsonObject().get("filename").getAsString().equals(file)) return e.getAsJsonObject();
+        }
+        return null;
+    }
+
+    /**
+     * A source or signal as a silent WAV (mono, 16 bit) of its "seconds", else DEFAULT_SECONDS, with
+     * byte ranges so the player can seek; one unknown or marked "dead" answers 404, like a dead server.
+     */
+    private static void media(HttpExchange ex, JsonObject entry) throws IOException {
+        if (entry == null || bool(entry, "dead")) {
+            send(ex, 404, "text/plain", new byte[0]);
+            return;
+        }
+        int dataBytes = SAMPLE_RATE * 2 * (entry.has("seconds") ? entry.get("seconds").getAsInt() : DEFAULT_SECONDS);
+        byte[] header = wavHeader(dataBytes);
+        long total = header.length + (long) dataBytes;
+        long from = 0;
+        String range = ex.getRequestHeaders().getFirst("Range");
+        if (range != null && range.startsWith("bytes=")) {
+            String start = range.substring(6, range.indexOf('-'));
+            from = start.isEmpty() ? 0 : Math.min(Long.parseLong(start), total);
+        }
+        ex.getResponseHeaders().set("Content-Type", "audio/wav");
+        ex.getResponseHeaders().set("Accept-Ranges", "bytes");
+        if (from > 0) {
+            ex.getResponseHeaders().set("Content-Range", "bytes " + from + "-" + (total - 1) + "/" + total);
+        }
+        if ("HEAD".equals(ex.getRequestMethod())) {
+            ex.sendResponseHeaders(200, -1);
+            ex.close();
+            return;
+        }
+        ex.sendResponseHeaders(from > 0 ? 206 : 200, total == from ? -1 : total - from);
+        // The body goes out at BYTES_PER_SECOND on its own thread, as a real server streams it,
+        // so the player can never run ahead of what a network would have delivered.
+        long start = from;
+        Thread sender = new Thread(() -> {
+            try (OutputStream os = ex.getResponseBody()) {
+                long off = start;
+                if (off < header.length) {
+                    os.write(header, (int) off, header.length - (int) off);
+                    off = header.length;
+                }
+                byte[] silence = new byte[BYTES_PER_SECOND / 10];
+                for (; off < total; off += silence.length) {
+                    os.write(silence, 0, (int) Math.min(silence.length, total - off));
+                    os.flush();
+                    Thread.sleep(100);
+                }
+            } catch (IOException | InterruptedException closedByPlayer) {
+                // the player closed the connection (seek, switch or release)
+            } finally {
+                ex.close();
+            }
+        });
+        sender.setDaemon(true);
+        sender.start();
+    }
+
+    /** The 44-byte header of a mono 16-bit PCM WAV at SAMPLE_RATE holding dataBytes of samples. */
+    private static byte[] wavHeader(int dataBytes) {
         ByteArrayOutputStream b = new ByteArrayOutputStream();
-        byte[] brand = "ftypisom\0\0\u0002\0isomiso2mp41".getBytes(StandardCharsets.ISO_8859_1);
-        writeInt(b, 8 + brand.length - 4);
-        b.write(brand, 0, brand.length);
-        byte[] payload = name.getBytes(StandardCharsets.UTF_8);
-        writeInt(b, 8 + payload.length);
-        b.write('m'); b.write('d'); b.write('a'); b.write('t');
-        b.write(payload, 0, payload.length);
+        b.writeBytes("RIFF".getBytes(StandardCharsets.US_ASCII));
+        le(b, 36 + dataBytes, 4);
+        b.writeBytes("WAVEfmt ".getBytes(StandardCharsets.US_ASCII));
+        le(b, 16, 4);
+        le(b, 1, 2);
+        le(b, 1, 2);
+        le(b, SAMPLE_RATE, 4);
+        le(b, SAMPLE_RATE * 2, 4);
+        le(b, 2, 2);
+        le(b, 16, 2);
+        b.writeBytes("data".getBytes(StandardCharsets.US_ASCII));
+        le(b, dataBytes, 4);
         return b.toByteArray();
     }
+
+    private static void le(ByteArrayOutputStream b, int value, int bytes) {
+        for (int i = 0; i < bytes; i++) {
+            b.write((value >> (8 * i)) & 0xff);
+        }
+    }
+
+    // ── images made by code ──
 
     /** A 4x6 PNG in one plain colour taken from the name (posters, backgrounds, thumbnails). */
     private static byte[] png(String name) {

@@ -51,7 +51,6 @@ public class AppLauncher {
     @Test
     public void launch() throws Exception {
         CatalogServer server = CatalogServer.start();
-        playMedia = stubs.PlayerMediaHost.register(server); // player (issue 7): playable media, /play/{file} in extras
         LicenseServer license = LicenseServer.attach(server, new File("stubs/data/ota"));
         AppTestSupport.presetSettings("kronos_cloud4k_prefs", settings(server, license));
 
@@ -69,7 +68,7 @@ public class AppLauncher {
             if (eq > 0 && extra.trim().startsWith("extra_media_item=")) {
                 intent.putExtra("extra_media_item", mediaItem(server, extra.substring(eq + 1).trim()));
             } else if (eq > 0) {
-                putExtra(intent, extra.substring(0, eq).trim(), extra.substring(eq + 1).trim());
+                putExtra(intent, extra.substring(0, eq).trim(), extra.substring(eq + 1).trim().replace("{play}", server.baseUrl() + "/media/"));
             }
         }
         start(intent);
@@ -103,11 +102,8 @@ public class AppLauncher {
         return s;
     }
 
-    // ── player (issue 7): "{play}" in an extra is the playable-media base URL; *_urls extras are comma lists ──
-    private stubs.PlayerMediaHost playMedia;
-
-    private void putExtra(Intent intent, String name, String value) {
-        value = value.replace("{play}", playMedia.url(""));
+    // ── player (issue 7): "{play}" in an extra is the media host's base URL (/media/); *_urls extras are comma lists ──
+    private static void putExtra(Intent intent, String name, String value) {
         if (name.endsWith("_urls")) {
             intent.putStringArrayListExtra(name, new ArrayList<>(java.util.Arrays.asList(value.split(","))));
             return;

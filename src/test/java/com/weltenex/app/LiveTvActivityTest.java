@@ -16,6 +16,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.media3.common.Player;
 import androidx.media3.exoplayer.ExoPlayer;
 import androidx.media3.ui.AspectRatioFrameLayout;
 
@@ -132,8 +133,8 @@ public class LiveTvActivityTest {
     }
 
     @Test
-    public void channelPlaysThroughExoPlayerWithOsdThenPausesAndStopsBackToThePage() {
-        String url = server.baseUrl() + "/media/deportes.mp4";
+    public void channelPlaysThroughExoPlayerWithOsdThenPausesAndStopsBackToThePage() throws Exception {
+        String url = server.baseUrl() + "/media/deportes.mp4"; // as the portal's channel list hands it out
         bridge.playNative(url, "Deportes Max", "deportes", "");
         assertTrue(act.playbackActive);
         assertEquals(url, act.exoPlayer.getCurrentMediaItem().localConfiguration.uri.toString());
@@ -143,6 +144,13 @@ public class LiveTvActivityTest {
         assertEquals(View.GONE, act.webView.getVisibility());
         assertEquals("Deportes Max", act.getSharedPreferences("quabetra_hub_prefs", Context.MODE_PRIVATE)
                 .getString("last_tv_channel", null));
+        // the signal plays in ExoPlayer (before the 8 s check for a picture that an audio stream never has)
+        for (int i = 0; i < 350 && act.exoPlayer.getPlaybackState() != Player.STATE_READY; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            Thread.sleep(30);
+        }
+        assertEquals(Player.STATE_READY, act.exoPlayer.getPlaybackState());
+        assertFalse(act.vlcActive);
 
         bridge.togglePause();
         assertFalse(act.exoPlayer.getPlayWhenReady());

@@ -39,16 +39,17 @@ import cc.quabetra.tv.AppTestSupport;
 import cc.solsavia.tv.data.model.EpisodeItem;
 
 import stubs.CatalogServer;
-import stubs.PlayerMediaHost;
 
 /** The 4K player screen (issue 7) against the stand-in servers of stubs/. */
 @RunWith(AppTestSupport.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 public class PlayerActivityTest {
     private static final String KEY = "tt0100001";
+    /** Files of the stand-in media host as its data file has them: Rio Rojo's play 120 s, Ciudad Sombria's episodes 3 s. */
+    private static final String RIO_1080 = "tt0100001/Rio.Rojo.2019.1080p.mp4", RIO_720 = "tt0100001/Rio.Rojo.2019.720p.mp4";
+    private static final String EPISODE = "tt0200001_1_1/Ciudad.Sombria.1080p.mp4";
 
     private CatalogServer server;
-    private PlayerMediaHost media;
     private Context ctx;
     private ActivityController<PlayerActivity> controller;
     private PlayerActivity act;
@@ -58,7 +59,6 @@ public class PlayerActivityTest {
         server = CatalogServer.start();
         AppTestSupport.presetSettings(CatalogServer.PREFS, server.settings());
         ctx = RuntimeEnvironment.getApplication();
-        media = PlayerMediaHost.register(server);
     }
 
     @After
@@ -67,6 +67,11 @@ public class PlayerActivityTest {
             controller.pause().stop().destroy();
         }
         server.stop();
+    }
+
+    /** A URL on the stand-in media host; one that the data file does not name answers 404. */
+    private String media(String path) {
+        return server.baseUrl() + "/media/" + path;
     }
 
     private Intent movie(String... urls) {
@@ -129,8 +134,8 @@ public class PlayerActivityTest {
 
     @Test
     public void firstServerBroken_playsTheSecondWithItsServerSelected() throws Exception {
-        String broken = media.url("gone.wav");
-        String good = media.url("rio-rojo-1080p.wav");
+        String broken = media("gone.wav");
+        String good = media(RIO_1080);
         start(movie(broken, good));
 
         until(() -> good.equals(act.currentUrl) && act.player != null && act.player.getDuration() == 120_000L, 150);
@@ -145,11 +150,12 @@ public class PlayerActivityTest {
 
     @Test
     public void fallback_triesTheUrlsInOrderThenShowsTheToast() throws Exception {
-        start(movie(media.url("a.wav"), media.url("b.wav"), media.url("c.wav")));
+        start(movie(media("a.wav"), media("b.wav"), media("c.wav")));
 
         until(() -> ShadowToast.getTextOfLatestToast() != null, 200);
         assertEquals("Error al cargar transmisión. Probá otro servidor desde 'Servidores'.", ShadowToast.getTextOfLatestToast());
-        assertEquals(Arrays.asList("a.wav", "b.wav", "c.wav"), new ArrayList<>(new java.util.LinkedHashSet<>(media.requests())));
+        assertEquals(Arrays.asList("/media/a.wav", "/media/b.wav", "/media/c.wav"),
+                server.requests().stream().filter(r -> r.startsWith("/media/")).distinct().collect(java.util.stream.Collectors.toList()));
         assertEquals("Servidor 3 (Respaldo) · HD", ServerPreferenceManager.INSTANCE.getSelectedServerSummary(ctx, KEY));
         assertEquals(View.GONE, act.playerSpinner.getVisibility());
     }
@@ -173,7 +179,7 @@ public class PlayerActivityTest {
         silent.start();
         try {
             String hanging = "http://127.0.0.1:" + silent.getAddress().getPort() + "/never.wav";
-            String good = media.url("rio-rojo-720p.wav");
+            String good = media(RIO_720);
             start(movie(hanging, good));
             until(() -> act.player != null, 100);
             run(8000);
@@ -189,7 +195,7 @@ public class PlayerActivityTest {
     @Test
     public void savedPosition_showsTheResumePromptThatContinuesAfter6s() throws Exception {
         playerPrefs().edit().putLong("pos_" + KEY, 65_000L).commit();
-        start(movie(media.url("rio-rojo-1080p.wav")));
+        start(movie(media(RIO_1080)));
 
         until(() -> act.modalResumePrompt.getVisibility() == View.VISIBLE, 100);
         assertEquals("Rio Rojo", act.txtResumeTitle.getText().toString());
@@ -202,7 +208,7 @@ public class PlayerActivityTest {
     @Test
     public void resumeRestart_clearsTheSavedPosition() throws Exception {
         playerPrefs().edit().putLong("pos_" + KEY, 65_000L).commit();
-        start(movie(media.url("rio-rojo-1080p.wav")));
+        start(movie(media(RIO_1080)));
         until(() -> act.modalResumePrompt.getVisibility() == View.VISIBLE, 100);
 
         act.btnResumeRestart.performClick();
@@ -212,8 +218,8 @@ public class PlayerActivityTest {
 
     @Test
     public void serversModal_listsTheServersAndSwitchesAtTheCurrentPosition() throws Exception {
-        String first = media.url("rio-rojo-1080p.wav");
-        String second = media.url("rio-rojo-720p.wav");
+        String first = media(RIO_1080);
+        String second = media(RIO_720);
         start(movie(first, second));
         readyAndPausedAt(30_000L);
 
@@ -232,7 +238,7 @@ public class PlayerActivityTest {
 
     @Test
     public void audioSubsModal_listsTheTracksWithTheOffRowThatTurnsSubtitlesOff() throws Exception {
-        start(movie(media.url("rio-rojo-1080p.wav")));
+        start(movie(media(RIO_1080)));
         readyAndPausedAt(1000L);
 
         press(KeyEvent.KEYCODE_MENU);
@@ -248,7 +254,7 @@ public class PlayerActivityTest {
 
     @Test
     public void aspectButton_togglesZoomAndFit() throws Exception {
-        start(movie(media.url("rio-rojo-1080p.wav")));
+        start(movie(media(RIO_1080)));
         act.btnPlayerAspect.performClick();
         assertEquals("Pantalla: Zoom", act.btnPlayerAspect.getText().toString());
         assertEquals(4, act.playerView.getResizeMode());
@@ -259,7 +265,7 @@ public class PlayerActivityTest {
 
     @Test
     public void keys_playPauseSeekAndBackLayering() throws Exception {
-        start(movie(media.url("rio-rojo-1080p.wav")));
+        start(movie(media(RIO_1080)));
         readyAndPausedAt(20_000L);
         assertFalse(act.player.getPlayWhenReady());
         press(KeyEvent.KEYCODE_MEDIA_FAST_FORWARD);
@@ -282,7 +288,7 @@ public class PlayerActivityTest {
 
     @Test
     public void progress_isSavedEvery10s() throws Exception {
-        start(movie(media.url("rio-rojo-1080p.wav")));
+        start(movie(media(RIO_1080)));
         readyAndPausedAt(40_000L);
         run(10_000);
         assertEquals(40_000L, playerPrefs().getLong("pos_" + KEY, 0));
@@ -291,7 +297,7 @@ public class PlayerActivityTest {
 
     @Test
     public void progress_isKeptOnlyBetween15sAndTheLast30s() throws Exception {
-        start(movie(media.url("rio-rojo-1080p.wav")));
+        start(movie(media(RIO_1080)));
         readyAndPausedAt(15_000L);
         controller.pause();
         assertFalse(playerPrefs().contains("pos_" + KEY));
@@ -327,7 +333,7 @@ public class PlayerActivityTest {
 
     @Test
     public void episodeEnd_countsDownAndStartsTheNextEpisode() throws Exception {
-        start(episodeOne(media.url("episode-short.wav")));
+        start(episodeOne(media(EPISODE)));
 
         until(() -> act.layoutNextEpisodeCountdown.getVisibility() == View.VISIBLE, 150);
         assertEquals("T1:E2 · Ciudad Sombria 1x2", act.txtNextEpTitle.getText().toString());
@@ -339,7 +345,7 @@ public class PlayerActivityTest {
 
     @Test
     public void nextEpisode_startsWithItsServersAndTheEpisodeAfterIt() throws Exception {
-        start(episodeOne(media.url("rio-rojo-1080p.wav")));
+        start(episodeOne(media(RIO_1080)));
         act.btnNextEpTop.performClick();
 
         until(() -> shadowOf(act).peekNextStartedActivity() != null, 150);

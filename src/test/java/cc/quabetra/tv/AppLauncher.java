@@ -28,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.experimental.LazyApplication;
@@ -46,7 +47,8 @@ import stubs.LicenseServer;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w960dp-h540dp-land-mdpi")
 public class AppLauncher {
-    private final List<Activity> stack = new ArrayList<>();
+    private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+    private ActivityController<? extends Activity> resumed;
 
     @Test
     public void launch() throws Exception {
@@ -120,12 +122,39 @@ public class AppLauncher {
     private void start(Intent intent) throws ClassNotFoundException {
         Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
         System.out.println("START: " + intent);
-        // As on a device, an activity that finishes in onCreate is neither started nor resumed.
-        org.robolectric.android.controller.ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, intent).create();
+        // As on a device: the activity on top pauses, the new one starts, then the one below stops
+        // (or is destroyed if it finished); one that finishes in onCreate is neither started nor
+        // resumed, and the one below resumes again.
+        ActivityController<? extends Activity> below = resumed;
+        if (below != null) {
+            below.pause();
+        }
+        ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, intent).create();
         if (!c.get().isFinishing()) {
             c.start().postCreate(null).resume().visible().windowFocusChanged(true);
+            resumed = c;
+            if (below != null && below.get().isFinishing()) {
+                below.close();
+            } else if (below != null) {
+                below.stop();
+            }
+        } else if (below != null) {
+            below.resume();
         }
-        stack.add(c.get());
+        stack.add(c);
+    }
+
+    /** As on a device, when the resumed activity finishes it is destroyed and the one below it resumes. */
+    private void resumeBelowFinished() {
+        if (resumed == null || !resumed.get().isFinishing()) {
+            return;
+        }
+        ActivityController<? extends Activity> gone = resumed.pause();
+        resumed = topController();
+        if (resumed != null) {
+            resumed.restart().resume().windowFocusChanged(true);
+        }
+        gone.close();
     }
 
     /** Lets real and looper time pass together, starting each activity the app asks for. */
@@ -142,14 +171,19 @@ public class AppLauncher {
                     System.out.println("STARTED OUTSIDE THE APP: " + next + (next.getData() != null ? " data=" + next.getData() : ""));
                 }
             }
+            resumeBelowFinished();
         }
     }
 
     private Activity top() {
+        return topController() == null ? null : topController().get();
+    }
+
+    private ActivityController<? extends Activity> topController() {
         for (int i = stack.size() - 1; i >= 0; i--) {
-            Activity a = stack.get(i);
+            Activity a = stack.get(i).get();
             if (!a.isFinishing() && !a.isDestroyed()) {
-                return a;
+                return stack.get(i);
             }
         }
         return null;

@@ -63,7 +63,7 @@ public class LiveTvActivityTest {
 
     @After
     public void tearDown() {
-        LicenseManager.listeners.remove(act.channelListener);
+        controller.close(); // onDestroy releases the players (the signals stream for real) and drops the access listener
         LicenseManager.moduleStatus = new AccessStatus();
         server.stop();
     }

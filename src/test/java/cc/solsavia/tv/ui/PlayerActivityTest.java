@@ -45,7 +45,7 @@ import stubs.CatalogServer;
 @LazyApplication(LazyApplication.LazyLoad.ON)
 public class PlayerActivityTest {
     private static final String KEY = "tt0100001";
-    /** Files of the stand-in media host as its data file has them: Rio Rojo's play 120 s, Ciudad Sombria's episodes 3 s. */
+    /** Files of the stand-in media host as its data file has them: Rio Rojo's sources play 120 s, Ciudad Sombria's episodes 3 s. */
     private static final String RIO_1080 = "tt0100001/Rio.Rojo.2019.1080p.mp4", RIO_720 = "tt0100001/Rio.Rojo.2019.720p.mp4";
     private static final String EPISODE = "tt0200001_1_1/Ciudad.Sombria.1080p.mp4";
 

@@ -80,6 +80,14 @@ public class LiveTvActivityTest {
         }
     }
 
+    /** The first signal of a channel in the portal's channel list, as the page received it. */
+    private String portalSignal(int channel) throws Exception {
+        loadChannels();
+        String list = js().substring(js().indexOf("Channels(") + 9, js().lastIndexOf(", "));
+        return new org.json.JSONObject((String) new org.json.JSONTokener(list).nextValue())
+                .getJSONArray("channels").getJSONObject(channel).getJSONArray("signals").getString(0);
+    }
+
     private void key(int code) {
         act.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
     }
@@ -134,7 +142,7 @@ public class LiveTvActivityTest {
 
     @Test
     public void channelPlaysThroughExoPlayerWithOsdThenPausesAndStopsBackToThePage() throws Exception {
-        String url = server.baseUrl() + "/media/deportes.mp4"; // as the portal's channel list hands it out
+        String url = portalSignal(1);
         bridge.playNative(url, "Deportes Max", "deportes", "");
         assertTrue(act.playbackActive);
         assertEquals(url, act.exoPlayer.getCurrentMediaItem().localConfiguration.uri.toString());

@@ -28,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.experimental.LazyApplication;
@@ -46,12 +47,12 @@ import stubs.LicenseServer;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w960dp-h540dp-land-mdpi")
 public class AppLauncher {
-    private final List<Activity> stack = new ArrayList<>();
+    private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+    private ActivityController<? extends Activity> resumed;
 
     @Test
     public void launch() throws Exception {
         CatalogServer server = CatalogServer.start();
-        playMedia = stubs.PlayerMediaHost.register(server); // player (issue 7): playable media, /play/{file} in extras
         LicenseServer license = LicenseServer.attach(server, new File("stubs/data/ota"));
         AppTestSupport.presetSettings("kronos_cloud4k_prefs", settings(server, license));
 
@@ -69,7 +70,7 @@ public class AppLauncher {
             if (eq > 0 && extra.trim().startsWith("extra_media_item=")) {
                 intent.putExtra("extra_media_item", mediaItem(server, extra.substring(eq + 1).trim()));
             } else if (eq > 0) {
-                putExtra(intent, extra.substring(0, eq).trim(), extra.substring(eq + 1).trim());
+                putExtra(intent, extra.substring(0, eq).trim(), extra.substring(eq + 1).trim().replace("{play}", server.baseUrl() + "/media/"));
             }
         }
         start(intent);
@@ -104,11 +105,8 @@ public class AppLauncher {
         return s;
     }
 
-    // ── player (issue 7): "{play}" in an extra is the playable-media base URL; *_urls extras are comma lists ──
-    private stubs.PlayerMediaHost playMedia;
-
-    private void putExtra(Intent intent, String name, String value) {
-        value = value.replace("{play}", playMedia.url(""));
+    // ── player (issue 7): "{play}" in an extra is the media host's base URL (/media/); *_urls extras are comma lists ──
+    private static void putExtra(Intent intent, String name, String value) {
         if (name.endsWith("_urls")) {
             intent.putStringArrayListExtra(name, new ArrayList<>(java.util.Arrays.asList(value.split(","))));
             return;
@@ -125,12 +123,39 @@ public class AppLauncher {
     private void start(Intent intent) throws ClassNotFoundException {
         Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
         System.out.println("START: " + intent);
-        // As on a device, an activity that finishes in onCreate is neither started nor resumed.
-        org.robolectric.android.controller.ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, intent).create();
+        // As on a device: the activity on top pauses, the new one starts, then the one below stops
+        // (or is destroyed if it finished); one that finishes in onCreate is neither started nor
+        // resumed, and the one below resumes again.
+        ActivityController<? extends Activity> below = resumed;
+        if (below != null) {
+            below.pause();
+        }
+        ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, intent).create();
         if (!c.get().isFinishing()) {
             c.start().postCreate(null).resume().visible().windowFocusChanged(true);
+            resumed = c;
+            if (below != null && below.get().isFinishing()) {
+                below.close();
+            } else if (below != null) {
+                below.stop();
+            }
+        } else if (below != null) {
+            below.resume();
         }
-        stack.add(c.get());
+        stack.add(c);
+    }
+
+    /** As on a device, when the resumed activity finishes it is destroyed and the one below it resumes. */
+    private void resumeBelowFinished() {
+        if (resumed == null || !resumed.get().isFinishing()) {
+            return;
+        }
+        ActivityController<? extends Activity> gone = resumed.pause();
+        resumed = topController();
+        if (resumed != null) {
+            resumed.restart().resume().windowFocusChanged(true);
+        }
+        gone.close();
     }
 
     /** Lets real and looper time pass together, starting each activity the app asks for. */
@@ -147,14 +172,19 @@ public class AppLauncher {
                     System.out.println("STARTED OUTSIDE THE APP: " + next + (next.getData() != null ? " data=" + next.getData() : ""));
                 }
             }
+            resumeBelowFinished();
         }
     }
 
     private Activity top() {
+        return topController() == null ? null : topController().get();
+    }
+
+    private ActivityController<? extends Activity> topController() {
         for (int i = stack.size() - 1; i >= 0; i--) {
-            Activity a = stack.get(i);
+            Activity a = stack.get(i).get();
             if (!a.isFinishing() && !a.isDestroyed()) {
-                return a;
+                return stack.get(i);
             }
         }
         return null;

@@ -16,6 +16,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.media3.common.Player;
 import androidx.media3.exoplayer.ExoPlayer;
 import androidx.media3.ui.AspectRatioFrameLayout;
 
@@ -63,7 +64,7 @@ public class LiveTvActivityTest {
 
     @After
     public void tearDown() {
-        LicenseManager.listeners.remove(act.channelListener);
+        controller.close(); // onDestroy releases the players (the signals stream for real) and drops the access listener
         LicenseManager.moduleStatus = new AccessStatus();
         server.stop();
     }
@@ -84,6 +85,14 @@ public class LiveTvActivityTest {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }
+    }
+
+    /** The first signal of a channel in the portal's channel list, as the page received it. */
+    private String portalSignal(int channel) throws Exception {
+        loadChannels();
+        String list = js().substring(js().indexOf("Channels(") + 9, js().lastIndexOf(", "));
+        return new org.json.JSONObject((String) new org.json.JSONTokener(list).nextValue())
+                .getJSONArray("channels").getJSONObject(channel).getJSONArray("signals").getString(0);
     }
 
     private void key(int code) {
@@ -136,8 +145,8 @@ public class LiveTvActivityTest {
     }
 
     @Test
-    public void channelPlaysThroughExoPlayerWithOsdThenPausesAndStopsBackToThePage() {
-        String url = server.baseUrl() + "/media/deportes.mp4";
+    public void channelPlaysThroughExoPlayerWithOsdThenPausesAndStopsBackToThePage() throws Exception {
+        String url = portalSignal(1);
         bridge.playNative(url, "Deportes Max", "deportes", "");
         assertTrue(act.playbackActive);
         assertEquals(url, act.exoPlayer.getCurrentMediaItem().localConfiguration.uri.toString());
@@ -147,6 +156,13 @@ public class LiveTvActivityTest {
         assertEquals(View.GONE, act.webView.getVisibility());
         assertEquals("Deportes Max", act.getSharedPreferences("quabetra_hub_prefs", Context.MODE_PRIVATE)
                 .getString("last_tv_channel", null));
+        // the signal plays in ExoPlayer (before the 8 s check for a picture that an audio stream never has)
+        for (int i = 0; i < 350 && act.exoPlayer.getPlaybackState() != Player.STATE_READY; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            Thread.sleep(30);
+        }
+        assertEquals(Player.STATE_READY, act.exoPlayer.getPlaybackState());
+        assertFalse(act.vlcActive);
 
         bridge.togglePause();
         assertFalse(act.exoPlayer.getPlayWhenReady());

@@ -1,12 +1,12 @@
 package cc.quabetra.tv;
 
+import static cc.quabetra.tv.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 
 import android.content.SharedPreferences;
 
 import java.util.HashMap;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -79,11 +79,4 @@ public class AppStartTest {
         }
     }
 
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 20_000;
-        while (!done.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
-            Thread.sleep(20);
-        }
-    }
 }

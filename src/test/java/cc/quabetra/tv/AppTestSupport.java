@@ -1,11 +1,17 @@
 package cc.quabetra.tv;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
 import java.io.File;
 import java.io.IOException;
 import java.lang.reflect.Method;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.Map;
+import java.util.function.BooleanSupplier;
 
 import org.junit.runners.model.FrameworkMethod;
 import org.junit.runners.model.InitializationError;
@@ -45,5 +51,29 @@ public class AppTestSupport extends RobolectricTestRunner {
                     .replace("&", "&amp;").replace("<", "&lt;")).append("</string>\n");
         }
         Files.write(new File(dir, name + ".xml").toPath(), xml.append("</map>\n").toString().getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** Runs the main looper until done holds (the network and the players answer on threads of their own), 20 s at most. */
+    public static void waitFor(BooleanSupplier done) {
+        long end = System.currentTimeMillis() + 20_000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (done.getAsBoolean()) return;
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** Lets real and looper time pass together (the app's timers run as on a device) until done holds, millis at most. */
+    public static void settle(BooleanSupplier done, long millis) throws InterruptedException {
+        long end = System.currentTimeMillis() + millis;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
     }
 }

@@ -1,5 +1,6 @@
 package com.weltenex.app;
 
+import static cc.quabetra.tv.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -27,7 +28,6 @@ import cc.quabetra.tv.ui2.WebBridge;
 
 import java.lang.reflect.Proxy;
 import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -76,15 +76,6 @@ public class LiveTvActivityTest {
     private void loadChannels() throws InterruptedException {
         bridge.requestChannels(1);
         waitFor(() -> !act.channelList.isEmpty());
-    }
-
-    /** Runs the main looper until done holds (the portal is fetched on a thread of its own), for 20 s at most. */
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 20_000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
     }
 
     /** The first signal of a channel in the portal's channel list, as the page received it. */

@@ -1,5 +1,6 @@
 package cc.solsavia.tv.ui;
 
+import static cc.quabetra.tv.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -28,7 +29,6 @@ import cc.solsavia.tv.data.model.QualityTier;
 import java.io.File;
 import java.util.HashMap;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -281,18 +281,4 @@ public class DetailActivityTest {
         rv.layout(0, 0, 1920, 1080);
     }
 
-    /** Runs the main looper until cond holds: the coroutines fetch on IO threads and resume on main. */
-    private static void waitFor(BooleanSupplier cond) {
-        long end = System.currentTimeMillis() + 20_000;
-        while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (cond.getAsBoolean()) return;
-            if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-    }
 }

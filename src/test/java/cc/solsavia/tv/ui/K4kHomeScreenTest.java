@@ -1,5 +1,6 @@
 package cc.solsavia.tv.ui;
 
+import static cc.quabetra.tv.AppTestSupport.waitFor;
 import static cc.solsavia.tv.ui.K4kScreenSupport.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;

@@ -268,6 +268,7 @@ class MainActivity : BaseActivity() {
     fun refreshLists() {
         continueWatchingItems = WatchHistoryManager.getHistory(this).map { it.toMediaItem() }
         showRows()
+        categoryAdapter.heroHolder?.let { it.bind(it.currentItem) }
     }
 
     fun rebuildAdapter() {
@@ -277,10 +278,7 @@ class MainActivity : BaseActivity() {
     }
 
     fun refresh() {
-        if (hasRows(currentSection)) {
-            refreshLists()
-            categoryAdapter.heroHolder?.let { it.bind(it.currentItem) }
-        }
+        if (hasRows(currentSection)) refreshLists()
     }
 
     fun submitSearch() {

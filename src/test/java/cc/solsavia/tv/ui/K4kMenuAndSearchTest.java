@@ -16,6 +16,7 @@ import android.view.inputmethod.EditorInfo;
 import cc.quabetra.tv.AppTestSupport;
 import cc.quabetra.tv.R;
 import cc.quabetra.tv.ui2.MediaCardAdapter;
+import cc.solsavia.tv.data.local.MyListManager;
 import cc.solsavia.tv.data.local.WatchHistoryManager;
 import cc.solsavia.tv.data.local.WatchProgressItem;
 import cc.solsavia.tv.data.model.CategoryRow;
@@ -126,6 +127,17 @@ public class K4kMenuAndSearchTest {
         assertEquals("En mi lista", again.categoryAdapter.heroHolder.myListLabel.getText().toString());
         again.categoryAdapter.heroHolder.myListButton.performClick();
         assertEquals("Mi lista", again.categoryAdapter.heroHolder.myListLabel.getText().toString());
+    }
+
+    @Test
+    public void clearingMyListFromTheProfileUnmarksTheHero() {
+        MainActivity act = start();
+        act.categoryAdapter.heroHolder.myListButton.performClick();
+        act.findViewById(R.id.btnMenuProfile).performClick();
+        act.findViewById(R.id.btnProfileClearMyList).performClick();
+        act.findViewById(R.id.btnMenuHome).performClick();
+        assertTrue(MyListManager.INSTANCE.getList(app).isEmpty());
+        assertEquals("Mi lista", act.categoryAdapter.heroHolder.myListLabel.getText().toString());
     }
 
     @Test

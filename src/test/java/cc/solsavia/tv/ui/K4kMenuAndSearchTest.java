@@ -131,9 +131,6 @@ public class K4kMenuAndSearchTest {
 
     @Test
     public void clearingMyListFromTheProfileUnmarksTheHero() {
-        // No "Continuar viendo" (earlier tests leave it in static state): the clear refreshes the
-        // shown hero instead of rebuilding the adapter.
-        WatchHistoryManager.INSTANCE.clearHistory(app);
         MainActivity act = start();
         act.categoryAdapter.heroHolder.myListButton.performClick();
         act.findViewById(R.id.btnMenuProfile).performClick();

@@ -13,6 +13,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import cc.quabetra.tv.AppTestSupport;
 import cc.quabetra.tv.ui2.CatalogRepository;
 import cc.quabetra.tv.ui2.CategoryRowHolder;
+import cc.solsavia.tv.data.local.MyListManager;
+import cc.solsavia.tv.data.local.WatchHistoryManager;
 import cc.solsavia.tv.data.model.CategoryRow;
 
 import java.time.Duration;
@@ -22,6 +24,7 @@ import java.util.List;
 import java.util.Map;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import stubs.CatalogServer;
@@ -41,6 +44,9 @@ final class K4kScreenSupport {
         AppTestSupport.presetSettings("kronos_cloud4k_prefs", s);
         // Static state outlives a test's application: QuabeTraApp opens the cache of the new one.
         CatalogRepository.cachePrefs = null;
+        // The managers keep in-memory copies beside their preferences.
+        WatchHistoryManager.INSTANCE.clearHistory(RuntimeEnvironment.getApplication());
+        MyListManager.INSTANCE.clearAll(RuntimeEnvironment.getApplication());
         return server;
     }
 

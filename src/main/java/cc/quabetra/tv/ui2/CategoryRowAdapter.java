@@ -50,11 +50,13 @@ public final class CategoryRowAdapter extends RecyclerView.Adapter {
 
     /**
      * Replaces rows, genres and selected genre. It rebinds everything when the hero was absent or
-     * the genre list or selection changed. Otherwise it only dispatches row differences.
+     * the genre list or selection changed. Otherwise it dispatches row differences, and rebinds
+     * the hero when a new hero item was picked.
      */
     public final void updateData(List newRows, List genreList, String selectedGenre) {
         boolean hadHero = this.hasHero;
         List oldRows = this.rows;
+        MediaItem oldHeroItem = this.heroItem;
         // Must be computed before the fields below are overwritten, because it compares the old
         // values against the new ones.
         boolean changed = !this.hasHero || !Intrinsics.areEqual(this.genres, genreList) || !Intrinsics.areEqual(this.selectedGenre, selectedGenre);
@@ -77,10 +79,14 @@ public final class CategoryRowAdapter extends RecyclerView.Adapter {
             this.heroItem = firstItem;
         }
 
-        // Same hero and genre filter: animate only the row changes.
+        // Same genre filter: animate the row changes.
         if (!changed && hadHero) {
             // The offset of 1 moves row diffs past the hero slot.
             DiffUtil.calculateDiff(new CategoryRowDiffCallback(oldRows, hadHero ? 1 : 0, newRows)).dispatchUpdatesTo(this);
+            // A newly picked hero item is bound to the banner too.
+            if (this.heroItem != oldHeroItem) {
+                this.notifyItemChanged(0);
+            }
             return;
         }
         this.notifyDataSetChanged();

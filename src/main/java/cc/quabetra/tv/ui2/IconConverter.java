@@ -12,6 +12,7 @@ import android.os.Build;
 
 import androidx.core.graphics.drawable.IconCompat;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
@@ -97,7 +98,15 @@ public abstract class IconConverter {
                     if (stream == null) {
                         throw new IllegalStateException("Cannot load adaptive icon from uri: " + receiver.getUri());
                     }
-                    bitmap = BitmapFactory.decodeStream(stream);
+                    try {
+                        bitmap = BitmapFactory.decodeStream(stream);
+                    } finally {
+                        try {
+                            stream.close();
+                        } catch (IOException e) {
+                            // Closing only releases the stream; the decoded bitmap stands.
+                        }
+                    }
                 }
                 if (Build.VERSION.SDK_INT >= 26) {
                     icon = Icon.createWithAdaptiveBitmap(bitmap);

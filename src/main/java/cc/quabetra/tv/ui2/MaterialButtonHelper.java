@@ -179,7 +179,8 @@ public final class MaterialButtonHelper{
         if (USE_RIPPLE) {
             // Ripple drawable: mask + background
             this.maskDrawable = new MaterialShapeDrawable(this.shapeAppearance);
-            DrawableCompat.setLayoutDirection(this.maskDrawable, -1);
+            // Opaque white (-1): the ripple shows within the mask's shape.
+            DrawableCompat.setTint(this.maskDrawable, -1);
 
             ColorStateList rippleColor = RippleUtils.sanitizeRippleDrawableColor(this.rippleColor);
             // Order matters: inner at 0 and shape at 1 are the indices getShapeLayer reads.

@@ -154,7 +154,9 @@ public final class MediaListAdapter extends RecyclerView.Adapter {
                 String thumbnail = episodeItem.getThumbnail();
                 ImageView imageView = episodeViewHolder.thumbnail;
                 // A blank thumbnail shows the app icon directly and makes no image request.
+                // A load still pending from the row's previous episode is cancelled first.
                 if (thumbnail == null || StringsKt.isBlank(thumbnail)) {
+                    Glide.with(episodeViewHolder.itemView.getContext()).clear(imageView);
                     imageView.setImageResource(R.drawable.k4k_icon);
                 } else {
                     Glide.with(episodeViewHolder.itemView.getContext()).load(thumbnail).placeholder(R.drawable.k4k_icon).error(R.drawable.k4k_icon).transform(new CenterCrop(), new RoundedCorners(6)).into(imageView);

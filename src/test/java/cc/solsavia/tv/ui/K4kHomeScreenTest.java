@@ -61,6 +61,13 @@ public class K4kHomeScreenTest {
         for (Object r : act.categoryAdapter.rows) {
             for (MediaItem m : ((CategoryRow) r).getItems()) assertNotEquals("Manana Lejano", m.getName());
         }
+        // Rows that come back after an empty list, under the same genres, give the banner a new hero.
+        List genres = act.categoryAdapter.genres;
+        act.categoryAdapter.updateData(Collections.emptyList(), genres, "Todos");
+        MediaItem next = new MediaItem("tt91", null, "movie", "Otro Titulo", null, null, null, null, null, null);
+        act.categoryAdapter.updateData(Collections.singletonList(new CategoryRow("Nuevos", Collections.singletonList(next))), genres, "Todos");
+        rowHolder(act, 1);
+        assertEquals("Otro Titulo", act.categoryAdapter.heroHolder.titleText.getText().toString());
     }
 
     @Test

@@ -1113,8 +1113,8 @@ public final class PlayerActivity extends BaseActivity
         }
         RelativeLayout relativeLayout = this.modalResumePrompt;
         if (relativeLayout == null) {
-            ri.o0("modalResumePrompt");
-            throw null;
+            // Not looked up: onCreate finished without a stream URL, so no prompt was shown.
+            return;
         }
         relativeLayout.setVisibility(8);
         PlayerView playerView2 = this.playerView;

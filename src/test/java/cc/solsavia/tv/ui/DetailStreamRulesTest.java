@@ -51,15 +51,18 @@ public class DetailStreamRulesTest {
                 stream("Castellano", "x", null, "castellano"),
                 stream("Plain", "x", null, "plain"),
                 stream("Latino", "x", null, "latino"),
+                stream("Movie [LAT]", "x", null, "lat"),
                 stream("Dual-Lat", "x", null, "dual"),
                 stream("Latino hindi", "x", null, "latino-alt"),
-                stream("Plain", "WEB-DL x264 2.0 GB", "f.mp4", "web"))).get(QualityTier.Q_1080P);
-        // dual 500, web-dl + 2 GB + .mp4 180+150+80, latino 350, latino with another language 150,
-        // none 0, castellano -200
-        assertEquals(Arrays.asList("dual", "web", "latino", "latino-alt", "plain", "castellano"), urls(servers));
+                stream("Plain", "WEB-DL x264 2.0 GB", "f.mp4", "web"),
+                stream("Platinum", "translated", null, "platinum"))).get(QualityTier.Q_1080P);
+        // dual 500, web-dl + 2 GB + .mp4 180+150+80, latino and the LAT tag 350, latino with another
+        // language 150, none 0 ("lat" inside a word is no tag), castellano -200
+        assertEquals(Arrays.asList("dual", "web", "latino", "lat", "latino-alt", "plain", "platinum", "castellano"), urls(servers));
         assertEquals("Servidor 1 (Recomendado)", servers.get(0).getTitle());
         assertEquals("Audio Latino (Dual)", servers.get(0).getSubtitle().split(" · ")[0]);
         assertEquals("Audio Original / Subtitulado · 2.0 GB · Transmisión Directa", servers.get(1).getSubtitle());
+        assertEquals("Audio Original / Subtitulado · Alta Velocidad", servers.get(6).getSubtitle());
     }
 
     @Test

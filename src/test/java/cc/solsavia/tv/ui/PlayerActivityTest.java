@@ -174,6 +174,14 @@ public class PlayerActivityTest {
     }
 
     @Test
+    public void noStreamUrl_finishesAndClosesWithoutACrash() {
+        start(new Intent(ctx, PlayerActivity.class));
+        assertTrue(act.isFinishing());
+        controller.pause().stop().destroy();
+        controller = null;
+    }
+
+    @Test
     public void watchdog_movesOnWhenTheServerIsNotReadyAfter10s() throws Exception {
         // A server that answers the HEAD check but never sends the media.
         java.util.concurrent.CountDownLatch release = new java.util.concurrent.CountDownLatch(1);

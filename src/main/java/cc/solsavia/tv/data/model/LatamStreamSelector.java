@@ -195,7 +195,7 @@ public final class LatamStreamSelector {
                 // Unlike scoreForLatam, this ignores the filename, also accepts "419", and lets
                 // any "dual" win the label. The displayed audio text and the score's language
                 // bonus can therefore disagree.
-                boolean isLatino = StringsKt.contains(desc1, "latino", false) || StringsKt.contains(desc1, "lat", false) || StringsKt.contains(desc1, "419", false) || StringsKt.contains(desc1, "🇲🇽", false);
+                boolean isLatino = StringsKt.contains(desc1, "latino", false) || latTagRegex.containsMatchIn(desc1) || StringsKt.contains(desc1, "419", false) || StringsKt.contains(desc1, "🇲🇽", false);
                 boolean isDual = StringsKt.contains(desc1, "dual", false);
 
                 // Shows the first "<number> gb" from name, title or description as written. No
@@ -390,11 +390,11 @@ public final class LatamStreamSelector {
         boolean isDual       = StringsKt.contains(text, "dual-lat", false) ||
                 StringsKt.contains(text, "esp.latino", false) ||
                 StringsKt.contains(text, "[latino]", false);
-        // "lat" alone is enough, so any text containing those three letters counts as Latino.
-        // "dual-lat", "esp.latino" and "[latino]" all contain it too, so isDual always implies
-        // isLatino.
+        // "lat" counts as a tag of its own, not inside a longer word ("translated", "platinum").
+        // "dual-lat", "esp.latino" and "[latino]" all carry a Latino mark too, so isDual always
+        // implies isLatino.
         boolean isLatino     = StringsKt.contains(text, "latino", false) ||
-                StringsKt.contains(text, "lat", false) ||
+                latTagRegex.containsMatchIn(text) ||
                 StringsKt.contains(text, "🇲🇽", false);
         // Castellano loses 200 only when no Latino mark is present, so a release tagged with both
         // keeps the Latino bonus.
@@ -497,6 +497,9 @@ public final class LatamStreamSelector {
         // 4.2 GB" scores 350 + 180 + 80 + 150 = 760.
         return score;
     }
+
+    /** "lat" with no letter just before or after it. */
+    private static final Regex latTagRegex = new Regex("(?<![a-z])lat(?![a-z])");
 
     private static final Regex sizeRegex =
             new Regex("(\\d+(?:\\.\\d+)?)\\s*gb");

@@ -424,6 +424,8 @@ public class MainActivity extends Activity {
             if (vlcActive && vlcPlayer != null) vlcPlayer.play();
             else {
                 if (exoPlayer == null) return;
+                // onStop stopped it: prepared again, it loads the channel anew (a no-op if not stopped).
+                exoPlayer.prepare();
                 exoPlayer.setPlayWhenReady(true);
             }
             notifyPlaybackState(true);

@@ -154,6 +154,10 @@ public class LiveTvActivityTest {
         }
         assertEquals(Player.STATE_READY, act.exoPlayer.getPlaybackState());
         assertFalse(act.vlcActive);
+        // Back from the background (onStop stops the player), the channel loads and plays again.
+        controller.pause().stop().restart().resume();
+        assertEquals(Player.STATE_BUFFERING, act.exoPlayer.getPlaybackState());
+        assertTrue(act.exoPlayer.getPlayWhenReady());
 
         bridge.togglePause();
         assertFalse(act.exoPlayer.getPlayWhenReady());

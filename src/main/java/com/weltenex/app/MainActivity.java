@@ -13,6 +13,7 @@ import android.webkit.WebView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.media3.common.C;
 import androidx.media3.common.Format;
 import androidx.media3.common.Player;
 import androidx.media3.common.Tracks;
@@ -87,7 +88,7 @@ public class MainActivity extends Activity {
     public final java.util.ArrayList<ChannelEntry> channelList = new java.util.ArrayList<>();
     public int selectedIndex = 0;
     public boolean playbackActive = false;
-    public final android.os.Handler mainHandler = new android.os.Handler(android.os.Looper.getMainLooper());
+    public final Handler mainHandler = new Handler(android.os.Looper.getMainLooper());
     public Runnable pendingTask = null;
     public boolean resumePending = false;
     public final StopPlaybackTask stopTask = new StopPlaybackTask(this);
@@ -435,9 +436,8 @@ public class MainActivity extends Activity {
     @Override
     public final void onStop() {
         super.onStop();
-        Handler h = mainHandler;
-        h.removeCallbacks(stopTask);
-        h.removeCallbacks(startTask);
+        mainHandler.removeCallbacks(stopTask);
+        mainHandler.removeCallbacks(startTask);
         notifyPlaybackState(false);
         if (exoPlayer != null) exoPlayer.stop();
         if (vlcPlayer != null) vlcPlayer.stop();
@@ -633,9 +633,8 @@ public class MainActivity extends Activity {
     public final void showOsd() {
         if (osdTop != null) osdTop.setVisibility(View.VISIBLE);
         if (osdBottom != null) osdBottom.setVisibility(View.VISIBLE);
-        android.os.Handler h = mainHandler;
-        h.removeCallbacks(osdHideTask);
-        h.postDelayed(osdHideTask, 4000);
+        mainHandler.removeCallbacks(osdHideTask);
+        mainHandler.postDelayed(osdHideTask, 4000);
     }
 
     public final void focusPlayer() {
@@ -699,17 +698,16 @@ public class MainActivity extends Activity {
 
     public static void updateVideoInfo(MainActivity activity, VideoSize vs, Tracks tracks) {
         Player player = activity.exoPlayer;
-        View meta = activity.osdMeta;
-        if (player == null || meta == null) return;
+        if (player == null || activity.osdMeta == null) return;
         if (vs == null) vs = player.getVideoSize();
         int h = vs.height; float fps = 0f;
         if (tracks == null) tracks = player.getCurrentTracks();
         if (tracks != null) {
-            Iterator it = tracks.getGroups().iterator();
+            Iterator<Tracks.Group> it = tracks.getGroups().iterator();
             while (it.hasNext()) {
-                Tracks.Group g = (Tracks.Group) it.next();
+                Tracks.Group g = it.next();
                 // Solo cuenta el primer grupo de vídeo seleccionado.
-                if (g.isSelected() && g.getType() == 2) {
+                if (g.isSelected() && g.getType() == C.TRACK_TYPE_VIDEO) {
                     for (int i = 0; i < g.length; i++) {
                         if (g.isTrackSelected(i)) {
                             Format f = g.getTrackFormat(i);
@@ -768,9 +766,8 @@ public class MainActivity extends Activity {
         }
 
         activity.vlcActive = true;
-        android.os.Handler h = activity.mainHandler;
-        h.removeCallbacks(activity.stopTask);
-        h.removeCallbacks(activity.startTask);
+        activity.mainHandler.removeCallbacks(activity.stopTask);
+        activity.mainHandler.removeCallbacks(activity.startTask);
 
         if (activity.exoPlayer != null) {
             try { activity.exoPlayer.stop(); activity.exoPlayer.clearMediaItems(); } catch (Exception ignored) {}

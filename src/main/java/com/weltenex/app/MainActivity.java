@@ -91,8 +91,8 @@ public class MainActivity extends Activity {
     public final Handler mainHandler = new Handler(android.os.Looper.getMainLooper());
     public Runnable pendingTask = null;
     public boolean resumePending = false;
-    public final StopPlaybackTask stopTask = new StopPlaybackTask(this);
-    public final MainActivityAction startTask = new MainActivityAction(this, 0);
+    public final StopPlaybackTask loadTimeoutTask = new StopPlaybackTask(this);
+    public final MainActivityAction pictureCheckTask = new MainActivityAction(this, 0);
 
     public ExoPlayer exoPlayer;
     public MediaPlayer vlcPlayer;
@@ -104,7 +104,7 @@ public class MainActivity extends Activity {
 
     public final StringBuilder numberBuffer = new StringBuilder();
     public final MainActivityAction numberJumpHideTask = new MainActivityAction(this, 1);
-    public final MainActivityAction retryTask     = new MainActivityAction(this, 2);
+    public final MainActivityAction sleepTimerTask = new MainActivityAction(this, 2);
     public final MainActivityAction osdHideTask   = new MainActivityAction(this, 3);
     public int sleepTimer = 0;       // minutos; 0 = apagado
 
@@ -346,8 +346,8 @@ public class MainActivity extends Activity {
         pendingUrl = url;
         channelName = name == null ? "" : name;
         currentChannelKey = key == null ? "" : key;
-        mainHandler.removeCallbacks(stopTask);
-        mainHandler.removeCallbacks(startTask);
+        mainHandler.removeCallbacks(loadTimeoutTask);
+        mainHandler.removeCallbacks(pictureCheckTask);
         releaseVlc();
         if (vlcLayout != null) vlcLayout.setVisibility(View.GONE);
         if (exoPlayer == null) {
@@ -363,7 +363,7 @@ public class MainActivity extends Activity {
                 @Override public void onRenderedFirstFrame() {
                     started = true;
                     hideLoading();
-                    mainHandler.removeCallbacks(stopTask);
+                    mainHandler.removeCallbacks(loadTimeoutTask);
                 }
                 @Override public void onPlayerError(androidx.media3.common.PlaybackException error) {
                     if (playbackActive && !vlcActive) startNativePlayback(MainActivity.this, pendingUrl);
@@ -391,8 +391,8 @@ public class MainActivity extends Activity {
         showOsd();
         notifyPlaybackState(true);
         getSharedPreferences("quabetra_hub_prefs", MODE_PRIVATE).edit().putString("last_tv_channel", channelName).apply();
-        mainHandler.postDelayed(startTask, 8000);
-        mainHandler.postDelayed(stopTask, 20000);
+        mainHandler.postDelayed(pictureCheckTask, 8000);
+        mainHandler.postDelayed(loadTimeoutTask, 20000);
     }
 
     public final void hideLoading() {
@@ -436,8 +436,8 @@ public class MainActivity extends Activity {
     @Override
     public final void onStop() {
         super.onStop();
-        mainHandler.removeCallbacks(stopTask);
-        mainHandler.removeCallbacks(startTask);
+        mainHandler.removeCallbacks(loadTimeoutTask);
+        mainHandler.removeCallbacks(pictureCheckTask);
         notifyPlaybackState(false);
         if (exoPlayer != null) exoPlayer.stop();
         if (vlcPlayer != null) vlcPlayer.stop();
@@ -766,8 +766,8 @@ public class MainActivity extends Activity {
         }
 
         activity.vlcActive = true;
-        activity.mainHandler.removeCallbacks(activity.stopTask);
-        activity.mainHandler.removeCallbacks(activity.startTask);
+        activity.mainHandler.removeCallbacks(activity.loadTimeoutTask);
+        activity.mainHandler.removeCallbacks(activity.pictureCheckTask);
 
         if (activity.exoPlayer != null) {
             try { activity.exoPlayer.stop(); activity.exoPlayer.clearMediaItems(); } catch (Exception ignored) {}

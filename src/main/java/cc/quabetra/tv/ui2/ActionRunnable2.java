@@ -47,8 +47,8 @@ public final class ActionRunnable2 implements Runnable {
                     activity.mainHandler.removeCallbacks(pendingTask);
                     activity.pendingTask = null;
                 }
-                activity.mainHandler.removeCallbacks(activity.startTask);
-                activity.mainHandler.removeCallbacks(activity.stopTask);
+                activity.mainHandler.removeCallbacks(activity.pictureCheckTask);
+                activity.mainHandler.removeCallbacks(activity.loadTimeoutTask);
                 activity.mainHandler.removeCallbacks(activity.numberJumpHideTask);
                 // Clears partly typed channel digits, so the next session starts with an empty
                 // buffer.

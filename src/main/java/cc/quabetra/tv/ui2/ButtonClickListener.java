@@ -48,9 +48,9 @@ public final class ButtonClickListener implements View.OnClickListener {
                 break;
             case 4:
                 activity.sleepTimer = activity.sleepTimer >= 120 ? 0 : activity.sleepTimer + 30;
-                activity.mainHandler.removeCallbacks(activity.retryTask);
+                activity.mainHandler.removeCallbacks(activity.sleepTimerTask);
                 if (activity.sleepTimer > 0) {
-                    activity.mainHandler.postDelayed(activity.retryTask, activity.sleepTimer * 60000L);
+                    activity.mainHandler.postDelayed(activity.sleepTimerTask, activity.sleepTimer * 60000L);
                     MainActivity.setLayoutText(activity.btnOsdSleep, "Sleep: " + activity.sleepTimer + " min");
                 } else {
                     MainActivity.setLayoutText(activity.btnOsdSleep, "Sleep: Off");

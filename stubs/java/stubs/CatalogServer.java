@@ -295,7 +295,7 @@ public final class CatalogServer {
         }
     }
 
-    // ── tv (issue 10): the live-TV portal's channel list ──
+    // ── tv: the live-TV portal's channel list ──
 
     /** /portal/channels.json: the data file's channels, each signal as a URL on /media/ of this server. */
     private Reply portal(String p) {

@@ -105,7 +105,7 @@ public class AppLauncher {
         return s;
     }
 
-    // ── player (issue 7): "{play}" in an extra is the media host's base URL (/media/); *_urls extras are comma lists ──
+    // ── player: "{play}" in an extra is the media host's base URL (/media/); *_urls extras are comma lists ──
     private static void putExtra(Intent intent, String name, String value) {
         if (name.endsWith("_urls")) {
             intent.putStringArrayListExtra(name, new ArrayList<>(java.util.Arrays.asList(value.split(","))));
@@ -328,7 +328,7 @@ public class AppLauncher {
         }
     }
 
-    // detail (issue 6): launch.extras=extra_media_item=<id> hands the screen that title of the data file
+    // detail: launch.extras=extra_media_item=<id> hands the screen that title of the data file
     private static cc.solsavia.tv.data.model.MediaItem mediaItem(CatalogServer server, String id) {
         for (com.google.gson.JsonElement e : server.data().getAsJsonArray("titles")) {
             com.google.gson.JsonObject t = e.getAsJsonObject();

@@ -42,7 +42,7 @@ import org.robolectric.shadows.ShadowWebView;
 
 import stubs.CatalogServer;
 
-/** Live-TV module (issue 10): the page's bridge calls, keys and OSD against the stubs/ portal. */
+/** Live-TV module: the page's bridge calls, keys and OSD against the stubs/ portal. */
 @RunWith(AppTestSupport.class)
 @Config(qualifiers = "w1920dp-h1080dp-land-mdpi")
 public class LiveTvActivityTest {

@@ -30,7 +30,7 @@ import org.robolectric.annotation.experimental.LazyApplication;
 
 import stubs.CatalogServer;
 
-/** Issue 5: home feed with hero, Movies/Series sections, genre chips, opening detail. */
+/** 4K main screen: home feed with hero, Movies/Series sections, genre chips, opening detail. */
 @RunWith(AppTestSupport.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 @Config(qualifiers = "w960dp-h540dp-land-mdpi")

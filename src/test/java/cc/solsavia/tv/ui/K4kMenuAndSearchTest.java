@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubs.CatalogServer;
 
-/** Issue 8: search, voice search, continue watching, my list, profile, exit, live TV. */
+/** 4K main screen: search, voice search, continue watching, my list, profile, exit, live TV. */
 @RunWith(AppTestSupport.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 @Config(qualifiers = "w960dp-h540dp-land-mdpi")

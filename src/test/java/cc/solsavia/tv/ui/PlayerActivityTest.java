@@ -40,7 +40,7 @@ import cc.solsavia.tv.data.model.EpisodeItem;
 
 import stubs.CatalogServer;
 
-/** The 4K player screen (issue 7) against the stand-in servers of stubs/. */
+/** The 4K player screen against the stand-in servers of stubs/. */
 @RunWith(AppTestSupport.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 public class PlayerActivityTest {

@@ -16,6 +16,7 @@ import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
+import androidx.lifecycle.LifecycleOwnerKt;
 import androidx.media3.common.Format;
 import androidx.media3.common.TrackSelectionOverride;
 import androidx.media3.common.TrackSelectionParameters;
@@ -35,7 +36,6 @@ import cc.solsavia.tv.data.model.StreamItem;
 import cc.quabetra.tv.R;
 import cc.quabetra.tv.ui2.StringChecks;
 import cc.quabetra.tv.ui2.CollectionUtils;
-import cc.quabetra.tv.ui2.LifecycleScopes;
 import cc.quabetra.tv.ui2.NavKeyListener;
 import cc.quabetra.tv.ui2.HashUtils;
 import cc.quabetra.tv.ui2.FocusHighlightListener;
@@ -53,7 +53,11 @@ import cc.quabetra.tv.ui2.EpisodePlaybackLauncher;
 import cc.quabetra.tv.ui2.TextUtils;
 import cc.quabetra.tv.ui2.PlaybackStarter;
 import cc.quabetra.tv.ui2.ProgressTickRunnable;
-import cc.quabetra.tv.ui2.ri;
+
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -137,7 +141,7 @@ public final class PlayerActivity extends BaseActivity
         if (exoPlayer != null)
         {
             Tracks currentTracks = exoPlayer.getCurrentTracks();
-            ri.l(currentTracks, "getCurrentTracks(...)");
+            Intrinsics.checkNotNullExpressionValue(currentTracks, "getCurrentTracks(...)");
             int size = currentTracks.getGroups().size();
             int a = trackOption.getGroupIndex();
             // The group index is checked against the current tracks, which may have changed since
@@ -169,7 +173,7 @@ public final class PlayerActivity extends BaseActivity
             else
             {
                 Tracks currentTracks = exoPlayer.getCurrentTracks();
-                ri.l(currentTracks, "getCurrentTracks(...)");
+                Intrinsics.checkNotNullExpressionValue(currentTracks, "getCurrentTracks(...)");
                 int size = currentTracks.getGroups().size();
                 int a = trackOption.getGroupIndex();
                 if (a >= 0 && a < size)
@@ -193,11 +197,11 @@ public final class PlayerActivity extends BaseActivity
     @Override
     public final boolean dispatchKeyEvent(KeyEvent keyEvent)
     {
-        ri.m(keyEvent, "event");
+        Intrinsics.checkNotNullParameter(keyEvent, "event");
         RelativeLayout relativeLayout = this.modalPlayerServers;
         if (relativeLayout == null)
         {
-            ri.o0("modalPlayerServers");
+            Intrinsics.throwUninitializedPropertyAccessException("modalPlayerServers");
             throw null;
         }
         if (relativeLayout.getVisibility() == 0)
@@ -221,7 +225,7 @@ public final class PlayerActivity extends BaseActivity
             RelativeLayout relativeLayout2 = this.modalPlayerServers;
             if (relativeLayout2 == null)
             {
-                ri.o0("modalPlayerServers");
+                Intrinsics.throwUninitializedPropertyAccessException("modalPlayerServers");
                 throw null;
             }
             // Keep focus trapped inside the servers modal
@@ -244,7 +248,7 @@ public final class PlayerActivity extends BaseActivity
                 view2 = this.btnPlayerServersClose;
                 if (view2 == null)
                 {
-                    ri.o0("btnPlayerServersClose");
+                    Intrinsics.throwUninitializedPropertyAccessException("btnPlayerServersClose");
                     throw null;
                 }
             }
@@ -270,20 +274,20 @@ public final class PlayerActivity extends BaseActivity
     public final void hideAudioSubsModal() {
         RelativeLayout relativeLayout = this.modalAudioSubs;
         if (relativeLayout == null) {
-            ri.o0("modalAudioSubs");
+            Intrinsics.throwUninitializedPropertyAccessException("modalAudioSubs");
             throw null;
         }
         relativeLayout.setVisibility(8);
         PlayerView playerView2 = this.playerView;
         if (playerView2 == null) {
-            ri.o0("playerView");
+            Intrinsics.throwUninitializedPropertyAccessException("playerView");
             throw null;
         }
         playerView2.setUseController(true);
         showControls();
         Button button = this.btnAudioSubs;
         if (button == null) {
-            ri.o0("btnAudioSubs");
+            Intrinsics.throwUninitializedPropertyAccessException("btnAudioSubs");
             throw null;
         }
         button.requestFocus();
@@ -292,20 +296,20 @@ public final class PlayerActivity extends BaseActivity
     public final void hidePlayerServers() {
         RelativeLayout relativeLayout = this.modalPlayerServers;
         if (relativeLayout == null) {
-            ri.o0("modalPlayerServers");
+            Intrinsics.throwUninitializedPropertyAccessException("modalPlayerServers");
             throw null;
         }
         relativeLayout.setVisibility(8);
         PlayerView playerView2 = this.playerView;
         if (playerView2 == null) {
-            ri.o0("playerView");
+            Intrinsics.throwUninitializedPropertyAccessException("playerView");
             throw null;
         }
         playerView2.setUseController(true);
         showControls();
         Button button = this.btnPlayerServers;
         if (button == null) {
-            ri.o0("btnPlayerServers");
+            Intrinsics.throwUninitializedPropertyAccessException("btnPlayerServers");
             throw null;
         }
         Button button2;
@@ -314,13 +318,13 @@ public final class PlayerActivity extends BaseActivity
         if (button.getVisibility() == 0) {
             button2 = this.btnPlayerServers;
             if (button2 == null) {
-                ri.o0("btnPlayerServers");
+                Intrinsics.throwUninitializedPropertyAccessException("btnPlayerServers");
                 throw null;
             }
         } else {
             button2 = this.btnAudioSubs;
             if (button2 == null) {
-                ri.o0("btnAudioSubs");
+                Intrinsics.throwUninitializedPropertyAccessException("btnAudioSubs");
                 throw null;
             }
         }
@@ -388,12 +392,12 @@ public final class PlayerActivity extends BaseActivity
         if (str != null && !StringChecks.isBlank(str)) {
             ArrayList arrayList4 = this.streamUrls;
             String str2 = this.streamUrl;
-            ri.j(str2);
+            Intrinsics.checkNotNull(str2);
             arrayList4.add(str2);
         }
         if (stringArrayListExtra != null) {
             for (String str3 : stringArrayListExtra) {
-                ri.j(str3);
+                Intrinsics.checkNotNull(str3);
                 if (!StringChecks.isBlank(str3) && !this.streamUrls.contains(str3)) {
                     this.streamUrls.add(str3);
                 }
@@ -425,115 +429,115 @@ public final class PlayerActivity extends BaseActivity
             return;
         }
         View findViewById = findViewById(R.id.playerView);
-        ri.l(findViewById, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(findViewById, "findViewById(...)");
         this.playerView = (PlayerView) findViewById;
         View findViewById2 = findViewById(R.id.playerTopBar);
-        ri.l(findViewById2, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(findViewById2, "findViewById(...)");
         this.playerTopBar = (LinearLayout) findViewById2;
         View findViewById3 = findViewById(R.id.txtPlayerTitle);
-        ri.l(findViewById3, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(findViewById3, "findViewById(...)");
         this.txtPlayerTitle = (TextView) findViewById3;
         View findViewById4 = findViewById(R.id.playerSpinner);
-        ri.l(findViewById4, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(findViewById4, "findViewById(...)");
         this.playerSpinner = (ProgressBar) findViewById4;
         View findViewById5 = findViewById(R.id.btnAudioSubs);
-        ri.l(findViewById5, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(findViewById5, "findViewById(...)");
         this.btnAudioSubs = (Button) findViewById5;
         View findViewById6 = findViewById(R.id.btnNextEpTop);
-        ri.l(findViewById6, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(findViewById6, "findViewById(...)");
         this.btnNextEpTop = (Button) findViewById6;
         View findViewById7 = findViewById(R.id.btnPlayerServers);
-        ri.l(findViewById7, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(findViewById7, "findViewById(...)");
         this.btnPlayerServers = (Button) findViewById7;
         View findViewById8 = findViewById(R.id.btnPlayerAspect);
-        ri.l(findViewById8, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(findViewById8, "findViewById(...)");
         this.btnPlayerAspect = (Button) findViewById8;
         View findViewById9 = findViewById(R.id.modalPlayerServers);
-        ri.l(findViewById9, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(findViewById9, "findViewById(...)");
         this.modalPlayerServers = (RelativeLayout) findViewById9;
         View findViewById10 = findViewById(R.id.txtPlayerServersTitle);
-        ri.l(findViewById10, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(findViewById10, "findViewById(...)");
         this.txtPlayerServersTitle = (TextView) findViewById10;
         View findViewById11 = findViewById(R.id.scrollPlayerServers);
-        ri.l(findViewById11, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(findViewById11, "findViewById(...)");
         this.scrollPlayerServers = (ScrollView) findViewById11;
         View findViewById12 = findViewById(R.id.layoutPlayerServersContainer);
-        ri.l(findViewById12, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(findViewById12, "findViewById(...)");
         this.layoutPlayerServersContainer = (LinearLayout) findViewById12;
         View findViewById13 = findViewById(R.id.btnPlayerServersClose);
-        ri.l(findViewById13, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(findViewById13, "findViewById(...)");
         this.btnPlayerServersClose = (Button) findViewById13;
         View findViewById14 = findViewById(R.id.modalAudioSubs);
-        ri.l(findViewById14, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(findViewById14, "findViewById(...)");
         this.modalAudioSubs = (RelativeLayout) findViewById14;
         View findViewById15 = findViewById(R.id.recyclerAudioTracks);
-        ri.l(findViewById15, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(findViewById15, "findViewById(...)");
         this.recyclerAudioTracks = (RecyclerView) findViewById15;
         View findViewById16 = findViewById(R.id.recyclerSubtitleTracks);
-        ri.l(findViewById16, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(findViewById16, "findViewById(...)");
         this.recyclerSubtitleTracks = (RecyclerView) findViewById16;
         View findViewById17 = findViewById(R.id.btnAudioSubsClose);
-        ri.l(findViewById17, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(findViewById17, "findViewById(...)");
         this.btnAudioSubsClose = (Button) findViewById17;
         RecyclerView recyclerView = this.recyclerAudioTracks;
         if (recyclerView == null) {
-            ri.o0("recyclerAudioTracks");
+            Intrinsics.throwUninitializedPropertyAccessException("recyclerAudioTracks");
             throw null;
         }
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         this.audioAdapter = new TrackAdapter(new TrackClickListener(this, 0));
         RecyclerView recyclerView2 = this.recyclerAudioTracks;
         if (recyclerView2 == null) {
-            ri.o0("recyclerAudioTracks");
+            Intrinsics.throwUninitializedPropertyAccessException("recyclerAudioTracks");
             throw null;
         }
         recyclerView2.setAdapter(this.audioAdapter);
         RecyclerView recyclerView3 = this.recyclerSubtitleTracks;
         if (recyclerView3 == null) {
-            ri.o0("recyclerSubtitleTracks");
+            Intrinsics.throwUninitializedPropertyAccessException("recyclerSubtitleTracks");
             throw null;
         }
         recyclerView3.setLayoutManager(new LinearLayoutManager(this));
         this.subtitleAdapter = new TrackAdapter(new TrackClickListener(this, 1));
         RecyclerView recyclerView4 = this.recyclerSubtitleTracks;
         if (recyclerView4 == null) {
-            ri.o0("recyclerSubtitleTracks");
+            Intrinsics.throwUninitializedPropertyAccessException("recyclerSubtitleTracks");
             throw null;
         }
         recyclerView4.setAdapter(this.subtitleAdapter);
         View findViewById18 = findViewById(R.id.modalResumePrompt);
-        ri.l(findViewById18, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(findViewById18, "findViewById(...)");
         this.modalResumePrompt = (RelativeLayout) findViewById18;
         View findViewById19 = findViewById(R.id.txtResumeTitle);
-        ri.l(findViewById19, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(findViewById19, "findViewById(...)");
         this.txtResumeTitle = (TextView) findViewById19;
         View findViewById20 = findViewById(R.id.txtResumePromptSubtitle);
-        ri.l(findViewById20, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(findViewById20, "findViewById(...)");
         this.txtResumePromptSubtitle = (TextView) findViewById20;
         View findViewById21 = findViewById(R.id.btnResumeContinue);
-        ri.l(findViewById21, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(findViewById21, "findViewById(...)");
         this.btnResumeContinue = (Button) findViewById21;
         View findViewById22 = findViewById(R.id.btnResumeRestart);
-        ri.l(findViewById22, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(findViewById22, "findViewById(...)");
         this.btnResumeRestart = (Button) findViewById22;
         View findViewById23 = findViewById(R.id.layoutNextEpisodeCountdown);
-        ri.l(findViewById23, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(findViewById23, "findViewById(...)");
         this.layoutNextEpisodeCountdown = (LinearLayout) findViewById23;
         View findViewById24 = findViewById(R.id.txtNextEpTitle);
-        ri.l(findViewById24, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(findViewById24, "findViewById(...)");
         this.txtNextEpTitle = (TextView) findViewById24;
         View findViewById25 = findViewById(R.id.txtNextEpCountdown);
-        ri.l(findViewById25, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(findViewById25, "findViewById(...)");
         this.txtNextEpCountdown = (TextView) findViewById25;
         View findViewById26 = findViewById(R.id.btnNextEpPlayNow);
-        ri.l(findViewById26, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(findViewById26, "findViewById(...)");
         this.btnNextEpPlayNow = (Button) findViewById26;
         View findViewById27 = findViewById(R.id.btnNextEpCancel);
-        ri.l(findViewById27, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(findViewById27, "findViewById(...)");
         this.btnNextEpCancel = (Button) findViewById27;
         TextView textView = this.txtPlayerTitle;
         if (textView == null) {
-            ri.o0("txtPlayerTitle");
+            Intrinsics.throwUninitializedPropertyAccessException("txtPlayerTitle");
             throw null;
         }
         String str6 = this.mediaTitle;
@@ -543,7 +547,7 @@ public final class PlayerActivity extends BaseActivity
         textView.setText(str6);
         PlayerView playerView2 = this.playerView;
         if (playerView2 == null) {
-            ri.o0("playerView");
+            Intrinsics.throwUninitializedPropertyAccessException("playerView");
             throw null;
         }
         // The controller timeout and the first controlsHideTask post both use 5000 ms. Keep them
@@ -554,20 +558,20 @@ public final class PlayerActivity extends BaseActivity
         if (str7 == null || StringChecks.isBlank(str7)) {
             Button button = this.btnNextEpTop;
             if (button == null) {
-                ri.o0("btnNextEpTop");
+                Intrinsics.throwUninitializedPropertyAccessException("btnNextEpTop");
                 throw null;
             }
             button.setVisibility(8);
         } else {
             Button button2 = this.btnNextEpTop;
             if (button2 == null) {
-                ri.o0("btnNextEpTop");
+                Intrinsics.throwUninitializedPropertyAccessException("btnNextEpTop");
                 throw null;
             }
             button2.setVisibility(0);
             Button button3 = this.btnNextEpTop;
             if (button3 == null) {
-                ri.o0("btnNextEpTop");
+                Intrinsics.throwUninitializedPropertyAccessException("btnNextEpTop");
                 throw null;
             }
             button3.setOnClickListener(new PlayerClickListener(this, 3));
@@ -575,78 +579,78 @@ public final class PlayerActivity extends BaseActivity
         if (this.serverList.isEmpty()) {
             Button button4 = this.btnPlayerServers;
             if (button4 == null) {
-                ri.o0("btnPlayerServers");
+                Intrinsics.throwUninitializedPropertyAccessException("btnPlayerServers");
                 throw null;
             }
             button4.setVisibility(8);
         } else {
             Button button5 = this.btnPlayerServers;
             if (button5 == null) {
-                ri.o0("btnPlayerServers");
+                Intrinsics.throwUninitializedPropertyAccessException("btnPlayerServers");
                 throw null;
             }
             button5.setVisibility(0);
             Button button6 = this.btnPlayerServers;
             if (button6 == null) {
-                ri.o0("btnPlayerServers");
+                Intrinsics.throwUninitializedPropertyAccessException("btnPlayerServers");
                 throw null;
             }
             button6.setOnClickListener(new PlayerClickListener(this, 4));
         }
         Button button7 = this.btnPlayerAspect;
         if (button7 == null) {
-            ri.o0("btnPlayerAspect");
+            Intrinsics.throwUninitializedPropertyAccessException("btnPlayerAspect");
             throw null;
         }
         button7.setOnClickListener(new PlayerClickListener(this, 5));
         Button button8 = this.btnPlayerServersClose;
         if (button8 == null) {
-            ri.o0("btnPlayerServersClose");
+            Intrinsics.throwUninitializedPropertyAccessException("btnPlayerServersClose");
             throw null;
         }
         button8.setOnClickListener(new PlayerClickListener(this, 6));
         Button button9 = this.btnAudioSubs;
         if (button9 == null) {
-            ri.o0("btnAudioSubs");
+            Intrinsics.throwUninitializedPropertyAccessException("btnAudioSubs");
             throw null;
         }
         button9.setOnClickListener(new PlayerClickListener(this, 7));
         Button button10 = this.btnAudioSubsClose;
         if (button10 == null) {
-            ri.o0("btnAudioSubsClose");
+            Intrinsics.throwUninitializedPropertyAccessException("btnAudioSubsClose");
             throw null;
         }
         button10.setOnClickListener(new PlayerClickListener(this, 8));
         Button button11 = this.btnNextEpPlayNow;
         if (button11 == null) {
-            ri.o0("btnNextEpPlayNow");
+            Intrinsics.throwUninitializedPropertyAccessException("btnNextEpPlayNow");
             throw null;
         }
         button11.setOnClickListener(new PlayerClickListener(this, 0));
         Button button12 = this.btnNextEpCancel;
         if (button12 == null) {
-            ri.o0("btnNextEpCancel");
+            Intrinsics.throwUninitializedPropertyAccessException("btnNextEpCancel");
             throw null;
         }
         button12.setOnClickListener(new PlayerClickListener(this, 1));
         Button button13 = this.btnNextEpTop;
         if (button13 == null) {
-            ri.o0("btnNextEpTop");
+            Intrinsics.throwUninitializedPropertyAccessException("btnNextEpTop");
             throw null;
         }
         Button button14 = this.btnPlayerServers;
         if (button14 == null) {
-            ri.o0("btnPlayerServers");
+            Intrinsics.throwUninitializedPropertyAccessException("btnPlayerServers");
             throw null;
         }
         Button button15 = this.btnPlayerAspect;
         if (button15 == null) {
-            ri.o0("btnPlayerAspect");
+            Intrinsics.throwUninitializedPropertyAccessException("btnPlayerAspect");
             throw null;
         }
         Button button16 = this.btnAudioSubs;
         if (button16 == null) {
-            ri.o0("btnAudioSubs");
+            Intrinsics.throwUninitializedPropertyAccessException("btnAudioSubs");
             throw null;
         }
         // Chain left/right focus through the visible top-bar buttons
@@ -667,61 +671,61 @@ public final class PlayerActivity extends BaseActivity
         }
         Button button18 = this.btnAudioSubs;
         if (button18 == null) {
-            ri.o0("btnAudioSubs");
+            Intrinsics.throwUninitializedPropertyAccessException("btnAudioSubs");
             throw null;
         }
         addFocusHighlight(button18);
         Button button19 = this.btnNextEpTop;
         if (button19 == null) {
-            ri.o0("btnNextEpTop");
+            Intrinsics.throwUninitializedPropertyAccessException("btnNextEpTop");
             throw null;
         }
         addFocusHighlight(button19);
         Button button20 = this.btnPlayerServers;
         if (button20 == null) {
-            ri.o0("btnPlayerServers");
+            Intrinsics.throwUninitializedPropertyAccessException("btnPlayerServers");
             throw null;
         }
         addFocusHighlight(button20);
         Button button21 = this.btnPlayerAspect;
         if (button21 == null) {
-            ri.o0("btnPlayerAspect");
+            Intrinsics.throwUninitializedPropertyAccessException("btnPlayerAspect");
             throw null;
         }
         addFocusHighlight(button21);
         Button button22 = this.btnAudioSubsClose;
         if (button22 == null) {
-            ri.o0("btnAudioSubsClose");
+            Intrinsics.throwUninitializedPropertyAccessException("btnAudioSubsClose");
             throw null;
         }
         addFocusHighlight(button22);
         Button button23 = this.btnPlayerServersClose;
         if (button23 == null) {
-            ri.o0("btnPlayerServersClose");
+            Intrinsics.throwUninitializedPropertyAccessException("btnPlayerServersClose");
             throw null;
         }
         addFocusHighlight(button23);
         Button button24 = this.btnResumeContinue;
         if (button24 == null) {
-            ri.o0("btnResumeContinue");
+            Intrinsics.throwUninitializedPropertyAccessException("btnResumeContinue");
             throw null;
         }
         addFocusHighlight(button24);
         Button button25 = this.btnResumeRestart;
         if (button25 == null) {
-            ri.o0("btnResumeRestart");
+            Intrinsics.throwUninitializedPropertyAccessException("btnResumeRestart");
             throw null;
         }
         addFocusHighlight(button25);
         PlayerView playerView3 = this.playerView;
         if (playerView3 == null) {
-            ri.o0("playerView");
+            Intrinsics.throwUninitializedPropertyAccessException("playerView");
             throw null;
         }
         playerView3.setControllerVisibilityListener(new ControllerVisibilityListener(this, 7));
         String str8 = this.mediaTitle;
         SharedPreferences sharedPreferences = getApplicationContext().getSharedPreferences("quabetra_hub_prefs", ZERO);
-        ri.l(sharedPreferences, "getSharedPreferences(...)");
+        Intrinsics.checkNotNullExpressionValue(sharedPreferences, "getSharedPreferences(...)");
         SharedPreferences.Editor edit = sharedPreferences.edit();
         if (str8 != null) {
             str8 = TextUtils.trim(str8).toString();
@@ -772,7 +776,7 @@ public final class PlayerActivity extends BaseActivity
         RelativeLayout relativeLayout = this.modalResumePrompt;
         if (relativeLayout == null)
         {
-            ri.o0("modalResumePrompt");
+            Intrinsics.throwUninitializedPropertyAccessException("modalResumePrompt");
             throw null;
         }
 
@@ -803,7 +807,7 @@ public final class PlayerActivity extends BaseActivity
                     view2.requestFocus();
                     return true;
                 } else {
-                    ri.o0("btnResumeContinue");
+                    Intrinsics.throwUninitializedPropertyAccessException("btnResumeContinue");
                     throw null;
                 }
             } else if (i != 20) {
@@ -814,20 +818,20 @@ public final class PlayerActivity extends BaseActivity
                         if (view3.hasFocus()) {
                             view = this.btnResumeRestart;
                             if (view == null) {
-                                ri.o0("btnResumeRestart");
+                                Intrinsics.throwUninitializedPropertyAccessException("btnResumeRestart");
                                 throw null;
                             }
                         } else {
                             view = this.btnResumeContinue;
                             if (view == null) {
-                                ri.o0(str2);
+                                Intrinsics.throwUninitializedPropertyAccessException(str2);
                                 throw null;
                             }
                         }
                         view.performClick();
                         return true;
                     } else {
-                        ri.o0("btnResumeRestart");
+                        Intrinsics.throwUninitializedPropertyAccessException("btnResumeRestart");
                         throw null;
                     }
                 }
@@ -838,7 +842,7 @@ public final class PlayerActivity extends BaseActivity
                     view4.requestFocus();
                     return true;
                 } else {
-                    ri.o0("btnResumeRestart");
+                    Intrinsics.throwUninitializedPropertyAccessException("btnResumeRestart");
                     throw null;
                 }
             }
@@ -848,7 +852,7 @@ public final class PlayerActivity extends BaseActivity
         // below.
         RelativeLayout relativeLayout2 = this.modalAudioSubs;
         if (relativeLayout2 == null) {
-            ri.o0("modalAudioSubs");
+            Intrinsics.throwUninitializedPropertyAccessException("modalAudioSubs");
             throw null;
         } else if (relativeLayout2.getVisibility() == 0) {
             if (i != 4) {
@@ -862,7 +866,7 @@ public final class PlayerActivity extends BaseActivity
         }
         RelativeLayout relativeLayout3 = this.modalPlayerServers;
         if (relativeLayout3 == null) {
-            ri.o0("modalPlayerServers");
+            Intrinsics.throwUninitializedPropertyAccessException("modalPlayerServers");
             throw null;
         } else if (relativeLayout3.getVisibility() == 0) {
             if (i != 4) {
@@ -880,7 +884,7 @@ public final class PlayerActivity extends BaseActivity
         if (i == 4) {
             LinearLayout linearLayout = this.layoutNextEpisodeCountdown;
             if (linearLayout == null) {
-                ri.o0("layoutNextEpisodeCountdown");
+                Intrinsics.throwUninitializedPropertyAccessException("layoutNextEpisodeCountdown");
                 throw null;
             } else if (linearLayout.getVisibility() == 0) {
                 CountDownTimer countDownTimer2 = this.countdownTimer;
@@ -892,13 +896,13 @@ public final class PlayerActivity extends BaseActivity
                     layout1.setVisibility(8);
                     return true;
                 } else {
-                    ri.o0("layoutNextEpisodeCountdown");
+                    Intrinsics.throwUninitializedPropertyAccessException("layoutNextEpisodeCountdown");
                     throw null;
                 }
             } else {
                 PlayerView playerView2 = this.playerView;
                 if (playerView2 == null) {
-                    ri.o0("playerView");
+                    Intrinsics.throwUninitializedPropertyAccessException("playerView");
                     throw null;
                 } else if (playerView2.isControllerFullyVisible()) {
                     hideControls();
@@ -906,7 +910,7 @@ public final class PlayerActivity extends BaseActivity
                 } else {
                     layout = this.playerTopBar;
                     if (layout == null) {
-                        ri.o0("playerTopBar");
+                        Intrinsics.throwUninitializedPropertyAccessException("playerTopBar");
                         throw null;
                     } else if (layout.getVisibility() != 0) {
                         saveProgress();
@@ -937,7 +941,7 @@ public final class PlayerActivity extends BaseActivity
                         if (i == 82 || i == 165 || i == 175 || i == 222) {
                             RelativeLayout relativeLayout4 = this.modalAudioSubs;
                             if (relativeLayout4 == null) {
-                                ri.o0("modalAudioSubs");
+                                Intrinsics.throwUninitializedPropertyAccessException("modalAudioSubs");
                                 throw null;
                             } else if (relativeLayout4.getVisibility() == 0) {
                                 hideAudioSubsModal();
@@ -948,27 +952,27 @@ public final class PlayerActivity extends BaseActivity
                         } else if (i == 19) {
                             RelativeLayout relativeLayout5 = this.modalAudioSubs;
                             if (relativeLayout5 == null) {
-                                ri.o0("modalAudioSubs");
+                                Intrinsics.throwUninitializedPropertyAccessException("modalAudioSubs");
                                 throw null;
                             } else if (relativeLayout5.getVisibility() != 0) {
                                 RelativeLayout relativeLayout6 = this.modalPlayerServers;
                                 if (relativeLayout6 == null) {
-                                    ri.o0("modalPlayerServers");
+                                    Intrinsics.throwUninitializedPropertyAccessException("modalPlayerServers");
                                     throw null;
                                 } else if (relativeLayout6.getVisibility() != 0) {
                                     RelativeLayout relativeLayout7 = this.modalResumePrompt;
                                     if (relativeLayout7 == null) {
-                                        ri.o0("modalResumePrompt");
+                                        Intrinsics.throwUninitializedPropertyAccessException("modalResumePrompt");
                                         throw null;
                                     } else if (relativeLayout7.getVisibility() != 0) {
                                         LinearLayout linearLayout2 = this.layoutNextEpisodeCountdown;
                                         if (linearLayout2 == null) {
-                                            ri.o0("layoutNextEpisodeCountdown");
+                                            Intrinsics.throwUninitializedPropertyAccessException("layoutNextEpisodeCountdown");
                                             throw null;
                                         } else if (linearLayout2.getVisibility() != 0) {
                                             Button view5 = this.btnAudioSubs;
                                             if (view5 == null) {
-                                                ri.o0("btnAudioSubs");
+                                                Intrinsics.throwUninitializedPropertyAccessException("btnAudioSubs");
                                                 throw null;
                                             } else if (!view5.hasFocus()) {
                                                 Button button = this.btnNextEpTop;
@@ -979,7 +983,7 @@ public final class PlayerActivity extends BaseActivity
                                                             if (!button2.hasFocus()) {
                                                                 Button button3 = this.btnPlayerAspect;
                                                                 if (button3 == null) {
-                                                                    ri.o0("btnPlayerAspect");
+                                                                    Intrinsics.throwUninitializedPropertyAccessException("btnPlayerAspect");
                                                                     throw null;
                                                                 } else if (!button3.hasFocus()) {
                                                                     showControls();
@@ -988,18 +992,18 @@ public final class PlayerActivity extends BaseActivity
                                                                         button4.requestFocus();
                                                                         return true;
                                                                     } else {
-                                                                        ri.o0("btnAudioSubs");
+                                                                        Intrinsics.throwUninitializedPropertyAccessException("btnAudioSubs");
                                                                         throw null;
                                                                     }
                                                                 }
                                                             }
                                                         } else {
-                                                            ri.o0("btnPlayerServers");
+                                                            Intrinsics.throwUninitializedPropertyAccessException("btnPlayerServers");
                                                             throw null;
                                                         }
                                                     }
                                                 } else {
-                                                    ri.o0("btnNextEpTop");
+                                                    Intrinsics.throwUninitializedPropertyAccessException("btnNextEpTop");
                                                     throw null;
                                                 }
                                             }
@@ -1014,27 +1018,27 @@ public final class PlayerActivity extends BaseActivity
                         // other key re-arms the 5 s timer and gets default handling.
                         PlayerView playerView3 = this.playerView;
                         if (playerView3 == null) {
-                            ri.o0("playerView");
+                            Intrinsics.throwUninitializedPropertyAccessException("playerView");
                             throw null;
                         } else if (!playerView3.isControllerFullyVisible()) {
                             RelativeLayout relativeLayout8 = this.modalAudioSubs;
                             if (relativeLayout8 == null) {
-                                ri.o0("modalAudioSubs");
+                                Intrinsics.throwUninitializedPropertyAccessException("modalAudioSubs");
                                 throw null;
                             } else if (relativeLayout8.getVisibility() != 0) {
                                 RelativeLayout relativeLayout9 = this.modalPlayerServers;
                                 if (relativeLayout9 == null) {
-                                    ri.o0("modalPlayerServers");
+                                    Intrinsics.throwUninitializedPropertyAccessException("modalPlayerServers");
                                     throw null;
                                 } else if (relativeLayout9.getVisibility() != 0) {
                                     RelativeLayout relativeLayout10 = this.modalResumePrompt;
                                     if (relativeLayout10 == null) {
-                                        ri.o0("modalResumePrompt");
+                                        Intrinsics.throwUninitializedPropertyAccessException("modalResumePrompt");
                                         throw null;
                                     } else if (relativeLayout10.getVisibility() != 0) {
                                         LinearLayout linearLayout3 = this.layoutNextEpisodeCountdown;
                                         if (linearLayout3 == null) {
-                                            ri.o0("layoutNextEpisodeCountdown");
+                                            Intrinsics.throwUninitializedPropertyAccessException("layoutNextEpisodeCountdown");
                                             throw null;
                                         } else if (linearLayout3.getVisibility() != 0) {
                                             if (!(i == 19 || i == 20 || i == 21 || i == 22)) {
@@ -1123,7 +1127,7 @@ public final class PlayerActivity extends BaseActivity
             // showing.
             playerView2.setUseController(true);
         } else {
-            ri.o0("playerView");
+            Intrinsics.throwUninitializedPropertyAccessException("playerView");
             throw null;
         }
     }
@@ -1139,11 +1143,11 @@ public final class PlayerActivity extends BaseActivity
             if (linearLayout != null) {
                 linearLayout.animate().alpha(0.0f).setDuration(150).withEndAction(new PlayerRunnable(this, 5)).start();
             } else {
-                ri.o0("playerTopBar");
+                Intrinsics.throwUninitializedPropertyAccessException("playerTopBar");
                 throw null;
             }
         } else {
-            ri.o0("playerView");
+            Intrinsics.throwUninitializedPropertyAccessException("playerView");
             throw null;
         }
     }
@@ -1165,7 +1169,7 @@ public final class PlayerActivity extends BaseActivity
                 // when the text track type (3) is disabled.
                 arrayList2.add(new TrackOption("sub_off", "Desactivados", trackSelectionParameters.disabledTrackTypes.contains(3), -1, -1));
                 Tracks currentTracks = exoPlayer.getCurrentTracks();
-                ri.l(currentTracks, "getCurrentTracks(...)");
+                Intrinsics.checkNotNullExpressionValue(currentTracks, "getCurrentTracks(...)");
                 int size = currentTracks.getGroups().size();
                 for (int i = ZERO; i < size; i++) {
                     Tracks.Group group = (Tracks.Group) currentTracks.getGroups().get(i);
@@ -1177,7 +1181,7 @@ public final class PlayerActivity extends BaseActivity
                         // getCurrentTracks() directly.
                         if (group.isTrackSupported(i2)) {
                             Format trackFormat = group.getTrackFormat(i2);
-                            ri.l(trackFormat, "getTrackFormat(...)");
+                            Intrinsics.checkNotNullExpressionValue(trackFormat, "getTrackFormat(...)");
                             boolean isTrackSelected = group.isTrackSelected(i2);
                             String str = trackFormat.language;
                             String upperCase = str != null ? str.toUpperCase(Locale.ROOT) : null;
@@ -1194,7 +1198,7 @@ public final class PlayerActivity extends BaseActivity
                             }
                             if (str2 == null) {
                                 String lowerCase = upperCase.toLowerCase(Locale.ROOT);
-                                ri.l(lowerCase, "toLowerCase(...)");
+                                Intrinsics.checkNotNullExpressionValue(lowerCase, "toLowerCase(...)");
                                 switch (lowerCase) {
                                     case "de":
                                     case "deu":
@@ -1263,23 +1267,23 @@ public final class PlayerActivity extends BaseActivity
                             if (button != null) {
                                 button.requestFocus();
                             } else {
-                                ri.o0("btnAudioSubsClose");
+                                Intrinsics.throwUninitializedPropertyAccessException("btnAudioSubsClose");
                                 throw null;
                             }
                         } else {
-                            ri.o0("modalAudioSubs");
+                            Intrinsics.throwUninitializedPropertyAccessException("modalAudioSubs");
                             throw null;
                         }
                     } else {
-                        ri.o0("subtitleAdapter");
+                        Intrinsics.throwUninitializedPropertyAccessException("subtitleAdapter");
                         throw null;
                     }
                 } else {
-                    ri.o0("audioAdapter");
+                    Intrinsics.throwUninitializedPropertyAccessException("audioAdapter");
                     throw null;
                 }
             } else {
-                ri.o0("playerView");
+                Intrinsics.throwUninitializedPropertyAccessException("playerView");
                 throw null;
             }
         }
@@ -1302,7 +1306,7 @@ public final class PlayerActivity extends BaseActivity
             if (textView != null) {
                 textView.setText(str3);
             } else {
-                ri.o0("txtPlayerTitle");
+                Intrinsics.throwUninitializedPropertyAccessException("txtPlayerTitle");
                 throw null;
             }
         }
@@ -1347,7 +1351,7 @@ public final class PlayerActivity extends BaseActivity
                 if (!it2.hasNext()) {
                     i2 = -1;
                     break;
-                } else if (ri.b(((EpisodeItem) it.next()).getId(), str)) {
+                } else if (Intrinsics.areEqual(((EpisodeItem) it.next()).getId(), str)) {
                     break;
                 } else {
                     it2 = it;
@@ -1362,10 +1366,10 @@ public final class PlayerActivity extends BaseActivity
             ProgressBar progressBar = this.playerSpinner;
             if (progressBar != null) {
                 progressBar.setVisibility(ZERO);
-                ri.O(LifecycleScopes.scopeOf(this), null, new EpisodePlaybackLauncher(str, this, str5, intValue, intValue2, episodeItem, null), 3);
+                BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new EpisodePlaybackLauncher(str, this, str5, intValue, intValue2, episodeItem, null));
                 return;
             }
-            ri.o0("playerSpinner");
+            Intrinsics.throwUninitializedPropertyAccessException("playerSpinner");
             throw null;
         }
     }
@@ -1380,10 +1384,10 @@ public final class PlayerActivity extends BaseActivity
             progressBar.setVisibility(ZERO);
             this.isPlayerReady = false;
             this.hasError = false;
-            ri.O(LifecycleScopes.scopeOf(this), null, new PlaybackStarter(this, j, str, null), 3);
+            BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new PlaybackStarter(this, j, str, null));
             return;
         }
-        ri.o0("playerSpinner");
+        Intrinsics.throwUninitializedPropertyAccessException("playerSpinner");
         throw null;
     }
 
@@ -1410,7 +1414,7 @@ public final class PlayerActivity extends BaseActivity
                             // unknown, the value stays at 5.
                             g = MathUtils.coerceIn((int) ((((double) currentPosition) / ((double) duration)) * ((double) 100)), 1, 99);
                         }
-                        if (ri.b(this.mediaType, "series")) {
+                        if (Intrinsics.areEqual(this.mediaType, "series")) {
                             WatchHistoryManager.INSTANCE.saveEpisodeProgress(this, str, g);
                         }
                         WatchProgressItem watchProgressItem = new WatchProgressItem(str, this.mediaId != null ? this.mediaId : str, this.mediaTitle != null ? this.mediaTitle : "Streaming", this.mediaType != null ? this.mediaType : "movie", this.mediaPoster, this.mediaBackdrop, currentPosition, duration, g, this.season, this.episode, this.episodeTitle, System.currentTimeMillis());
@@ -1437,13 +1441,13 @@ public final class PlayerActivity extends BaseActivity
                     this.controlsHandler.postDelayed(this.controlsHideTask, 5000);
                     return;
                 }
-                ri.o0("playerTopBar");
+                Intrinsics.throwUninitializedPropertyAccessException("playerTopBar");
                 throw null;
             }
-            ri.o0("playerTopBar");
+            Intrinsics.throwUninitializedPropertyAccessException("playerTopBar");
             throw null;
         }
-        ri.o0("playerView");
+        Intrinsics.throwUninitializedPropertyAccessException("playerView");
         throw null;
     }
 

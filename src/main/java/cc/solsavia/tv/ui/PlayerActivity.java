@@ -34,12 +34,8 @@ import cc.solsavia.tv.data.model.GenericServerItem;
 import cc.solsavia.tv.data.model.QualityTier;
 import cc.solsavia.tv.data.model.StreamItem;
 import cc.quabetra.tv.R;
-import cc.quabetra.tv.ui2.StringChecks;
-import cc.quabetra.tv.ui2.CollectionUtils;
 import cc.quabetra.tv.ui2.NavKeyListener;
-import cc.quabetra.tv.ui2.HashUtils;
 import cc.quabetra.tv.ui2.FocusHighlightListener;
-import cc.quabetra.tv.ui2.MathUtils;
 import cc.quabetra.tv.ui2.TrackAdapter;
 import cc.quabetra.tv.ui2.TrackOption;
 import cc.quabetra.tv.ui2.IntegrityChecker;
@@ -50,12 +46,14 @@ import cc.quabetra.tv.ui2.LicenseManager;
 import cc.quabetra.tv.ui2.ControllerVisibilityListener;
 import cc.quabetra.tv.ui2.TrackClickListener;
 import cc.quabetra.tv.ui2.EpisodePlaybackLauncher;
-import cc.quabetra.tv.ui2.TextUtils;
 import cc.quabetra.tv.ui2.PlaybackStarter;
 import cc.quabetra.tv.ui2.ProgressTickRunnable;
 
+import kotlin.collections.CollectionsKt;
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.ranges.RangesKt;
+import kotlin.text.StringsKt;
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineStart;
 
@@ -217,7 +215,7 @@ public final class PlayerActivity extends BaseActivity
                     hidePlayerServers();
                     return true;
                 }
-                if (CollectionUtils.listOf(new Integer[]{85, 126, 127, 90, 89}).contains(Integer.valueOf(keyEvent.getKeyCode())))
+                if (CollectionsKt.listOf(new Integer[]{85, 126, 127, 90, 89}).contains(Integer.valueOf(keyEvent.getKeyCode())))
                 {
                     return true;
                 }
@@ -389,7 +387,7 @@ public final class PlayerActivity extends BaseActivity
         // streamUrls holds the primary URL first, then each fallback in order, skipping blank
         // entries and duplicates. Index 0 is the URL that onCreate starts with.
         String str = this.streamUrl;
-        if (str != null && !StringChecks.isBlank(str)) {
+        if (str != null && !StringsKt.isBlank(str)) {
             ArrayList arrayList4 = this.streamUrls;
             String str2 = this.streamUrl;
             Intrinsics.checkNotNull(str2);
@@ -398,7 +396,7 @@ public final class PlayerActivity extends BaseActivity
         if (stringArrayListExtra != null) {
             for (String str3 : stringArrayListExtra) {
                 Intrinsics.checkNotNull(str3);
-                if (!StringChecks.isBlank(str3) && !this.streamUrls.contains(str3)) {
+                if (!StringsKt.isBlank(str3) && !this.streamUrls.contains(str3)) {
                     this.streamUrls.add(str3);
                 }
             }
@@ -413,11 +411,11 @@ public final class PlayerActivity extends BaseActivity
                 int i2 = i + 1;
                 // This guards the index against int overflow while counting.
                 if (i < 0) {
-                    CollectionUtils.throwIndexOverflow();
+                    CollectionsKt.throwIndexOverflow();
                     throw null;
                 }
                 String str4 = (String) next;
-                String str5 = i != 0 ? i != 1 ? i != 2 ? HashUtils.numbered(i2, "Servidor ") : "Servidor 3 (Respaldo)" : "Servidor 2 (Alternativo)" : "Servidor 1 (Recomendado)";
+                String str5 = i != 0 ? i != 1 ? i != 2 ? "Servidor " + i2 : "Servidor 3 (Respaldo)" : "Servidor 2 (Alternativo)" : "Servidor 1 (Recomendado)";
                 this.serverList.add(new GenericServerItem(i2, QualityTier.Q_1080P, str5, "Audio Español Latino · Alta Velocidad", "HD", true, new StreamItem(null, str5, null, str4, null)));
                 i = i2;
             }
@@ -555,7 +553,7 @@ public final class PlayerActivity extends BaseActivity
         playerView2.setControllerShowTimeoutMs(5000);
         this.controlsHandler.postDelayed(this.controlsHideTask, 5000);
         String str7 = this.nextEpisodeId;
-        if (str7 == null || StringChecks.isBlank(str7)) {
+        if (str7 == null || StringsKt.isBlank(str7)) {
             Button button = this.btnNextEpTop;
             if (button == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("btnNextEpTop");
@@ -654,7 +652,7 @@ public final class PlayerActivity extends BaseActivity
             throw null;
         }
         // Chain left/right focus through the visible top-bar buttons
-        Iterable iterable2 = CollectionUtils.listOf(new Button[]{button13, button14, button15, button16});
+        Iterable iterable2 = CollectionsKt.listOf(new Button[]{button13, button14, button15, button16});
         ArrayList arrayList5 = new ArrayList();
         for (Object next2 : iterable2) {
             if (((Button) next2).getVisibility() == 0) {
@@ -728,7 +726,7 @@ public final class PlayerActivity extends BaseActivity
         Intrinsics.checkNotNullExpressionValue(sharedPreferences, "getSharedPreferences(...)");
         SharedPreferences.Editor edit = sharedPreferences.edit();
         if (str8 != null) {
-            str8 = TextUtils.trim(str8).toString();
+            str8 = StringsKt.trim(str8).toString();
         }
         if (str8 == null) {
             str8 = "";
@@ -1193,7 +1191,7 @@ public final class PlayerActivity extends BaseActivity
                                 upperCase = "UND";
                             }
                             String str2 = trackFormat.label;
-                            if (str2 == null || StringChecks.isBlank(str2)) {
+                            if (str2 == null || StringsKt.isBlank(str2)) {
                                 str2 = null;
                             }
                             if (str2 == null) {
@@ -1242,14 +1240,14 @@ public final class PlayerActivity extends BaseActivity
                                 // Six or more channels are shown as 5.1. Anything less, including
                                 // Format.NO_VALUE (-1), is shown as stereo.
                                 String str3 = trackFormat.channelCount >= 6 ? " (5.1)" : " (Estéreo)";
-                                arrayList.add(new TrackOption(HashUtils.numberedPair(i, i2, "audio_", "_"), upperCase + str3, isTrackSelected, i, i2));
+                                arrayList.add(new TrackOption("audio_" + i + "_" + i2, upperCase + str3, isTrackSelected, i, i2));
                             } else if (type == 3) {
                                 // While text tracks are disabled, no subtitle row is marked
                                 // selected, so only the "off" row shows as active.
                                 if (trackSelectionParameters.disabledTrackTypes.contains(3)) {
                                     isTrackSelected = false;
                                 }
-                                arrayList2.add(new TrackOption(HashUtils.numberedPair(i, i2, "sub_", "_"), upperCase, isTrackSelected, i, i2));
+                                arrayList2.add(new TrackOption("sub_" + i + "_" + i2, upperCase, isTrackSelected, i, i2));
                             }
                         }
                     }
@@ -1293,13 +1291,13 @@ public final class PlayerActivity extends BaseActivity
         String str = this.streamKey;
         // The choice is stored only for a non-blank streamKey. This method does not reload the
         // stream itself.
-        if (!(str == null || StringChecks.isBlank(str))) {
+        if (!(str == null || StringsKt.isBlank(str))) {
             ServerPreferenceManager.INSTANCE.saveSelectedServer(this, str, genericServerItem.getStream().getUrl(), genericServerItem.getTitle(), genericServerItem.getBadge(), this.mediaId);
         }
         String str2 = this.mediaTitle;
         // Replace any existing quality tag in the title with the server's badge
-        String obj = str2 != null ? TextUtils.trim(Pattern.compile("\\s*\\[(1080p|4K[^\\]]*|720p|HD)\\]", 66).matcher(str2).replaceAll("")).toString() : null;
-        if (obj != null && !StringChecks.isBlank(obj)) {
+        String obj = str2 != null ? StringsKt.trim(Pattern.compile("\\s*\\[(1080p|4K[^\\]]*|720p|HD)\\]", 66).matcher(str2).replaceAll("")).toString() : null;
+        if (obj != null && !StringsKt.isBlank(obj)) {
             String str3 = obj + " [" + genericServerItem.getBadge() + "]";
             this.mediaTitle = str3;
             TextView textView = this.txtPlayerTitle;
@@ -1325,7 +1323,7 @@ public final class PlayerActivity extends BaseActivity
             // The series name is the part of the title before "·", trimmed. With title "Show · T1
             // E3" and next season 1, episode 4, the label becomes "Show · T1 E4". A null title
             // gives "Serie · T1 E4".
-            String str3 = (str2 == null || (str4 = TextUtils.trim(TextUtils.substringBefore(str2, "·")).toString()) == null) ? "Serie" : str4;
+            String str3 = (str2 == null || (str4 = StringsKt.trim(StringsKt.substringBefore(str2, "·", str2)).toString()) == null) ? "Serie" : str4;
             String str5 = str3 + " · T" + intValue + " E" + intValue2;
             String str6 = this.nextEpisodeTitle;
             String str7 = this.streamKey;
@@ -1412,7 +1410,7 @@ public final class PlayerActivity extends BaseActivity
                             // 99. For example, 1,800,000 ms of 3,600,000 ms gives 50, and 45,000
                             // of 3,600,000 gives 1.25, which truncates to 1. When the duration is
                             // unknown, the value stays at 5.
-                            g = MathUtils.coerceIn((int) ((((double) currentPosition) / ((double) duration)) * ((double) 100)), 1, 99);
+                            g = RangesKt.coerceIn((int) ((((double) currentPosition) / ((double) duration)) * ((double) 100)), 1, 99);
                         }
                         if (Intrinsics.areEqual(this.mediaType, "series")) {
                             WatchHistoryManager.INSTANCE.saveEpisodeProgress(this, str, g);

@@ -337,87 +337,87 @@ public final class PlayerActivity extends BaseActivity
         setContentView(R.layout.k4k_activity_player);
 
         this.streamUrl = getIntent().getStringExtra("extra_stream_url");
-        ArrayList<String> stringArrayListExtra = getIntent().getStringArrayListExtra("extra_fallback_urls");
-        Serializable serializableExtra = getIntent().getSerializableExtra("extra_server_list");
-        ArrayList arrayList = serializableExtra instanceof ArrayList ? (ArrayList) serializableExtra : null;
-        if (arrayList != null) {
-            this.serverList.addAll(arrayList);
+        ArrayList<String> fallbackUrls = getIntent().getStringArrayListExtra("extra_fallback_urls");
+        Serializable serverListExtra = getIntent().getSerializableExtra("extra_server_list");
+        ArrayList servers = serverListExtra instanceof ArrayList ? (ArrayList) serverListExtra : null;
+        if (servers != null) {
+            this.serverList.addAll(servers);
         }
         this.mediaTitle = getIntent().getStringExtra("extra_media_title");
         this.streamKey = getIntent().getStringExtra("extra_stream_key");
         // mediaId falls back to streamKey, so history entries always have an id when a stream key
         // exists.
-        String stringExtra = getIntent().getStringExtra("extra_media_id");
-        if (stringExtra == null) {
-            stringExtra = this.streamKey;
+        String mediaIdExtra = getIntent().getStringExtra("extra_media_id");
+        if (mediaIdExtra == null) {
+            mediaIdExtra = this.streamKey;
         }
-        this.mediaId = stringExtra;
-        String stringExtra2 = getIntent().getStringExtra("extra_media_type");
-        if (stringExtra2 == null) {
-            stringExtra2 = "movie";
+        this.mediaId = mediaIdExtra;
+        String mediaTypeExtra = getIntent().getStringExtra("extra_media_type");
+        if (mediaTypeExtra == null) {
+            mediaTypeExtra = "movie";
         }
-        this.mediaType = stringExtra2;
+        this.mediaType = mediaTypeExtra;
         this.mediaPoster = getIntent().getStringExtra("extra_media_poster");
         this.mediaBackdrop = getIntent().getStringExtra("extra_media_backdrop");
         // The extra value -1 marks an absent number, and in that case the field is left null.
-        int intExtra = getIntent().getIntExtra("extra_season", -1);
-        if (intExtra != -1) {
-            this.season = Integer.valueOf(intExtra);
+        int seasonExtra = getIntent().getIntExtra("extra_season", -1);
+        if (seasonExtra != -1) {
+            this.season = Integer.valueOf(seasonExtra);
         }
-        int intExtra2 = getIntent().getIntExtra("extra_episode", -1);
-        if (intExtra2 != -1) {
-            this.episode = Integer.valueOf(intExtra2);
+        int episodeExtra = getIntent().getIntExtra("extra_episode", -1);
+        if (episodeExtra != -1) {
+            this.episode = Integer.valueOf(episodeExtra);
         }
         this.episodeTitle = getIntent().getStringExtra("extra_episode_title");
         this.nextEpisodeId = getIntent().getStringExtra("extra_next_episode_id");
         this.nextEpisodeTitle = getIntent().getStringExtra("extra_next_episode_title");
-        int intExtra3 = getIntent().getIntExtra("extra_next_episode_season", -1);
-        if (intExtra3 != -1) {
-            this.nextEpisodeSeason = Integer.valueOf(intExtra3);
+        int nextSeasonExtra = getIntent().getIntExtra("extra_next_episode_season", -1);
+        if (nextSeasonExtra != -1) {
+            this.nextEpisodeSeason = Integer.valueOf(nextSeasonExtra);
         }
-        int intExtra4 = getIntent().getIntExtra("extra_next_episode_number", -1);
-        if (intExtra4 != -1) {
-            this.nextEpisodeNumber = Integer.valueOf(intExtra4);
+        int nextEpisodeExtra = getIntent().getIntExtra("extra_next_episode_number", -1);
+        if (nextEpisodeExtra != -1) {
+            this.nextEpisodeNumber = Integer.valueOf(nextEpisodeExtra);
         }
-        Serializable serializableExtra3 = getIntent().getSerializableExtra("extra_all_episodes");
-        ArrayList arrayList3 = serializableExtra3 instanceof ArrayList ? (ArrayList) serializableExtra3 : null;
-        if (arrayList3 != null) {
-            this.allEpisodes.addAll(arrayList3);
+        Serializable allEpisodesExtra = getIntent().getSerializableExtra("extra_all_episodes");
+        ArrayList episodeList = allEpisodesExtra instanceof ArrayList ? (ArrayList) allEpisodesExtra : null;
+        if (episodeList != null) {
+            this.allEpisodes.addAll(episodeList);
         }
         // streamUrls holds the primary URL first, then each fallback in order, skipping blank
         // entries and duplicates. Index 0 is the URL that onCreate starts with.
-        String str = this.streamUrl;
-        if (str != null && !StringsKt.isBlank(str)) {
-            ArrayList arrayList4 = this.streamUrls;
-            String str2 = this.streamUrl;
-            Intrinsics.checkNotNull(str2);
-            arrayList4.add(str2);
+        String firstUrl = this.streamUrl;
+        if (firstUrl != null && !StringsKt.isBlank(firstUrl)) {
+            ArrayList urls = this.streamUrls;
+            String primaryUrl = this.streamUrl;
+            Intrinsics.checkNotNull(primaryUrl);
+            urls.add(primaryUrl);
         }
-        if (stringArrayListExtra != null) {
-            for (String str3 : stringArrayListExtra) {
-                Intrinsics.checkNotNull(str3);
-                if (!StringsKt.isBlank(str3) && !this.streamUrls.contains(str3)) {
-                    this.streamUrls.add(str3);
+        if (fallbackUrls != null) {
+            for (String fallbackUrl : fallbackUrls) {
+                Intrinsics.checkNotNull(fallbackUrl);
+                if (!StringsKt.isBlank(fallbackUrl) && !this.streamUrls.contains(fallbackUrl)) {
+                    this.streamUrls.add(fallbackUrl);
                 }
             }
         }
         // Without a server list, expose each stream URL as a numbered server
         if (this.serverList.isEmpty() && this.streamUrls.size() > 1) {
-            Iterable iterable = this.streamUrls;
-            Iterator it = iterable.iterator();
+            Iterable urlList = this.streamUrls;
+            Iterator it = urlList.iterator();
             int i = 0;
             while (it.hasNext()) {
                 Object next = it.next();
-                int i2 = i + 1;
+                int serverNumber = i + 1;
                 // This guards the index against int overflow while counting.
                 if (i < 0) {
                     CollectionsKt.throwIndexOverflow();
                     throw null;
                 }
-                String str4 = (String) next;
-                String str5 = i != 0 ? i != 1 ? i != 2 ? "Servidor " + i2 : "Servidor 3 (Respaldo)" : "Servidor 2 (Alternativo)" : "Servidor 1 (Recomendado)";
-                this.serverList.add(new GenericServerItem(i2, QualityTier.Q_1080P, str5, "Audio Español Latino · Alta Velocidad", "HD", true, new StreamItem(null, str5, null, str4, null)));
-                i = i2;
+                String url = (String) next;
+                String serverTitle = i != 0 ? i != 1 ? i != 2 ? "Servidor " + serverNumber : "Servidor 3 (Respaldo)" : "Servidor 2 (Alternativo)" : "Servidor 1 (Recomendado)";
+                this.serverList.add(new GenericServerItem(serverNumber, QualityTier.Q_1080P, serverTitle, "Audio Español Latino · Alta Velocidad", "HD", true, new StreamItem(null, serverTitle, null, url, null)));
+                i = serverNumber;
             }
         }
         // With no usable URL there is nothing to play, so the activity finishes before any view is
@@ -538,11 +538,11 @@ public final class PlayerActivity extends BaseActivity
             Intrinsics.throwUninitializedPropertyAccessException("txtPlayerTitle");
             throw null;
         }
-        String str6 = this.mediaTitle;
-        if (str6 == null) {
-            str6 = "";
+        String title = this.mediaTitle;
+        if (title == null) {
+            title = "";
         }
-        textView.setText(str6);
+        textView.setText(title);
         PlayerView playerView2 = this.playerView;
         if (playerView2 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("playerView");
@@ -552,8 +552,8 @@ public final class PlayerActivity extends BaseActivity
         // equal so the top bar and the controller stay in step.
         playerView2.setControllerShowTimeoutMs(5000);
         this.controlsHandler.postDelayed(this.controlsHideTask, 5000);
-        String str7 = this.nextEpisodeId;
-        if (str7 == null || StringsKt.isBlank(str7)) {
+        String nextId = this.nextEpisodeId;
+        if (nextId == null || StringsKt.isBlank(nextId)) {
             Button button = this.btnNextEpTop;
             if (button == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("btnNextEpTop");
@@ -652,20 +652,20 @@ public final class PlayerActivity extends BaseActivity
             throw null;
         }
         // Chain left/right focus through the visible top-bar buttons
-        Iterable iterable2 = CollectionsKt.listOf(new Button[]{button13, button14, button15, button16});
-        ArrayList arrayList5 = new ArrayList();
-        for (Object next2 : iterable2) {
-            if (((Button) next2).getVisibility() == 0) {
-                arrayList5.add(next2);
+        Iterable topBarButtons = CollectionsKt.listOf(new Button[]{button13, button14, button15, button16});
+        ArrayList visibleButtons = new ArrayList();
+        for (Object candidate : topBarButtons) {
+            if (((Button) candidate).getVisibility() == 0) {
+                visibleButtons.add(candidate);
             }
         }
-        int size = arrayList5.size();
-        for (int i3 = ZERO; i3 < size; i3+= +1) {
-            Button button17 = (Button) arrayList5.get(i3);
-            button17.setNextFocusLeftId(i3 > 0 ? ((Button) arrayList5.get(i3 - 1)).getId() : button17.getId());
-            button17.setNextFocusRightId(i3 < arrayList5.size() - 1 ? ((Button) arrayList5.get(i3 + 1)).getId() : button17.getId());
-            button17.setNextFocusUpId(button17.getId());
-            button17.setOnKeyListener(new NavKeyListener(this, 1));
+        int size = visibleButtons.size();
+        for (int position = ZERO; position < size; position++) {
+            Button topBarButton = (Button) visibleButtons.get(position);
+            topBarButton.setNextFocusLeftId(position > 0 ? ((Button) visibleButtons.get(position - 1)).getId() : topBarButton.getId());
+            topBarButton.setNextFocusRightId(position < visibleButtons.size() - 1 ? ((Button) visibleButtons.get(position + 1)).getId() : topBarButton.getId());
+            topBarButton.setNextFocusUpId(topBarButton.getId());
+            topBarButton.setOnKeyListener(new NavKeyListener(this, 1));
         }
         Button button18 = this.btnAudioSubs;
         if (button18 == null) {
@@ -721,23 +721,23 @@ public final class PlayerActivity extends BaseActivity
             throw null;
         }
         playerView3.setControllerVisibilityListener(new ControllerVisibilityListener(this, 7));
-        String str8 = this.mediaTitle;
+        String lastTitle = this.mediaTitle;
         SharedPreferences sharedPreferences = getApplicationContext().getSharedPreferences("quabetra_hub_prefs", ZERO);
         Intrinsics.checkNotNullExpressionValue(sharedPreferences, "getSharedPreferences(...)");
         SharedPreferences.Editor edit = sharedPreferences.edit();
-        if (str8 != null) {
-            str8 = StringsKt.trim(str8).toString();
+        if (lastTitle != null) {
+            lastTitle = StringsKt.trim(lastTitle).toString();
         }
-        if (str8 == null) {
-            str8 = "";
+        if (lastTitle == null) {
+            lastTitle = "";
         }
-        edit.putString("last_4k_title", str8).apply();
+        edit.putString("last_4k_title", lastTitle).apply();
         LicenseManager licenseManager = LicenseManager.INSTANCE;
-        String str9 = this.mediaTitle;
-        if (str9 == null) {
-            str9 = "Streaming";
+        String channelTitle = this.mediaTitle;
+        if (channelTitle == null) {
+            channelTitle = "Streaming";
         }
-        licenseManager.setChannel(this, "[4K] Reproduciendo", str9);
+        licenseManager.setChannel(this, "[4K] Reproduciendo", channelTitle);
         loadStream((String) this.streamUrls.get(ZERO), -1);
     }
 

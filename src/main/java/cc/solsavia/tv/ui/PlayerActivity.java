@@ -9,6 +9,7 @@ import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewParent;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
@@ -17,6 +18,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import androidx.lifecycle.LifecycleOwnerKt;
+import androidx.media3.common.C;
 import androidx.media3.common.Format;
 import androidx.media3.common.TrackSelectionOverride;
 import androidx.media3.common.TrackSelectionParameters;
@@ -163,9 +165,9 @@ public final class PlayerActivity extends BaseActivity
             TrackSelectionParameters.Builder b;
             if (trackOption.getGroupIndex() == -1)
             {
-                // Type 3 is the text track type. Disabling it turns subtitles off without touching
-                // any text override.
-                b = exoPlayer.getTrackSelectionParameters().buildUpon().setTrackTypeDisabled(3, true);
+                // Disabling the text track type turns subtitles off without touching any text
+                // override.
+                b = exoPlayer.getTrackSelectionParameters().buildUpon().setTrackTypeDisabled(C.TRACK_TYPE_TEXT, true);
                 exoPlayer.setTrackSelectionParameters(b.build());
             }
             else
@@ -179,7 +181,7 @@ public final class PlayerActivity extends BaseActivity
                     Tracks.Group group = (Tracks.Group) currentTracks.getGroups().get(trackOption.getGroupIndex());
                     // Text must be re-enabled here. While the type is disabled, the override alone
                     // would not produce subtitles.
-                    b = exoPlayer.getTrackSelectionParameters().buildUpon().setTrackTypeDisabled(3, false).setOverrideForType(new TrackSelectionOverride(group.getMediaTrackGroup(), trackOption.getTrackIndex()));
+                    b = exoPlayer.getTrackSelectionParameters().buildUpon().setTrackTypeDisabled(C.TRACK_TYPE_TEXT, false).setOverrideForType(new TrackSelectionOverride(group.getMediaTrackGroup(), trackOption.getTrackIndex()));
                     exoPlayer.setTrackSelectionParameters(b.build());
                 }
             }
@@ -202,20 +204,19 @@ public final class PlayerActivity extends BaseActivity
             Intrinsics.throwUninitializedPropertyAccessException("modalPlayerServers");
             throw null;
         }
-        if (relativeLayout.getVisibility() == 0)
+        if (relativeLayout.getVisibility() == View.VISIBLE)
         {
-            // Keycode 0 here is ACTION_DOWN. BACK (4) closes the modal, and the media keys
-            // (play/pause 85, play 126, pause 127, fast-forward 90, rewind 89) are swallowed so
+            // On ACTION_DOWN, BACK closes the modal, and the media keys are swallowed so
             // playback cannot change behind the modal. Key-up events skip these checks and go
             // straight to the focus trap.
-            if (keyEvent.getAction() == 0)
+            if (keyEvent.getAction() == KeyEvent.ACTION_DOWN)
             {
-                if (keyEvent.getKeyCode() == 4)
+                if (keyEvent.getKeyCode() == KeyEvent.KEYCODE_BACK)
                 {
                     hidePlayerServers();
                     return true;
                 }
-                if (CollectionsKt.listOf(new Integer[]{85, 126, 127, 90, 89}).contains(Integer.valueOf(keyEvent.getKeyCode())))
+                if (CollectionsKt.listOf(new Integer[]{KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE, KeyEvent.KEYCODE_MEDIA_PLAY, KeyEvent.KEYCODE_MEDIA_PAUSE, KeyEvent.KEYCODE_MEDIA_FAST_FORWARD, KeyEvent.KEYCODE_MEDIA_REWIND}).contains(Integer.valueOf(keyEvent.getKeyCode())))
                 {
                     return true;
                 }
@@ -265,7 +266,7 @@ public final class PlayerActivity extends BaseActivity
         if (str == null) {
             return;
         }
-        getSharedPreferences("kronos_player_prefs", ZERO).edit().remove("pos_" + str).apply();
+        getSharedPreferences("kronos_player_prefs", MODE_PRIVATE).edit().remove("pos_" + str).apply();
         WatchHistoryManager.INSTANCE.removeProgress(this, str);
     }
 
@@ -275,7 +276,7 @@ public final class PlayerActivity extends BaseActivity
             Intrinsics.throwUninitializedPropertyAccessException("modalAudioSubs");
             throw null;
         }
-        relativeLayout.setVisibility(8);
+        relativeLayout.setVisibility(View.GONE);
         PlayerView playerView2 = this.playerView;
         if (playerView2 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("playerView");
@@ -297,7 +298,7 @@ public final class PlayerActivity extends BaseActivity
             Intrinsics.throwUninitializedPropertyAccessException("modalPlayerServers");
             throw null;
         }
-        relativeLayout.setVisibility(8);
+        relativeLayout.setVisibility(View.GONE);
         PlayerView playerView2 = this.playerView;
         if (playerView2 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("playerView");
@@ -313,7 +314,7 @@ public final class PlayerActivity extends BaseActivity
         Button button2;
         // Focus returns to the servers button when it is visible, and to the audio button
         // otherwise.
-        if (button.getVisibility() == 0) {
+        if (button.getVisibility() == View.VISIBLE) {
             button2 = this.btnPlayerServers;
             if (button2 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("btnPlayerServers");
@@ -559,14 +560,14 @@ public final class PlayerActivity extends BaseActivity
                 Intrinsics.throwUninitializedPropertyAccessException("btnNextEpTop");
                 throw null;
             }
-            button.setVisibility(8);
+            button.setVisibility(View.GONE);
         } else {
             Button button2 = this.btnNextEpTop;
             if (button2 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("btnNextEpTop");
                 throw null;
             }
-            button2.setVisibility(0);
+            button2.setVisibility(View.VISIBLE);
             Button button3 = this.btnNextEpTop;
             if (button3 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("btnNextEpTop");
@@ -580,14 +581,14 @@ public final class PlayerActivity extends BaseActivity
                 Intrinsics.throwUninitializedPropertyAccessException("btnPlayerServers");
                 throw null;
             }
-            button4.setVisibility(8);
+            button4.setVisibility(View.GONE);
         } else {
             Button button5 = this.btnPlayerServers;
             if (button5 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("btnPlayerServers");
                 throw null;
             }
-            button5.setVisibility(0);
+            button5.setVisibility(View.VISIBLE);
             Button button6 = this.btnPlayerServers;
             if (button6 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("btnPlayerServers");
@@ -655,12 +656,12 @@ public final class PlayerActivity extends BaseActivity
         Iterable topBarButtons = CollectionsKt.listOf(new Button[]{button13, button14, button15, button16});
         ArrayList visibleButtons = new ArrayList();
         for (Object candidate : topBarButtons) {
-            if (((Button) candidate).getVisibility() == 0) {
+            if (((Button) candidate).getVisibility() == View.VISIBLE) {
                 visibleButtons.add(candidate);
             }
         }
         int size = visibleButtons.size();
-        for (int position = ZERO; position < size; position++) {
+        for (int position = 0; position < size; position++) {
             Button topBarButton = (Button) visibleButtons.get(position);
             topBarButton.setNextFocusLeftId(position > 0 ? ((Button) visibleButtons.get(position - 1)).getId() : topBarButton.getId());
             topBarButton.setNextFocusRightId(position < visibleButtons.size() - 1 ? ((Button) visibleButtons.get(position + 1)).getId() : topBarButton.getId());
@@ -722,7 +723,7 @@ public final class PlayerActivity extends BaseActivity
         }
         playerView3.setControllerVisibilityListener(new ControllerVisibilityListener(this, 7));
         String lastTitle = this.mediaTitle;
-        SharedPreferences sharedPreferences = getApplicationContext().getSharedPreferences("quabetra_hub_prefs", ZERO);
+        SharedPreferences sharedPreferences = getApplicationContext().getSharedPreferences("quabetra_hub_prefs", MODE_PRIVATE);
         Intrinsics.checkNotNullExpressionValue(sharedPreferences, "getSharedPreferences(...)");
         SharedPreferences.Editor edit = sharedPreferences.edit();
         if (lastTitle != null) {
@@ -738,7 +739,7 @@ public final class PlayerActivity extends BaseActivity
             channelTitle = "Streaming";
         }
         licenseManager.setChannel(this, "[4K] Reproduciendo", channelTitle);
-        loadStream((String) this.streamUrls.get(ZERO), -1);
+        loadStream((String) this.streamUrls.get(0), -1);
     }
 
     @Override
@@ -783,11 +784,11 @@ public final class PlayerActivity extends BaseActivity
         // seeks to the saved position (0 if there is no key or no entry) and plays. DPAD_UP
         // focuses Continue and DPAD_DOWN focuses Restart. CENTER or ENTER clicks Restart if it has
         // focus and Continue otherwise.
-        if (relativeLayout.getVisibility() == 0) {
-            if (i == 4) {
+        if (relativeLayout.getVisibility() == View.VISIBLE) {
+            if (i == KeyEvent.KEYCODE_BACK) {
                 String str = this.streamKey;
                 if (str != null) {
-                    j = getSharedPreferences("kronos_player_prefs", ZERO).getLong("pos_" + str, 0);
+                    j = getSharedPreferences("kronos_player_prefs", MODE_PRIVATE).getLong("pos_" + str, 0);
                 }
                 hideResumePrompt();
                 ExoPlayer exoPlayer = this.player;
@@ -799,7 +800,7 @@ public final class PlayerActivity extends BaseActivity
                     exoPlayer2.play();
                 }
                 return true;
-            } else if (i == 19) {
+            } else if (i == KeyEvent.KEYCODE_DPAD_UP) {
                 View view2 = this.btnResumeContinue;
                 if (view2 != null) {
                     view2.requestFocus();
@@ -808,8 +809,8 @@ public final class PlayerActivity extends BaseActivity
                     Intrinsics.throwUninitializedPropertyAccessException("btnResumeContinue");
                     throw null;
                 }
-            } else if (i != 20) {
-                if (i == 23 || i == 66) {
+            } else if (i != KeyEvent.KEYCODE_DPAD_DOWN) {
+                if (i == KeyEvent.KEYCODE_DPAD_CENTER || i == KeyEvent.KEYCODE_ENTER) {
                     String str2 = "btnResumeContinue";
                     View view3 = this.btnResumeRestart;
                     if (view3 != null) {
@@ -852,9 +853,9 @@ public final class PlayerActivity extends BaseActivity
         if (relativeLayout2 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("modalAudioSubs");
             throw null;
-        } else if (relativeLayout2.getVisibility() == 0) {
-            if (i != 4) {
-                if (i == 85 || i == 89 || i == 90 || i == 126 || i == 127) {
+        } else if (relativeLayout2.getVisibility() == View.VISIBLE) {
+            if (i != KeyEvent.KEYCODE_BACK) {
+                if (i == KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE || i == KeyEvent.KEYCODE_MEDIA_REWIND || i == KeyEvent.KEYCODE_MEDIA_FAST_FORWARD || i == KeyEvent.KEYCODE_MEDIA_PLAY || i == KeyEvent.KEYCODE_MEDIA_PAUSE) {
                     return true;
                 }
             } else {
@@ -866,9 +867,9 @@ public final class PlayerActivity extends BaseActivity
         if (relativeLayout3 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("modalPlayerServers");
             throw null;
-        } else if (relativeLayout3.getVisibility() == 0) {
-            if (i != 4) {
-                if (i == 85 || i == 89 || i == 90 || i == 126 || i == 127) {
+        } else if (relativeLayout3.getVisibility() == View.VISIBLE) {
+            if (i != KeyEvent.KEYCODE_BACK) {
+                if (i == KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE || i == KeyEvent.KEYCODE_MEDIA_REWIND || i == KeyEvent.KEYCODE_MEDIA_FAST_FORWARD || i == KeyEvent.KEYCODE_MEDIA_PLAY || i == KeyEvent.KEYCODE_MEDIA_PAUSE) {
                     return true;
                 }
             } else {
@@ -879,19 +880,19 @@ public final class PlayerActivity extends BaseActivity
         // BACK closes one layer per press, in this order: the next-episode countdown, then the
         // fully visible controller, then a visible top bar. Only when none of these are showing
         // does it save progress and finish the activity.
-        if (i == 4) {
+        if (i == KeyEvent.KEYCODE_BACK) {
             LinearLayout linearLayout = this.layoutNextEpisodeCountdown;
             if (linearLayout == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("layoutNextEpisodeCountdown");
                 throw null;
-            } else if (linearLayout.getVisibility() == 0) {
+            } else if (linearLayout.getVisibility() == View.VISIBLE) {
                 CountDownTimer countDownTimer2 = this.countdownTimer;
                 if (countDownTimer2 != null) {
                     countDownTimer2.cancel();
                 }
                 layout1 = this.layoutNextEpisodeCountdown;
                 if (layout1 != null) {
-                    layout1.setVisibility(8);
+                    layout1.setVisibility(View.GONE);
                     return true;
                 } else {
                     Intrinsics.throwUninitializedPropertyAccessException("layoutNextEpisodeCountdown");
@@ -910,7 +911,7 @@ public final class PlayerActivity extends BaseActivity
                     if (layout == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("playerTopBar");
                         throw null;
-                    } else if (layout.getVisibility() != 0) {
+                    } else if (layout.getVisibility() != View.VISIBLE) {
                         saveProgress();
                         finish();
                         return true;
@@ -920,7 +921,7 @@ public final class PlayerActivity extends BaseActivity
                     }
                 }
             }
-        } else if (i == 85) {
+        } else if (i == KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE) {
             ExoPlayer exoPlayer3 = this.player;
             if (exoPlayer3 != null) {
                 if (exoPlayer3.isPlaying()) {
@@ -930,44 +931,44 @@ public final class PlayerActivity extends BaseActivity
                 }
             }
             return true;
-        } else if (i != 89) {
-            if (i != 90) {
-                if (i != 126) {
-                    if (i != 127) {
-                        // MENU (82), INFO (165), CAPTIONS (175) and MEDIA_AUDIO_TRACK (222) all
-                        // toggle the audio/subtitle modal.
-                        if (i == 82 || i == 165 || i == 175 || i == 222) {
+        } else if (i != KeyEvent.KEYCODE_MEDIA_REWIND) {
+            if (i != KeyEvent.KEYCODE_MEDIA_FAST_FORWARD) {
+                if (i != KeyEvent.KEYCODE_MEDIA_PLAY) {
+                    if (i != KeyEvent.KEYCODE_MEDIA_PAUSE) {
+                        // MENU, INFO, CAPTIONS and MEDIA_AUDIO_TRACK all toggle the audio/subtitle
+                        // modal.
+                        if (i == KeyEvent.KEYCODE_MENU || i == KeyEvent.KEYCODE_INFO || i == KeyEvent.KEYCODE_CAPTIONS || i == KeyEvent.KEYCODE_MEDIA_AUDIO_TRACK) {
                             RelativeLayout relativeLayout4 = this.modalAudioSubs;
                             if (relativeLayout4 == null) {
                                 Intrinsics.throwUninitializedPropertyAccessException("modalAudioSubs");
                                 throw null;
-                            } else if (relativeLayout4.getVisibility() == 0) {
+                            } else if (relativeLayout4.getVisibility() == View.VISIBLE) {
                                 hideAudioSubsModal();
                             } else {
                                 showAudioSubsModal();
                             }
                             return true;
-                        } else if (i == 19) {
+                        } else if (i == KeyEvent.KEYCODE_DPAD_UP) {
                             RelativeLayout relativeLayout5 = this.modalAudioSubs;
                             if (relativeLayout5 == null) {
                                 Intrinsics.throwUninitializedPropertyAccessException("modalAudioSubs");
                                 throw null;
-                            } else if (relativeLayout5.getVisibility() != 0) {
+                            } else if (relativeLayout5.getVisibility() != View.VISIBLE) {
                                 RelativeLayout relativeLayout6 = this.modalPlayerServers;
                                 if (relativeLayout6 == null) {
                                     Intrinsics.throwUninitializedPropertyAccessException("modalPlayerServers");
                                     throw null;
-                                } else if (relativeLayout6.getVisibility() != 0) {
+                                } else if (relativeLayout6.getVisibility() != View.VISIBLE) {
                                     RelativeLayout relativeLayout7 = this.modalResumePrompt;
                                     if (relativeLayout7 == null) {
                                         Intrinsics.throwUninitializedPropertyAccessException("modalResumePrompt");
                                         throw null;
-                                    } else if (relativeLayout7.getVisibility() != 0) {
+                                    } else if (relativeLayout7.getVisibility() != View.VISIBLE) {
                                         LinearLayout linearLayout2 = this.layoutNextEpisodeCountdown;
                                         if (linearLayout2 == null) {
                                             Intrinsics.throwUninitializedPropertyAccessException("layoutNextEpisodeCountdown");
                                             throw null;
-                                        } else if (linearLayout2.getVisibility() != 0) {
+                                        } else if (linearLayout2.getVisibility() != View.VISIBLE) {
                                             Button view5 = this.btnAudioSubs;
                                             if (view5 == null) {
                                                 Intrinsics.throwUninitializedPropertyAccessException("btnAudioSubs");
@@ -1023,25 +1024,25 @@ public final class PlayerActivity extends BaseActivity
                             if (relativeLayout8 == null) {
                                 Intrinsics.throwUninitializedPropertyAccessException("modalAudioSubs");
                                 throw null;
-                            } else if (relativeLayout8.getVisibility() != 0) {
+                            } else if (relativeLayout8.getVisibility() != View.VISIBLE) {
                                 RelativeLayout relativeLayout9 = this.modalPlayerServers;
                                 if (relativeLayout9 == null) {
                                     Intrinsics.throwUninitializedPropertyAccessException("modalPlayerServers");
                                     throw null;
-                                } else if (relativeLayout9.getVisibility() != 0) {
+                                } else if (relativeLayout9.getVisibility() != View.VISIBLE) {
                                     RelativeLayout relativeLayout10 = this.modalResumePrompt;
                                     if (relativeLayout10 == null) {
                                         Intrinsics.throwUninitializedPropertyAccessException("modalResumePrompt");
                                         throw null;
-                                    } else if (relativeLayout10.getVisibility() != 0) {
+                                    } else if (relativeLayout10.getVisibility() != View.VISIBLE) {
                                         LinearLayout linearLayout3 = this.layoutNextEpisodeCountdown;
                                         if (linearLayout3 == null) {
                                             Intrinsics.throwUninitializedPropertyAccessException("layoutNextEpisodeCountdown");
                                             throw null;
-                                        } else if (linearLayout3.getVisibility() != 0) {
-                                            if (!(i == 19 || i == 20 || i == 21 || i == 22)) {
-                                                if (i != 23) {
-                                                    if (i != 66) {
+                                        } else if (linearLayout3.getVisibility() != View.VISIBLE) {
+                                            if (!(i == KeyEvent.KEYCODE_DPAD_UP || i == KeyEvent.KEYCODE_DPAD_DOWN || i == KeyEvent.KEYCODE_DPAD_LEFT || i == KeyEvent.KEYCODE_DPAD_RIGHT)) {
+                                                if (i != KeyEvent.KEYCODE_DPAD_CENTER) {
+                                                    if (i != KeyEvent.KEYCODE_ENTER) {
                                                         this.controlsHandler.removeCallbacks(this.controlsHideTask);
                                                         this.controlsHandler.postDelayed(this.controlsHideTask, 5000);
                                                         return super.onKeyDown(i, keyEvent);
@@ -1118,7 +1119,7 @@ public final class PlayerActivity extends BaseActivity
             // Not looked up: onCreate finished without a stream URL, so no prompt was shown.
             return;
         }
-        relativeLayout.setVisibility(8);
+        relativeLayout.setVisibility(View.GONE);
         PlayerView playerView2 = this.playerView;
         if (playerView2 != null) {
             // The controller is re-enabled because it is turned off while a modal or prompt is
@@ -1164,16 +1165,16 @@ public final class PlayerActivity extends BaseActivity
                 TrackSelectionParameters trackSelectionParameters = exoPlayer.getTrackSelectionParameters();
                 // The "off" row always comes first, with group and track index -1.
                 // selectSubtitleTrack recognises that row by group index -1. It is marked selected
-                // when the text track type (3) is disabled.
-                arrayList2.add(new TrackOption("sub_off", "Desactivados", trackSelectionParameters.disabledTrackTypes.contains(3), -1, -1));
+                // when the text track type is disabled.
+                arrayList2.add(new TrackOption("sub_off", "Desactivados", trackSelectionParameters.disabledTrackTypes.contains(C.TRACK_TYPE_TEXT), -1, -1));
                 Tracks currentTracks = exoPlayer.getCurrentTracks();
                 Intrinsics.checkNotNullExpressionValue(currentTracks, "getCurrentTracks(...)");
                 int size = currentTracks.getGroups().size();
-                for (int i = ZERO; i < size; i++) {
+                for (int i = 0; i < size; i++) {
                     Tracks.Group group = (Tracks.Group) currentTracks.getGroups().get(i);
                     int type = group.getType();
                     int length = group.length;
-                    for (int i2 = ZERO; i2 < length; i2++) {
+                    for (int i2 = 0; i2 < length; i2++) {
                         // Unsupported tracks are skipped, but the raw group and track indices i
                         // and i2 are kept. This lets the selection methods index
                         // getCurrentTracks() directly.
@@ -1234,17 +1235,17 @@ public final class PlayerActivity extends BaseActivity
                             } else {
                                 upperCase = str2;
                             }
-                            // Only audio (type 1) and text (type 3) groups are listed. Video and
-                            // other groups are ignored.
-                            if (type == 1) {
+                            // Only audio and text groups are listed. Video and other groups are
+                            // ignored.
+                            if (type == C.TRACK_TYPE_AUDIO) {
                                 // Six or more channels are shown as 5.1. Anything less, including
                                 // Format.NO_VALUE (-1), is shown as stereo.
                                 String str3 = trackFormat.channelCount >= 6 ? " (5.1)" : " (Estéreo)";
                                 arrayList.add(new TrackOption("audio_" + i + "_" + i2, upperCase + str3, isTrackSelected, i, i2));
-                            } else if (type == 3) {
+                            } else if (type == C.TRACK_TYPE_TEXT) {
                                 // While text tracks are disabled, no subtitle row is marked
                                 // selected, so only the "off" row shows as active.
-                                if (trackSelectionParameters.disabledTrackTypes.contains(3)) {
+                                if (trackSelectionParameters.disabledTrackTypes.contains(C.TRACK_TYPE_TEXT)) {
                                     isTrackSelected = false;
                                 }
                                 arrayList2.add(new TrackOption("sub_" + i + "_" + i2, upperCase, isTrackSelected, i, i2));
@@ -1260,7 +1261,7 @@ public final class PlayerActivity extends BaseActivity
                         trackAdapter2.setTracks(arrayList2);
                         RelativeLayout relativeLayout = this.modalAudioSubs;
                         if (relativeLayout != null) {
-                            relativeLayout.setVisibility(0);
+                            relativeLayout.setVisibility(View.VISIBLE);
                             Button button = this.btnAudioSubsClose;
                             if (button != null) {
                                 button.requestFocus();
@@ -1296,7 +1297,7 @@ public final class PlayerActivity extends BaseActivity
         }
         String str2 = this.mediaTitle;
         // Replace any existing quality tag in the title with the server's badge
-        String obj = str2 != null ? StringsKt.trim(Pattern.compile("\\s*\\[(1080p|4K[^\\]]*|720p|HD)\\]", 66).matcher(str2).replaceAll("")).toString() : null;
+        String obj = str2 != null ? StringsKt.trim(Pattern.compile("\\s*\\[(1080p|4K[^\\]]*|720p|HD)\\]", Pattern.CASE_INSENSITIVE | Pattern.UNICODE_CASE).matcher(str2).replaceAll("")).toString() : null;
         if (obj != null && !StringsKt.isBlank(obj)) {
             String str3 = obj + " [" + genericServerItem.getBadge() + "]";
             this.mediaTitle = str3;
@@ -1335,11 +1336,11 @@ public final class PlayerActivity extends BaseActivity
             if (str7 != null) {
                 // The current episode is marked at 100 and its resume position is dropped.
                 WatchHistoryManager.INSTANCE.saveEpisodeProgress(this, str7, 100);
-                getSharedPreferences("kronos_player_prefs", ZERO).edit().remove("pos_" + str7).apply();
+                getSharedPreferences("kronos_player_prefs", MODE_PRIVATE).edit().remove("pos_" + str7).apply();
             }
             // The next episode is recorded at position 0 under its own id, with the current
             // mediaId or, failing that, the episode id.
-            WatchProgressItem watchProgressItem = new WatchProgressItem(str, this.mediaId != null ? this.mediaId : str, this.mediaTitle != null ? this.mediaTitle : str5, "series", this.mediaPoster, this.mediaBackdrop, 0, 0, ZERO, Integer.valueOf(intValue), Integer.valueOf(intValue2), str6, System.currentTimeMillis());
+            WatchProgressItem watchProgressItem = new WatchProgressItem(str, this.mediaId != null ? this.mediaId : str, this.mediaTitle != null ? this.mediaTitle : str5, "series", this.mediaPoster, this.mediaBackdrop, 0, 0, 0, Integer.valueOf(intValue), Integer.valueOf(intValue2), str6, System.currentTimeMillis());
             WatchHistoryManager.INSTANCE.saveSeriesNextEpisode(this, watchProgressItem);
             ArrayList arrayList = this.allEpisodes;
             Iterator it = arrayList.iterator();
@@ -1363,7 +1364,7 @@ public final class PlayerActivity extends BaseActivity
             EpisodeItem episodeItem = (i2 < 0 || i2 >= arrayList.size() - 1) ? null : (EpisodeItem) arrayList.get(i2 + 1);
             ProgressBar progressBar = this.playerSpinner;
             if (progressBar != null) {
-                progressBar.setVisibility(ZERO);
+                progressBar.setVisibility(View.VISIBLE);
                 BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new EpisodePlaybackLauncher(str, this, str5, intValue, intValue2, episodeItem, null));
                 return;
             }
@@ -1379,7 +1380,7 @@ public final class PlayerActivity extends BaseActivity
         if (progressBar != null) {
             // The ready and error flags are reset before the asynchronous start, so that neither
             // flag still holds a value left from the previous URL.
-            progressBar.setVisibility(ZERO);
+            progressBar.setVisibility(View.VISIBLE);
             this.isPlayerReady = false;
             this.hasError = false;
             BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new PlaybackStarter(this, j, str, null));
@@ -1403,7 +1404,7 @@ public final class PlayerActivity extends BaseActivity
                     long duration = exoPlayer2.getDuration();
                     // Only remember positions past the intro and before the credits
                     if (currentPosition > 15000 && (duration <= 0 || currentPosition < duration - 30000)) {
-                        getSharedPreferences("kronos_player_prefs", ZERO).edit().putLong("pos_" + str, currentPosition).apply();
+                        getSharedPreferences("kronos_player_prefs", MODE_PRIVATE).edit().putLong("pos_" + str, currentPosition).apply();
                         int g = 5;
                         if (duration > 0) {
                             // This is the watched percentage, passed to coerceIn with bounds 1 and
@@ -1432,7 +1433,7 @@ public final class PlayerActivity extends BaseActivity
             if (linearLayout != null) {
                 // The top bar is made VISIBLE before the alpha animation, since animating a GONE
                 // view would show nothing. The 5 s hide timer is then re-armed.
-                linearLayout.setVisibility(ZERO);
+                linearLayout.setVisibility(View.VISIBLE);
                 LinearLayout linearLayout2 = this.playerTopBar;
                 if (linearLayout2 != null) {
                     linearLayout2.animate().alpha(1.0f).setDuration(150).start();
@@ -1456,10 +1457,9 @@ public final class PlayerActivity extends BaseActivity
 
     public final void setKeepScreenOn(boolean z) {
         if (z) {
-            // 128 is FLAG_KEEP_SCREEN_ON.
-            getWindow().addFlags(128);
+            getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         } else {
-            getWindow().clearFlags(128);
+            getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         }
     }
 
@@ -1495,7 +1495,7 @@ public final class PlayerActivity extends BaseActivity
         // isInPictureInPictureMode exists only from API 24. In picture-in-picture, playback
         // continues after onStop. Otherwise the player is paused and the screen is allowed to
         // sleep.
-        if (Build.VERSION.SDK_INT < 24 || !isInPictureInPictureMode()) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N || !isInPictureInPictureMode()) {
             ExoPlayer exoPlayer = this.player;
             if (exoPlayer != null) {
                 exoPlayer.pause();

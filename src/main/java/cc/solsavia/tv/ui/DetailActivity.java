@@ -207,7 +207,7 @@ public final class DetailActivity extends BaseActivity {
         View recyclerSimilar = findViewById(R.id.recyclerSimilar);
         Intrinsics.checkNotNullExpressionValue(recyclerSimilar, "findViewById(...)");
         this.recyclerSimilar = (RecyclerView) recyclerSimilar;
-        this.recyclerSimilar.setLayoutManager(new LinearLayoutManager(this, 0, false));
+        this.recyclerSimilar.setLayoutManager(new LinearLayoutManager(this, RecyclerView.HORIZONTAL, false));
 
         View episodesDrawer = findViewById(R.id.episodesDrawer);
         Intrinsics.checkNotNullExpressionValue(episodesDrawer, "findViewById(...)");
@@ -259,10 +259,10 @@ public final class DetailActivity extends BaseActivity {
         // half-wired screen.
         RecyclerView recyclerView = this.recyclerSeasons;
         if (recyclerView != null) {
-            recyclerView.setLayoutManager(new LinearLayoutManager(this, 0, false));
+            recyclerView.setLayoutManager(new LinearLayoutManager(this, RecyclerView.HORIZONTAL, false));
             RecyclerView recyclerView2 = this.recyclerEpisodes;
             if (recyclerView2 != null) {
-                recyclerView2.setLayoutManager(new LinearLayoutManager(this, 1, false));
+                recyclerView2.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
                 MediaListAdapter action = new MediaListAdapter(new DetailActivityAction(this, 0));
                 this.episodesAdapter = action;
                 RecyclerView recyclerView3 = this.recyclerEpisodes;
@@ -367,7 +367,7 @@ public final class DetailActivity extends BaseActivity {
                                                             if (imdbRating == null || StringsKt.isBlank(imdbRating)) {
                                                                 TextView textView6 = this.txtDetailRating;
                                                                 if (textView6 != null) {
-                                                                    textView6.setVisibility(8);
+                                                                    textView6.setVisibility(View.GONE);
                                                                 } else {
                                                                     Intrinsics.throwUninitializedPropertyAccessException("txtDetailRating");
                                                                     throw null;
@@ -378,7 +378,7 @@ public final class DetailActivity extends BaseActivity {
                                                                     Intrinsics.throwUninitializedPropertyAccessException("txtDetailRating");
                                                                     throw null;
                                                                 }
-                                                                textView7.setVisibility(0);
+                                                                textView7.setVisibility(View.VISIBLE);
                                                                 TextView textView8 = this.txtDetailRating;
                                                                 if (textView8 == null) {
                                                                     Intrinsics.throwUninitializedPropertyAccessException("txtDetailRating");
@@ -402,7 +402,7 @@ public final class DetailActivity extends BaseActivity {
                                                             if (linearLayout10 != null) {
                                                                 // The episodes button exists only for series. Movies
                                                                 // get it GONE, so it takes no space and no focus.
-                                                                linearLayout10.setVisibility(Intrinsics.areEqual(mediaItem.getType(), "series") ? 0 : 8);
+                                                                linearLayout10.setVisibility(Intrinsics.areEqual(mediaItem.getType(), "series") ? View.VISIBLE : View.GONE);
                                                                 updatePlayButton();
                                                                 MediaItem mediaItem2 = this.mediaItem;
                                                                 if (mediaItem2 != null) {
@@ -418,7 +418,7 @@ public final class DetailActivity extends BaseActivity {
                                                                 }
                                                                 // The progress bar is shown before the two loaders
                                                                 // start. Nothing in this method hides it again.
-                                                                progressBar.setVisibility(0);
+                                                                progressBar.setVisibility(View.VISIBLE);
                                                                 // Detail and extras are loaded by two separate
                                                                 // coroutines launched one after the other. Neither
                                                                 // waits for the other.
@@ -505,7 +505,7 @@ public final class DetailActivity extends BaseActivity {
     public final void startServerSelection(String str, String str2, boolean z, EpisodeItem episodeItem, EpisodeItem episodeItem2, boolean z2) {
         ProgressBar progressBar = this.detailProgress;
         if (progressBar != null) {
-            progressBar.setVisibility(0);
+            progressBar.setVisibility(View.VISIBLE);
             BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ServerSelectionCoroutine(z, str, this, z2, str2, episodeItem, episodeItem2, null));
         } else {
             Intrinsics.throwUninitializedPropertyAccessException("detailProgress");
@@ -836,18 +836,18 @@ public final class DetailActivity extends BaseActivity {
     }
 
     /**
-     * Back (key code 4) closes layers in order: first the quality modal, then the episodes drawer,
+     * Back closes layers in order: first the quality modal, then the episodes drawer,
      * which hands focus back to its button. Only then does the default back handling run.
      */
     @Override
     public final boolean onKeyDown(int i, KeyEvent keyEvent) {
-        if (i == 4) {
+        if (i == KeyEvent.KEYCODE_BACK) {
             RelativeLayout relativeLayout = this.modalQualitySelector;
             if (relativeLayout == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("modalQualitySelector");
                 throw null;
             }
-            if (relativeLayout.getVisibility() == 0) {
+            if (relativeLayout.getVisibility() == View.VISIBLE) {
                 hideQualityModal();
                 return true;
             }
@@ -856,13 +856,13 @@ public final class DetailActivity extends BaseActivity {
                 Intrinsics.throwUninitializedPropertyAccessException("episodesDrawer");
                 throw null;
             }
-            if (linearLayout.getVisibility() == 0) {
+            if (linearLayout.getVisibility() == View.VISIBLE) {
                 LinearLayout linearLayout2 = this.episodesDrawer;
                 if (linearLayout2 == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("episodesDrawer");
                     throw null;
                 }
-                linearLayout2.setVisibility(8);
+                linearLayout2.setVisibility(View.GONE);
                 LinearLayout linearLayout3 = this.btnEpisodes;
                 if (linearLayout3 != null) {
                     linearLayout3.requestFocus();
@@ -888,8 +888,8 @@ public final class DetailActivity extends BaseActivity {
             Intrinsics.throwUninitializedPropertyAccessException("modalQualitySelector");
             throw null;
         }
-        if (relativeLayout.getVisibility() == 0) {
-            if (keyEvent.getAction() == 0 && keyEvent.getKeyCode() == 4) {
+        if (relativeLayout.getVisibility() == View.VISIBLE) {
+            if (keyEvent.getAction() == KeyEvent.ACTION_DOWN && keyEvent.getKeyCode() == KeyEvent.KEYCODE_BACK) {
                 hideQualityModal();
                 return true;
             }
@@ -925,7 +925,7 @@ public final class DetailActivity extends BaseActivity {
     }
 
     /**
-     * Hides the modal and sets FOCUS_AFTER_DESCENDANTS (262144) on the detail scroll and the
+     * Hides the modal and sets FOCUS_AFTER_DESCENDANTS on the detail scroll and the
      * drawer again, so their children can take focus. Focus returns to playFocusView, or to Play
      * when that is unset.
      */
@@ -935,19 +935,19 @@ public final class DetailActivity extends BaseActivity {
             Intrinsics.throwUninitializedPropertyAccessException("modalQualitySelector");
             throw null;
         }
-        relativeLayout.setVisibility(8);
+        relativeLayout.setVisibility(View.GONE);
         ScrollView scrollView = this.scrollDetail;
         if (scrollView == null) {
             Intrinsics.throwUninitializedPropertyAccessException("scrollDetail");
             throw null;
         }
-        scrollView.setDescendantFocusability(262144);
+        scrollView.setDescendantFocusability(ViewGroup.FOCUS_AFTER_DESCENDANTS);
         LinearLayout linearLayout = this.episodesDrawer;
         if (linearLayout == null) {
             Intrinsics.throwUninitializedPropertyAccessException("episodesDrawer");
             throw null;
         }
-        linearLayout.setDescendantFocusability(262144);
+        linearLayout.setDescendantFocusability(ViewGroup.FOCUS_AFTER_DESCENDANTS);
         View view = this.playFocusView;
         if (view == null && (view = this.btnPlay) == null) {
             Intrinsics.throwUninitializedPropertyAccessException("btnPlay");
@@ -1048,7 +1048,7 @@ public final class DetailActivity extends BaseActivity {
             textView5.setText(genericServerItem.getSubtitle());
             if (z3) {
                 if (viewFindViewById != null) {
-                    viewFindViewById.setVisibility(0);
+                    viewFindViewById.setVisibility(View.VISIBLE);
                 }
                 if (imageView != null) {
                     imageView.setImageResource(R.drawable.k4k_ic_check);
@@ -1063,7 +1063,7 @@ public final class DetailActivity extends BaseActivity {
                 }
             } else {
                 if (viewFindViewById != null) {
-                    viewFindViewById.setVisibility(4);
+                    viewFindViewById.setVisibility(View.INVISIBLE);
                 }
                 if (imageView != null) {
                     imageView.setImageResource(R.drawable.k4k_ic_chevron_right);

@@ -766,9 +766,9 @@ public final class PlayerActivity extends BaseActivity
     }
 
     @Override
-    public final boolean onKeyDown(int i, KeyEvent keyEvent)
+    public final boolean onKeyDown(int keyCode, KeyEvent keyEvent)
     {
-        long j = 0L;
+        long position = 0L;
         LinearLayout layout;
         LinearLayout layout1;
         View view;
@@ -785,22 +785,22 @@ public final class PlayerActivity extends BaseActivity
         // focuses Continue and DPAD_DOWN focuses Restart. CENTER or ENTER clicks Restart if it has
         // focus and Continue otherwise.
         if (relativeLayout.getVisibility() == View.VISIBLE) {
-            if (i == KeyEvent.KEYCODE_BACK) {
-                String str = this.streamKey;
-                if (str != null) {
-                    j = getSharedPreferences("kronos_player_prefs", MODE_PRIVATE).getLong("pos_" + str, 0);
+            if (keyCode == KeyEvent.KEYCODE_BACK) {
+                String key = this.streamKey;
+                if (key != null) {
+                    position = getSharedPreferences("kronos_player_prefs", MODE_PRIVATE).getLong("pos_" + key, 0);
                 }
                 hideResumePrompt();
                 ExoPlayer exoPlayer = this.player;
                 if (exoPlayer != null) {
-                    exoPlayer.seekTo(j);
+                    exoPlayer.seekTo(position);
                 }
                 ExoPlayer exoPlayer2 = this.player;
                 if (exoPlayer2 != null) {
                     exoPlayer2.play();
                 }
                 return true;
-            } else if (i == KeyEvent.KEYCODE_DPAD_UP) {
+            } else if (keyCode == KeyEvent.KEYCODE_DPAD_UP) {
                 View view2 = this.btnResumeContinue;
                 if (view2 != null) {
                     view2.requestFocus();
@@ -809,8 +809,8 @@ public final class PlayerActivity extends BaseActivity
                     Intrinsics.throwUninitializedPropertyAccessException("btnResumeContinue");
                     throw null;
                 }
-            } else if (i != KeyEvent.KEYCODE_DPAD_DOWN) {
-                if (i == KeyEvent.KEYCODE_DPAD_CENTER || i == KeyEvent.KEYCODE_ENTER) {
+            } else if (keyCode != KeyEvent.KEYCODE_DPAD_DOWN) {
+                if (keyCode == KeyEvent.KEYCODE_DPAD_CENTER || keyCode == KeyEvent.KEYCODE_ENTER) {
                     String str2 = "btnResumeContinue";
                     View view3 = this.btnResumeRestart;
                     if (view3 != null) {
@@ -854,8 +854,8 @@ public final class PlayerActivity extends BaseActivity
             Intrinsics.throwUninitializedPropertyAccessException("modalAudioSubs");
             throw null;
         } else if (relativeLayout2.getVisibility() == View.VISIBLE) {
-            if (i != KeyEvent.KEYCODE_BACK) {
-                if (i == KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE || i == KeyEvent.KEYCODE_MEDIA_REWIND || i == KeyEvent.KEYCODE_MEDIA_FAST_FORWARD || i == KeyEvent.KEYCODE_MEDIA_PLAY || i == KeyEvent.KEYCODE_MEDIA_PAUSE) {
+            if (keyCode != KeyEvent.KEYCODE_BACK) {
+                if (keyCode == KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE || keyCode == KeyEvent.KEYCODE_MEDIA_REWIND || keyCode == KeyEvent.KEYCODE_MEDIA_FAST_FORWARD || keyCode == KeyEvent.KEYCODE_MEDIA_PLAY || keyCode == KeyEvent.KEYCODE_MEDIA_PAUSE) {
                     return true;
                 }
             } else {
@@ -868,8 +868,8 @@ public final class PlayerActivity extends BaseActivity
             Intrinsics.throwUninitializedPropertyAccessException("modalPlayerServers");
             throw null;
         } else if (relativeLayout3.getVisibility() == View.VISIBLE) {
-            if (i != KeyEvent.KEYCODE_BACK) {
-                if (i == KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE || i == KeyEvent.KEYCODE_MEDIA_REWIND || i == KeyEvent.KEYCODE_MEDIA_FAST_FORWARD || i == KeyEvent.KEYCODE_MEDIA_PLAY || i == KeyEvent.KEYCODE_MEDIA_PAUSE) {
+            if (keyCode != KeyEvent.KEYCODE_BACK) {
+                if (keyCode == KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE || keyCode == KeyEvent.KEYCODE_MEDIA_REWIND || keyCode == KeyEvent.KEYCODE_MEDIA_FAST_FORWARD || keyCode == KeyEvent.KEYCODE_MEDIA_PLAY || keyCode == KeyEvent.KEYCODE_MEDIA_PAUSE) {
                     return true;
                 }
             } else {
@@ -880,7 +880,7 @@ public final class PlayerActivity extends BaseActivity
         // BACK closes one layer per press, in this order: the next-episode countdown, then the
         // fully visible controller, then a visible top bar. Only when none of these are showing
         // does it save progress and finish the activity.
-        if (i == KeyEvent.KEYCODE_BACK) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             LinearLayout linearLayout = this.layoutNextEpisodeCountdown;
             if (linearLayout == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("layoutNextEpisodeCountdown");
@@ -921,7 +921,7 @@ public final class PlayerActivity extends BaseActivity
                     }
                 }
             }
-        } else if (i == KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE) {
+        } else if (keyCode == KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE) {
             ExoPlayer exoPlayer3 = this.player;
             if (exoPlayer3 != null) {
                 if (exoPlayer3.isPlaying()) {
@@ -931,13 +931,13 @@ public final class PlayerActivity extends BaseActivity
                 }
             }
             return true;
-        } else if (i != KeyEvent.KEYCODE_MEDIA_REWIND) {
-            if (i != KeyEvent.KEYCODE_MEDIA_FAST_FORWARD) {
-                if (i != KeyEvent.KEYCODE_MEDIA_PLAY) {
-                    if (i != KeyEvent.KEYCODE_MEDIA_PAUSE) {
+        } else if (keyCode != KeyEvent.KEYCODE_MEDIA_REWIND) {
+            if (keyCode != KeyEvent.KEYCODE_MEDIA_FAST_FORWARD) {
+                if (keyCode != KeyEvent.KEYCODE_MEDIA_PLAY) {
+                    if (keyCode != KeyEvent.KEYCODE_MEDIA_PAUSE) {
                         // MENU, INFO, CAPTIONS and MEDIA_AUDIO_TRACK all toggle the audio/subtitle
                         // modal.
-                        if (i == KeyEvent.KEYCODE_MENU || i == KeyEvent.KEYCODE_INFO || i == KeyEvent.KEYCODE_CAPTIONS || i == KeyEvent.KEYCODE_MEDIA_AUDIO_TRACK) {
+                        if (keyCode == KeyEvent.KEYCODE_MENU || keyCode == KeyEvent.KEYCODE_INFO || keyCode == KeyEvent.KEYCODE_CAPTIONS || keyCode == KeyEvent.KEYCODE_MEDIA_AUDIO_TRACK) {
                             RelativeLayout relativeLayout4 = this.modalAudioSubs;
                             if (relativeLayout4 == null) {
                                 Intrinsics.throwUninitializedPropertyAccessException("modalAudioSubs");
@@ -948,7 +948,7 @@ public final class PlayerActivity extends BaseActivity
                                 showAudioSubsModal();
                             }
                             return true;
-                        } else if (i == KeyEvent.KEYCODE_DPAD_UP) {
+                        } else if (keyCode == KeyEvent.KEYCODE_DPAD_UP) {
                             RelativeLayout relativeLayout5 = this.modalAudioSubs;
                             if (relativeLayout5 == null) {
                                 Intrinsics.throwUninitializedPropertyAccessException("modalAudioSubs");
@@ -1040,12 +1040,12 @@ public final class PlayerActivity extends BaseActivity
                                             Intrinsics.throwUninitializedPropertyAccessException("layoutNextEpisodeCountdown");
                                             throw null;
                                         } else if (linearLayout3.getVisibility() != View.VISIBLE) {
-                                            if (!(i == KeyEvent.KEYCODE_DPAD_UP || i == KeyEvent.KEYCODE_DPAD_DOWN || i == KeyEvent.KEYCODE_DPAD_LEFT || i == KeyEvent.KEYCODE_DPAD_RIGHT)) {
-                                                if (i != KeyEvent.KEYCODE_DPAD_CENTER) {
-                                                    if (i != KeyEvent.KEYCODE_ENTER) {
+                                            if (!(keyCode == KeyEvent.KEYCODE_DPAD_UP || keyCode == KeyEvent.KEYCODE_DPAD_DOWN || keyCode == KeyEvent.KEYCODE_DPAD_LEFT || keyCode == KeyEvent.KEYCODE_DPAD_RIGHT)) {
+                                                if (keyCode != KeyEvent.KEYCODE_DPAD_CENTER) {
+                                                    if (keyCode != KeyEvent.KEYCODE_ENTER) {
                                                         this.controlsHandler.removeCallbacks(this.controlsHideTask);
                                                         this.controlsHandler.postDelayed(this.controlsHideTask, 5000);
-                                                        return super.onKeyDown(i, keyEvent);
+                                                        return super.onKeyDown(keyCode, keyEvent);
                                                     }
                                                 }
                                                 ExoPlayer exoPlayer4 = this.player;
@@ -1068,7 +1068,7 @@ public final class PlayerActivity extends BaseActivity
                         }
                         this.controlsHandler.removeCallbacks(this.controlsHideTask);
                         this.controlsHandler.postDelayed(this.controlsHideTask, 5000);
-                        return super.onKeyDown(i, keyEvent);
+                        return super.onKeyDown(keyCode, keyEvent);
                     }
                     ExoPlayer exoPlayer5 = this.player;
                     if (exoPlayer5 != null) {
@@ -1096,13 +1096,13 @@ public final class PlayerActivity extends BaseActivity
         } else {
             ExoPlayer exoPlayer8 = this.player;
             if (exoPlayer8 != null) {
-                // This seeks 10 s back. j is still 0 on this path, so less than 10 s into playback
+                // This seeks 10 s back. position is still 0 on this path, so less than 10 s into playback
                 // it seeks to 0.
                 long currentPosition = exoPlayer8.getCurrentPosition() - 10000;
                 if (currentPosition >= 0) {
-                    j = currentPosition;
+                    position = currentPosition;
                 }
-                exoPlayer8.seekTo(j);
+                exoPlayer8.seekTo(position);
             }
             return true;
         }
@@ -1160,105 +1160,105 @@ public final class PlayerActivity extends BaseActivity
             PlayerView playerView2 = this.playerView;
             if (playerView2 != null) {
                 playerView2.setUseController(false);
-                ArrayList arrayList = new ArrayList();
-                ArrayList arrayList2 = new ArrayList();
+                ArrayList audioOptions = new ArrayList();
+                ArrayList subtitleOptions = new ArrayList();
                 TrackSelectionParameters trackSelectionParameters = exoPlayer.getTrackSelectionParameters();
                 // The "off" row always comes first, with group and track index -1.
                 // selectSubtitleTrack recognises that row by group index -1. It is marked selected
                 // when the text track type is disabled.
-                arrayList2.add(new TrackOption("sub_off", "Desactivados", trackSelectionParameters.disabledTrackTypes.contains(C.TRACK_TYPE_TEXT), -1, -1));
+                subtitleOptions.add(new TrackOption("sub_off", "Desactivados", trackSelectionParameters.disabledTrackTypes.contains(C.TRACK_TYPE_TEXT), -1, -1));
                 Tracks currentTracks = exoPlayer.getCurrentTracks();
                 Intrinsics.checkNotNullExpressionValue(currentTracks, "getCurrentTracks(...)");
                 int size = currentTracks.getGroups().size();
-                for (int i = 0; i < size; i++) {
-                    Tracks.Group group = (Tracks.Group) currentTracks.getGroups().get(i);
+                for (int groupIndex = 0; groupIndex < size; groupIndex++) {
+                    Tracks.Group group = (Tracks.Group) currentTracks.getGroups().get(groupIndex);
                     int type = group.getType();
                     int length = group.length;
-                    for (int i2 = 0; i2 < length; i2++) {
-                        // Unsupported tracks are skipped, but the raw group and track indices i
-                        // and i2 are kept. This lets the selection methods index
+                    for (int trackIndex = 0; trackIndex < length; trackIndex++) {
+                        // Unsupported tracks are skipped, but the raw groupIndex and trackIndex
+                        // are kept. This lets the selection methods index
                         // getCurrentTracks() directly.
-                        if (group.isTrackSupported(i2)) {
-                            Format trackFormat = group.getTrackFormat(i2);
+                        if (group.isTrackSupported(trackIndex)) {
+                            Format trackFormat = group.getTrackFormat(trackIndex);
                             Intrinsics.checkNotNullExpressionValue(trackFormat, "getTrackFormat(...)");
-                            boolean isTrackSelected = group.isTrackSelected(i2);
-                            String str = trackFormat.language;
-                            String upperCase = str != null ? str.toUpperCase(Locale.ROOT) : null;
+                            boolean isTrackSelected = group.isTrackSelected(trackIndex);
+                            String language = trackFormat.language;
+                            String trackName = language != null ? language.toUpperCase(Locale.ROOT) : null;
                             // A format label that is not blank wins. Otherwise the language code
                             // is uppercased, or "UND" when absent, and known codes are mapped to
                             // display names. For example, "spa" becomes "Español", while an
                             // unmapped "ja" stays "JA".
-                            if (upperCase == null) {
-                                upperCase = "UND";
+                            if (trackName == null) {
+                                trackName = "UND";
                             }
-                            String str2 = trackFormat.label;
-                            if (str2 == null || StringsKt.isBlank(str2)) {
-                                str2 = null;
+                            String formatLabel = trackFormat.label;
+                            if (formatLabel == null || StringsKt.isBlank(formatLabel)) {
+                                formatLabel = null;
                             }
-                            if (str2 == null) {
-                                String lowerCase = upperCase.toLowerCase(Locale.ROOT);
+                            if (formatLabel == null) {
+                                String lowerCase = trackName.toLowerCase(Locale.ROOT);
                                 Intrinsics.checkNotNullExpressionValue(lowerCase, "toLowerCase(...)");
                                 switch (lowerCase) {
                                     case "de":
                                     case "deu":
                                     case "ger":
-                                        upperCase = "Alemán";
+                                        trackName = "Alemán";
                                         break;
                                     case "en":
                                     case "eng":
-                                        upperCase = "Inglés [Original]";
+                                        trackName = "Inglés [Original]";
                                         break;
                                     case "es":
                                     case "spa":
-                                        upperCase = "Español";
+                                        trackName = "Español";
                                         break;
                                     case "es-419":
                                     case "es-la":
                                     case "es-mx":
                                     case "lat":
-                                        upperCase = "Español Latino (Recomendado)";
+                                        trackName = "Español Latino (Recomendado)";
                                         break;
                                     case "fr":
                                     case "fra":
                                     case "fre":
-                                        upperCase = "Francés";
+                                        trackName = "Francés";
                                         break;
                                     case "it":
                                     case "ita":
-                                        upperCase = "Italiano";
+                                        trackName = "Italiano";
                                         break;
                                     case "pt":
                                     case "por":
-                                        upperCase = "Portugués";
+                                        trackName = "Portugués";
                                         break;
                                 }
                             } else {
-                                upperCase = str2;
+                                trackName = formatLabel;
                             }
                             // Only audio and text groups are listed. Video and other groups are
                             // ignored.
                             if (type == C.TRACK_TYPE_AUDIO) {
                                 // Six or more channels are shown as 5.1. Anything less, including
                                 // Format.NO_VALUE (-1), is shown as stereo.
-                                String str3 = trackFormat.channelCount >= 6 ? " (5.1)" : " (Estéreo)";
-                                arrayList.add(new TrackOption("audio_" + i + "_" + i2, upperCase + str3, isTrackSelected, i, i2));
+                                String channels = trackFormat.channelCount >= 6 ? " (5.1)" : " (Estéreo)";
+                                audioOptions.add(new TrackOption("audio_" + groupIndex + "_" + trackIndex, trackName + channels, isTrackSelected, groupIndex, trackIndex));
                             } else if (type == C.TRACK_TYPE_TEXT) {
                                 // While text tracks are disabled, no subtitle row is marked
                                 // selected, so only the "off" row shows as active.
                                 if (trackSelectionParameters.disabledTrackTypes.contains(C.TRACK_TYPE_TEXT)) {
                                     isTrackSelected = false;
                                 }
-                                arrayList2.add(new TrackOption("sub_" + i + "_" + i2, upperCase, isTrackSelected, i, i2));
+                                subtitleOptions.add(new TrackOption("sub_" + groupIndex + "_" + trackIndex, trackName, isTrackSelected, groupIndex, trackIndex));
                             }
                         }
                     }
                 }
                 TrackAdapter trackAdapter = this.audioAdapter;
                 if (trackAdapter != null) {
-                    trackAdapter.setTracks(arrayList);
+                    trackAdapter.setTracks(audioOptions);
                     TrackAdapter trackAdapter2 = this.subtitleAdapter;
                     if (trackAdapter2 != null) {
-                        trackAdapter2.setTracks(arrayList2);
+                        trackAdapter2.setTracks(subtitleOptions);
                         RelativeLayout relativeLayout = this.modalAudioSubs;
                         if (relativeLayout != null) {
                             relativeLayout.setVisibility(View.VISIBLE);
@@ -1288,22 +1288,22 @@ public final class PlayerActivity extends BaseActivity
         }
     }
 
-    public final void selectServer(GenericServerItem genericServerItem) {
-        String str = this.streamKey;
+    public final void selectServer(GenericServerItem server) {
+        String key = this.streamKey;
         // The choice is stored only for a non-blank streamKey. This method does not reload the
         // stream itself.
-        if (!(str == null || StringsKt.isBlank(str))) {
-            ServerPreferenceManager.INSTANCE.saveSelectedServer(this, str, genericServerItem.getStream().getUrl(), genericServerItem.getTitle(), genericServerItem.getBadge(), this.mediaId);
+        if (!(key == null || StringsKt.isBlank(key))) {
+            ServerPreferenceManager.INSTANCE.saveSelectedServer(this, key, server.getStream().getUrl(), server.getTitle(), server.getBadge(), this.mediaId);
         }
-        String str2 = this.mediaTitle;
+        String title = this.mediaTitle;
         // Replace any existing quality tag in the title with the server's badge
-        String obj = str2 != null ? StringsKt.trim(Pattern.compile("\\s*\\[(1080p|4K[^\\]]*|720p|HD)\\]", Pattern.CASE_INSENSITIVE | Pattern.UNICODE_CASE).matcher(str2).replaceAll("")).toString() : null;
-        if (obj != null && !StringsKt.isBlank(obj)) {
-            String str3 = obj + " [" + genericServerItem.getBadge() + "]";
-            this.mediaTitle = str3;
+        String baseTitle = title != null ? StringsKt.trim(Pattern.compile("\\s*\\[(1080p|4K[^\\]]*|720p|HD)\\]", Pattern.CASE_INSENSITIVE | Pattern.UNICODE_CASE).matcher(title).replaceAll("")).toString() : null;
+        if (baseTitle != null && !StringsKt.isBlank(baseTitle)) {
+            String badgedTitle = baseTitle + " [" + server.getBadge() + "]";
+            this.mediaTitle = badgedTitle;
             TextView textView = this.txtPlayerTitle;
             if (textView != null) {
-                textView.setText(str3);
+                textView.setText(badgedTitle);
             } else {
                 Intrinsics.throwUninitializedPropertyAccessException("txtPlayerTitle");
                 throw null;
@@ -1312,60 +1312,60 @@ public final class PlayerActivity extends BaseActivity
     }
 
     public final void playNextEpisode() {
-        String str = this.nextEpisodeId;
-        if (str != null) {
-            Integer num = this.nextEpisodeSeason;
+        String nextId = this.nextEpisodeId;
+        if (nextId != null) {
+            Integer nextSeasonOrNull = this.nextEpisodeSeason;
             // A missing season or episode number defaults to 1.
-            int intValue = num != null ? num.intValue() : 1;
-            Integer num2 = this.nextEpisodeNumber;
-            int intValue2 = num2 != null ? num2.intValue() : 1;
-            String str2 = this.mediaTitle;
-            String str4;
+            int nextSeason = nextSeasonOrNull != null ? nextSeasonOrNull.intValue() : 1;
+            Integer nextNumberOrNull = this.nextEpisodeNumber;
+            int nextNumber = nextNumberOrNull != null ? nextNumberOrNull.intValue() : 1;
+            String title = this.mediaTitle;
+            String trimmedName;
             // The series name is the part of the title before "·", trimmed. With title "Show · T1
             // E3" and next season 1, episode 4, the label becomes "Show · T1 E4". A null title
             // gives "Serie · T1 E4".
-            String str3 = (str2 == null || (str4 = StringsKt.trim(StringsKt.substringBefore(str2, "·", str2)).toString()) == null) ? "Serie" : str4;
-            String str5 = str3 + " · T" + intValue + " E" + intValue2;
-            String str6 = this.nextEpisodeTitle;
-            String str7 = this.streamKey;
+            String seriesName = (title == null || (trimmedName = StringsKt.trim(StringsKt.substringBefore(title, "·", title)).toString()) == null) ? "Serie" : trimmedName;
+            String label = seriesName + " · T" + nextSeason + " E" + nextNumber;
+            String nextTitle = this.nextEpisodeTitle;
+            String currentKey = this.streamKey;
             // isFinished is set before anything else here, so that saveProgress calls from
             // onPause, onStop or onDestroy cannot overwrite the completed state recorded just
             // below.
             this.isFinished = true;
             this.progressHandler.removeCallbacks(this.progressTickTask);
-            if (str7 != null) {
+            if (currentKey != null) {
                 // The current episode is marked at 100 and its resume position is dropped.
-                WatchHistoryManager.INSTANCE.saveEpisodeProgress(this, str7, 100);
-                getSharedPreferences("kronos_player_prefs", MODE_PRIVATE).edit().remove("pos_" + str7).apply();
+                WatchHistoryManager.INSTANCE.saveEpisodeProgress(this, currentKey, 100);
+                getSharedPreferences("kronos_player_prefs", MODE_PRIVATE).edit().remove("pos_" + currentKey).apply();
             }
             // The next episode is recorded at position 0 under its own id, with the current
             // mediaId or, failing that, the episode id.
-            WatchProgressItem watchProgressItem = new WatchProgressItem(str, this.mediaId != null ? this.mediaId : str, this.mediaTitle != null ? this.mediaTitle : str5, "series", this.mediaPoster, this.mediaBackdrop, 0, 0, 0, Integer.valueOf(intValue), Integer.valueOf(intValue2), str6, System.currentTimeMillis());
+            WatchProgressItem watchProgressItem = new WatchProgressItem(nextId, this.mediaId != null ? this.mediaId : nextId, this.mediaTitle != null ? this.mediaTitle : label, "series", this.mediaPoster, this.mediaBackdrop, 0, 0, 0, Integer.valueOf(nextSeason), Integer.valueOf(nextNumber), nextTitle, System.currentTimeMillis());
             WatchHistoryManager.INSTANCE.saveSeriesNextEpisode(this, watchProgressItem);
-            ArrayList arrayList = this.allEpisodes;
-            Iterator it = arrayList.iterator();
+            ArrayList episodes = this.allEpisodes;
+            Iterator it = episodes.iterator();
             Iterator it2 = it;
-            int i2 = 0;
+            int nextIndex = 0;
             while (true) {
                 if (!it2.hasNext()) {
-                    i2 = -1;
+                    nextIndex = -1;
                     break;
-                } else if (Intrinsics.areEqual(((EpisodeItem) it.next()).getId(), str)) {
+                } else if (Intrinsics.areEqual(((EpisodeItem) it.next()).getId(), nextId)) {
                     break;
                 } else {
                     it2 = it;
-                    i2++;
+                    nextIndex++;
                     it = it2;
                 }
             }
             // This picks the episode after the next one in allEpisodes. The result is null when
             // nextEpisodeId is not in the list or is the last entry. With ids [a, b, c] and next
             // id b, the result is c.
-            EpisodeItem episodeItem = (i2 < 0 || i2 >= arrayList.size() - 1) ? null : (EpisodeItem) arrayList.get(i2 + 1);
+            EpisodeItem followingEpisode = (nextIndex < 0 || nextIndex >= episodes.size() - 1) ? null : (EpisodeItem) episodes.get(nextIndex + 1);
             ProgressBar progressBar = this.playerSpinner;
             if (progressBar != null) {
                 progressBar.setVisibility(View.VISIBLE);
-                BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new EpisodePlaybackLauncher(str, this, str5, intValue, intValue2, episodeItem, null));
+                BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new EpisodePlaybackLauncher(nextId, this, label, nextSeason, nextNumber, followingEpisode, null));
                 return;
             }
             Intrinsics.throwUninitializedPropertyAccessException("playerSpinner");
@@ -1373,9 +1373,9 @@ public final class PlayerActivity extends BaseActivity
         }
     }
 
-    public final void loadStream(String str, long j)
+    public final void loadStream(String url, long startPosition)
     {
-        this.currentUrl = str;
+        this.currentUrl = url;
         ProgressBar progressBar = this.playerSpinner;
         if (progressBar != null) {
             // The ready and error flags are reset before the asynchronous start, so that neither
@@ -1383,7 +1383,7 @@ public final class PlayerActivity extends BaseActivity
             progressBar.setVisibility(View.VISIBLE);
             this.isPlayerReady = false;
             this.hasError = false;
-            BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new PlaybackStarter(this, j, str, null));
+            BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new PlaybackStarter(this, startPosition, url, null));
             return;
         }
         Intrinsics.throwUninitializedPropertyAccessException("playerSpinner");
@@ -1391,11 +1391,11 @@ public final class PlayerActivity extends BaseActivity
     }
 
     public final void saveProgress() {
-        String str;
+        String key;
         // isFinished blocks saving once playNextEpisode has marked the episode at 100 and dropped
         // its position. Without it, a later onPause or onStop would write a mid-episode position
         // back.
-        if (!this.isFinished && (str = this.streamKey) != null) {
+        if (!this.isFinished && (key = this.streamKey) != null) {
             ExoPlayer exoPlayer = this.player;
             if (exoPlayer != null) {
                 long currentPosition = exoPlayer.getCurrentPosition();
@@ -1404,19 +1404,19 @@ public final class PlayerActivity extends BaseActivity
                     long duration = exoPlayer2.getDuration();
                     // Only remember positions past the intro and before the credits
                     if (currentPosition > 15000 && (duration <= 0 || currentPosition < duration - 30000)) {
-                        getSharedPreferences("kronos_player_prefs", MODE_PRIVATE).edit().putLong("pos_" + str, currentPosition).apply();
-                        int g = 5;
+                        getSharedPreferences("kronos_player_prefs", MODE_PRIVATE).edit().putLong("pos_" + key, currentPosition).apply();
+                        int percentage = 5;
                         if (duration > 0) {
                             // This is the watched percentage, passed to coerceIn with bounds 1 and
                             // 99. For example, 1,800,000 ms of 3,600,000 ms gives 50, and 45,000
                             // of 3,600,000 gives 1.25, which truncates to 1. When the duration is
                             // unknown, the value stays at 5.
-                            g = RangesKt.coerceIn((int) ((((double) currentPosition) / ((double) duration)) * ((double) 100)), 1, 99);
+                            percentage = RangesKt.coerceIn((int) ((((double) currentPosition) / ((double) duration)) * ((double) 100)), 1, 99);
                         }
                         if (Intrinsics.areEqual(this.mediaType, "series")) {
-                            WatchHistoryManager.INSTANCE.saveEpisodeProgress(this, str, g);
+                            WatchHistoryManager.INSTANCE.saveEpisodeProgress(this, key, percentage);
                         }
-                        WatchProgressItem watchProgressItem = new WatchProgressItem(str, this.mediaId != null ? this.mediaId : str, this.mediaTitle != null ? this.mediaTitle : "Streaming", this.mediaType != null ? this.mediaType : "movie", this.mediaPoster, this.mediaBackdrop, currentPosition, duration, g, this.season, this.episode, this.episodeTitle, System.currentTimeMillis());
+                        WatchProgressItem watchProgressItem = new WatchProgressItem(key, this.mediaId != null ? this.mediaId : key, this.mediaTitle != null ? this.mediaTitle : "Streaming", this.mediaType != null ? this.mediaType : "movie", this.mediaPoster, this.mediaBackdrop, currentPosition, duration, percentage, this.season, this.episode, this.episodeTitle, System.currentTimeMillis());
                         WatchHistoryManager.INSTANCE.saveProgress(this, watchProgressItem);
                     }
                 }

@@ -40,7 +40,6 @@ import cc.quabetra.tv.ui2.DetailLoader;
 import cc.quabetra.tv.ui2.MediaExtrasLoader;
 import cc.quabetra.tv.ui2.ServerSelectionCoroutine;
 import cc.quabetra.tv.ui2.FocusHighlightListener;
-import cc.quabetra.tv.ui2.HttpClientHolder;
 import cc.quabetra.tv.ui2.DetailRunnable;
 import cc.quabetra.tv.ui2.IntegrityChecker;
 import cc.quabetra.tv.ui2.BaseActivity;
@@ -288,8 +287,7 @@ public final class DetailActivity extends BaseActivity {
                         Intrinsics.throwUninitializedPropertyAccessException("btnTrailer");
                         throw null;
                     }
-                    final int i = 2;
-                    linearLayout3.setOnClickListener(new DetailClickListener(this, i));
+                    linearLayout3.setOnClickListener(new DetailClickListener(this, 2));
                     LinearLayout linearLayout4 = this.btnMyList;
                     if (linearLayout4 == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("btnMyList");
@@ -431,7 +429,6 @@ public final class DetailActivity extends BaseActivity {
                                                                 // Only non-series items are tracked here, with the
                                                                 // resolved IMDb id.
                                                                 if (!Intrinsics.areEqual(mediaItem5.getType(), "series")) {
-                                                                    HttpClientHolder client = Analytics.client;
                                                                     MediaItem mediaItem6 = this.mediaItem;
                                                                     Intrinsics.checkNotNull(mediaItem6);
                                                                     Analytics.track("movie", mediaItem6.getResolvedImdbId());
@@ -719,7 +716,7 @@ public final class DetailActivity extends BaseActivity {
                 arrayList.addAll(list2);
             }
         }
-        Intent intent = new Intent(this, (Class<?>) PlayerActivity.class);
+        Intent intent = new Intent(this, PlayerActivity.class);
         intent.putExtra("extra_stream_url", str3);
         intent.putStringArrayListExtra("extra_fallback_urls", arrayListBuildChainFromSelectedServer);
         // Goes into the intent as a Serializable ArrayList, so every server item in it must be

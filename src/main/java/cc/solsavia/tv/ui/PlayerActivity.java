@@ -149,7 +149,7 @@ public final class PlayerActivity extends BaseActivity
             // rebuilt.
             if (a >= 0 && a < size)
             {
-                Tracks.Group group = (Tracks.Group) currentTracks.getGroups().get(trackOption.getGroupIndex());
+                Tracks.Group group = currentTracks.getGroups().get(trackOption.getGroupIndex());
                 exoPlayer.setTrackSelectionParameters(exoPlayer.getTrackSelectionParameters().buildUpon().setOverrideForType(new TrackSelectionOverride(group.getMediaTrackGroup(), trackOption.getTrackIndex())).build());
             }
             // Rebuilding the modal refreshes the selected flags from the player's new state.
@@ -178,7 +178,7 @@ public final class PlayerActivity extends BaseActivity
                 int a = trackOption.getGroupIndex();
                 if (a >= 0 && a < size)
                 {
-                    Tracks.Group group = (Tracks.Group) currentTracks.getGroups().get(trackOption.getGroupIndex());
+                    Tracks.Group group = currentTracks.getGroups().get(trackOption.getGroupIndex());
                     // Text must be re-enabled here. While the type is disabled, the override alone
                     // would not produce subtitles.
                     b = exoPlayer.getTrackSelectionParameters().buildUpon().setTrackTypeDisabled(C.TRACK_TYPE_TEXT, false).setOverrideForType(new TrackSelectionOverride(group.getMediaTrackGroup(), trackOption.getTrackIndex()));
@@ -236,8 +236,7 @@ public final class PlayerActivity extends BaseActivity
                     return super.dispatchKeyEvent(keyEvent);
                 }
                 ViewParent parent = currentFocus.getParent();
-                View view = parent instanceof View ? (View) parent : null;
-                currentFocus = view;
+                currentFocus = parent instanceof View ? (View) parent : null;
             }
             // playerServersFocus, when set, is preferred over the close button as the place to
             // send focus back to.
@@ -751,7 +750,7 @@ public final class PlayerActivity extends BaseActivity
             countDownTimer.cancel();
         }
         hideResumePrompt();
-        LicenseManager.INSTANCE.setChannel(this, "[4K] Menú Principal", (String) null);
+        LicenseManager.INSTANCE.setChannel(this, "[4K] Menú Principal", null);
         this.progressHandler.removeCallbacks(this.progressTickTask);
         this.navHandler.removeCallbacks(this.navTask);
         this.controlsHandler.removeCallbacks(this.controlsHideTask);
@@ -811,7 +810,6 @@ public final class PlayerActivity extends BaseActivity
                 }
             } else if (keyCode != KeyEvent.KEYCODE_DPAD_DOWN) {
                 if (keyCode == KeyEvent.KEYCODE_DPAD_CENTER || keyCode == KeyEvent.KEYCODE_ENTER) {
-                    String str2 = "btnResumeContinue";
                     View view3 = this.btnResumeRestart;
                     if (view3 != null) {
                         if (view3.hasFocus()) {
@@ -823,7 +821,7 @@ public final class PlayerActivity extends BaseActivity
                         } else {
                             view = this.btnResumeContinue;
                             if (view == null) {
-                                Intrinsics.throwUninitializedPropertyAccessException(str2);
+                                Intrinsics.throwUninitializedPropertyAccessException("btnResumeContinue");
                                 throw null;
                             }
                         }
@@ -1112,7 +1110,7 @@ public final class PlayerActivity extends BaseActivity
         Handler handler = this.resumeHandler;
         if (handler != null) {
             // A null token removes every pending callback and message on resumeHandler.
-            handler.removeCallbacksAndMessages((Object) null);
+            handler.removeCallbacksAndMessages(null);
         }
         RelativeLayout relativeLayout = this.modalResumePrompt;
         if (relativeLayout == null) {
@@ -1171,7 +1169,7 @@ public final class PlayerActivity extends BaseActivity
                 Intrinsics.checkNotNullExpressionValue(currentTracks, "getCurrentTracks(...)");
                 int size = currentTracks.getGroups().size();
                 for (int groupIndex = 0; groupIndex < size; groupIndex++) {
-                    Tracks.Group group = (Tracks.Group) currentTracks.getGroups().get(groupIndex);
+                    Tracks.Group group = currentTracks.getGroups().get(groupIndex);
                     int type = group.getType();
                     int length = group.length;
                     for (int trackIndex = 0; trackIndex < length; trackIndex++) {
@@ -1344,18 +1342,15 @@ public final class PlayerActivity extends BaseActivity
             WatchHistoryManager.INSTANCE.saveSeriesNextEpisode(this, watchProgressItem);
             ArrayList episodes = this.allEpisodes;
             Iterator it = episodes.iterator();
-            Iterator it2 = it;
             int nextIndex = 0;
             while (true) {
-                if (!it2.hasNext()) {
+                if (!it.hasNext()) {
                     nextIndex = -1;
                     break;
                 } else if (Intrinsics.areEqual(((EpisodeItem) it.next()).getId(), nextId)) {
                     break;
                 } else {
-                    it2 = it;
                     nextIndex++;
-                    it = it2;
                 }
             }
             // This picks the episode after the next one in allEpisodes. The result is null when

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import cc.solsavia.tv.data.model.MediaItem;
-import cc.quabetra.tv.ui2.ListUtils;
 import kotlin.collections.CollectionsKt;
 import kotlin.collections.SetsKt;
 import kotlin.jvm.internal.Intrinsics;
@@ -94,7 +93,7 @@ public final class MyListManager {
     public final synchronized void remove(Context context,  String id) {
         // Edits a copy; the cache and preferences are rewritten only when something was removed.
         final ArrayList<MediaItem> localVolume = new ArrayList<>(getList(context));
-        if (ListUtils.removeMatching(localVolume, new IdMatchCallback(id))) {
+        if (CollectionsKt.removeAll(localVolume, new IdMatchCallback(id))) {
             rebuildCache(localVolume);
             final String json = gson.toJson(localVolume);
             getPrefs(context).edit().putString(KEY_MY_LIST, json).apply();

@@ -92,19 +92,19 @@ public final class MyListManager {
 
     public final synchronized void remove(Context context,  String id) {
         // Edits a copy; the cache and preferences are rewritten only when something was removed.
-        final ArrayList<MediaItem> localVolume = new ArrayList<>(getList(context));
-        if (CollectionsKt.removeAll(localVolume, new IdMatchCallback(id))) {
-            rebuildCache(localVolume);
-            final String json = gson.toJson(localVolume);
+        final ArrayList<MediaItem> updated = new ArrayList<>(getList(context));
+        if (CollectionsKt.removeAll(updated, new IdMatchCallback(id))) {
+            rebuildCache(updated);
+            final String json = gson.toJson(updated);
             getPrefs(context).edit().putString(KEY_MY_LIST, json).apply();
         }
     }
 
     public final synchronized boolean toggle(Context context, MediaItem item) {
-        final ArrayList<MediaItem> localVolume = new ArrayList<>(getList(context));
+        final ArrayList<MediaItem> updated = new ArrayList<>(getList(context));
         int indexToDelete = -1;
-        for (int i = 0; i < localVolume.size(); i++) {
-            MediaItem m = localVolume.get(i);
+        for (int i = 0; i < updated.size(); i++) {
+            MediaItem m = updated.get(i);
             // An item counts as present if either its id or its resolved IMDb id matches; only the
             // first match is removed.
             if (Intrinsics.areEqual(m.getId(), item.getId()) || Intrinsics.areEqual(m.getResolvedImdbId(), item.getResolvedImdbId())) {
@@ -115,16 +115,16 @@ public final class MyListManager {
 
         boolean added;
         if (indexToDelete >= 0) {
-            localVolume.remove(indexToDelete);
+            updated.remove(indexToDelete);
             added = false;
         } else {
             // New items go to the front, so the list runs newest first.
-            localVolume.add(0, item);
+            updated.add(0, item);
             added = true;
         }
 
-        rebuildCache(localVolume);
-        final String json = gson.toJson(localVolume);
+        rebuildCache(updated);
+        final String json = gson.toJson(updated);
         // apply() writes in the background; the in-memory cache is already updated.
         getPrefs(context).edit().putString(KEY_MY_LIST, json).apply();
         return added;

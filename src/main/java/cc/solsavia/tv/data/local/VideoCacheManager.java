@@ -11,7 +11,6 @@ import kotlin.io.FileWalkDirection;
 import kotlin.io.FilesKt;
 
 import java.io.File;
-import java.util.Arrays;
 import java.util.Iterator;
 import java.util.Locale;
 
@@ -73,10 +72,10 @@ public final class VideoCacheManager {
         try {
             // Borra recursivamente el contenido del directorio de caché
             FileWalkDirection direction = FileWalkDirection.BOTTOM_UP;
-            Iterator<File> iteratorToDelMode = FilesKt.walk(directory, direction).iterator();
+            Iterator<File> files = FilesKt.walk(directory, direction).iterator();
             boolean allDeleted = true;
-            while (iteratorToDelMode.hasNext()) {
-                File item = (File) iteratorToDelMode.next();
+            while (files.hasNext()) {
+                File item = files.next();
                 allDeleted = (item.delete() || !item.exists()) && allDeleted;
             }
         } catch (Throwable t2) {
@@ -111,6 +110,6 @@ public final class VideoCacheManager {
         double sizeMb = sizeBytes / (1024.0 * 1024.0);
         // Locale.US keeps a dot as the decimal separator. The "150 MB" text is fixed and must
         // match CACHE_SIZE_BYTES by hand.
-        return String.format(Locale.US, "%.1f MB / 150 MB", Arrays.copyOf(new Object[]{sizeMb}, 1));
+        return String.format(Locale.US, "%.1f MB / 150 MB", sizeMb);
     }
 }

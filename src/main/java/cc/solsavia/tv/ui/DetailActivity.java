@@ -495,15 +495,16 @@ public final class DetailActivity extends BaseActivity {
     }
 
     /**
-     * Shows the progress bar and hands the whole request to ServerSelectionCoroutine. str is the
-     * stream key, str2 the display title, and z is true for series requests. The two EpisodeItems
-     * are the current and next episode, and z2 is passed through unchanged.
+     * Shows the progress bar and hands the whole request to ServerSelectionCoroutine. contentId is
+     * the stream key, title the display title, and isSeries is true for series requests. The two
+     * EpisodeItems are the current and next episode, and showQualityModal is passed through
+     * unchanged.
      */
-    public final void startServerSelection(String str, String str2, boolean z, EpisodeItem episodeItem, EpisodeItem episodeItem2, boolean z2) {
+    public final void startServerSelection(String contentId, String title, boolean isSeries, EpisodeItem episode, EpisodeItem nextEpisode, boolean showQualityModal) {
         ProgressBar progressBar = this.detailProgress;
         if (progressBar != null) {
             progressBar.setVisibility(View.VISIBLE);
-            BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ServerSelectionCoroutine(z, str, this, z2, str2, episodeItem, episodeItem2, null));
+            BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ServerSelectionCoroutine(isSeries, contentId, this, showQualityModal, title, episode, nextEpisode, null));
         } else {
             Intrinsics.throwUninitializedPropertyAccessException("detailProgress");
             throw null;
@@ -515,18 +516,18 @@ public final class DetailActivity extends BaseActivity {
      * null gives "Serie". The next episode is the element after the match in this.episodes,
      * matched by id. That is list order, not season or episode numbers.
      */
-    public final void playEpisode(final EpisodeItem episodeItem, boolean z) {
-        String str;
+    public final void playEpisode(final EpisodeItem episode, boolean showQualityModal) {
+        String name;
         MediaItem mediaItem = this.mediaItem;
-        if (mediaItem == null || (str = mediaItem.getName()) == null) {
-            str = "Serie";
+        if (mediaItem == null || (name = mediaItem.getName()) == null) {
+            name = "Serie";
         }
-        final String str2 = str + " · T" + episodeItem.getSeason() + " E" + episodeItem.getEpisode();
+        final String title = name + " · T" + episode.getSeason() + " E" + episode.getEpisode();
         Iterator it = this.episodes.iterator();
         int i = 0;
         while (true) {
             if (it.hasNext()) {
-                if (Intrinsics.areEqual(((EpisodeItem) it.next()).getId(), episodeItem.getId())) {
+                if (Intrinsics.areEqual(((EpisodeItem) it.next()).getId(), episode.getId())) {
                     break;
                 } else {
                     i++;
@@ -538,8 +539,8 @@ public final class DetailActivity extends BaseActivity {
         }
         // With episodes [a, b, c], playing b gives next c. Playing c gives null, and so does an id
         // not in the list (i = -1).
-        final EpisodeItem episodeItem2 = (i < 0 || i >= this.episodes.size() - 1) ? null : (EpisodeItem) this.episodes.get(i + 1);
-        startServerSelection(episodeItem.getId(), str2, true, episodeItem, episodeItem2, z);
+        final EpisodeItem nextEpisode = (i < 0 || i >= this.episodes.size() - 1) ? null : (EpisodeItem) this.episodes.get(i + 1);
+        startServerSelection(episode.getId(), title, true, episode, nextEpisode, showQualityModal);
     }
 
     /**
@@ -588,13 +589,13 @@ public final class DetailActivity extends BaseActivity {
      * episode. Series try the saved episode first, then the fallbacks below, and finally the
      * series id with no episode.
      */
-    public final void playFromProgress(boolean z) {
+    public final void playFromProgress(boolean showQualityModal) {
         MediaItem mediaItem = this.mediaItem;
         if (mediaItem == null) {
             return;
         }
         if (!Intrinsics.areEqual(mediaItem.getType(), "series")) {
-            startServerSelection(mediaItem.getResolvedImdbId(), mediaItem.getName(), false, null, null, z);
+            startServerSelection(mediaItem.getResolvedImdbId(), mediaItem.getName(), false, null, null, showQualityModal);
             return;
         }
         WatchProgressItem progressForItem = WatchHistoryManager.INSTANCE.getProgressForItem(this, mediaItem.getResolvedImdbId());
@@ -623,7 +624,7 @@ public final class DetailActivity extends BaseActivity {
             }
             EpisodeItem episodeItem3 = episodeItem;
             if (episodeItem3 != null) {
-                playEpisode(episodeItem3, z);
+                playEpisode(episodeItem3, showQualityModal);
                 return;
             }
         }
@@ -646,7 +647,7 @@ public final class DetailActivity extends BaseActivity {
                 }
                 EpisodeItem episodeItem4 = episodeItem;
                 if (episodeItem4 != null) {
-                    playEpisode(episodeItem4, z);
+                    playEpisode(episodeItem4, showQualityModal);
                     return;
                 }
             }
@@ -657,14 +658,14 @@ public final class DetailActivity extends BaseActivity {
             if (videos2 != null) {
                 EpisodeItem episodeItem5 = (EpisodeItem) CollectionsKt.firstOrNull(videos2);
                 if (episodeItem5 != null) {
-                    playEpisode(episodeItem5, z);
+                    playEpisode(episodeItem5, showQualityModal);
                     return;
                 }
             }
         }
         // Last resort when mediaDetail or its videos are null or empty. The series flag stays
         // true, but no episode or next episode is passed.
-        startServerSelection(mediaItem.getResolvedImdbId(), mediaItem.getName(), true, null, null, z);
+        startServerSelection(mediaItem.getResolvedImdbId(), mediaItem.getName(), true, null, null, showQualityModal);
     }
 
     /**
@@ -687,43 +688,43 @@ public final class DetailActivity extends BaseActivity {
      * Saves the chosen server before launching the player, so the summary and the in-use mark show
      * it next time. Does nothing without a mediaItem.
      */
-    public final void selectServer(final GenericServerItem genericServerItem, final Map map, String str, String str2, EpisodeItem episodeItem, EpisodeItem episodeItem2) {
+    public final void selectServer(final GenericServerItem server, final Map servers, String streamKey, String title, EpisodeItem episode, EpisodeItem nextEpisode) {
         MediaItem mediaItem = this.mediaItem;
         if (mediaItem == null) {
             return;
         }
-        ServerPreferenceManager.INSTANCE.saveSelectedServer(this, str, genericServerItem.getStream().getUrl(), genericServerItem.getTitle(), genericServerItem.getBadge(), mediaItem.getResolvedImdbId());
+        ServerPreferenceManager.INSTANCE.saveSelectedServer(this, streamKey, server.getStream().getUrl(), server.getTitle(), server.getBadge(), mediaItem.getResolvedImdbId());
         updateServerSummary();
-        ArrayList<String> arrayListBuildChainFromSelectedServer = LatamStreamSelector.INSTANCE.buildChainFromSelectedServer(genericServerItem, map);
+        ArrayList<String> fallbackUrls = LatamStreamSelector.INSTANCE.buildChainFromSelectedServer(server, servers);
         // The first entry of the fallback chain is the primary URL. If the chain yields none, the
         // server's own stream URL is used.
-        String str3 = (String) CollectionsKt.firstOrNull(arrayListBuildChainFromSelectedServer);
-        if (str3 == null) {
-            str3 = genericServerItem.getStream().getUrl();
+        String streamUrl = (String) CollectionsKt.firstOrNull(fallbackUrls);
+        if (streamUrl == null) {
+            streamUrl = server.getStream().getUrl();
         }
         // Servers of the chosen tier come first, then those of the other tiers
-        ArrayList arrayList = new ArrayList();
-        List list = (List) map.get(genericServerItem.getTier());
+        ArrayList orderedServers = new ArrayList();
+        List list = (List) servers.get(server.getTier());
         if (list != null) {
-            arrayList.addAll(list);
+            orderedServers.addAll(list);
         }
         // The chosen tier was already added above, so the identity check skips it here and no
         // server appears twice. The other tiers follow in the map's iteration order.
-        for (Map.Entry entry : (Set<Map.Entry>) map.entrySet()) {
+        for (Map.Entry entry : (Set<Map.Entry>) servers.entrySet()) {
             QualityTier qualityTier = (QualityTier) entry.getKey();
             List list2 = (List) entry.getValue();
-            if (qualityTier != genericServerItem.getTier()) {
-                arrayList.addAll(list2);
+            if (qualityTier != server.getTier()) {
+                orderedServers.addAll(list2);
             }
         }
         Intent intent = new Intent(this, PlayerActivity.class);
-        intent.putExtra("extra_stream_url", str3);
-        intent.putStringArrayListExtra("extra_fallback_urls", arrayListBuildChainFromSelectedServer);
+        intent.putExtra("extra_stream_url", streamUrl);
+        intent.putStringArrayListExtra("extra_fallback_urls", fallbackUrls);
         // Goes into the intent as a Serializable ArrayList, so every server item in it must be
         // serializable for the intent to be delivered.
-        intent.putExtra("extra_server_list", arrayList);
-        intent.putExtra("extra_media_title", str2);
-        intent.putExtra("extra_stream_key", str);
+        intent.putExtra("extra_server_list", orderedServers);
+        intent.putExtra("extra_media_title", title);
+        intent.putExtra("extra_stream_key", streamKey);
         intent.putExtra("extra_media_id", mediaItem.getResolvedImdbId());
         intent.putExtra("extra_media_type", mediaItem.getType());
         String poster = mediaItem.getPoster();
@@ -742,18 +743,18 @@ public final class DetailActivity extends BaseActivity {
         intent.putExtra("extra_media_backdrop", background);
         // Episode extras are added only for episode playback, so the player sees no season keys
         // for movies.
-        if (episodeItem != null) {
-            intent.putExtra("extra_season", episodeItem.getSeason());
-            intent.putExtra("extra_episode", episodeItem.getEpisode());
-            intent.putExtra("extra_episode_title", episodeItem.getDisplayTitle());
+        if (episode != null) {
+            intent.putExtra("extra_season", episode.getSeason());
+            intent.putExtra("extra_episode", episode.getEpisode());
+            intent.putExtra("extra_episode_title", episode.getDisplayTitle());
         }
         // Next-episode extras are absent when there is no next episode, e.g. the last item of the
         // list.
-        if (episodeItem2 != null) {
-            intent.putExtra("extra_next_episode_id", episodeItem2.getId());
-            intent.putExtra("extra_next_episode_title", episodeItem2.getDisplayTitle());
-            intent.putExtra("extra_next_episode_season", episodeItem2.getSeason());
-            intent.putExtra("extra_next_episode_number", episodeItem2.getEpisode());
+        if (nextEpisode != null) {
+            intent.putExtra("extra_next_episode_id", nextEpisode.getId());
+            intent.putExtra("extra_next_episode_title", nextEpisode.getDisplayTitle());
+            intent.putExtra("extra_next_episode_season", nextEpisode.getSeason());
+            intent.putExtra("extra_next_episode_number", nextEpisode.getEpisode());
         }
         if (!this.episodes.isEmpty()) {
             // Sends a copy of the list, so later changes to this.episodes do not reach the intent.

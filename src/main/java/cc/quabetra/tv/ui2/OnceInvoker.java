@@ -2,6 +2,7 @@ package cc.quabetra.tv.ui2;
 
 import java.util.concurrent.atomic.AtomicIntegerFieldUpdater;
 
+import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
 public final class OnceInvoker extends PlaybackBase {
@@ -23,7 +24,7 @@ public final class OnceInvoker extends PlaybackBase {
     @Override
     public final Object invoke(Object cause) {
         this.invokeOnce((Throwable) cause);
-        return TvHelper.KIND_8;
+        return Unit.INSTANCE;
     }
 
     /** Passes the cause to the handler, at most once. */

@@ -15,6 +15,7 @@ import android.widget.Toast;
 import androidx.media3.common.Player;
 import androidx.media3.ui.PlayerView;
 
+import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
 
 import cc.solsavia.tv.data.model.GenericServerItem;
@@ -167,7 +168,7 @@ public final class PlayerClickListener implements View.OnClickListener {
                         badgeView.setText(server.getBadge());
                         String title = server.getTitle();
                         if (inUse) {
-                            title = HashUtils.concat(title, " · En uso");
+                            title = title + " · En uso";
                         }
                         titleView.setText(title);
                         subtitleView.setText(server.getSubtitle());
@@ -233,7 +234,7 @@ public final class PlayerClickListener implements View.OnClickListener {
                     if (initialFocus == null) {
                         // With no in-use card, focus starts on the first entry. The server list is
                         // non-empty here, so that entry is a card.
-                        initialFocus = (View) ListMerger.firstOrNull(focusables);
+                        initialFocus = (View) CollectionsKt.firstOrNull(focusables);
                         if (initialFocus == null) {
                             initialFocus = activity.btnPlayerServersClose;
                             if (initialFocus == null) {

@@ -22,6 +22,8 @@ import androidx.media3.common.VideoSize;
 import androidx.media3.common.text.CueGroup;
 import androidx.media3.exoplayer.ExoPlayer;
 
+import kotlin.text.StringsKt;
+
 import cc.solsavia.tv.data.local.WatchHistoryManager;
 import cc.solsavia.tv.data.local.WatchProgressItem;
 import cc.solsavia.tv.data.model.GenericServerItem;
@@ -175,8 +177,8 @@ public final class PlayerEventListener implements Player.Listener {
                 // other case falls through to finish the activity below.
                 if (AppRuntime.areEqual(activity.mediaType, "series")) {
                     String nextEpisodeId = activity.nextEpisodeId;
-                    if (nextEpisodeId != null && !StringChecks.isBlank(nextEpisodeId)) {
-                        if (it != null && !StringChecks.isBlank(it)) {
+                    if (nextEpisodeId != null && !StringsKt.isBlank(nextEpisodeId)) {
+                        if (it != null && !StringsKt.isBlank(it)) {
                             // Marks the episode fully watched and removes its resume key
                             // "pos_<streamKey>" from kronos_player_prefs.
                             WatchHistoryManager.INSTANCE.saveEpisodeProgress(activity, it, 100);
@@ -224,8 +226,8 @@ public final class PlayerEventListener implements Player.Listener {
                         Integer episodeValue = activity.nextEpisodeNumber;
                         int e = episodeValue != null ? episodeValue.intValue() : 1;
                         String episodeTitle = activity.nextEpisodeTitle;
-                        if (episodeTitle == null || StringChecks.isBlank(episodeTitle)) {
-                            episodeTitle = HashUtils.withPrefix(e, "Episodio ");
+                        if (episodeTitle == null || StringsKt.isBlank(episodeTitle)) {
+                            episodeTitle = "Episodio " + e;
                         }
                         TextView textView = activity.txtNextEpTitle;
                         if (textView == null) {
@@ -259,7 +261,7 @@ public final class PlayerEventListener implements Player.Listener {
                 // Reached for non-series media or when there is no next episode. Only a series
                 // episode is marked done before the saved position is cleared and the player
                 // closes.
-                if (AppRuntime.areEqual(activity.mediaType, "series") && it != null && !StringChecks.isBlank(it)) {
+                if (AppRuntime.areEqual(activity.mediaType, "series") && it != null && !StringsKt.isBlank(it)) {
                     WatchHistoryManager.INSTANCE.saveEpisodeProgress(activity, it, 100);
                 }
                 activity.clearSavedPosition();
@@ -432,12 +434,12 @@ public final class PlayerEventListener implements Player.Listener {
                             // 40, "español" 40 because it contains "esp", and anything else 0.
                             String train = languageLower + ' ' + labelLower;
                             // Latin American Spanish scores highest, Castilian Spanish lowest
-                            if (!TextMatcher.contains(train, "lat", false) && !TextMatcher.contains(train, "419", false) && !TextMatcher.contains(train, "mex", false)) {
-                                if (!(StringChecks.startsWith(train, "es", false) || TextMatcher.contains(train, "spa", false) || TextMatcher.contains(train, "espa\u00f1ol", false) || TextMatcher.contains(train, "spanish", false))) {
+                            if (!StringsKt.contains(train, "lat", false) && !StringsKt.contains(train, "419", false) && !StringsKt.contains(train, "mex", false)) {
+                                if (!(StringsKt.startsWith(train, "es", false) || StringsKt.contains(train, "spa", false) || StringsKt.contains(train, "espa\u00f1ol", false) || StringsKt.contains(train, "spanish", false))) {
                                     z = false;
                                 }
                                 if (z) {
-                                    if (TextMatcher.contains(train, "cast", false) || TextMatcher.contains(train, "esp", false)) {
+                                    if (StringsKt.contains(train, "cast", false) || StringsKt.contains(train, "esp", false)) {
                                         score = 40;
                                     } else {
                                         score = 80;

@@ -12,7 +12,9 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 
+import kotlin.io.CloseableKt;
 import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -71,10 +73,10 @@ public final class OtaDownloadTask implements Runnable {
                 Function1 doneCallback = (Function1) onComplete;
                 Function1 progressCallback = (Function1) onProgress;
 
-                AppRuntime.checkParameter(approach, "$ota");
-                AppRuntime.checkParameter(handler, "$handler");
-                AppRuntime.checkParameter(doneCallback, "$onComplete");
-                AppRuntime.checkParameter(progressCallback, "$onProgress");
+                Intrinsics.checkNotNullParameter(approach, "$ota");
+                Intrinsics.checkNotNullParameter(handler, "$handler");
+                Intrinsics.checkNotNullParameter(doneCallback, "$onComplete");
+                Intrinsics.checkNotNullParameter(progressCallback, "$onProgress");
 
                 QualityState downloadState = new QualityState();
 
@@ -141,25 +143,25 @@ public final class OtaDownloadTask implements Runnable {
                                         }
                                         output.flush();
                                     } catch (Throwable error) {
-                                        AppRuntime.closeFinally(output, error);
+                                        CloseableKt.closeFinally(output, error);
                                         throw error;
                                     }
-                                    AppRuntime.closeFinally(output, null);
+                                    CloseableKt.closeFinally(output, null);
                                 } catch (Throwable error) {
-                                    AppRuntime.closeFinally(input, error);
+                                    CloseableKt.closeFinally(input, error);
                                     throw error;
                                 }
-                                AppRuntime.closeFinally(input, null);
+                                CloseableKt.closeFinally(input, null);
 
                                 downloadState.value = apkFile;
                                 downloaded = true;
                             }
                         }
                     } catch (Throwable error) {
-                        AppRuntime.closeFinally(response, error);
+                        CloseableKt.closeFinally(response, error);
                         throw error;
                     }
-                    AppRuntime.closeFinally(response, null);
+                    CloseableKt.closeFinally(response, null);
 
                     // Failed responses were already reported above
                     if (!downloaded) {

@@ -22,6 +22,7 @@ import androidx.media3.common.VideoSize;
 import androidx.media3.common.text.CueGroup;
 import androidx.media3.exoplayer.ExoPlayer;
 
+import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
 
 import cc.solsavia.tv.data.local.WatchHistoryManager;
@@ -146,7 +147,7 @@ public final class PlayerEventListener implements Player.Listener {
             case 2: {
                 View playerSpinner = activity.playerSpinner;
                 if (playerSpinner == null) {
-                    AppRuntime.throwUninitializedProperty("playerSpinner");
+                    Intrinsics.throwUninitializedPropertyAccessException("playerSpinner");
                     throw null;
                 }
                 playerSpinner.setVisibility(0);
@@ -159,7 +160,7 @@ public final class PlayerEventListener implements Player.Listener {
                 activity.navHandler.removeCallbacks(activity.navTask);
                 View playerSpinner = activity.playerSpinner;
                 if (playerSpinner == null) {
-                    AppRuntime.throwUninitializedProperty("playerSpinner");
+                    Intrinsics.throwUninitializedPropertyAccessException("playerSpinner");
                     throw null;
                 }
                 playerSpinner.setVisibility(8);
@@ -175,7 +176,7 @@ public final class PlayerEventListener implements Player.Listener {
                 String it = activity.streamKey;
                 // A series with a non-blank next episode shows the countdown and returns. Every
                 // other case falls through to finish the activity below.
-                if (AppRuntime.areEqual(activity.mediaType, "series")) {
+                if (Intrinsics.areEqual(activity.mediaType, "series")) {
                     String nextEpisodeId = activity.nextEpisodeId;
                     if (nextEpisodeId != null && !StringsKt.isBlank(nextEpisodeId)) {
                         if (it != null && !StringsKt.isBlank(it)) {
@@ -185,12 +186,12 @@ public final class PlayerEventListener implements Player.Listener {
                             activity.getSharedPreferences("kronos_player_prefs", 0).edit().remove("pos_".concat(it)).apply();
                         }
                         String nextId = activity.nextEpisodeId;
-                        AppRuntime.checkNotNull(nextId);
+                        Intrinsics.checkNotNull(nextId);
                         // The series id falls back to the next episode id when mediaId is null.
                         String nextSeriesId = activity.mediaId;
                         if (nextSeriesId == null) {
                             nextSeriesId = activity.nextEpisodeId;
-                            AppRuntime.checkNotNull(nextSeriesId);
+                            Intrinsics.checkNotNull(nextSeriesId);
                         }
                         String mediaTitle = activity.mediaTitle;
                         String title = mediaTitle == null ? "Serie" : mediaTitle;
@@ -231,19 +232,19 @@ public final class PlayerEventListener implements Player.Listener {
                         }
                         TextView textView = activity.txtNextEpTitle;
                         if (textView == null) {
-                            AppRuntime.throwUninitializedProperty("txtNextEpTitle");
+                            Intrinsics.throwUninitializedPropertyAccessException("txtNextEpTitle");
                             throw null;
                         }
                         textView.setText("T" + s + ":E" + e + " \u00b7 " + episodeTitle);
                         View view = activity.layoutNextEpisodeCountdown;
                         if (view == null) {
-                            AppRuntime.throwUninitializedProperty("layoutNextEpisodeCountdown");
+                            Intrinsics.throwUninitializedPropertyAccessException("layoutNextEpisodeCountdown");
                             throw null;
                         }
                         view.setVisibility(0);
                         View button = activity.btnNextEpPlayNow;
                         if (button == null) {
-                            AppRuntime.throwUninitializedProperty("btnNextEpPlayNow");
+                            Intrinsics.throwUninitializedPropertyAccessException("btnNextEpPlayNow");
                             throw null;
                         }
                         // Focus goes to play-now so D-pad confirm acts on it while the countdown
@@ -261,7 +262,7 @@ public final class PlayerEventListener implements Player.Listener {
                 // Reached for non-series media or when there is no next episode. Only a series
                 // episode is marked done before the saved position is cleared and the player
                 // closes.
-                if (AppRuntime.areEqual(activity.mediaType, "series") && it != null && !StringsKt.isBlank(it)) {
+                if (Intrinsics.areEqual(activity.mediaType, "series") && it != null && !StringsKt.isBlank(it)) {
                     WatchHistoryManager.INSTANCE.saveEpisodeProgress(activity, it, 100);
                 }
                 activity.clearSavedPosition();
@@ -278,7 +279,7 @@ public final class PlayerEventListener implements Player.Listener {
 
     @Override
     public final void onPlayerError(PlaybackException error) {
-        AppRuntime.checkParameter(error, "error");
+        Intrinsics.checkNotNullParameter(error, "error");
         PlayerActivity activity = this.activity;
         // unusedCounter is the index of the URL now playing. Each error moves it forward one
         // place, so from 0 with 3 URLs, two errors retry and the third shows the toast.
@@ -298,7 +299,7 @@ public final class PlayerEventListener implements Player.Listener {
                     break;
                 }
                 obj = it.next();
-                if (AppRuntime.areEqual(((GenericServerItem) obj).getStream().getUrl(), str)) {
+                if (Intrinsics.areEqual(((GenericServerItem) obj).getStream().getUrl(), str)) {
                     break;
                 }
             }
@@ -321,7 +322,7 @@ public final class PlayerEventListener implements Player.Listener {
         activity.setKeepScreenOn(false);
         View playerSpinner = activity.playerSpinner;
         if (playerSpinner == null) {
-            AppRuntime.throwUninitializedProperty("playerSpinner");
+            Intrinsics.throwUninitializedPropertyAccessException("playerSpinner");
             throw null;
         }
         playerSpinner.setVisibility(8);
@@ -395,7 +396,7 @@ public final class PlayerEventListener implements Player.Listener {
 
     @Override
     public final void onTracksChanged(Tracks tracks) {
-        AppRuntime.checkParameter(tracks, "tracks");
+        Intrinsics.checkNotNullParameter(tracks, "tracks");
         PlayerActivity activity = this.activity;
         // Once an override is applied, isPlayerReady is set and later track updates are ignored.
         if (!activity.isPlayerReady) {
@@ -414,7 +415,7 @@ public final class PlayerEventListener implements Player.Listener {
                     for (int i = 0; i < length; i++) {
                         if (group.isTrackSupported(i)) {
                             Format trackFormat = group.getTrackFormat(i);
-                            AppRuntime.checkNotNullExpressionValue(trackFormat, "getTrackFormat(...)");
+                            Intrinsics.checkNotNullExpressionValue(trackFormat, "getTrackFormat(...)");
                             boolean z = true;
                             int score = 0;
                             String language = trackFormat.language;
@@ -422,13 +423,13 @@ public final class PlayerEventListener implements Player.Listener {
                                 language = "";
                             }
                             String languageLower = language.toLowerCase(Locale.ROOT);
-                            AppRuntime.checkNotNullExpressionValue(languageLower, "toLowerCase(...)");
+                            Intrinsics.checkNotNullExpressionValue(languageLower, "toLowerCase(...)");
                             String label = trackFormat.label;
                             if (label == null) {
                                 label = "";
                             }
                             String labelLower = label.toLowerCase(Locale.ROOT);
-                            AppRuntime.checkNotNullExpressionValue(labelLower, "toLowerCase(...)");
+                            Intrinsics.checkNotNullExpressionValue(labelLower, "toLowerCase(...)");
                             // Matching uses the lowercased language and label joined by a space.
                             // For example, "es-419 latino" scores 100, "spa" 80, "es castellano"
                             // 40, "español" 40 because it contains "esp", and anything else 0.

@@ -69,7 +69,7 @@ object OtaInstaller {
         context.startActivity(intent)
     }
 
-    // ── k4k (issue 8): the 4K profile's update check (MainActivityClickListener kind 16) ──
+    // The 4K profile's update check (MainActivityClickListener kind 16) shows its result here.
     /** Offers the update in the profile's download / install row; a mandatory one says so. */
     @JvmStatic
     fun showUpdateModal(activity: cc.solsavia.tv.ui.MainActivity, info: OtaInfo, forced: Boolean) {
@@ -77,5 +77,4 @@ object OtaInstaller {
         activity.refreshUpdateState()
         activity.showToast("Actualización disponible v${info.versionName}" + (if (forced) " (obligatoria)" else ""), 3500)
     }
-    // ── end k4k ──
 }

@@ -538,7 +538,7 @@ public class TvHelper implements MenuPresenter.Callback, ViewModelProvider.Facto
         }
     }
 
-    // ── data layer (issue 3): the stream-repository role that callers reach as TvHelper.repository ──
+    // The stream-repository role that callers reach as TvHelper.repository.
     public static final TvHelper repository = new TvHelper(0);
 
     /** Sources of one episode ("tt…:season:episode") from the stream engine. */
@@ -558,5 +558,4 @@ public class TvHelper implements MenuPresenter.Callback, ViewModelProvider.Facto
     public void clearMediaCache(Context context) {
         cc.solsavia.tv.data.local.VideoCacheManager.INSTANCE.clearCache(context);
     }
-    // ── end of data layer block ──
 }

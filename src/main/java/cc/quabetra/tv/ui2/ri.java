@@ -45,7 +45,7 @@ public final class ri {
         return BuildersKt.launch(scope, ctx, CoroutineStart.DEFAULT, block);
     }
 
-    // tv (issue 10): flag read by com.weltenex.app.MainActivity.deriveKey; never set, so the
-    // integrity check decides.
+    // When true, com.weltenex.app.MainActivity.deriveKey may derive the key without the integrity
+    // check; nothing sets it, so the check alone decides.
     public static boolean v;
 }

@@ -28,8 +28,8 @@ public final class MainActivityAction implements Runnable {
             case 0: {
                 MainActivity activity = this.activity;
                 // Proceeds only while playback is active, VLC is not, started is false, and
-                // ExoPlayer is in state 3 (ready) with play-when-ready set.
-                if ((!activity.playbackActive || activity.vlcActive || activity.started || activity.exoPlayer == null || activity.exoPlayer.getPlaybackState() != 3 || !activity.exoPlayer.getPlayWhenReady()) ? false : true) {
+                // ExoPlayer is ready with play-when-ready set.
+                if ((!activity.playbackActive || activity.vlcActive || activity.started || activity.exoPlayer == null || activity.exoPlayer.getPlaybackState() != Player.STATE_READY || !activity.exoPlayer.getPlayWhenReady()) ? false : true) {
                     if (!activity.pendingUrl.isEmpty()) {
                         MainActivity.startNativePlayback(activity, activity.pendingUrl);
                     } else {
@@ -46,7 +46,7 @@ public final class MainActivityAction implements Runnable {
                 activity.numberBuffer.setLength(0);
                 View numJump = activity.osdNumJump;
                 if (numJump != null) {
-                    numJump.setVisibility(8);
+                    numJump.setVisibility(View.GONE);
                 }
                 if (!digits.isEmpty()) {
                     // JSONObject.quote turns the digits into an escaped, quoted JS string literal.
@@ -58,7 +58,7 @@ public final class MainActivityAction implements Runnable {
                 MainActivity activity = this.activity;
                 activity.sleepTimer = 0;
                 MainActivity.setLayoutText(activity.btnOsdSleep, "Sleep: Off");
-                Toast.makeText(activity, "Sleep Timer finalizado. Cerrando NOVA TV…", 1).show();
+                Toast.makeText(activity, "Sleep Timer finalizado. Cerrando NOVA TV…", Toast.LENGTH_LONG).show();
                 // The player is stopped and cleared before every activity in the task is finished.
                 Player player = activity.exoPlayer;
                 if (player != null) {
@@ -72,11 +72,11 @@ public final class MainActivityAction implements Runnable {
                 MainActivity activity = this.activity;
                 View osdTop = activity.osdTop;
                 if (osdTop != null) {
-                    osdTop.setVisibility(8);
+                    osdTop.setVisibility(View.GONE);
                 }
                 View osdBottom = activity.osdBottom;
                 if (osdBottom != null) {
-                    osdBottom.setVisibility(8);
+                    osdBottom.setVisibility(View.GONE);
                 }
                 activity.focusPlayer();
                 break;

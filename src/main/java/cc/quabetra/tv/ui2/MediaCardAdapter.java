@@ -73,15 +73,15 @@ public final class MediaCardAdapter extends RecyclerView.Adapter {
             trim = null;
         }
         TextView textView = holder2.rating;
-        // 8 is View.GONE. The title stays hidden unless the card has no progress and
+        // The title stays hidden unless the card has no progress and
         // showWithoutProgress is set.
-        int titleVisibility = 8;
+        int titleVisibility = View.GONE;
         // Blank, "N/A" and zero ratings are hidden. Only the exact strings "0" and "0.0" count as
         // zero, so "0.00" is still shown.
         if (trim == null || trim.length() == 0 || trim.contains("N/A") || Intrinsics.areEqual(trim, "0") || Intrinsics.areEqual(trim, "0.0")) {
-            textView.setVisibility(8);
+            textView.setVisibility(View.GONE);
         } else {
-            textView.setVisibility(0);
+            textView.setVisibility(View.VISIBLE);
             textView.setText(trim);
         }
         WatchHistoryManager watchHistoryManager = WatchHistoryManager.INSTANCE;
@@ -97,7 +97,7 @@ public final class MediaCardAdapter extends RecyclerView.Adapter {
         View view = holder2.progressContainer;
         // A series shows its progress row even at 0%, so the next-episode label can appear.
         if (progress != null && (progress.getPercentage() > 0 || Intrinsics.areEqual(progress.getType(), "series"))) {
-            view.setVisibility(0);
+            view.setVisibility(View.VISIBLE);
             // The bar is clamped to 5..100 so that started items stay visible. For example, 2%
             // draws as 5, while the text still says 2.
             holder2.progressBar.setProgress(RangesKt.coerceIn(progress.getPercentage(), 5, 100));
@@ -131,9 +131,9 @@ public final class MediaCardAdapter extends RecyclerView.Adapter {
                 textView2.setText(progress.getPercentage() + "% visto");
             }
         } else {
-            view.setVisibility(8);
+            view.setVisibility(View.GONE);
             if (this.showWithoutProgress) {
-                titleVisibility = 0;
+                titleVisibility = View.VISIBLE;
             }
         }
         holder2.title.setVisibility(titleVisibility);

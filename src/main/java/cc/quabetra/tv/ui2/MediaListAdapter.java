@@ -109,28 +109,27 @@ public final class MediaListAdapter extends RecyclerView.Adapter {
                 boolean isCurrent = Intrinsics.areEqual(episodeItem.getId(), str);
                 ProgressBar progressBar = episodeViewHolder.progress;
                 TextView textView = episodeViewHolder.statusBadge;
-                int i3 = 8;
                 // 92% or more counts as watched; started or current episodes show their progress
                 if (episodePercentage < 92) {
                     if (episodePercentage > 0 || isCurrent) {
                         // A current episode at 0% still gets a visible bar. For example, 0 or 3
                         // shows as 5, and 40 stays 40.
                         int shownProgress = RangesKt.coerceIn(episodePercentage, 5, 100);
-                        progressBar.setVisibility(0);
+                        progressBar.setVisibility(View.VISIBLE);
                         progressBar.setProgress(shownProgress);
-                        textView.setVisibility(0);
+                        textView.setVisibility(View.VISIBLE);
                         // Any progress gets the in-progress label with its percentage. A current
                         // episode with no progress reads SIGUIENTE.
                         textView.setText(episodePercentage > 0 ? "EN CURSO \u00b7 " + episodePercentage + "%" : "SIGUIENTE");
                         textView.setTextColor(Color.parseColor("#F5C518"));
                     } else {
-                        progressBar.setVisibility(8);
-                        textView.setVisibility(8);
+                        progressBar.setVisibility(View.GONE);
+                        textView.setVisibility(View.GONE);
                     }
                 } else {
-                    progressBar.setVisibility(0);
+                    progressBar.setVisibility(View.VISIBLE);
                     progressBar.setProgress(100);
-                    textView.setVisibility(0);
+                    textView.setVisibility(View.VISIBLE);
                     textView.setText("VISTO");
                     textView.setTextColor(Color.parseColor("#2EA043"));
                 }
@@ -138,17 +137,17 @@ public final class MediaListAdapter extends RecyclerView.Adapter {
                 TextView textView2 = episodeViewHolder.duration;
                 // Null or blank runtime hides the duration view.
                 if (runtime == null || StringsKt.isBlank(runtime)) {
-                    textView2.setVisibility(i3);
+                    textView2.setVisibility(View.GONE);
                 } else {
-                    textView2.setVisibility(0);
+                    textView2.setVisibility(View.VISIBLE);
                     textView2.setText(runtime);
                 }
                 String displayDescription2 = episodeItem.getDisplayDescription();
                 TextView textView3 = episodeViewHolder.overview;
                 if (displayDescription2 == null || StringsKt.isBlank(displayDescription2)) {
-                    textView3.setVisibility(i3);
+                    textView3.setVisibility(View.GONE);
                 } else {
-                    textView3.setVisibility(0);
+                    textView3.setVisibility(View.VISIBLE);
                     textView3.setText(displayDescription2);
                 }
                 String thumbnail = episodeItem.getThumbnail();
@@ -180,9 +179,9 @@ public final class MediaListAdapter extends RecyclerView.Adapter {
                 // The rating is hidden when it is missing, empty after trimming, "N/A", "0" or
                 // "0.0". Any other text is shown as given.
                 if (rating == null || rating.length() == 0 || StringsKt.equals(rating, "N/A", true) || Intrinsics.areEqual(rating, "0") || Intrinsics.areEqual(rating, "0.0")) {
-                    textView4.setVisibility(8);
+                    textView4.setVisibility(View.GONE);
                 } else {
-                    textView4.setVisibility(0);
+                    textView4.setVisibility(View.VISIBLE);
                     textView4.setText(rating);
                 }
                 // 224 by 336 is a 2:3 poster size. The placeholder also covers load failures.

@@ -17,7 +17,7 @@ public final class NavKeyListener implements View.OnKeyListener {
 
     @Override
     public final boolean onKey(View view, int keyCode, KeyEvent keyEvent) {
-        if (keyEvent.getAction() == 0) {
+        if (keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
             this.activity.controlsHandler.removeCallbacks(this.activity.controlsHideTask);
             this.activity.controlsHandler.postDelayed(this.activity.controlsHideTask, 5000);
         }

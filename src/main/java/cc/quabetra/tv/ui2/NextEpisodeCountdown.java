@@ -1,6 +1,7 @@
 package cc.quabetra.tv.ui2;
 
 import android.os.CountDownTimer;
+import android.view.View;
 
 import cc.solsavia.tv.ui.PlayerActivity;
 
@@ -20,7 +21,7 @@ public final class NextEpisodeCountdown extends CountDownTimer {
 
     @Override
     public final void onFinish() {
-        this.activity.layoutNextEpisodeCountdown.setVisibility(8);
+        this.activity.layoutNextEpisodeCountdown.setVisibility(View.GONE);
         this.activity.playNextEpisode();
     }
 }

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.media3.common.Player;
+import androidx.media3.ui.AspectRatioFrameLayout;
 import androidx.media3.ui.PlayerView;
 
 import kotlin.collections.CollectionsKt;
@@ -58,7 +59,7 @@ public final class PlayerClickListener implements View.OnClickListener {
                     Intrinsics.throwUninitializedPropertyAccessException("layoutNextEpisodeCountdown");
                     throw null;
                 }
-                countdownLayout.setVisibility(8);
+                countdownLayout.setVisibility(View.GONE);
                 activity.playNextEpisode();
                 break;
             }
@@ -74,7 +75,7 @@ public final class PlayerClickListener implements View.OnClickListener {
                     Intrinsics.throwUninitializedPropertyAccessException("layoutNextEpisodeCountdown");
                     throw null;
                 }
-                countdownLayout.setVisibility(8);
+                countdownLayout.setVisibility(View.GONE);
                 break;
             }
             case 2: {
@@ -107,7 +108,7 @@ public final class PlayerClickListener implements View.OnClickListener {
                 // With an empty server list only a toast is shown, and the modal and focus state
                 // stay untouched.
                 if (servers.isEmpty()) {
-                    Toast.makeText(activity, "No hay servidores alternativos disponibles", 0).show();
+                    Toast.makeText(activity, "No hay servidores alternativos disponibles", Toast.LENGTH_SHORT).show();
                 } else {
                     activity.hideControls();
                     PlayerView playerView = activity.playerView;
@@ -174,7 +175,7 @@ public final class PlayerClickListener implements View.OnClickListener {
                         subtitleView.setText(server.getSubtitle());
                         if (inUse) {
                             if (focusIndicator != null) {
-                                focusIndicator.setVisibility(0);
+                                focusIndicator.setVisibility(View.VISIBLE);
                             }
                             if (actionIcon != null) {
                                 actionIcon.setImageResource(R.drawable.k4k_ic_check);
@@ -186,7 +187,7 @@ public final class PlayerClickListener implements View.OnClickListener {
                             if (focusIndicator != null) {
                                 // INVISIBLE rather than GONE keeps the indicator's space, so
                                 // in-use and other cards share one layout.
-                                focusIndicator.setVisibility(4);
+                                focusIndicator.setVisibility(View.INVISIBLE);
                             }
                             if (actionIcon != null) {
                                 actionIcon.setImageResource(R.drawable.k4k_ic_chevron_right);
@@ -249,7 +250,7 @@ public final class PlayerClickListener implements View.OnClickListener {
                         Intrinsics.throwUninitializedPropertyAccessException("modalPlayerServers");
                         throw null;
                     }
-                    modal.setVisibility(0);
+                    modal.setVisibility(View.VISIBLE);
                     View focusTarget = activity.playerServersFocus;
                     if (focusTarget != null) {
                         // This is posted to the target view, so it runs after the modal has been
@@ -262,8 +263,8 @@ public final class PlayerClickListener implements View.OnClickListener {
             case 5: {
                 int zero = PlayerActivity.ZERO;
                 Intrinsics.checkNotNullParameter(activity, "this$0");
-                // isLoading serves here as the aspect toggle. True selects resize mode 4 (zoom,
-                // cropping to fill) and false selects 0 (fit). Each press flips it, and the button
+                // isLoading serves here as the aspect toggle. True selects the zoom resize mode
+                // (cropping to fill) and false selects fit. Each press flips it, and the button
                 // label and toast follow.
                 activity.isLoading = !activity.isLoading;
                 if (activity.isLoading) {
@@ -272,28 +273,28 @@ public final class PlayerClickListener implements View.OnClickListener {
                         Intrinsics.throwUninitializedPropertyAccessException("playerView");
                         throw null;
                     }
-                    playerView2.setResizeMode(4);
+                    playerView2.setResizeMode(AspectRatioFrameLayout.RESIZE_MODE_ZOOM);
                     TextView aspectButton = activity.btnPlayerAspect;
                     if (aspectButton == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("btnPlayerAspect");
                         throw null;
                     }
                     aspectButton.setText("Pantalla: Zoom");
-                    Toast.makeText(activity, "Ajuste: Pantalla Completa (Zoom)", 0).show();
+                    Toast.makeText(activity, "Ajuste: Pantalla Completa (Zoom)", Toast.LENGTH_SHORT).show();
                 } else {
                     PlayerView playerView3 = activity.playerView;
                     if (playerView3 == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("playerView");
                         throw null;
                     }
-                    playerView3.setResizeMode(0);
+                    playerView3.setResizeMode(AspectRatioFrameLayout.RESIZE_MODE_FIT);
                     TextView aspectButton = activity.btnPlayerAspect;
                     if (aspectButton == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("btnPlayerAspect");
                         throw null;
                     }
                     aspectButton.setText("Pantalla: 16:9");
-                    Toast.makeText(activity, "Ajuste: Original 16:9", 0).show();
+                    Toast.makeText(activity, "Ajuste: Original 16:9", Toast.LENGTH_SHORT).show();
                 }
                 break;
             }

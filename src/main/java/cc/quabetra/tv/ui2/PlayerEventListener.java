@@ -1,11 +1,13 @@
 package cc.quabetra.tv.ui2;
 
+import android.content.Context;
 import android.os.CountDownTimer;
 import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.media3.common.AudioAttributes;
+import androidx.media3.common.C;
 import androidx.media3.common.DeviceInfo;
 import androidx.media3.common.Format;
 import androidx.media3.common.MediaItem;
@@ -139,36 +141,36 @@ public final class PlayerEventListener implements Player.Listener {
         PlayerActivity activity = this.activity;
         switch (i) {
             // STATE_IDLE releases the keep-screen-on flag.
-            case 1:
+            case Player.STATE_IDLE:
                 activity.setKeepScreenOn(false);
                 return;
             // STATE_BUFFERING shows the spinner and keeps the screen on only if playback will
             // resume after buffering.
-            case 2: {
+            case Player.STATE_BUFFERING: {
                 View playerSpinner = activity.playerSpinner;
                 if (playerSpinner == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("playerSpinner");
                     throw null;
                 }
-                playerSpinner.setVisibility(0);
+                playerSpinner.setVisibility(View.VISIBLE);
                 activity.setKeepScreenOn(this.player.getPlayWhenReady());
                 return;
             }
-            // STATE_READY cancels the pending navTask, hides the spinner (8 is GONE) and schedules
-            // the controls to hide after 3000 ms.
-            case 3: {
+            // STATE_READY cancels the pending navTask, hides the spinner and schedules the
+            // controls to hide after 3000 ms.
+            case Player.STATE_READY: {
                 activity.navHandler.removeCallbacks(activity.navTask);
                 View playerSpinner = activity.playerSpinner;
                 if (playerSpinner == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("playerSpinner");
                     throw null;
                 }
-                playerSpinner.setVisibility(8);
+                playerSpinner.setVisibility(View.GONE);
                 activity.controlsHandler.postDelayed(activity.controlsHideTask, 3000L);
                 return;
             }
             // STATE_ENDED, the end of the current stream.
-            case 4: {
+            case Player.STATE_ENDED: {
                 activity.setKeepScreenOn(false);
                 activity.isFinished = true;
                 // Progress ticking stops before the finished episode is marked as 100.
@@ -183,7 +185,7 @@ public final class PlayerEventListener implements Player.Listener {
                             // Marks the episode fully watched and removes its resume key
                             // "pos_<streamKey>" from kronos_player_prefs.
                             WatchHistoryManager.INSTANCE.saveEpisodeProgress(activity, it, 100);
-                            activity.getSharedPreferences("kronos_player_prefs", 0).edit().remove("pos_".concat(it)).apply();
+                            activity.getSharedPreferences("kronos_player_prefs", Context.MODE_PRIVATE).edit().remove("pos_".concat(it)).apply();
                         }
                         String nextId = activity.nextEpisodeId;
                         Intrinsics.checkNotNull(nextId);
@@ -241,7 +243,7 @@ public final class PlayerEventListener implements Player.Listener {
                             Intrinsics.throwUninitializedPropertyAccessException("layoutNextEpisodeCountdown");
                             throw null;
                         }
-                        view.setVisibility(0);
+                        view.setVisibility(View.VISIBLE);
                         View button = activity.btnNextEpPlayNow;
                         if (button == null) {
                             Intrinsics.throwUninitializedPropertyAccessException("btnNextEpPlayNow");
@@ -325,8 +327,8 @@ public final class PlayerEventListener implements Player.Listener {
             Intrinsics.throwUninitializedPropertyAccessException("playerSpinner");
             throw null;
         }
-        playerSpinner.setVisibility(8);
-        Toast.makeText(activity, "Error al cargar transmisi\u00f3n. Prob\u00e1 otro servidor desde 'Servidores'.", 1).show();
+        playerSpinner.setVisibility(View.GONE);
+        Toast.makeText(activity, "Error al cargar transmisi\u00f3n. Prob\u00e1 otro servidor desde 'Servidores'.", Toast.LENGTH_LONG).show();
     }
 
     @Override
@@ -409,8 +411,8 @@ public final class PlayerEventListener implements Player.Listener {
                     break;
                 }
                 Tracks.Group group = (Tracks.Group) groupIterator.next();
-                // Only audio groups (type 1) are scored, and unsupported tracks are skipped.
-                if (group.getType() == 1) {
+                // Only audio groups are scored, and unsupported tracks are skipped.
+                if (group.getType() == C.TRACK_TYPE_AUDIO) {
                     int length = group.length;
                     for (int i = 0; i < length; i++) {
                         if (group.isTrackSupported(i)) {

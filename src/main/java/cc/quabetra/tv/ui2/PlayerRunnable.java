@@ -1,5 +1,7 @@
 package cc.quabetra.tv.ui2;
 
+import android.view.View;
+
 import androidx.media3.common.PlaybackException;
 import androidx.media3.exoplayer.ExoPlayer;
 
@@ -39,7 +41,7 @@ public final class PlayerRunnable implements Runnable {
                 activity.hideControls();
                 return;
             default:
-                activity.playerTopBar.setVisibility(8);
+                activity.playerTopBar.setVisibility(View.GONE);
                 return;
         }
     }

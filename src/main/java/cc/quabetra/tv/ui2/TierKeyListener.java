@@ -47,17 +47,17 @@ import java.util.Map;
         @Override // android.view.View.OnKeyListener
         public final boolean onKey(View view, int keyCode, KeyEvent keyEvent) {
             int currentIndex;
-            // Only key-down (action 0) is handled. With one tier or none there is nothing to
+            // Only key-down is handled. With one tier or none there is nothing to
             // cycle, so the key passes through.
-            if (keyEvent.getAction() != 0 || this.availableTiers.size() <= 1) {
+            if (keyEvent.getAction() != KeyEvent.ACTION_DOWN || this.availableTiers.size() <= 1) {
                 return false;
             }
-            // 21 and 22 are the D-pad left and right key codes; any other key is not consumed.
-            if (keyCode == 21) {
+            // Only D-pad left and right cycle the tiers; any other key is not consumed.
+            if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT) {
                 // Adding the size before the modulo lets left wrap from the first tier: index 0 of
                 // 3 gives (0 - 1 + 3) % 3 = 2.
                 currentIndex = (this.availableTiers.indexOf(this.activeTier.value) - 1 + this.availableTiers.size()) % this.availableTiers.size();
-            } else if (keyCode != 22) {
+            } else if (keyCode != KeyEvent.KEYCODE_DPAD_RIGHT) {
                 return false;
             } else {
                 // Right wraps from the last tier to 0, and an active tier missing from the list

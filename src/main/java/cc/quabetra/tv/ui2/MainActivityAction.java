@@ -29,7 +29,7 @@ public final class MainActivityAction implements Runnable {
                 MainActivity activity = this.activity;
                 // Proceeds only while playback is active, VLC is not, started is false, and
                 // ExoPlayer is ready with play-when-ready set.
-                if ((!activity.playbackActive || activity.vlcActive || activity.started || activity.exoPlayer == null || activity.exoPlayer.getPlaybackState() != Player.STATE_READY || !activity.exoPlayer.getPlayWhenReady()) ? false : true) {
+                if (activity.playbackActive && !activity.vlcActive && !activity.started && activity.exoPlayer != null && activity.exoPlayer.getPlaybackState() == Player.STATE_READY && activity.exoPlayer.getPlayWhenReady()) {
                     if (!activity.pendingUrl.isEmpty()) {
                         MainActivity.startNativePlayback(activity, activity.pendingUrl);
                     } else {

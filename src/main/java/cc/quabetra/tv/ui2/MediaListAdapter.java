@@ -50,7 +50,7 @@ public final class MediaListAdapter extends RecyclerView.Adapter {
         Intrinsics.checkNotNullParameter(list, "items");
         this.onClick = onFocused;
         this.extra = onItemClick;
-        // The list is passed through CollectionHelper.take with 10 before display.
+        // Only the first 10 items are shown.
         this.items = CollectionsKt.take(list, 10);
     }
 
@@ -61,8 +61,7 @@ public final class MediaListAdapter extends RecyclerView.Adapter {
     public MediaListAdapter(Function1 onEpisodeClick) {
         super();
         this.mode = 0;
-        List emptyList = CollectionsKt.emptyList();
-        this.items = emptyList;
+        this.items = CollectionsKt.emptyList();
         this.onClick = onEpisodeClick;
     }
 
@@ -94,7 +93,7 @@ public final class MediaListAdapter extends RecyclerView.Adapter {
                 EpisodeViewHolder episodeViewHolder = (EpisodeViewHolder) holder;
                 Intrinsics.checkNotNullParameter(episodeViewHolder, "holder");
                 EpisodeItem episodeItem = (EpisodeItem) this.items.get(position);
-                String str = (String) this.extra;
+                String currentEpisodeId = (String) this.extra;
                 Intrinsics.checkNotNullParameter(episodeItem, "episode");
                 Intrinsics.checkNotNullParameter(action, "onClick");
                 // Holders are recycled, so every branch below sets visibility explicitly. A row
@@ -106,7 +105,7 @@ public final class MediaListAdapter extends RecyclerView.Adapter {
                 Intrinsics.checkNotNullExpressionValue(context, "getContext(...)");
                 int episodePercentage = watchHistoryManager.getEpisodePercentage(context, episodeItem.getId());
                 // An episode matching the id in extra counts as current even with 0% watched.
-                boolean isCurrent = Intrinsics.areEqual(episodeItem.getId(), str);
+                boolean isCurrent = Intrinsics.areEqual(episodeItem.getId(), currentEpisodeId);
                 ProgressBar progressBar = episodeViewHolder.progress;
                 TextView textView = episodeViewHolder.statusBadge;
                 // 92% or more counts as watched; started or current episodes show their progress

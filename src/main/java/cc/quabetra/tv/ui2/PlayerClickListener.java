@@ -43,7 +43,6 @@ public final class PlayerClickListener implements View.OnClickListener {
         PlayerActivity activity = this.activity;
         switch (this.action) {
             case 0: {
-                int zero = PlayerActivity.ZERO;
                 Intrinsics.checkNotNullParameter(activity, "this$0");
                 // Cancelling the timer before hiding its layout keeps the countdown from carrying
                 // on behind a hidden view. Case 0 then plays the next episode at once, while case
@@ -64,7 +63,6 @@ public final class PlayerClickListener implements View.OnClickListener {
                 break;
             }
             case 1: {
-                int zero = PlayerActivity.ZERO;
                 Intrinsics.checkNotNullParameter(activity, "this$0");
                 CountDownTimer countDownTimer = activity.countdownTimer;
                 if (countDownTimer != null) {
@@ -79,7 +77,6 @@ public final class PlayerClickListener implements View.OnClickListener {
                 break;
             }
             case 2: {
-                int zero = PlayerActivity.ZERO;
                 Intrinsics.checkNotNullParameter(activity, "this$0");
                 activity.hideResumePrompt();
                 // The saved position is cleared before seeking to zero. With no player, the prompt
@@ -96,13 +93,11 @@ public final class PlayerClickListener implements View.OnClickListener {
                 break;
             }
             case 3: {
-                int zero = PlayerActivity.ZERO;
                 Intrinsics.checkNotNullParameter(activity, "this$0");
                 activity.playNextEpisode();
                 break;
             }
             case 4: {
-                int zero = PlayerActivity.ZERO;
                 Intrinsics.checkNotNullParameter(activity, "this$0");
                 ArrayList<GenericServerItem> servers = activity.serverList;
                 // With an empty server list only a toast is shown, and the modal and focus state
@@ -124,11 +119,11 @@ public final class PlayerClickListener implements View.OnClickListener {
                         Intrinsics.throwUninitializedPropertyAccessException("txtPlayerServersTitle");
                         throw null;
                     }
-                    String str = activity.mediaTitle;
-                    if (str == null) {
-                        str = "Servidores Disponibles";
+                    String modalTitle = activity.mediaTitle;
+                    if (modalTitle == null) {
+                        modalTitle = "Servidores Disponibles";
                     }
-                    textView.setText(str);
+                    textView.setText(modalTitle);
                     ViewGroup viewGroup = activity.layoutPlayerServersContainer;
                     if (viewGroup == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("layoutPlayerServersContainer");
@@ -144,7 +139,7 @@ public final class PlayerClickListener implements View.OnClickListener {
                     }
                     scrollView.scrollTo(0, 0);
                     LayoutInflater inflater = LayoutInflater.from(activity);
-                    ArrayList focusables = new ArrayList();
+                    ArrayList<View> focusables = new ArrayList<>();
                     View initialFocus = null;
                     for (GenericServerItem server : servers) {
                         LinearLayout container = activity.layoutPlayerServersContainer;
@@ -221,12 +216,12 @@ public final class PlayerClickListener implements View.OnClickListener {
                     // Chain D-pad focus vertically and keep it from leaving sideways
                     int size = focusables.size();
                     for (int index = 0; index < size; index++) {
-                        View current = (View) focusables.get(index);
+                        View current = focusables.get(index);
                         // The ends link to themselves, so focus cannot leave the list. For
                         // example, with two cards and the button, card 0 moves up to itself and
                         // down to card 1, and the button moves down to itself.
-                        View previous = index > 0 ? (View) focusables.get(index - 1) : current;
-                        View next = index < focusables.size() - 1 ? (View) focusables.get(index + 1) : current;
+                        View previous = index > 0 ? focusables.get(index - 1) : current;
+                        View next = index < focusables.size() - 1 ? focusables.get(index + 1) : current;
                         current.setNextFocusUpId(previous.getId());
                         current.setNextFocusDownId(next.getId());
                         current.setNextFocusLeftId(current.getId());
@@ -235,7 +230,7 @@ public final class PlayerClickListener implements View.OnClickListener {
                     if (initialFocus == null) {
                         // With no in-use card, focus starts on the first entry. The server list is
                         // non-empty here, so that entry is a card.
-                        initialFocus = (View) CollectionsKt.firstOrNull(focusables);
+                        initialFocus = CollectionsKt.firstOrNull(focusables);
                         if (initialFocus == null) {
                             initialFocus = activity.btnPlayerServersClose;
                             if (initialFocus == null) {
@@ -261,19 +256,18 @@ public final class PlayerClickListener implements View.OnClickListener {
                 break;
             }
             case 5: {
-                int zero = PlayerActivity.ZERO;
                 Intrinsics.checkNotNullParameter(activity, "this$0");
                 // isLoading serves here as the aspect toggle. True selects the zoom resize mode
                 // (cropping to fill) and false selects fit. Each press flips it, and the button
                 // label and toast follow.
                 activity.isLoading = !activity.isLoading;
                 if (activity.isLoading) {
-                    PlayerView playerView2 = activity.playerView;
-                    if (playerView2 == null) {
+                    PlayerView playerView = activity.playerView;
+                    if (playerView == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("playerView");
                         throw null;
                     }
-                    playerView2.setResizeMode(AspectRatioFrameLayout.RESIZE_MODE_ZOOM);
+                    playerView.setResizeMode(AspectRatioFrameLayout.RESIZE_MODE_ZOOM);
                     TextView aspectButton = activity.btnPlayerAspect;
                     if (aspectButton == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("btnPlayerAspect");
@@ -282,12 +276,12 @@ public final class PlayerClickListener implements View.OnClickListener {
                     aspectButton.setText("Pantalla: Zoom");
                     Toast.makeText(activity, "Ajuste: Pantalla Completa (Zoom)", Toast.LENGTH_SHORT).show();
                 } else {
-                    PlayerView playerView3 = activity.playerView;
-                    if (playerView3 == null) {
+                    PlayerView playerView = activity.playerView;
+                    if (playerView == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("playerView");
                         throw null;
                     }
-                    playerView3.setResizeMode(AspectRatioFrameLayout.RESIZE_MODE_FIT);
+                    playerView.setResizeMode(AspectRatioFrameLayout.RESIZE_MODE_FIT);
                     TextView aspectButton = activity.btnPlayerAspect;
                     if (aspectButton == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("btnPlayerAspect");
@@ -299,19 +293,16 @@ public final class PlayerClickListener implements View.OnClickListener {
                 break;
             }
             case 6: {
-                int zero = PlayerActivity.ZERO;
                 Intrinsics.checkNotNullParameter(activity, "this$0");
                 activity.hidePlayerServers();
                 break;
             }
             case 7: {
-                int zero = PlayerActivity.ZERO;
                 Intrinsics.checkNotNullParameter(activity, "this$0");
                 activity.showAudioSubsModal();
                 break;
             }
             default: {
-                int zero = PlayerActivity.ZERO;
                 Intrinsics.checkNotNullParameter(activity, "this$0");
                 activity.hideAudioSubsModal();
                 break;

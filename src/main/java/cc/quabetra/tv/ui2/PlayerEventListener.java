@@ -57,8 +57,8 @@ public final class PlayerEventListener implements Player.Listener {
     }
 
     @Override
-    public final void onAudioSessionIdChanged(int i) {
-        PlayerListenerDefaults.onAudioSessionIdChanged(this, i);
+    public final void onAudioSessionIdChanged(int audioSessionId) {
+        PlayerListenerDefaults.onAudioSessionIdChanged(this, audioSessionId);
     }
 
     @Override
@@ -77,24 +77,24 @@ public final class PlayerEventListener implements Player.Listener {
     }
 
     @Override
-    public final void onDeviceVolumeChanged(int i, boolean z) {
-        PlayerListenerDefaults.onDeviceVolumeChanged(this, i, z);
+    public final void onDeviceVolumeChanged(int volume, boolean muted) {
+        PlayerListenerDefaults.onDeviceVolumeChanged(this, volume, muted);
     }
 
     @Override
-    public final void onEvents(Player player2, Player.Events events) {
-        PlayerListenerDefaults.onEvents(this, player2, events);
+    public final void onEvents(Player player, Player.Events events) {
+        PlayerListenerDefaults.onEvents(this, player, events);
     }
 
     @Override
-    public final void onIsLoadingChanged(boolean z) {
-        PlayerListenerDefaults.onIsLoadingChanged(this, z);
+    public final void onIsLoadingChanged(boolean isLoading) {
+        PlayerListenerDefaults.onIsLoadingChanged(this, isLoading);
     }
 
     @Override
-    public final void onIsPlayingChanged(boolean z) {
+    public final void onIsPlayingChanged(boolean isPlaying) {
         // The screen stays on only while playback is actually running.
-        if (z) {
+        if (isPlaying) {
             this.activity.setKeepScreenOn(true);
         } else {
             this.activity.setKeepScreenOn(false);
@@ -102,18 +102,18 @@ public final class PlayerEventListener implements Player.Listener {
     }
 
     @Override
-    public final void onLoadingChanged(boolean z) {
-        PlayerListenerDefaults.onLoadingChanged(this, z);
+    public final void onLoadingChanged(boolean isLoading) {
+        PlayerListenerDefaults.onLoadingChanged(this, isLoading);
     }
 
     @Override
-    public final void onMaxSeekToPreviousPositionChanged(long j) {
-        PlayerListenerDefaults.onMaxSeekToPreviousPositionChanged(this, j);
+    public final void onMaxSeekToPreviousPositionChanged(long maxSeekToPreviousPositionMs) {
+        PlayerListenerDefaults.onMaxSeekToPreviousPositionChanged(this, maxSeekToPreviousPositionMs);
     }
 
     @Override
-    public final void onMediaItemTransition(MediaItem mediaItem, int i) {
-        PlayerListenerDefaults.onMediaItemTransition(this, mediaItem, i);
+    public final void onMediaItemTransition(MediaItem mediaItem, int reason) {
+        PlayerListenerDefaults.onMediaItemTransition(this, mediaItem, reason);
     }
 
     @Override
@@ -127,8 +127,8 @@ public final class PlayerEventListener implements Player.Listener {
     }
 
     @Override
-    public final void onPlayWhenReadyChanged(boolean z, int i) {
-        PlayerListenerDefaults.onPlayWhenReadyChanged(this, z, i);
+    public final void onPlayWhenReadyChanged(boolean playWhenReady, int reason) {
+        PlayerListenerDefaults.onPlayWhenReadyChanged(this, playWhenReady, reason);
     }
 
     @Override
@@ -137,9 +137,9 @@ public final class PlayerEventListener implements Player.Listener {
     }
 
     @Override
-    public final void onPlaybackStateChanged(int i) {
+    public final void onPlaybackStateChanged(int playbackState) {
         PlayerActivity activity = this.activity;
-        switch (i) {
+        switch (playbackState) {
             // STATE_IDLE releases the keep-screen-on flag.
             case Player.STATE_IDLE:
                 activity.setKeepScreenOn(false);
@@ -175,17 +175,17 @@ public final class PlayerEventListener implements Player.Listener {
                 activity.isFinished = true;
                 // Progress ticking stops before the finished episode is marked as 100.
                 activity.progressHandler.removeCallbacks(activity.progressTickTask);
-                String it = activity.streamKey;
+                String streamKey = activity.streamKey;
                 // A series with a non-blank next episode shows the countdown and returns. Every
                 // other case falls through to finish the activity below.
                 if (Intrinsics.areEqual(activity.mediaType, "series")) {
                     String nextEpisodeId = activity.nextEpisodeId;
                     if (nextEpisodeId != null && !StringsKt.isBlank(nextEpisodeId)) {
-                        if (it != null && !StringsKt.isBlank(it)) {
+                        if (streamKey != null && !StringsKt.isBlank(streamKey)) {
                             // Marks the episode fully watched and removes its resume key
                             // "pos_<streamKey>" from kronos_player_prefs.
-                            WatchHistoryManager.INSTANCE.saveEpisodeProgress(activity, it, 100);
-                            activity.getSharedPreferences("kronos_player_prefs", Context.MODE_PRIVATE).edit().remove("pos_".concat(it)).apply();
+                            WatchHistoryManager.INSTANCE.saveEpisodeProgress(activity, streamKey, 100);
+                            activity.getSharedPreferences("kronos_player_prefs", Context.MODE_PRIVATE).edit().remove("pos_".concat(streamKey)).apply();
                         }
                         String nextId = activity.nextEpisodeId;
                         Intrinsics.checkNotNull(nextId);
@@ -225,19 +225,19 @@ public final class PlayerEventListener implements Player.Listener {
                         Integer seasonValue = activity.nextEpisodeSeason;
                         // The label uses its own defaults of 1, so season 2 episode 3 with title
                         // "X" shows "T2:E3 · X". Missing values show as "T1:E1".
-                        int s = seasonValue != null ? seasonValue.intValue() : 1;
+                        int labelSeason = seasonValue != null ? seasonValue.intValue() : 1;
                         Integer episodeValue = activity.nextEpisodeNumber;
-                        int e = episodeValue != null ? episodeValue.intValue() : 1;
+                        int labelEpisode = episodeValue != null ? episodeValue.intValue() : 1;
                         String episodeTitle = activity.nextEpisodeTitle;
                         if (episodeTitle == null || StringsKt.isBlank(episodeTitle)) {
-                            episodeTitle = "Episodio " + e;
+                            episodeTitle = "Episodio " + labelEpisode;
                         }
                         TextView textView = activity.txtNextEpTitle;
                         if (textView == null) {
                             Intrinsics.throwUninitializedPropertyAccessException("txtNextEpTitle");
                             throw null;
                         }
-                        textView.setText("T" + s + ":E" + e + " \u00b7 " + episodeTitle);
+                        textView.setText("T" + labelSeason + ":E" + labelEpisode + " \u00b7 " + episodeTitle);
                         View view = activity.layoutNextEpisodeCountdown;
                         if (view == null) {
                             Intrinsics.throwUninitializedPropertyAccessException("layoutNextEpisodeCountdown");
@@ -264,8 +264,8 @@ public final class PlayerEventListener implements Player.Listener {
                 // Reached for non-series media or when there is no next episode. Only a series
                 // episode is marked done before the saved position is cleared and the player
                 // closes.
-                if (Intrinsics.areEqual(activity.mediaType, "series") && it != null && !StringsKt.isBlank(it)) {
-                    WatchHistoryManager.INSTANCE.saveEpisodeProgress(activity, it, 100);
+                if (Intrinsics.areEqual(activity.mediaType, "series") && streamKey != null && !StringsKt.isBlank(streamKey)) {
+                    WatchHistoryManager.INSTANCE.saveEpisodeProgress(activity, streamKey, 100);
                 }
                 activity.clearSavedPosition();
                 activity.finish();
@@ -275,8 +275,8 @@ public final class PlayerEventListener implements Player.Listener {
     }
 
     @Override
-    public final void onPlaybackSuppressionReasonChanged(int i) {
-        PlayerListenerDefaults.onPlaybackSuppressionReasonChanged(this, i);
+    public final void onPlaybackSuppressionReasonChanged(int playbackSuppressionReason) {
+        PlayerListenerDefaults.onPlaybackSuppressionReasonChanged(this, playbackSuppressionReason);
     }
 
     @Override
@@ -290,33 +290,32 @@ public final class PlayerEventListener implements Player.Listener {
         Long pos = null;
         // Fall back to the next stream URL before giving up
         if (nextIndex < streamUrls.size()) {
-            String str = (String) streamUrls.get(++activity.unusedCounter);
+            String nextUrl = (String) streamUrls.get(++activity.unusedCounter);
             // Selects the server whose stream URL equals the new URL. If none matches, the URL
             // still loads and the selection is left unchanged.
-            Iterator it = activity.serverList.iterator();
-            Object obj;
+            Iterator servers = activity.serverList.iterator();
+            Object candidate;
             while (true) {
-                if (!it.hasNext()) {
-                    obj = null;
+                if (!servers.hasNext()) {
+                    candidate = null;
                     break;
                 }
-                obj = it.next();
-                if (Intrinsics.areEqual(((GenericServerItem) obj).getStream().getUrl(), str)) {
+                candidate = servers.next();
+                if (Intrinsics.areEqual(((GenericServerItem) candidate).getStream().getUrl(), nextUrl)) {
                     break;
                 }
             }
-            GenericServerItem newServer = (GenericServerItem) obj;
+            GenericServerItem newServer = (GenericServerItem) candidate;
             if (newServer != null) {
                 activity.selectServer(newServer);
             }
             // Playback resumes at the current position, but a position of 0 or less is passed as
             // -1.
             long currentPosition = this.player.getCurrentPosition();
-            Long valueOf = currentPosition;
             if (currentPosition > 0L) {
-                pos = valueOf;
+                pos = currentPosition;
             }
-            activity.loadStream(str, pos != null ? pos.longValue() : -1L);
+            activity.loadStream(nextUrl, pos != null ? pos.longValue() : -1L);
             return;
         }
         // Every URL has failed, so stop keeping the screen on, hide the spinner and point the user
@@ -337,8 +336,8 @@ public final class PlayerEventListener implements Player.Listener {
     }
 
     @Override
-    public final void onPlayerStateChanged(boolean z, int i) {
-        PlayerListenerDefaults.onPlayerStateChanged(this, z, i);
+    public final void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
+        PlayerListenerDefaults.onPlayerStateChanged(this, playWhenReady, playbackState);
     }
 
     @Override
@@ -347,8 +346,8 @@ public final class PlayerEventListener implements Player.Listener {
     }
 
     @Override
-    public final void onPositionDiscontinuity(int i) {
-        PlayerListenerDefaults.onPositionDiscontinuity(this, i);
+    public final void onPositionDiscontinuity(int reason) {
+        PlayerListenerDefaults.onPositionDiscontinuity(this, reason);
     }
 
     @Override
@@ -357,38 +356,38 @@ public final class PlayerEventListener implements Player.Listener {
     }
 
     @Override
-    public final void onRepeatModeChanged(int i) {
-        PlayerListenerDefaults.onRepeatModeChanged(this, i);
+    public final void onRepeatModeChanged(int repeatMode) {
+        PlayerListenerDefaults.onRepeatModeChanged(this, repeatMode);
     }
 
     @Override
-    public final void onSeekBackIncrementChanged(long j) {
-        PlayerListenerDefaults.onSeekBackIncrementChanged(this, j);
+    public final void onSeekBackIncrementChanged(long seekBackIncrementMs) {
+        PlayerListenerDefaults.onSeekBackIncrementChanged(this, seekBackIncrementMs);
     }
 
     @Override
-    public final void onSeekForwardIncrementChanged(long j) {
-        PlayerListenerDefaults.onSeekForwardIncrementChanged(this, j);
+    public final void onSeekForwardIncrementChanged(long seekForwardIncrementMs) {
+        PlayerListenerDefaults.onSeekForwardIncrementChanged(this, seekForwardIncrementMs);
     }
 
     @Override
-    public final void onShuffleModeEnabledChanged(boolean z) {
-        PlayerListenerDefaults.onShuffleModeEnabledChanged(this, z);
+    public final void onShuffleModeEnabledChanged(boolean shuffleModeEnabled) {
+        PlayerListenerDefaults.onShuffleModeEnabledChanged(this, shuffleModeEnabled);
     }
 
     @Override
-    public final void onSkipSilenceEnabledChanged(boolean z) {
-        PlayerListenerDefaults.onSkipSilenceEnabledChanged(this, z);
+    public final void onSkipSilenceEnabledChanged(boolean skipSilenceEnabled) {
+        PlayerListenerDefaults.onSkipSilenceEnabledChanged(this, skipSilenceEnabled);
     }
 
     @Override
-    public final void onSurfaceSizeChanged(int i, int i2) {
-        PlayerListenerDefaults.onSurfaceSizeChanged(this, i, i2);
+    public final void onSurfaceSizeChanged(int width, int height) {
+        PlayerListenerDefaults.onSurfaceSizeChanged(this, width, height);
     }
 
     @Override
-    public final void onTimelineChanged(Timeline timeline, int i) {
-        PlayerListenerDefaults.onTimelineChanged(this, timeline, i);
+    public final void onTimelineChanged(Timeline timeline, int reason) {
+        PlayerListenerDefaults.onTimelineChanged(this, timeline, reason);
     }
 
     @Override
@@ -405,12 +404,12 @@ public final class PlayerEventListener implements Player.Listener {
             Tracks.Group bestGroup = null;
             int bestTrackIndex = 0;
             int bestScore = -1;
-            Iterator groupIterator = tracks.getGroups().listIterator(0);
+            Iterator<Tracks.Group> groupIterator = tracks.getGroups().listIterator(0);
             while (true) {
                 if (!groupIterator.hasNext()) {
                     break;
                 }
-                Tracks.Group group = (Tracks.Group) groupIterator.next();
+                Tracks.Group group = groupIterator.next();
                 // Only audio groups are scored, and unsupported tracks are skipped.
                 if (group.getType() == C.TRACK_TYPE_AUDIO) {
                     int length = group.length;
@@ -418,7 +417,7 @@ public final class PlayerEventListener implements Player.Listener {
                         if (group.isTrackSupported(i)) {
                             Format trackFormat = group.getTrackFormat(i);
                             Intrinsics.checkNotNullExpressionValue(trackFormat, "getTrackFormat(...)");
-                            boolean z = true;
+                            boolean isSpanish = true;
                             int score = 0;
                             String language = trackFormat.language;
                             if (language == null) {
@@ -439,9 +438,9 @@ public final class PlayerEventListener implements Player.Listener {
                             // Latin American Spanish scores highest, Castilian Spanish lowest
                             if (!StringsKt.contains(train, "lat", false) && !StringsKt.contains(train, "419", false) && !StringsKt.contains(train, "mex", false)) {
                                 if (!(StringsKt.startsWith(train, "es", false) || StringsKt.contains(train, "spa", false) || StringsKt.contains(train, "espa\u00f1ol", false) || StringsKt.contains(train, "spanish", false))) {
-                                    z = false;
+                                    isSpanish = false;
                                 }
-                                if (z) {
+                                if (isSpanish) {
                                     if (StringsKt.contains(train, "cast", false) || StringsKt.contains(train, "esp", false)) {
                                         score = 40;
                                     } else {
@@ -479,17 +478,17 @@ public final class PlayerEventListener implements Player.Listener {
     }
 
     @Override
-    public final void onVolumeChanged(float f) {
-        PlayerListenerDefaults.onVolumeChanged(this, f);
+    public final void onVolumeChanged(float volume) {
+        PlayerListenerDefaults.onVolumeChanged(this, volume);
     }
 
     @Override
-    public final void onCues(List list) {
-        PlayerListenerDefaults.onCues(this, list);
+    public final void onCues(List cues) {
+        PlayerListenerDefaults.onCues(this, cues);
     }
 
     @Override
-    public final void onPositionDiscontinuity(Player.PositionInfo oldPosition, Player.PositionInfo newPosition, int i) {
-        PlayerListenerDefaults.onPositionDiscontinuity(this, oldPosition, newPosition, i);
+    public final void onPositionDiscontinuity(Player.PositionInfo oldPosition, Player.PositionInfo newPosition, int reason) {
+        PlayerListenerDefaults.onPositionDiscontinuity(this, oldPosition, newPosition, reason);
     }
 }

@@ -30,18 +30,17 @@ public final class ServerFocusListener implements View.OnFocusChangeListener {
 
     @Override
     public final void onFocusChange(View view, boolean hasFocus) {
-        int focusInt = DetailActivity.ZERO;
         DetailActivity act = this.activity;
         Intrinsics.checkNotNullParameter(act, "this$0");
         GenericServerItem svr = this.server;
         Intrinsics.checkNotNullParameter(svr, "$server");
-        View view2 = view.findViewById(R.id.viewFocusIndicator);
+        View focusIndicator = view.findViewById(R.id.viewFocusIndicator);
         ImageView imgServer = (ImageView) view.findViewById(R.id.imgServerAction);
         boolean isPrimary = this.isPrimary;
         if (hasFocus) {
             // The row layout may lack these views, hence the null checks.
-            if (view2 != null) {
-                view2.setVisibility(View.VISIBLE);
+            if (focusIndicator != null) {
+                focusIndicator.setVisibility(View.VISIBLE);
             }
             if (imgServer != null) {
                 // Primary servers stay gold whether focused or not; other rows switch between
@@ -66,13 +65,13 @@ public final class ServerFocusListener implements View.OnFocusChangeListener {
                 throw null;
             }
         } else {
-            if (view2 != null) {
+            if (focusIndicator != null) {
                 // INVISIBLE keeps the indicator's space, so toggling focus does not shift the
                 // row's layout.
                 int visibility = this.isPrimary
                         ? View.VISIBLE
                         : View.INVISIBLE;
-                view2.setVisibility(visibility);
+                focusIndicator.setVisibility(visibility);
             }
             if (imgServer != null) {
                 imgServer.setColorFilter(ContextCompat.getColor(act, isPrimary ? R.color.k4k_gold : R.color.k4k_text_secondary));

@@ -119,7 +119,6 @@ public final class SimilarItemsCoroutine extends SuspendLambda implements Functi
       }
 
       String url = baseUrl + path;
-      CatalogRepository catalogRepository = CatalogRepository.instance;
       Iterable catalog = CatalogRepository.fetchCatalog(url);
       ArrayList otherItems = new ArrayList<>();
       // The path already picks the seed's type, so only the seed itself is removed here.

@@ -3,7 +3,6 @@ package cc.quabetra.tv.ui2;
 import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
-import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
@@ -27,12 +26,10 @@ public final class TrendingSeriesUrlsCoroutine extends SuspendLambda implements 
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) {
-        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+    public final Object invokeSuspend(Object result) {
         // A failed resume result is rethrown before any fetch. This body never suspends and
         // returns the fetch result directly.
-        ResultKt.throwOnFailure(obj);
-        CatalogRepository catalogRepository = CatalogRepository.instance;
+        ResultKt.throwOnFailure(result);
         // The trending list comes from the meta base URL, with top.json from the catalog base URL
         // as the fallback.
         return CatalogRepository.fetchCatalogWithFallback(

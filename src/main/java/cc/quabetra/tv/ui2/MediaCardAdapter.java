@@ -55,8 +55,8 @@ public final class MediaCardAdapter extends RecyclerView.Adapter {
     @Override
     public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         Function1 longClickCallback;
-        MediaCardViewHolder holder2 = (MediaCardViewHolder) holder;
-        Intrinsics.checkNotNullParameter(holder2, "holder");
+        MediaCardViewHolder cardHolder = (MediaCardViewHolder) holder;
+        Intrinsics.checkNotNullParameter(cardHolder, "holder");
         MediaItem item = (MediaItem) this.items.get(position);
         boolean longPress = this.longPressEnabled;
         Intrinsics.checkNotNullParameter(item, "item");
@@ -64,44 +64,44 @@ public final class MediaCardAdapter extends RecyclerView.Adapter {
         Intrinsics.checkNotNullParameter(onFocused, "onFocused");
         Function1 onClick = this.onClick;
         Intrinsics.checkNotNullParameter(onClick, "onClick");
-        holder2.title.setText(item.getName());
+        cardHolder.title.setText(item.getName());
         String imdbRating = item.getImdbRating();
-        String trim;
+        String rating;
         if (imdbRating != null) {
-            trim = StringsKt.trim((CharSequence) imdbRating).toString();
+            rating = StringsKt.trim((CharSequence) imdbRating).toString();
         } else {
-            trim = null;
+            rating = null;
         }
-        TextView textView = holder2.rating;
+        TextView ratingView = cardHolder.rating;
         // The title stays hidden unless the card has no progress and
         // showWithoutProgress is set.
         int titleVisibility = View.GONE;
         // Blank, "N/A" and zero ratings are hidden. Only the exact strings "0" and "0.0" count as
         // zero, so "0.00" is still shown.
-        if (trim == null || trim.length() == 0 || trim.contains("N/A") || Intrinsics.areEqual(trim, "0") || Intrinsics.areEqual(trim, "0.0")) {
-            textView.setVisibility(View.GONE);
+        if (rating == null || rating.length() == 0 || rating.contains("N/A") || Intrinsics.areEqual(rating, "0") || Intrinsics.areEqual(rating, "0.0")) {
+            ratingView.setVisibility(View.GONE);
         } else {
-            textView.setVisibility(View.VISIBLE);
-            textView.setText(trim);
+            ratingView.setVisibility(View.VISIBLE);
+            ratingView.setText(rating);
         }
         WatchHistoryManager watchHistoryManager = WatchHistoryManager.INSTANCE;
-        Context context = holder2.itemView.getContext();
+        Context context = cardHolder.itemView.getContext();
         Intrinsics.checkNotNullExpressionValue(context, "getContext(...)");
         // Progress is looked up by resolved IMDb id first, then by the item's own id.
         WatchProgressItem progress = watchHistoryManager.getProgressForItem(context, item.getResolvedImdbId());
         if (progress == null) {
-            Context context2 = holder2.itemView.getContext();
+            Context context2 = cardHolder.itemView.getContext();
             Intrinsics.checkNotNullExpressionValue(context2, "getContext(...)");
             progress = watchHistoryManager.getProgressForItem(context2, item.getId());
         }
-        View view = holder2.progressContainer;
+        View progressContainer = cardHolder.progressContainer;
         // A series shows its progress row even at 0%, so the next-episode label can appear.
         if (progress != null && (progress.getPercentage() > 0 || Intrinsics.areEqual(progress.getType(), "series"))) {
-            view.setVisibility(View.VISIBLE);
+            progressContainer.setVisibility(View.VISIBLE);
             // The bar is clamped to 5..100 so that started items stay visible. For example, 2%
             // draws as 5, while the text still says 2.
-            holder2.progressBar.setProgress(RangesKt.coerceIn(progress.getPercentage(), 5, 100));
-            TextView textView2 = holder2.progressText;
+            cardHolder.progressBar.setProgress(RangesKt.coerceIn(progress.getPercentage(), 5, 100));
+            TextView progressText = cardHolder.progressText;
             // Both season and episode are needed for the episode label. Otherwise the plain
             // percentage text is used.
             if (Intrinsics.areEqual(progress.getType(), "series") && progress.getSeason() != null && progress.getEpisode() != null) {
@@ -126,40 +126,40 @@ public final class MediaCardAdapter extends RecyclerView.Adapter {
                     builder.append(percentage);
                     builder.append("%");
                 }
-                textView2.setText(builder.toString());
+                progressText.setText(builder.toString());
             } else {
-                textView2.setText(progress.getPercentage() + "% visto");
+                progressText.setText(progress.getPercentage() + "% visto");
             }
         } else {
-            view.setVisibility(View.GONE);
+            progressContainer.setVisibility(View.GONE);
             if (this.showWithoutProgress) {
                 titleVisibility = View.VISIBLE;
             }
         }
-        holder2.title.setVisibility(titleVisibility);
+        cardHolder.title.setVisibility(titleVisibility);
         // Posters are decoded at a fixed 252x376. The placeholder also serves as the error image.
-        Glide.with(holder2.itemView.getContext()).load(item.getPoster()).override(252, 376).diskCacheStrategy(DiskCacheStrategy.AUTOMATIC).placeholder(R.drawable.k4k_bg_poster_placeholder).error(R.drawable.k4k_bg_poster_placeholder).transform(new CenterCrop(), new RoundedCorners(16)).into(holder2.poster);
+        Glide.with(cardHolder.itemView.getContext()).load(item.getPoster()).override(252, 376).diskCacheStrategy(DiskCacheStrategy.AUTOMATIC).placeholder(R.drawable.k4k_bg_poster_placeholder).error(R.drawable.k4k_bg_poster_placeholder).transform(new CenterCrop(), new RoundedCorners(16)).into(cardHolder.poster);
         // Listeners are rebuilt on every bind because recycled holders must capture the current
         // item.
-        holder2.itemView.setOnClickListener(new ClickListener(onClick, item, 0));
+        cardHolder.itemView.setOnClickListener(new ClickListener(onClick, item, 0));
         // Long-press and key listeners are cleared when disabled so that a recycled view keeps
         // none from an earlier item.
         if (!longPress || (longClickCallback = this.onLongClick) == null) {
-            holder2.itemView.setOnLongClickListener(null);
-            holder2.itemView.setOnKeyListener(null);
+            cardHolder.itemView.setOnLongClickListener(null);
+            cardHolder.itemView.setOnKeyListener(null);
         } else {
-            holder2.itemView.setOnLongClickListener(new LongClickListener(longClickCallback, item));
-            holder2.itemView.setOnKeyListener(new KeyListener(longClickCallback, item));
+            cardHolder.itemView.setOnLongClickListener(new LongClickListener(longClickCallback, item));
+            cardHolder.itemView.setOnKeyListener(new KeyListener(longClickCallback, item));
         }
-        holder2.itemView.setOnFocusChangeListener(new FocusChangeListener(holder2, onFocused, item, this.showWithoutProgress));
+        cardHolder.itemView.setOnFocusChangeListener(new FocusChangeListener(cardHolder, onFocused, item, this.showWithoutProgress));
     }
 
     @Override
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         Intrinsics.checkNotNullParameter(parent, "parent");
         // attachToRoot is false because RecyclerView attaches the view itself.
-        View inflate = LayoutInflater.from(parent.getContext()).inflate(R.layout.k4k_item_netflix_card, parent, false);
-        Intrinsics.checkNotNull(inflate);
-        return new MediaCardViewHolder(inflate);
+        View card = LayoutInflater.from(parent.getContext()).inflate(R.layout.k4k_item_netflix_card, parent, false);
+        Intrinsics.checkNotNull(card);
+        return new MediaCardViewHolder(card);
     }
 }

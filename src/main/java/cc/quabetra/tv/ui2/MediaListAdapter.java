@@ -107,7 +107,7 @@ public final class MediaListAdapter extends RecyclerView.Adapter {
                 // An episode matching the id in extra counts as current even with 0% watched.
                 boolean isCurrent = Intrinsics.areEqual(episodeItem.getId(), currentEpisodeId);
                 ProgressBar progressBar = episodeViewHolder.progress;
-                TextView textView = episodeViewHolder.statusBadge;
+                TextView statusBadge = episodeViewHolder.statusBadge;
                 // 92% or more counts as watched; started or current episodes show their progress
                 if (episodePercentage < 92) {
                     if (episodePercentage > 0 || isCurrent) {
@@ -116,38 +116,38 @@ public final class MediaListAdapter extends RecyclerView.Adapter {
                         int shownProgress = RangesKt.coerceIn(episodePercentage, 5, 100);
                         progressBar.setVisibility(View.VISIBLE);
                         progressBar.setProgress(shownProgress);
-                        textView.setVisibility(View.VISIBLE);
+                        statusBadge.setVisibility(View.VISIBLE);
                         // Any progress gets the in-progress label with its percentage. A current
                         // episode with no progress reads SIGUIENTE.
-                        textView.setText(episodePercentage > 0 ? "EN CURSO \u00b7 " + episodePercentage + "%" : "SIGUIENTE");
-                        textView.setTextColor(Color.parseColor("#F5C518"));
+                        statusBadge.setText(episodePercentage > 0 ? "EN CURSO \u00b7 " + episodePercentage + "%" : "SIGUIENTE");
+                        statusBadge.setTextColor(Color.parseColor("#F5C518"));
                     } else {
                         progressBar.setVisibility(View.GONE);
-                        textView.setVisibility(View.GONE);
+                        statusBadge.setVisibility(View.GONE);
                     }
                 } else {
                     progressBar.setVisibility(View.VISIBLE);
                     progressBar.setProgress(100);
-                    textView.setVisibility(View.VISIBLE);
-                    textView.setText("VISTO");
-                    textView.setTextColor(Color.parseColor("#2EA043"));
+                    statusBadge.setVisibility(View.VISIBLE);
+                    statusBadge.setText("VISTO");
+                    statusBadge.setTextColor(Color.parseColor("#2EA043"));
                 }
                 String runtime = episodeItem.getRuntime();
-                TextView textView2 = episodeViewHolder.duration;
+                TextView durationView = episodeViewHolder.duration;
                 // Null or blank runtime hides the duration view.
                 if (runtime == null || StringsKt.isBlank(runtime)) {
-                    textView2.setVisibility(View.GONE);
+                    durationView.setVisibility(View.GONE);
                 } else {
-                    textView2.setVisibility(View.VISIBLE);
-                    textView2.setText(runtime);
+                    durationView.setVisibility(View.VISIBLE);
+                    durationView.setText(runtime);
                 }
-                String displayDescription2 = episodeItem.getDisplayDescription();
-                TextView textView3 = episodeViewHolder.overview;
-                if (displayDescription2 == null || StringsKt.isBlank(displayDescription2)) {
-                    textView3.setVisibility(View.GONE);
+                String description = episodeItem.getDisplayDescription();
+                TextView overviewView = episodeViewHolder.overview;
+                if (description == null || StringsKt.isBlank(description)) {
+                    overviewView.setVisibility(View.GONE);
                 } else {
-                    textView3.setVisibility(View.VISIBLE);
-                    textView3.setText(displayDescription2);
+                    overviewView.setVisibility(View.VISIBLE);
+                    overviewView.setText(description);
                 }
                 String thumbnail = episodeItem.getThumbnail();
                 ImageView imageView = episodeViewHolder.thumbnail;
@@ -174,14 +174,14 @@ public final class MediaListAdapter extends RecyclerView.Adapter {
                 cardHolder.rank.setText(String.valueOf(position + 1));
                 String imdbRating = mediaItem.getImdbRating();
                 String rating = imdbRating != null ? StringsKt.trim((CharSequence) imdbRating).toString() : null;
-                TextView textView4 = cardHolder.rating;
+                TextView ratingView = cardHolder.rating;
                 // The rating is hidden when it is missing, empty after trimming, "N/A", "0" or
                 // "0.0". Any other text is shown as given.
                 if (rating == null || rating.length() == 0 || StringsKt.equals(rating, "N/A", true) || Intrinsics.areEqual(rating, "0") || Intrinsics.areEqual(rating, "0.0")) {
-                    textView4.setVisibility(View.GONE);
+                    ratingView.setVisibility(View.GONE);
                 } else {
-                    textView4.setVisibility(View.VISIBLE);
-                    textView4.setText(rating);
+                    ratingView.setVisibility(View.VISIBLE);
+                    ratingView.setText(rating);
                 }
                 // 224 by 336 is a 2:3 poster size. The placeholder also covers load failures.
                 Glide.with(cardHolder.itemView.getContext()).load(mediaItem.getPoster()).override(224, 336).diskCacheStrategy(DiskCacheStrategy.AUTOMATIC).placeholder(R.drawable.k4k_bg_poster_placeholder).error(R.drawable.k4k_bg_poster_placeholder).transform(new CenterCrop(), new RoundedCorners(14)).into(cardHolder.poster);
@@ -202,9 +202,9 @@ public final class MediaListAdapter extends RecyclerView.Adapter {
                 return new EpisodeViewHolder(view);
             default:
                 Intrinsics.checkNotNullParameter(viewGroup, "parent");
-                View inflate = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.k4k_item_top10_card, viewGroup, false);
-                Intrinsics.checkNotNull(inflate);
-                return new TopTenViewHolder(inflate);
+                View card = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.k4k_item_top10_card, viewGroup, false);
+                Intrinsics.checkNotNull(card);
+                return new TopTenViewHolder(card);
         }
     }
 }

@@ -23,16 +23,16 @@ public final class SupplierSelector extends Lambda implements Function0 {
     public static final SupplierSelector SELECTOR_12 = new SupplierSelector(0, 12);
     public final int index;
 
-    public SupplierSelector(int i, int i2) {
+    public SupplierSelector(int arity, int index) {
         // Every shared instance passes 0 to the base constructor.
-        super(i);
-        this.index = i2;
+        super(arity);
+        this.index = index;
     }
 
     @Override
     public final Object invoke() {
         // Indexes do not follow slot order: 0 maps to SLOT_4 and 8 to SLOT_1, while 10–12 read
-        // from ExtraEndpointDefaults; character labels are the ints 7 to 10.
+        // from ExtraEndpointDefaults.
         switch (index) {
             case 0:
                 return EndpointDefaults.resolve(EndpointDefaults.SLOT_4);
@@ -48,13 +48,13 @@ public final class SupplierSelector extends Lambda implements Function0 {
                 return EndpointDefaults.resolve(EndpointDefaults.SLOT_8);
             case 6:
                 return EndpointDefaults.resolve(EndpointDefaults.SLOT_9);
-            case '\007':
+            case 7:
                 return EndpointDefaults.resolve(EndpointDefaults.SLOT_10);
-            case '\b':
+            case 8:
                 return EndpointDefaults.resolve(EndpointDefaults.SLOT_1);
-            case '\t':
+            case 9:
                 return EndpointDefaults.resolve(EndpointDefaults.SLOT_6);
-            case '\n':
+            case 10:
                 return ExtraEndpointDefaults.resolve(ExtraEndpointDefaults.SLOT_1);
             case 11:
                 return ExtraEndpointDefaults.resolve(ExtraEndpointDefaults.SLOT_2);

@@ -89,18 +89,18 @@ public final class WindowInsetsPadding implements OnApplyWindowInsetsListener {
 
     @Override
     public WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat windowInsetsCompat) {
-        int i = windowInsetsCompat.getInsets(7).top;
-        int i2 = this.layoutHeight;
+        int topInset = windowInsetsCompat.getInsets(WindowInsetsCompat.Type.systemBars()).top;
+        int baseHeight = this.layoutHeight;
         View target = (View) this.cache;
         // A negative layoutHeight keeps the current height. Otherwise the height is layoutHeight
         // plus the top inset, e.g. 100 + 24 = 124.
-        if (i2 >= 0) {
-            target.getLayoutParams().height = i2 + i;
+        if (baseHeight >= 0) {
+            target.getLayoutParams().height = baseHeight + topInset;
             target.setLayoutParams(target.getLayoutParams());
         }
         // Top padding is bottomOffset plus the top inset, e.g. 16 + 24 = 40; the other sides keep
         // their values.
-        target.setPadding(target.getPaddingLeft(), this.bottomOffset + i, target.getPaddingRight(), target.getPaddingBottom());
+        target.setPadding(target.getPaddingLeft(), this.bottomOffset + topInset, target.getPaddingRight(), target.getPaddingBottom());
         // The same insets object is returned, so nothing is consumed here.
         return windowInsetsCompat;
     }

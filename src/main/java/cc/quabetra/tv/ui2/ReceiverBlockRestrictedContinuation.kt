@@ -1,10 +1,9 @@
-package cc.quabetra.tv.x
+package cc.quabetra.tv.ui2
 
-import cc.quabetra.tv.ui2.RestrictedContinuation
 import kotlin.coroutines.Continuation
 
 /** Restricted continuation that starts a two-argument suspend block with its receiver. */
-class si(g: Continuation<Any?>, @JvmField val c: Function2<Any?, Continuation<Any?>, Any?>, @JvmField val d: Any?) : RestrictedContinuation(g) {
+class ReceiverBlockRestrictedContinuation(g: Continuation<Any?>, @JvmField val c: Function2<Any?, Continuation<Any?>, Any?>, @JvmField val d: Any?) : RestrictedContinuation(g) {
     @JvmField
     var b = 0
 

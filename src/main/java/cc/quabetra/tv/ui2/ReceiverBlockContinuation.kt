@@ -1,11 +1,10 @@
-package cc.quabetra.tv.x
+package cc.quabetra.tv.ui2
 
-import cc.quabetra.tv.ui2.BaseMediaSource
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.CoroutineContext
 
 /** Continuation bound to a context that starts a two-argument suspend block with its receiver. */
-class ti(g: Continuation<Any?>, t: CoroutineContext, @JvmField val e: Function2<Any?, Continuation<Any?>, Any?>, @JvmField val f: Any?) : BaseMediaSource(g, t) {
+class ReceiverBlockContinuation(g: Continuation<Any?>, t: CoroutineContext, @JvmField val e: Function2<Any?, Continuation<Any?>, Any?>, @JvmField val f: Any?) : BaseMediaSource(g, t) {
     @JvmField
     var d = 0
 

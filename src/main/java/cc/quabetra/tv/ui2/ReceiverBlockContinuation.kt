@@ -4,21 +4,21 @@ import kotlin.coroutines.Continuation
 import kotlin.coroutines.CoroutineContext
 
 /** Continuation bound to a context that starts a two-argument suspend block with its receiver. */
-class ReceiverBlockContinuation(g: Continuation<Any?>, t: CoroutineContext, @JvmField val e: Function2<Any?, Continuation<Any?>, Any?>, @JvmField val f: Any?) : BaseMediaSource(g, t) {
+class ReceiverBlockContinuation(completion: Continuation<Any?>, context: CoroutineContext, @JvmField val block: Function2<Any?, Continuation<Any?>, Any?>, @JvmField val receiver: Any?) : BaseMediaSource(completion, context) {
     @JvmField
-    var d = 0
+    var label = 0
 
-    override fun invokeSuspend(o: Result<Any?>): Any? {
-        val d = this.d
-        if (d != 0) {
-            if (d != 1) {
+    override fun invokeSuspend(result: Result<Any?>): Any? {
+        val label = this.label
+        if (label != 0) {
+            if (label != 1) {
                 throw IllegalStateException("This coroutine had already completed")
             }
-            this.d = 2
-            return o.getOrThrow()
+            this.label = 2
+            return result.getOrThrow()
         }
-        this.d = 1
-        o.getOrThrow()
-        return e.invoke(f, this)
+        this.label = 1
+        result.getOrThrow()
+        return block.invoke(receiver, this)
     }
 }

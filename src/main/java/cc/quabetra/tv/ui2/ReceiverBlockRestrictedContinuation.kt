@@ -3,21 +3,21 @@ package cc.quabetra.tv.ui2
 import kotlin.coroutines.Continuation
 
 /** Restricted continuation that starts a two-argument suspend block with its receiver. */
-class ReceiverBlockRestrictedContinuation(g: Continuation<Any?>, @JvmField val c: Function2<Any?, Continuation<Any?>, Any?>, @JvmField val d: Any?) : RestrictedContinuation(g) {
+class ReceiverBlockRestrictedContinuation(completion: Continuation<Any?>, @JvmField val block: Function2<Any?, Continuation<Any?>, Any?>, @JvmField val receiver: Any?) : RestrictedContinuation(completion) {
     @JvmField
-    var b = 0
+    var label = 0
 
-    override fun invokeSuspend(o: Result<Any?>): Any? {
-        val b = this.b
-        if (b != 0) {
-            if (b != 1) {
+    override fun invokeSuspend(result: Result<Any?>): Any? {
+        val label = this.label
+        if (label != 0) {
+            if (label != 1) {
                 throw IllegalStateException("This coroutine had already completed")
             }
-            this.b = 2
-            return o.getOrThrow()
+            this.label = 2
+            return result.getOrThrow()
         }
-        this.b = 1
-        o.getOrThrow()
-        return c.invoke(d, this)
+        this.label = 1
+        result.getOrThrow()
+        return block.invoke(receiver, this)
     }
 }

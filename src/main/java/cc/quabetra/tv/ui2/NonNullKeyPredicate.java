@@ -1,13 +1,11 @@
-package androidx.media3.datasource;
-
-import cc.quabetra.tv.ui2.Predicate;
+package cc.quabetra.tv.ui2;
 
 import java.util.Map;
 
-public final class a implements Predicate {
+public final class NonNullKeyPredicate implements Predicate {
     public final int a;
 
-    public a(int i) {
+    public NonNullKeyPredicate(int i) {
         this.a = i;
     }
 

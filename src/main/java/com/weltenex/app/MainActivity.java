@@ -24,7 +24,7 @@ import cc.quabetra.tv.R;
 import cc.quabetra.tv.ui2.KeyMaterial;
 import cc.quabetra.tv.ui2.ActionRunnable;
 import cc.quabetra.tv.ui2.VlcEventListener;
-import cc.quabetra.tv.ui2.FocusChangeListener2;
+import cc.quabetra.tv.ui2.OsdPillFocusListener;
 import cc.quabetra.tv.ui2.ButtonClickListener;
 import cc.quabetra.tv.ui2.StopPlaybackTask;
 import cc.quabetra.tv.ui2.MainActivityAction;
@@ -172,7 +172,7 @@ public class MainActivity extends Activity {
         miniGuideList   = findViewById(R.id.mini_guide_list);
         miniGuideCount  = findViewById(R.id.mini_guide_count);
 
-        FocusChangeListener2 focusChangeListener = new FocusChangeListener2(this, 0);
+        OsdPillFocusListener focusChangeListener = new OsdPillFocusListener(this, 0);
         LinearLayout[] allBtns = {btnOsdPrev, btnOsdAspect, btnOsdQuality, btnOsdSignal,
                 btnOsdSleep, btnOsdFav, btnOsdGuide};
         for (LinearLayout b : allBtns) {

@@ -20,7 +20,7 @@ import cc.quabetra.tv.ui2.AppRuntime;
 import cc.quabetra.tv.ui2.AppSession;
 import cc.quabetra.tv.ui2.BaseActivity;
 import cc.quabetra.tv.ui2.ClickHandler;
-import cc.quabetra.tv.ui2.ClickHandler2;
+import cc.quabetra.tv.ui2.DialogClickHandler;
 import cc.quabetra.tv.ui2.HubBinding;
 import cc.quabetra.tv.ui2.HubButtonClickListener;
 import cc.quabetra.tv.ui2.IntegrityChecker;
@@ -137,8 +137,8 @@ public final class KronosHubActivity extends BaseActivity implements AccessListe
         view.setCancelable(!otaInfo.mandatory);
         view.setPositiveButton("Actualizar ahora", null);
         if (OtaInstaller.canPostpone(this, otaInfo)) {
-            ClickHandler2 clickHandler2 = new ClickHandler2(this, 0, otaInfo);
-            view.setNegativeButton("M\u00e1s tarde", clickHandler2);
+            DialogClickHandler laterClickHandler = new DialogClickHandler(this, 0, otaInfo);
+            view.setNegativeButton("M\u00e1s tarde", laterClickHandler);
         }
         AlertDialog create = view.create();
         AppRuntime.checkNotNullExpressionValue(create, "create(...)");

@@ -34,20 +34,20 @@ public final class WebBridge {
 
     @JavascriptInterface
     public void togglePause() {
-        this.activity.runOnUiThread(new ActionRunnable2(this, 1));
+        this.activity.runOnUiThread(new WebBridgeAction(this, 1));
     }
 
     @JavascriptInterface
     public void exitApp() {
-        this.activity.runOnUiThread(new ActionRunnable2(this, 2));
+        this.activity.runOnUiThread(new WebBridgeAction(this, 2));
     }
 
     @JavascriptInterface
     public void open4k() {
-        this.activity.runOnUiThread(new ActionRunnable2(this, 3));
+        this.activity.runOnUiThread(new WebBridgeAction(this, 3));
     }
 
     public final void stopNativeStream() {
-        this.activity.runOnUiThread(new ActionRunnable2(this, 0));
+        this.activity.runOnUiThread(new WebBridgeAction(this, 0));
     }
 }

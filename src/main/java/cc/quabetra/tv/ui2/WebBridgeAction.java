@@ -21,11 +21,11 @@ import org.videolan.libvlc.MediaPlayer;
  * kind selects the action: 0 stops native playback, 1 toggles pause, 2 closes the task's
  * activities, and any other value opens the 4K module.
  */
-public final class ActionRunnable2 implements Runnable {
+public final class WebBridgeAction implements Runnable {
     public final int kind;
     public final WebBridge host;
 
-    public ActionRunnable2(WebBridge webBridge, int kind) {
+    public WebBridgeAction(WebBridge webBridge, int kind) {
         this.kind = kind;
         this.host = webBridge;
     }

@@ -6,11 +6,11 @@ import android.widget.LinearLayout;
 import com.weltenex.app.MainActivity;
 
 /** Focus styling of the OSD buttons: the focused pill is drawn active. */
-public final class FocusChangeListener2 implements View.OnFocusChangeListener {
+public final class OsdPillFocusListener implements View.OnFocusChangeListener {
     public final MainActivity activity;
     public final int kind;
 
-    public FocusChangeListener2(MainActivity activity, int kind) {
+    public OsdPillFocusListener(MainActivity activity, int kind) {
         this.activity = activity;
         this.kind = kind;
     }

@@ -14,12 +14,12 @@ import kotlin.jvm.internal.Intrinsics;
  * OtaInfo payload. Every other kind expects a TrackSelectionDialogBuilder and a
  * TrackSelectionView. Mismatched types throw ClassCastException.
  */
-public final class ClickHandler2 implements DialogInterface.OnClickListener {
+public final class DialogClickHandler implements DialogInterface.OnClickListener {
     public final int kind;
     public final Object owner;
     public final Object payload;
 
-    public ClickHandler2(Object owner, int kind, Object payload) {
+    public DialogClickHandler(Object owner, int kind, Object payload) {
         this.kind = kind;
         this.owner = owner;
         this.payload = payload;

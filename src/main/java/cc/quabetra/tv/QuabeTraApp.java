@@ -13,8 +13,13 @@ import cc.quabetra.tv.ui2.EngineConfig;
 import cc.quabetra.tv.ui2.IntegrityChecker;
 import cc.quabetra.tv.ui2.LicenseManager;
 import cc.quabetra.tv.ui2.StartupSyncTask;
-import cc.quabetra.tv.ui2.TextHelper;
 import cc.quabetra.tv.ui2.TvHelper;
+
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 /** Al arrancar carga los tokens, la configuración del motor, la caché del catálogo y la licencia. */
 public final class QuabeTraApp extends Application {
@@ -47,14 +52,14 @@ public final class QuabeTraApp extends Application {
             if (k4kToken == null) {
                 k4kToken = token;
             }
-            TvHelper.apiToken = TextHelper.trim(k4kToken).toString();
+            TvHelper.apiToken = StringsKt.trim(k4kToken).toString();
             String epoch = tvToken.getString("tv_token", "");
             if (epoch != null) {
                 token = epoch;
             }
             // tvToken follows the same rule: absent or null becomes "", otherwise the trimmed
             // stored value.
-            TvHelper.tvToken = TextHelper.trim(token).toString();
+            TvHelper.tvToken = StringsKt.trim(token).toString();
             // tokenEpoch is 0 when no epoch has ever been stored.
             TvHelper.tokenEpoch = tvToken.getLong("token_epoch", 0L);
         }
@@ -62,7 +67,7 @@ public final class QuabeTraApp extends Application {
         Context appCtx = getApplicationContext();
         // The context is stored on EngineConfig before its preferences are read below.
         EngineConfig.appContext = appCtx;
-        AppRuntime.checkNotNull(appCtx);
+        Intrinsics.checkNotNull(appCtx);
         SharedPreferences transactTokens2 = TvHelper.tokenPrefs;
         if (transactTokens2 == null) {
             String token2 = "";
@@ -72,19 +77,19 @@ public final class QuabeTraApp extends Application {
             if (k4kToken2 == null) {
                 k4kToken2 = token2;
             }
-            TvHelper.apiToken = TextHelper.trim(k4kToken2).toString();
+            TvHelper.apiToken = StringsKt.trim(k4kToken2).toString();
             String epoch2 = tvToken2.getString("tv_token", "");
             if (epoch2 != null) {
                 token2 = epoch2;
             }
-            TvHelper.tvToken = TextHelper.trim(token2).toString();
+            TvHelper.tvToken = StringsKt.trim(token2).toString();
             TvHelper.tokenEpoch = tvToken2.getLong("token_epoch", 0L);
         }
         // This preference file is separate from "quabetra_tokens", so "k4k_token" exists in
         // both: one feeds TvHelper.apiToken and this one feeds EngineConfig.token.
         SharedPreferences prefs = appCtx.getSharedPreferences("kronos_cloud4k_prefs", 0);
         EngineConfig.prefs = prefs;
-        AppRuntime.checkNotNull(prefs);
+        Intrinsics.checkNotNull(prefs);
         EngineConfig.primaryUrl = EngineConfig.getStringOrDefault(prefs, "k4k_primary_url", (String) EndpointDefaults.primaryUrl.get());
         EngineConfig.fallbackUrl = EngineConfig.getStringOrDefault(prefs, "k4k_fallback_url", (String) EndpointDefaults.fallbackUrl.get());
         // Unlike most entries, engine mode has a literal default, "primary_first", instead of an
@@ -102,11 +107,11 @@ public final class QuabeTraApp extends Application {
         // The backup config URL is read directly with no EndpointDefaults fallback; when it is
         // absent it becomes "", so the field is never null.
         String backupConfigUrl = prefs.getString("k4k_backup_config_url", "");
-        String trimmedBackupUrl = backupConfigUrl != null ? TextHelper.trim(backupConfigUrl).toString() : null;
+        String trimmedBackupUrl = backupConfigUrl != null ? StringsKt.trim(backupConfigUrl).toString() : null;
         EngineConfig.backupConfigUrl = trimmedBackupUrl == null ? "" : trimmedBackupUrl;
         // Launched only after every EngineConfig field above is assigned, so the startup task sees
         // the loaded URLs and token.
-        AppRuntime.launch(EngineConfig.scope, null, new StartupSyncTask(null), 3);
+        BuildersKt.launch(EngineConfig.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new StartupSyncTask(null));
         CatalogRepository catalogRepository = CatalogRepository.INSTANCE;
         // The catalog cache preferences are assigned only if nothing has set them yet.
         if (CatalogRepository.cachePrefs == null) {
@@ -118,7 +123,7 @@ public final class QuabeTraApp extends Application {
         LicenseManager licenseManager = LicenseManager.INSTANCE;
         Context appCtxLm = getApplicationContext();
         LicenseManager.appContext = appCtxLm;
-        AppRuntime.checkNotNull(appCtxLm);
+        Intrinsics.checkNotNull(appCtxLm);
         SharedPreferences transactTokens3 = TvHelper.tokenPrefs;
         if (transactTokens3 == null) {
             String token3 = "";
@@ -128,12 +133,12 @@ public final class QuabeTraApp extends Application {
             if (k4kToken3 == null) {
                 k4kToken3 = token3;
             }
-            TvHelper.apiToken = TextHelper.trim(k4kToken3).toString();
+            TvHelper.apiToken = StringsKt.trim(k4kToken3).toString();
             String epoch3 = tvToken3.getString("tv_token", "");
             if (epoch3 != null) {
                 token3 = epoch3;
             }
-            TvHelper.tvToken = TextHelper.trim(token3).toString();
+            TvHelper.tvToken = StringsKt.trim(token3).toString();
             TvHelper.tokenEpoch = tvToken3.getLong("token_epoch", 0L);
         }
         // The active flag makes activation happen once per process; restart() runs only if the

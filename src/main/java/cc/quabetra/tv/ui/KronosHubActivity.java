@@ -28,11 +28,13 @@ import cc.quabetra.tv.ui2.LicenseManager;
 import cc.quabetra.tv.ui2.OtaInfo;
 import cc.quabetra.tv.ui2.OtaInstaller;
 import cc.quabetra.tv.ui2.RememberChoiceListener;
-import cc.quabetra.tv.ui2.StringChecks;
 import cc.quabetra.tv.ui2.UpdateDialogShowListener;
 import cc.quabetra.tv.ui2.ViewFinder;
 
 import com.weltenex.app.MainActivity;
+
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 /**
  * Landing screen that lets the user pick the 4K or TV module, or routes straight to one at launch.
@@ -49,26 +51,26 @@ public final class KronosHubActivity extends BaseActivity implements AccessListe
 
     @Override
     public final void applyAccessStatus(boolean allowed, String reason, String announcement, String support, AccessStatus moduleStatus) {
-        if (support != null && !StringChecks.isBlank(support)) {
+        if (support != null && !StringsKt.isBlank(support)) {
             this.supportHandle = support;
         }
-        if (announcement == null || StringChecks.isBlank(announcement)) {
+        if (announcement == null || StringsKt.isBlank(announcement)) {
             HubBinding hubBinding = this.binding;
             if (hubBinding == null) {
-                AppRuntime.throwUninitializedProperty("binding");
+                Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
             }
             hubBinding.txtHubAnnouncement.setVisibility(8);
         } else {
             HubBinding hubBinding2 = this.binding;
             if (hubBinding2 == null) {
-                AppRuntime.throwUninitializedProperty("binding");
+                Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
             }
             hubBinding2.txtHubAnnouncement.setVisibility(0);
             HubBinding hubBinding3 = this.binding;
             if (hubBinding3 == null) {
-                AppRuntime.throwUninitializedProperty("binding");
+                Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
             }
             hubBinding3.txtHubAnnouncement.setText(announcement);
@@ -76,7 +78,7 @@ public final class KronosHubActivity extends BaseActivity implements AccessListe
         if (!allowed) {
             HubBinding hubBinding4 = this.binding;
             if (hubBinding4 == null) {
-                AppRuntime.throwUninitializedProperty("binding");
+                Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
             }
             String str = reason;
@@ -88,7 +90,7 @@ public final class KronosHubActivity extends BaseActivity implements AccessListe
             hubBinding4.txtHubBlockedReason.setText(str);
             HubBinding hubBinding5 = this.binding;
             if (hubBinding5 == null) {
-                AppRuntime.throwUninitializedProperty("binding");
+                Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
             }
             LicenseManager licenseManager = LicenseManager.INSTANCE;
@@ -96,13 +98,13 @@ public final class KronosHubActivity extends BaseActivity implements AccessListe
             hubBinding5.txtHubBlockedDeviceId.setText(a);
             HubBinding hubBinding7 = this.binding;
             if (hubBinding7 == null) {
-                AppRuntime.throwUninitializedProperty("binding");
+                Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
             }
             hubBinding7.modalHubBlocked.setVisibility(0);
             HubBinding hubBinding8 = this.binding;
             if (hubBinding8 == null) {
-                AppRuntime.throwUninitializedProperty("binding");
+                Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
             }
             // Focus goes to Retry so a remote's D-pad lands inside the modal.
@@ -110,7 +112,7 @@ public final class KronosHubActivity extends BaseActivity implements AccessListe
         } else {
             HubBinding hubBinding9 = this.binding;
             if (hubBinding9 == null) {
-                AppRuntime.throwUninitializedProperty("binding");
+                Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
             }
             hubBinding9.modalHubBlocked.setVisibility(8);
@@ -141,7 +143,7 @@ public final class KronosHubActivity extends BaseActivity implements AccessListe
             view.setNegativeButton("M\u00e1s tarde", laterClickHandler);
         }
         AlertDialog create = view.create();
-        AppRuntime.checkNotNullExpressionValue(create, "create(...)");
+        Intrinsics.checkNotNullExpressionValue(create, "create(...)");
         // The show listener receives the dialog, the bar and the update info, since the positive
         // button has no listener of its own.
         create.setOnShowListener(new UpdateDialogShowListener(create, progressBar, this, otaInfo));
@@ -161,25 +163,25 @@ public final class KronosHubActivity extends BaseActivity implements AccessListe
         if (accessStatus.k4kAvailable) {
             HubBinding hubBinding = this.binding;
             if (hubBinding == null) {
-                AppRuntime.throwUninitializedProperty("binding");
+                Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
             }
             hubBinding.cardMode4k.setAlpha(1.0f);
             HubBinding hubBinding2 = this.binding;
             if (hubBinding2 == null) {
-                AppRuntime.throwUninitializedProperty("binding");
+                Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
             }
             hubBinding2.badge4kStatus.setText("4K HDR");
             HubBinding hubBinding3 = this.binding;
             if (hubBinding3 == null) {
-                AppRuntime.throwUninitializedProperty("binding");
+                Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
             }
             hubBinding3.badge4kStatus.setBackgroundResource(R.drawable.kp_bg_badge_gold);
             HubBinding hubBinding4 = this.binding;
             if (hubBinding4 == null) {
-                AppRuntime.throwUninitializedProperty("binding");
+                Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
             }
             color = AppSession.getColor(this, R.color.kp_gold);
@@ -187,25 +189,25 @@ public final class KronosHubActivity extends BaseActivity implements AccessListe
         } else {
             HubBinding hubBinding5 = this.binding;
             if (hubBinding5 == null) {
-                AppRuntime.throwUninitializedProperty("binding");
+                Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
             }
             hubBinding5.cardMode4k.setAlpha(0.55f);
             HubBinding hubBinding6 = this.binding;
             if (hubBinding6 == null) {
-                AppRuntime.throwUninitializedProperty("binding");
+                Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
             }
             hubBinding6.badge4kStatus.setText("MANTENIMIENTO");
             HubBinding hubBinding7 = this.binding;
             if (hubBinding7 == null) {
-                AppRuntime.throwUninitializedProperty("binding");
+                Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
             }
             hubBinding7.badge4kStatus.setBackgroundResource(R.drawable.kp_bg_badge_crimson);
             HubBinding hubBinding8 = this.binding;
             if (hubBinding8 == null) {
-                AppRuntime.throwUninitializedProperty("binding");
+                Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
             }
             color = AppSession.getColor(this, R.color.kp_crimson);
@@ -214,25 +216,25 @@ public final class KronosHubActivity extends BaseActivity implements AccessListe
         if (accessStatus.tvAvailable) {
             HubBinding hubBinding9 = this.binding;
             if (hubBinding9 == null) {
-                AppRuntime.throwUninitializedProperty("binding");
+                Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
             }
             hubBinding9.cardModeTv.setAlpha(1.0f);
             HubBinding hubBinding10 = this.binding;
             if (hubBinding10 == null) {
-                AppRuntime.throwUninitializedProperty("binding");
+                Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
             }
             hubBinding10.badgeTvStatus.setText("EN VIVO");
             HubBinding hubBinding11 = this.binding;
             if (hubBinding11 == null) {
-                AppRuntime.throwUninitializedProperty("binding");
+                Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
             }
             hubBinding11.badgeTvStatus.setBackgroundResource(R.drawable.kp_bg_badge_crimson);
             HubBinding hubBinding12 = this.binding;
             if (hubBinding12 == null) {
-                AppRuntime.throwUninitializedProperty("binding");
+                Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
             }
             // A literal color value, unlike the other branches, which resolve a color resource.
@@ -241,25 +243,25 @@ public final class KronosHubActivity extends BaseActivity implements AccessListe
         } else {
             HubBinding hubBinding13 = this.binding;
             if (hubBinding13 == null) {
-                AppRuntime.throwUninitializedProperty("binding");
+                Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
             }
             hubBinding13.cardModeTv.setAlpha(0.55f);
             HubBinding hubBinding14 = this.binding;
             if (hubBinding14 == null) {
-                AppRuntime.throwUninitializedProperty("binding");
+                Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
             }
             hubBinding14.badgeTvStatus.setText("MANTENIMIENTO");
             HubBinding hubBinding15 = this.binding;
             if (hubBinding15 == null) {
-                AppRuntime.throwUninitializedProperty("binding");
+                Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
             }
             hubBinding15.badgeTvStatus.setBackgroundResource(R.drawable.kp_bg_badge_gold);
             HubBinding hubBinding16 = this.binding;
             if (hubBinding16 == null) {
-                AppRuntime.throwUninitializedProperty("binding");
+                Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
             }
             color = AppSession.getColor(this, R.color.kp_gold);
@@ -279,10 +281,10 @@ public final class KronosHubActivity extends BaseActivity implements AccessListe
         LicenseManager licenseManager = LicenseManager.INSTANCE;
         AccessStatus moduleStatus = LicenseManager.moduleStatus;
         SharedPreferences sharedPreferences = getApplicationContext().getSharedPreferences("quabetra_hub_prefs", 0);
-        AppRuntime.checkNotNullExpressionValue(sharedPreferences, "getSharedPreferences(...)");
+        Intrinsics.checkNotNullExpressionValue(sharedPreferences, "getSharedPreferences(...)");
         String string = sharedPreferences.getString("last_mode", null);
         // Only "4k" and "tv" are accepted; a missing or unknown saved mode falls back to "4k".
-        if (string == null || (!AppRuntime.areEqual(string, "4k") && !AppRuntime.areEqual(string, "tv"))) {
+        if (string == null || (!Intrinsics.areEqual(string, "4k") && !Intrinsics.areEqual(string, "tv"))) {
             string = null;
         }
         if (string == null) {
@@ -292,7 +294,7 @@ public final class KronosHubActivity extends BaseActivity implements AccessListe
         // available. For example, a saved "4k" with 4K unavailable and TV available opens TV. If
         // neither module is available, the hub is shown.
         if (!booleanExtra) {
-            if (AppRuntime.areEqual(string, "tv") && moduleStatus.tvAvailable) {
+            if (Intrinsics.areEqual(string, "tv") && moduleStatus.tvAvailable) {
                 // Without AppSession.handler, the hub finishes without starting any module.
                 if (AppSession.handler != null) {
                     startActivity(new Intent(this, (Class<?>) MainActivity.class));
@@ -429,59 +431,59 @@ public final class KronosHubActivity extends BaseActivity implements AccessListe
             String strDeviceId = LicenseManager.deviceId(this);
             HubBinding hubBinding = this.binding;
             if (hubBinding == null) {
-                AppRuntime.throwUninitializedProperty("binding");
+                Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
             }
             hubBinding.txtHubDeviceId.setText("ID: " + strDeviceId);
             HubBinding hubBinding2 = this.binding;
             if (hubBinding2 == null) {
-                AppRuntime.throwUninitializedProperty("binding");
+                Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
             }
             hubBinding2.txtHubVersion.setText("KRONOS PLAY TV v" + AppRuntime.versionName + " (Build " + AppRuntime.versionCode + ")");
             HubBinding switchBinding = this.binding;
             if (switchBinding == null) {
-                AppRuntime.throwUninitializedProperty("binding");
+                Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
             }
             SwitchCompat switchCompat = switchBinding.switchRememberChoice;
             SharedPreferences sharedPreferences2 = getApplicationContext().getSharedPreferences("quabetra_hub_prefs", 0);
-            AppRuntime.checkNotNullExpressionValue(sharedPreferences2, "getSharedPreferences(...)");
+            Intrinsics.checkNotNullExpressionValue(sharedPreferences2, "getSharedPreferences(...)");
             // The switch reflects remember_last_mode, which defaults to off.
             switchCompat.setChecked(sharedPreferences2.getBoolean("remember_last_mode", false));
             HubBinding hubBinding3 = this.binding;
             if (hubBinding3 == null) {
-                AppRuntime.throwUninitializedProperty("binding");
+                Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
             }
             hubBinding3.switchRememberChoice.setOnCheckedChangeListener(new RememberChoiceListener(this, 1));
             HubBinding hubBinding4 = this.binding;
             if (hubBinding4 == null) {
-                AppRuntime.throwUninitializedProperty("binding");
+                Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
             }
             hubBinding4.cardMode4k.setOnClickListener(new HubButtonClickListener(this, 0));
             HubBinding hubBinding5 = this.binding;
             if (hubBinding5 == null) {
-                AppRuntime.throwUninitializedProperty("binding");
+                Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
             }
             hubBinding5.cardModeTv.setOnClickListener(new HubButtonClickListener(this, 1));
             HubBinding hubBinding6 = this.binding;
             if (hubBinding6 == null) {
-                AppRuntime.throwUninitializedProperty("binding");
+                Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
             }
             hubBinding6.btnHubCopyId.setOnClickListener(new ClickHandler(this, strDeviceId, 2));
             HubBinding hubBinding7 = this.binding;
             if (hubBinding7 == null) {
-                AppRuntime.throwUninitializedProperty("binding");
+                Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
             }
             hubBinding7.btnHubBlockedTelegram.setOnClickListener(new HubButtonClickListener(this, 2));
             HubBinding hubBinding8 = this.binding;
             if (hubBinding8 == null) {
-                AppRuntime.throwUninitializedProperty("binding");
+                Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
             }
             hubBinding8.btnHubBlockedRetry.setOnClickListener(new HubButtonClickListener(this, 3));
@@ -511,58 +513,58 @@ public final class KronosHubActivity extends BaseActivity implements AccessListe
     public final void onResume() {
         super.onResume();
         SharedPreferences sharedPreferences = getApplicationContext().getSharedPreferences("quabetra_hub_prefs", 0);
-        AppRuntime.checkNotNullExpressionValue(sharedPreferences, "getSharedPreferences(...)");
+        Intrinsics.checkNotNullExpressionValue(sharedPreferences, "getSharedPreferences(...)");
         String string = sharedPreferences.getString("last_4k_title", null);
         // A blank title counts as absent and hides the line instead of showing an empty "Último
         // visto: ".
-        if (string == null || StringChecks.isBlank(string)) {
+        if (string == null || StringsKt.isBlank(string)) {
             string = null;
         }
-        if (string != null && !StringChecks.isBlank(string)) {
+        if (string != null && !StringsKt.isBlank(string)) {
             HubBinding hubBinding = this.binding;
             if (hubBinding == null) {
-                AppRuntime.throwUninitializedProperty("binding");
+                Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
             }
             hubBinding.txt4kQuickResume.setVisibility(0);
             HubBinding hubBinding2 = this.binding;
             if (hubBinding2 == null) {
-                AppRuntime.throwUninitializedProperty("binding");
+                Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
             }
             hubBinding2.txt4kQuickResume.setText("Último visto: ".concat(string));
         } else {
             HubBinding hubBinding3 = this.binding;
             if (hubBinding3 == null) {
-                AppRuntime.throwUninitializedProperty("binding");
+                Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
             }
             hubBinding3.txt4kQuickResume.setVisibility(8);
         }
         SharedPreferences sharedPreferences2 = getApplicationContext().getSharedPreferences("quabetra_hub_prefs", 0);
-        AppRuntime.checkNotNullExpressionValue(sharedPreferences2, "getSharedPreferences(...)");
+        Intrinsics.checkNotNullExpressionValue(sharedPreferences2, "getSharedPreferences(...)");
         String string2 = sharedPreferences2.getString("last_tv_channel", null);
         // The same rule applies to the last TV channel.
-        if (string2 == null || StringChecks.isBlank(string2)) {
+        if (string2 == null || StringsKt.isBlank(string2)) {
             string2 = null;
         }
-        if (string2 != null && !StringChecks.isBlank(string2)) {
+        if (string2 != null && !StringsKt.isBlank(string2)) {
             HubBinding hubBinding4 = this.binding;
             if (hubBinding4 == null) {
-                AppRuntime.throwUninitializedProperty("binding");
+                Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
             }
             hubBinding4.txtTvQuickResume.setVisibility(0);
             HubBinding hubBinding5 = this.binding;
             if (hubBinding5 == null) {
-                AppRuntime.throwUninitializedProperty("binding");
+                Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
             }
             hubBinding5.txtTvQuickResume.setText("Último canal: ".concat(string2));
         } else {
             HubBinding hubBinding6 = this.binding;
             if (hubBinding6 == null) {
-                AppRuntime.throwUninitializedProperty("binding");
+                Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
             }
             hubBinding6.txtTvQuickResume.setVisibility(8);
@@ -574,7 +576,7 @@ public final class KronosHubActivity extends BaseActivity implements AccessListe
         licenseManager.setChannel(this, "[HUB] Menú Principal", null);
         HubBinding hubBinding7 = this.binding;
         if (hubBinding7 == null) {
-            AppRuntime.throwUninitializedProperty("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
         // While the blocking modal is visible, focus goes to Retry; otherwise it goes to the 4K
@@ -582,7 +584,7 @@ public final class KronosHubActivity extends BaseActivity implements AccessListe
         if (hubBinding7.modalHubBlocked.getVisibility() == 0) {
             HubBinding hubBinding8 = this.binding;
             if (hubBinding8 == null) {
-                AppRuntime.throwUninitializedProperty("binding");
+                Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
             }
             hubBinding8.btnHubBlockedRetry.requestFocus();
@@ -590,7 +592,7 @@ public final class KronosHubActivity extends BaseActivity implements AccessListe
         }
         HubBinding hubBinding9 = this.binding;
         if (hubBinding9 == null) {
-            AppRuntime.throwUninitializedProperty("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
         hubBinding9.cardMode4k.requestFocus();

@@ -7,7 +7,6 @@ import cc.solsavia.tv.data.model.GenericServerItem
 import cc.solsavia.tv.data.model.LatamStreamSelector
 import cc.solsavia.tv.data.model.QualityOption
 import cc.solsavia.tv.ui.PlayerActivity
-import cc.quabetra.tv.ui2.C7
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -51,7 +50,7 @@ suspend fun prefetchAndLaunchNextEpisode(
     if (qualityChain.isEmpty()) {
         activity.finish()
     } else {
-        val bestQuality = C7.l0(qualityChain) as QualityOption
+        val bestQuality: QualityOption = qualityChain.first()
         val allStreams = selector.buildStreamUrlChain(bestQuality, qualityChain)
         val sortedGenericServers = ArrayList<GenericServerItem>()
         
@@ -63,7 +62,7 @@ suspend fun prefetchAndLaunchNextEpisode(
         }
 
         val intent = Intent(activity, PlayerActivity::class.java)
-        intent.putExtra("extra_stream_url", C7.m0(allStreams) as String?)
+        intent.putExtra("extra_stream_url", allStreams.firstOrNull())
         intent.putStringArrayListExtra("extra_fallback_urls", allStreams)
         intent.putExtra("extra_server_list", sortedGenericServers)
         intent.putExtra("extra_media_title", args2 as String)

@@ -15,6 +15,8 @@ import cc.quabetra.tv.ui.KronosHubActivity;
 
 import com.weltenex.app.MainActivity;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import org.videolan.libvlc.MediaPlayer;
 
 /**
@@ -138,15 +140,15 @@ public final class WebBridgeAction implements Runnable {
                         host.stopNativeStream();
                     }
                     Context context = this.host.activity;
-                    ri.m(context, "context");
+                    Intrinsics.checkNotNullParameter(context, "context");
                     SharedPreferences sharedPreferences = context.getApplicationContext()
                             .getSharedPreferences("quabetra_hub_prefs", Context.MODE_PRIVATE);
-                    ri.l(sharedPreferences, "getSharedPreferences(...)");
+                    Intrinsics.checkNotNullExpressionValue(sharedPreferences, "getSharedPreferences(...)");
                     // The mode is saved even when no session exists and nothing is started. apply
                     // writes asynchronously.
                     sharedPreferences.edit().putString("last_mode", "4k").apply();
                     Activity activity = this.host.activity;
-                    ri.m(activity, "activity");
+                    Intrinsics.checkNotNullParameter(activity, "activity");
                     if (AppSession.handler != null) {
                         activity.startActivity(new Intent(activity, cc.solsavia.tv.ui.MainActivity.class));
                         activity.overridePendingTransition(R.anim.kp_fade_in, R.anim.kp_fade_out);

@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.SwitchCompat;
+import androidx.core.content.ContextCompat;
 
 import cc.quabetra.tv.R;
 import cc.quabetra.tv.ui2.AccessListener;
@@ -184,7 +185,7 @@ public final class KronosHubActivity extends BaseActivity implements AccessListe
                 Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
             }
-            color = AppSession.getColor(this, R.color.kp_gold);
+            color = ContextCompat.getColor(this, R.color.kp_gold);
             hubBinding4.badge4kStatus.setTextColor(color);
         } else {
             HubBinding hubBinding5 = this.binding;
@@ -210,7 +211,7 @@ public final class KronosHubActivity extends BaseActivity implements AccessListe
                 Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
             }
-            color = AppSession.getColor(this, R.color.kp_crimson);
+            color = ContextCompat.getColor(this, R.color.kp_crimson);
             hubBinding8.badge4kStatus.setTextColor(color);
         }
         if (accessStatus.tvAvailable) {
@@ -264,7 +265,7 @@ public final class KronosHubActivity extends BaseActivity implements AccessListe
                 Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
             }
-            color = AppSession.getColor(this, R.color.kp_gold);
+            color = ContextCompat.getColor(this, R.color.kp_gold);
             textViewR2 = hubBinding16.badgeTvStatus;
         }
         // A single setTextColor call serves both TV branches through color and textViewR2.

@@ -94,9 +94,7 @@ public final class KronosHubActivity extends BaseActivity implements AccessListe
                 Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
             }
-            LicenseManager licenseManager = LicenseManager.INSTANCE;
-            String a = "ID: " + LicenseManager.deviceId(this);
-            hubBinding5.txtHubBlockedDeviceId.setText(a);
+            hubBinding5.txtHubBlockedDeviceId.setText("ID: " + LicenseManager.deviceId(this));
             HubBinding hubBinding7 = this.binding;
             if (hubBinding7 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("binding");
@@ -125,8 +123,8 @@ public final class KronosHubActivity extends BaseActivity implements AccessListe
 
     @Override
     public final void showUpdateDialog(OtaInfo otaInfo) {
-        AlertDialog alertDialogHost = this.updateDialog;
-        if (alertDialogHost != null && alertDialogHost.isShowing()) {
+        AlertDialog shownDialog = this.updateDialog;
+        if (shownDialog != null && shownDialog.isShowing()) {
             return;
         }
         // The progress bar uses a 0 to 100 scale and starts hidden. Its padding values are pixels.
@@ -136,21 +134,20 @@ public final class KronosHubActivity extends BaseActivity implements AccessListe
         progressBar.setPadding(48, 16, 48, 0);
         AlertDialog.Builder builder = new AlertDialog.Builder(this).setTitle("Actualizaci\u00f3n disponible v" + otaInfo.versionName);
         builder.setMessage(otaInfo.changelog);
-        AlertDialog.Builder view = builder.setView(progressBar);
-        view.setCancelable(!otaInfo.mandatory);
-        view.setPositiveButton("Actualizar ahora", null);
+        builder.setView(progressBar);
+        builder.setCancelable(!otaInfo.mandatory);
+        builder.setPositiveButton("Actualizar ahora", null);
         if (OtaInstaller.canPostpone(this, otaInfo)) {
-            DialogClickHandler laterClickHandler = new DialogClickHandler(this, 0, otaInfo);
-            view.setNegativeButton("M\u00e1s tarde", laterClickHandler);
+            builder.setNegativeButton("M\u00e1s tarde", new DialogClickHandler(this, 0, otaInfo));
         }
-        AlertDialog create = view.create();
-        Intrinsics.checkNotNullExpressionValue(create, "create(...)");
+        AlertDialog dialog = builder.create();
+        Intrinsics.checkNotNullExpressionValue(dialog, "create(...)");
         // The show listener receives the dialog, the bar and the update info, since the positive
         // button has no listener of its own.
-        create.setOnShowListener(new UpdateDialogShowListener(create, progressBar, this, otaInfo));
+        dialog.setOnShowListener(new UpdateDialogShowListener(dialog, progressBar, this, otaInfo));
         // Kept so repeated calls skip while the dialog is showing and onDestroy can dismiss it.
-        this.updateDialog = create;
-        create.show();
+        this.updateDialog = dialog;
+        dialog.show();
     }
 
     /**
@@ -278,8 +275,7 @@ public final class KronosHubActivity extends BaseActivity implements AccessListe
         IntegrityChecker.INSTANCE.terminateIfTampered(this);
         super.onCreate(bundle);
         // With extra_force_show set, automatic routing is skipped and the hub is always shown.
-        boolean booleanExtra = getIntent().getBooleanExtra("extra_force_show", false);
-        LicenseManager licenseManager = LicenseManager.INSTANCE;
+        boolean forceShow = getIntent().getBooleanExtra("extra_force_show", false);
         AccessStatus moduleStatus = LicenseManager.moduleStatus;
         SharedPreferences sharedPreferences = getApplicationContext().getSharedPreferences("quabetra_hub_prefs", 0);
         Intrinsics.checkNotNullExpressionValue(sharedPreferences, "getSharedPreferences(...)");
@@ -294,11 +290,11 @@ public final class KronosHubActivity extends BaseActivity implements AccessListe
         // Routing order: the saved "tv" mode if TV is available, then 4K if available, then TV if
         // available. For example, a saved "4k" with 4K unavailable and TV available opens TV. If
         // neither module is available, the hub is shown.
-        if (!booleanExtra) {
+        if (!forceShow) {
             if (Intrinsics.areEqual(string, "tv") && moduleStatus.tvAvailable) {
                 // Without AppSession.handler, the hub finishes without starting any module.
                 if (AppSession.handler != null) {
-                    startActivity(new Intent(this, (Class<?>) MainActivity.class));
+                    startActivity(new Intent(this, MainActivity.class));
                     overridePendingTransition(R.anim.kp_fade_in, R.anim.kp_fade_out);
                 }
                 // Finishing inside onCreate means onStart and onResume are not called, so onResume
@@ -308,7 +304,7 @@ public final class KronosHubActivity extends BaseActivity implements AccessListe
             }
             if (moduleStatus.k4kAvailable) {
                 if (AppSession.handler != null) {
-                    startActivity(new Intent(this, (Class<?>) cc.solsavia.tv.ui.MainActivity.class));
+                    startActivity(new Intent(this, cc.solsavia.tv.ui.MainActivity.class));
                     overridePendingTransition(R.anim.kp_fade_in, R.anim.kp_fade_out);
                 }
                 finish();
@@ -316,7 +312,7 @@ public final class KronosHubActivity extends BaseActivity implements AccessListe
             }
             if (moduleStatus.tvAvailable) {
                 if (AppSession.handler != null) {
-                    startActivity(new Intent(this, (Class<?>) MainActivity.class));
+                    startActivity(new Intent(this, MainActivity.class));
                     overridePendingTransition(R.anim.kp_fade_in, R.anim.kp_fade_out);
                 }
                 finish();
@@ -385,7 +381,7 @@ public final class KronosHubActivity extends BaseActivity implements AccessListe
             missingId = R.id.txt4kSubtitle;
             // txt4kSubtitle must exist even though it is not kept in the binding; txtTvSubtitle
             // below is treated the same way.
-            if ((TextView) ViewFinder.findChildViewById(missingId, root) == null) {
+            if (ViewFinder.findChildViewById(missingId, root) == null) {
                 break bindViews;
             }
             missingId = R.id.txtHubAnnouncement;
@@ -419,7 +415,7 @@ public final class KronosHubActivity extends BaseActivity implements AccessListe
                 break bindViews;
             }
             missingId = R.id.txtTvSubtitle;
-            if ((TextView) ViewFinder.findChildViewById(missingId, root) == null) {
+            if (ViewFinder.findChildViewById(missingId, root) == null) {
                 break bindViews;
             }
             // The binding is assigned before setContentView and before any listener is registered,
@@ -501,11 +497,10 @@ public final class KronosHubActivity extends BaseActivity implements AccessListe
 
     @Override
     public final void onDestroy() {
-        LicenseManager licenseManager = LicenseManager.INSTANCE;
         LicenseManager.listeners.remove(this);
-        AlertDialog alertDialogHost = this.updateDialog;
-        if (alertDialogHost != null) {
-            alertDialogHost.dismiss();
+        AlertDialog dialog = this.updateDialog;
+        if (dialog != null) {
+            dialog.dismiss();
         }
         super.onDestroy();
     }

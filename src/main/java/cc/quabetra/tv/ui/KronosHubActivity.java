@@ -1,5 +1,6 @@
 package cc.quabetra.tv.ui;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -61,14 +62,14 @@ public final class KronosHubActivity extends BaseActivity implements AccessListe
                 Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
             }
-            hubBinding.txtHubAnnouncement.setVisibility(8);
+            hubBinding.txtHubAnnouncement.setVisibility(View.GONE);
         } else {
             HubBinding hubBinding2 = this.binding;
             if (hubBinding2 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
             }
-            hubBinding2.txtHubAnnouncement.setVisibility(0);
+            hubBinding2.txtHubAnnouncement.setVisibility(View.VISIBLE);
             HubBinding hubBinding3 = this.binding;
             if (hubBinding3 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("binding");
@@ -100,7 +101,7 @@ public final class KronosHubActivity extends BaseActivity implements AccessListe
                 Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
             }
-            hubBinding7.modalHubBlocked.setVisibility(0);
+            hubBinding7.modalHubBlocked.setVisibility(View.VISIBLE);
             HubBinding hubBinding8 = this.binding;
             if (hubBinding8 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("binding");
@@ -114,7 +115,7 @@ public final class KronosHubActivity extends BaseActivity implements AccessListe
                 Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
             }
-            hubBinding9.modalHubBlocked.setVisibility(8);
+            hubBinding9.modalHubBlocked.setVisibility(View.GONE);
             // Badges are refreshed only when access is allowed; while blocked they keep their
             // previous state.
             updateBadges(moduleStatus);
@@ -130,7 +131,7 @@ public final class KronosHubActivity extends BaseActivity implements AccessListe
         // The progress bar uses a 0 to 100 scale and starts hidden. Its padding values are pixels.
         ProgressBar progressBar = new ProgressBar(this, null, android.R.attr.progressBarStyleHorizontal);
         progressBar.setMax(100);
-        progressBar.setVisibility(8);
+        progressBar.setVisibility(View.GONE);
         progressBar.setPadding(48, 16, 48, 0);
         AlertDialog.Builder builder = new AlertDialog.Builder(this).setTitle("Actualizaci\u00f3n disponible v" + otaInfo.versionName);
         builder.setMessage(otaInfo.changelog);
@@ -236,7 +237,7 @@ public final class KronosHubActivity extends BaseActivity implements AccessListe
                 throw null;
             }
             // A literal color value, unlike the other branches, which resolve a color resource.
-            color = -38037;
+            color = 0xFFFF6B6B;
             textViewR2 = hubBinding12.badgeTvStatus;
         } else {
             HubBinding hubBinding13 = this.binding;
@@ -277,7 +278,7 @@ public final class KronosHubActivity extends BaseActivity implements AccessListe
         // With extra_force_show set, automatic routing is skipped and the hub is always shown.
         boolean forceShow = getIntent().getBooleanExtra("extra_force_show", false);
         AccessStatus moduleStatus = LicenseManager.moduleStatus;
-        SharedPreferences sharedPreferences = getApplicationContext().getSharedPreferences("quabetra_hub_prefs", 0);
+        SharedPreferences sharedPreferences = getApplicationContext().getSharedPreferences("quabetra_hub_prefs", Context.MODE_PRIVATE);
         Intrinsics.checkNotNullExpressionValue(sharedPreferences, "getSharedPreferences(...)");
         String string = sharedPreferences.getString("last_mode", null);
         // Only "4k" and "tv" are accepted; a missing or unknown saved mode falls back to "4k".
@@ -444,7 +445,7 @@ public final class KronosHubActivity extends BaseActivity implements AccessListe
                 throw null;
             }
             SwitchCompat switchCompat = switchBinding.switchRememberChoice;
-            SharedPreferences sharedPreferences2 = getApplicationContext().getSharedPreferences("quabetra_hub_prefs", 0);
+            SharedPreferences sharedPreferences2 = getApplicationContext().getSharedPreferences("quabetra_hub_prefs", Context.MODE_PRIVATE);
             Intrinsics.checkNotNullExpressionValue(sharedPreferences2, "getSharedPreferences(...)");
             // The switch reflects remember_last_mode, which defaults to off.
             switchCompat.setChecked(sharedPreferences2.getBoolean("remember_last_mode", false));
@@ -508,7 +509,7 @@ public final class KronosHubActivity extends BaseActivity implements AccessListe
     @Override
     public final void onResume() {
         super.onResume();
-        SharedPreferences sharedPreferences = getApplicationContext().getSharedPreferences("quabetra_hub_prefs", 0);
+        SharedPreferences sharedPreferences = getApplicationContext().getSharedPreferences("quabetra_hub_prefs", Context.MODE_PRIVATE);
         Intrinsics.checkNotNullExpressionValue(sharedPreferences, "getSharedPreferences(...)");
         String string = sharedPreferences.getString("last_4k_title", null);
         // A blank title counts as absent and hides the line instead of showing an empty "Último
@@ -522,7 +523,7 @@ public final class KronosHubActivity extends BaseActivity implements AccessListe
                 Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
             }
-            hubBinding.txt4kQuickResume.setVisibility(0);
+            hubBinding.txt4kQuickResume.setVisibility(View.VISIBLE);
             HubBinding hubBinding2 = this.binding;
             if (hubBinding2 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("binding");
@@ -535,9 +536,9 @@ public final class KronosHubActivity extends BaseActivity implements AccessListe
                 Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
             }
-            hubBinding3.txt4kQuickResume.setVisibility(8);
+            hubBinding3.txt4kQuickResume.setVisibility(View.GONE);
         }
-        SharedPreferences sharedPreferences2 = getApplicationContext().getSharedPreferences("quabetra_hub_prefs", 0);
+        SharedPreferences sharedPreferences2 = getApplicationContext().getSharedPreferences("quabetra_hub_prefs", Context.MODE_PRIVATE);
         Intrinsics.checkNotNullExpressionValue(sharedPreferences2, "getSharedPreferences(...)");
         String string2 = sharedPreferences2.getString("last_tv_channel", null);
         // The same rule applies to the last TV channel.
@@ -550,7 +551,7 @@ public final class KronosHubActivity extends BaseActivity implements AccessListe
                 Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
             }
-            hubBinding4.txtTvQuickResume.setVisibility(0);
+            hubBinding4.txtTvQuickResume.setVisibility(View.VISIBLE);
             HubBinding hubBinding5 = this.binding;
             if (hubBinding5 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("binding");
@@ -563,7 +564,7 @@ public final class KronosHubActivity extends BaseActivity implements AccessListe
                 Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
             }
-            hubBinding6.txtTvQuickResume.setVisibility(8);
+            hubBinding6.txtTvQuickResume.setVisibility(View.GONE);
         }
         LicenseManager licenseManager = LicenseManager.INSTANCE;
         // Badges are redrawn from the current status even if no listener update arrived while the
@@ -577,7 +578,7 @@ public final class KronosHubActivity extends BaseActivity implements AccessListe
         }
         // While the blocking modal is visible, focus goes to Retry; otherwise it goes to the 4K
         // card.
-        if (hubBinding7.modalHubBlocked.getVisibility() == 0) {
+        if (hubBinding7.modalHubBlocked.getVisibility() == View.VISIBLE) {
             HubBinding hubBinding8 = this.binding;
             if (hubBinding8 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("binding");

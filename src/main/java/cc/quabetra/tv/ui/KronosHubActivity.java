@@ -83,13 +83,13 @@ public final class KronosHubActivity extends BaseActivity implements AccessListe
                 Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
             }
-            String str = reason;
+            String reasonText = reason;
             if (reason == null) {
                 // A null reason gets this fixed message; an empty but non-null reason is shown as
                 // is.
-                str = "Acceso suspendido temporalmente.";
+                reasonText = "Acceso suspendido temporalmente.";
             }
-            hubBinding4.txtHubBlockedReason.setText(str);
+            hubBinding4.txtHubBlockedReason.setText(reasonText);
             HubBinding hubBinding5 = this.binding;
             if (hubBinding5 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("binding");
@@ -158,7 +158,7 @@ public final class KronosHubActivity extends BaseActivity implements AccessListe
      */
     public final void updateBadges(AccessStatus accessStatus) {
         int color;
-        TextView textViewR2;
+        TextView tvBadge;
         if (accessStatus.k4kAvailable) {
             HubBinding hubBinding = this.binding;
             if (hubBinding == null) {
@@ -238,7 +238,7 @@ public final class KronosHubActivity extends BaseActivity implements AccessListe
             }
             // A literal color value, unlike the other branches, which resolve a color resource.
             color = 0xFFFF6B6B;
-            textViewR2 = hubBinding12.badgeTvStatus;
+            tvBadge = hubBinding12.badgeTvStatus;
         } else {
             HubBinding hubBinding13 = this.binding;
             if (hubBinding13 == null) {
@@ -264,10 +264,10 @@ public final class KronosHubActivity extends BaseActivity implements AccessListe
                 throw null;
             }
             color = ContextCompat.getColor(this, R.color.kp_gold);
-            textViewR2 = hubBinding16.badgeTvStatus;
+            tvBadge = hubBinding16.badgeTvStatus;
         }
-        // A single setTextColor call serves both TV branches through color and textViewR2.
-        textViewR2.setTextColor(color);
+        // A single setTextColor call serves both TV branches through color and tvBadge.
+        tvBadge.setTextColor(color);
     }
 
     @Override
@@ -280,19 +280,19 @@ public final class KronosHubActivity extends BaseActivity implements AccessListe
         AccessStatus moduleStatus = LicenseManager.moduleStatus;
         SharedPreferences sharedPreferences = getApplicationContext().getSharedPreferences("quabetra_hub_prefs", Context.MODE_PRIVATE);
         Intrinsics.checkNotNullExpressionValue(sharedPreferences, "getSharedPreferences(...)");
-        String string = sharedPreferences.getString("last_mode", null);
+        String lastMode = sharedPreferences.getString("last_mode", null);
         // Only "4k" and "tv" are accepted; a missing or unknown saved mode falls back to "4k".
-        if (string == null || (!Intrinsics.areEqual(string, "4k") && !Intrinsics.areEqual(string, "tv"))) {
-            string = null;
+        if (lastMode == null || (!Intrinsics.areEqual(lastMode, "4k") && !Intrinsics.areEqual(lastMode, "tv"))) {
+            lastMode = null;
         }
-        if (string == null) {
-            string = "4k";
+        if (lastMode == null) {
+            lastMode = "4k";
         }
         // Routing order: the saved "tv" mode if TV is available, then 4K if available, then TV if
         // available. For example, a saved "4k" with 4K unavailable and TV available opens TV. If
         // neither module is available, the hub is shown.
         if (!forceShow) {
-            if (Intrinsics.areEqual(string, "tv") && moduleStatus.tvAvailable) {
+            if (Intrinsics.areEqual(lastMode, "tv") && moduleStatus.tvAvailable) {
                 // Without AppSession.handler, the hub finishes without starting any module.
                 if (AppSession.handler != null) {
                     startActivity(new Intent(this, MainActivity.class));
@@ -426,13 +426,13 @@ public final class KronosHubActivity extends BaseActivity implements AccessListe
                     switchRememberChoice, txt4kQuickResume, txtHubAnnouncement, txtHubBlockedDeviceId,
                     txtHubBlockedReason, txtHubDeviceId, txtHubVersion, txtTvQuickResume);
             setContentView(rootLayout);
-            String strDeviceId = LicenseManager.deviceId(this);
+            String deviceId = LicenseManager.deviceId(this);
             HubBinding hubBinding = this.binding;
             if (hubBinding == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
             }
-            hubBinding.txtHubDeviceId.setText("ID: " + strDeviceId);
+            hubBinding.txtHubDeviceId.setText("ID: " + deviceId);
             HubBinding hubBinding2 = this.binding;
             if (hubBinding2 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("binding");
@@ -472,7 +472,7 @@ public final class KronosHubActivity extends BaseActivity implements AccessListe
                 Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
             }
-            hubBinding6.btnHubCopyId.setOnClickListener(new ClickHandler(this, strDeviceId, 2));
+            hubBinding6.btnHubCopyId.setOnClickListener(new ClickHandler(this, deviceId, 2));
             HubBinding hubBinding7 = this.binding;
             if (hubBinding7 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("binding");
@@ -511,13 +511,13 @@ public final class KronosHubActivity extends BaseActivity implements AccessListe
         super.onResume();
         SharedPreferences sharedPreferences = getApplicationContext().getSharedPreferences("quabetra_hub_prefs", Context.MODE_PRIVATE);
         Intrinsics.checkNotNullExpressionValue(sharedPreferences, "getSharedPreferences(...)");
-        String string = sharedPreferences.getString("last_4k_title", null);
+        String last4kTitle = sharedPreferences.getString("last_4k_title", null);
         // A blank title counts as absent and hides the line instead of showing an empty "Último
         // visto: ".
-        if (string == null || StringsKt.isBlank(string)) {
-            string = null;
+        if (last4kTitle == null || StringsKt.isBlank(last4kTitle)) {
+            last4kTitle = null;
         }
-        if (string != null && !StringsKt.isBlank(string)) {
+        if (last4kTitle != null && !StringsKt.isBlank(last4kTitle)) {
             HubBinding hubBinding = this.binding;
             if (hubBinding == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("binding");
@@ -529,7 +529,7 @@ public final class KronosHubActivity extends BaseActivity implements AccessListe
                 Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
             }
-            hubBinding2.txt4kQuickResume.setText("Último visto: ".concat(string));
+            hubBinding2.txt4kQuickResume.setText("Último visto: ".concat(last4kTitle));
         } else {
             HubBinding hubBinding3 = this.binding;
             if (hubBinding3 == null) {
@@ -540,12 +540,12 @@ public final class KronosHubActivity extends BaseActivity implements AccessListe
         }
         SharedPreferences sharedPreferences2 = getApplicationContext().getSharedPreferences("quabetra_hub_prefs", Context.MODE_PRIVATE);
         Intrinsics.checkNotNullExpressionValue(sharedPreferences2, "getSharedPreferences(...)");
-        String string2 = sharedPreferences2.getString("last_tv_channel", null);
+        String lastTvChannel = sharedPreferences2.getString("last_tv_channel", null);
         // The same rule applies to the last TV channel.
-        if (string2 == null || StringsKt.isBlank(string2)) {
-            string2 = null;
+        if (lastTvChannel == null || StringsKt.isBlank(lastTvChannel)) {
+            lastTvChannel = null;
         }
-        if (string2 != null && !StringsKt.isBlank(string2)) {
+        if (lastTvChannel != null && !StringsKt.isBlank(lastTvChannel)) {
             HubBinding hubBinding4 = this.binding;
             if (hubBinding4 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("binding");
@@ -557,7 +557,7 @@ public final class KronosHubActivity extends BaseActivity implements AccessListe
                 Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
             }
-            hubBinding5.txtTvQuickResume.setText("Último canal: ".concat(string2));
+            hubBinding5.txtTvQuickResume.setText("Último canal: ".concat(lastTvChannel));
         } else {
             HubBinding hubBinding6 = this.binding;
             if (hubBinding6 == null) {

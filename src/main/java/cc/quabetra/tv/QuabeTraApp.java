@@ -39,10 +39,9 @@ public final class QuabeTraApp extends Application {
         // Runs before any preferences are opened or the sync task is launched, so if this call
         // does not return, none of the later setup happens.
         IntegrityChecker.INSTANCE.terminateIfTampered(this);
-        SharedPreferences transactTokens = TvHelper.tokenPrefs;
         // Tokens are loaded only while TvHelper.tokenPrefs is still null, so they are read from
         // "quabetra_tokens" at most once and a later caller reuses them.
-        if (transactTokens == null) {
+        if (TvHelper.tokenPrefs == null) {
             String token = "";
             SharedPreferences tvToken = getApplicationContext().getSharedPreferences("quabetra_tokens", 0);
             TvHelper.tokenPrefs = tvToken;
@@ -63,13 +62,11 @@ public final class QuabeTraApp extends Application {
             // tokenEpoch is 0 when no epoch has ever been stored.
             TvHelper.tokenEpoch = tvToken.getLong("token_epoch", 0L);
         }
-        String str = EngineConfig.primaryUrl;
         Context appCtx = getApplicationContext();
         // The context is stored on EngineConfig before its preferences are read below.
         EngineConfig.appContext = appCtx;
         Intrinsics.checkNotNull(appCtx);
-        SharedPreferences transactTokens2 = TvHelper.tokenPrefs;
-        if (transactTokens2 == null) {
+        if (TvHelper.tokenPrefs == null) {
             String token2 = "";
             SharedPreferences tvToken2 = appCtx.getApplicationContext().getSharedPreferences("quabetra_tokens", 0);
             TvHelper.tokenPrefs = tvToken2;
@@ -112,7 +109,6 @@ public final class QuabeTraApp extends Application {
         // Launched only after every EngineConfig field above is assigned, so the startup task sees
         // the loaded URLs and token.
         BuildersKt.launch(EngineConfig.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new StartupSyncTask(null));
-        CatalogRepository catalogRepository = CatalogRepository.INSTANCE;
         // The catalog cache preferences are assigned only if nothing has set them yet.
         if (CatalogRepository.cachePrefs == null) {
             CatalogRepository.cachePrefs = getApplicationContext().getSharedPreferences("kronos_catalog_cache", 0);
@@ -120,12 +116,10 @@ public final class QuabeTraApp extends Application {
         // The hub only starts a module activity when AppSession.handler is non-null, so it must be
         // set before any activity can reach that check.
         AppSession.handler = new TvHelper(27);
-        LicenseManager licenseManager = LicenseManager.INSTANCE;
         Context appCtxLm = getApplicationContext();
         LicenseManager.appContext = appCtxLm;
         Intrinsics.checkNotNull(appCtxLm);
-        SharedPreferences transactTokens3 = TvHelper.tokenPrefs;
-        if (transactTokens3 == null) {
+        if (TvHelper.tokenPrefs == null) {
             String token3 = "";
             SharedPreferences tvToken3 = appCtxLm.getApplicationContext().getSharedPreferences("quabetra_tokens", 0);
             TvHelper.tokenPrefs = tvToken3;

@@ -43,24 +43,24 @@ public final class QuabeTraApp extends Application {
         // "quabetra_tokens" at most once and a later caller reuses them.
         if (TvHelper.tokenPrefs == null) {
             String token = "";
-            SharedPreferences tvToken = getApplicationContext().getSharedPreferences("quabetra_tokens", 0);
-            TvHelper.tokenPrefs = tvToken;
+            SharedPreferences tokenPrefs = getApplicationContext().getSharedPreferences("quabetra_tokens", 0);
+            TvHelper.tokenPrefs = tokenPrefs;
             // A missing key yields "" and a null falls back to "" as well, so apiToken always ends
             // up a trimmed, non-null string.
-            String k4kToken = tvToken.getString("k4k_token", "");
+            String k4kToken = tokenPrefs.getString("k4k_token", "");
             if (k4kToken == null) {
                 k4kToken = token;
             }
             TvHelper.apiToken = StringsKt.trim(k4kToken).toString();
-            String epoch = tvToken.getString("tv_token", "");
-            if (epoch != null) {
-                token = epoch;
+            String storedTvToken = tokenPrefs.getString("tv_token", "");
+            if (storedTvToken != null) {
+                token = storedTvToken;
             }
             // tvToken follows the same rule: absent or null becomes "", otherwise the trimmed
             // stored value.
             TvHelper.tvToken = StringsKt.trim(token).toString();
             // tokenEpoch is 0 when no epoch has ever been stored.
-            TvHelper.tokenEpoch = tvToken.getLong("token_epoch", 0L);
+            TvHelper.tokenEpoch = tokenPrefs.getLong("token_epoch", 0L);
         }
         Context appCtx = getApplicationContext();
         // The context is stored on EngineConfig before its preferences are read below.
@@ -68,19 +68,19 @@ public final class QuabeTraApp extends Application {
         Intrinsics.checkNotNull(appCtx);
         if (TvHelper.tokenPrefs == null) {
             String token2 = "";
-            SharedPreferences tvToken2 = appCtx.getApplicationContext().getSharedPreferences("quabetra_tokens", 0);
-            TvHelper.tokenPrefs = tvToken2;
-            String k4kToken2 = tvToken2.getString("k4k_token", "");
+            SharedPreferences tokenPrefs2 = appCtx.getApplicationContext().getSharedPreferences("quabetra_tokens", 0);
+            TvHelper.tokenPrefs = tokenPrefs2;
+            String k4kToken2 = tokenPrefs2.getString("k4k_token", "");
             if (k4kToken2 == null) {
                 k4kToken2 = token2;
             }
             TvHelper.apiToken = StringsKt.trim(k4kToken2).toString();
-            String epoch2 = tvToken2.getString("tv_token", "");
-            if (epoch2 != null) {
-                token2 = epoch2;
+            String storedTvToken2 = tokenPrefs2.getString("tv_token", "");
+            if (storedTvToken2 != null) {
+                token2 = storedTvToken2;
             }
             TvHelper.tvToken = StringsKt.trim(token2).toString();
-            TvHelper.tokenEpoch = tvToken2.getLong("token_epoch", 0L);
+            TvHelper.tokenEpoch = tokenPrefs2.getLong("token_epoch", 0L);
         }
         // This preference file is separate from "quabetra_tokens", so "k4k_token" exists in
         // both: one feeds TvHelper.apiToken and this one feeds EngineConfig.token.
@@ -121,19 +121,19 @@ public final class QuabeTraApp extends Application {
         Intrinsics.checkNotNull(appCtxLm);
         if (TvHelper.tokenPrefs == null) {
             String token3 = "";
-            SharedPreferences tvToken3 = appCtxLm.getApplicationContext().getSharedPreferences("quabetra_tokens", 0);
-            TvHelper.tokenPrefs = tvToken3;
-            String k4kToken3 = tvToken3.getString("k4k_token", "");
+            SharedPreferences tokenPrefs3 = appCtxLm.getApplicationContext().getSharedPreferences("quabetra_tokens", 0);
+            TvHelper.tokenPrefs = tokenPrefs3;
+            String k4kToken3 = tokenPrefs3.getString("k4k_token", "");
             if (k4kToken3 == null) {
                 k4kToken3 = token3;
             }
             TvHelper.apiToken = StringsKt.trim(k4kToken3).toString();
-            String epoch3 = tvToken3.getString("tv_token", "");
-            if (epoch3 != null) {
-                token3 = epoch3;
+            String storedTvToken3 = tokenPrefs3.getString("tv_token", "");
+            if (storedTvToken3 != null) {
+                token3 = storedTvToken3;
             }
             TvHelper.tvToken = StringsKt.trim(token3).toString();
-            TvHelper.tokenEpoch = tvToken3.getLong("token_epoch", 0L);
+            TvHelper.tokenEpoch = tokenPrefs3.getLong("token_epoch", 0L);
         }
         // The active flag makes activation happen once per process; restart() runs only if the
         // manager is also enabled.

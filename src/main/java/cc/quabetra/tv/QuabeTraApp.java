@@ -43,7 +43,7 @@ public final class QuabeTraApp extends Application {
         // "quabetra_tokens" at most once and a later caller reuses them.
         if (TvHelper.tokenPrefs == null) {
             String token = "";
-            SharedPreferences tokenPrefs = getApplicationContext().getSharedPreferences("quabetra_tokens", 0);
+            SharedPreferences tokenPrefs = getApplicationContext().getSharedPreferences("quabetra_tokens", Context.MODE_PRIVATE);
             TvHelper.tokenPrefs = tokenPrefs;
             // A missing key yields "" and a null falls back to "" as well, so apiToken always ends
             // up a trimmed, non-null string.
@@ -68,7 +68,7 @@ public final class QuabeTraApp extends Application {
         Intrinsics.checkNotNull(appCtx);
         if (TvHelper.tokenPrefs == null) {
             String token2 = "";
-            SharedPreferences tokenPrefs2 = appCtx.getApplicationContext().getSharedPreferences("quabetra_tokens", 0);
+            SharedPreferences tokenPrefs2 = appCtx.getApplicationContext().getSharedPreferences("quabetra_tokens", Context.MODE_PRIVATE);
             TvHelper.tokenPrefs = tokenPrefs2;
             String k4kToken2 = tokenPrefs2.getString("k4k_token", "");
             if (k4kToken2 == null) {
@@ -84,7 +84,7 @@ public final class QuabeTraApp extends Application {
         }
         // This preference file is separate from "quabetra_tokens", so "k4k_token" exists in
         // both: one feeds TvHelper.apiToken and this one feeds EngineConfig.token.
-        SharedPreferences prefs = appCtx.getSharedPreferences("kronos_cloud4k_prefs", 0);
+        SharedPreferences prefs = appCtx.getSharedPreferences("kronos_cloud4k_prefs", Context.MODE_PRIVATE);
         EngineConfig.prefs = prefs;
         Intrinsics.checkNotNull(prefs);
         EngineConfig.primaryUrl = EngineConfig.getStringOrDefault(prefs, "k4k_primary_url", (String) EndpointDefaults.primaryUrl.get());
@@ -111,7 +111,7 @@ public final class QuabeTraApp extends Application {
         BuildersKt.launch(EngineConfig.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new StartupSyncTask(null));
         // The catalog cache preferences are assigned only if nothing has set them yet.
         if (CatalogRepository.cachePrefs == null) {
-            CatalogRepository.cachePrefs = getApplicationContext().getSharedPreferences("kronos_catalog_cache", 0);
+            CatalogRepository.cachePrefs = getApplicationContext().getSharedPreferences("kronos_catalog_cache", Context.MODE_PRIVATE);
         }
         // The hub only starts a module activity when AppSession.handler is non-null, so it must be
         // set before any activity can reach that check.
@@ -121,7 +121,7 @@ public final class QuabeTraApp extends Application {
         Intrinsics.checkNotNull(appCtxLm);
         if (TvHelper.tokenPrefs == null) {
             String token3 = "";
-            SharedPreferences tokenPrefs3 = appCtxLm.getApplicationContext().getSharedPreferences("quabetra_tokens", 0);
+            SharedPreferences tokenPrefs3 = appCtxLm.getApplicationContext().getSharedPreferences("quabetra_tokens", Context.MODE_PRIVATE);
             TvHelper.tokenPrefs = tokenPrefs3;
             String k4kToken3 = tokenPrefs3.getString("k4k_token", "");
             if (k4kToken3 == null) {

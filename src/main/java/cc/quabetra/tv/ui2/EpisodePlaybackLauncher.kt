@@ -30,17 +30,16 @@ class EpisodePlaybackLauncher(
 /** Obtiene los servidores del episodio y abre el reproductor con ellos. */
 suspend fun prefetchAndLaunchNextEpisode(
     streamKey: String,
-    args: Any,
-    args2: Any,
-    args3: Any,
-    args4: Any?,
+    activity: PlayerActivity,
+    title: String,
+    season: Int,
+    episode: Int,
     nextEpisode: EpisodeItem?
 ): Any {
     val servers = withContext(Dispatchers.IO) {
         TvHelper.repository.fetchEpisodeServers(streamKey)
     }
 
-    val activity = args as PlayerActivity
     activity.playerSpinner.visibility = View.GONE
 
     val selector = LatamStreamSelector.INSTANCE
@@ -65,14 +64,14 @@ suspend fun prefetchAndLaunchNextEpisode(
         intent.putExtra("extra_stream_url", allStreams.firstOrNull())
         intent.putStringArrayListExtra("extra_fallback_urls", allStreams)
         intent.putExtra("extra_server_list", sortedGenericServers)
-        intent.putExtra("extra_media_title", args2 as String)
+        intent.putExtra("extra_media_title", title)
         intent.putExtra("extra_stream_key", streamKey)
         intent.putExtra("extra_media_id", activity.mediaId)
         intent.putExtra("extra_media_type", "series")
         intent.putExtra("extra_media_poster", activity.mediaPoster)
         intent.putExtra("extra_media_backdrop", activity.mediaBackdrop)
-        intent.putExtra("extra_season", args3 as Int)
-        intent.putExtra("extra_episode", args4 as Int)
+        intent.putExtra("extra_season", season)
+        intent.putExtra("extra_episode", episode)
         intent.putExtra("extra_episode_title", activity.nextEpisodeTitle)
 
         nextEpisode?.let { next ->

@@ -37,7 +37,7 @@ public final class FocusChangeListener implements View.OnFocusChangeListener {
         }
     }
 
-    // ── player (issue 7): the servers-modal card shape built by PlayerClickListener kind 4 ──
+    // ── player: the servers-modal card shape built by PlayerClickListener kind 4 ──
     public View indicator;
     public boolean inUse;
     public ImageView actionIcon;

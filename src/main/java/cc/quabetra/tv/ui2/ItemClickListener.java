@@ -22,7 +22,7 @@ public final class ItemClickListener implements Function1<Object, Unit>, android
         return Unit.INSTANCE;
     }
 
-    // tv (issue 10): kind 1, a row of the live-TV mini guide plays that channel through the page.
+    // Kind 1: a row of the live-TV mini guide plays that channel through the page.
     @Override
     public final void onItemClick(android.widget.AdapterView<?> parent, android.view.View view, int position, long id) {
         com.weltenex.app.MainActivity activity = (com.weltenex.app.MainActivity) this.target;

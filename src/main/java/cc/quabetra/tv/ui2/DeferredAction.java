@@ -33,7 +33,6 @@ public final class DeferredAction implements Runnable {
         Object target = this.target;
         switch (this.kind) {
             case 0: {
-                int zero = DetailActivity.ZERO;
                 DetailActivity activity = (DetailActivity) target;
                 RecyclerView episodes = activity.recyclerEpisodes;
                 if (episodes == null) {

@@ -30,7 +30,6 @@ public final class DetailActivityAction extends Lambda implements Function1 {
             case 0: {
                 EpisodeItem episode = (EpisodeItem) selectedItem;
                 Intrinsics.checkNotNullParameter(episode, "episode");
-                int counter = DetailActivity.ZERO;
                 activity.playEpisode(episode, false);
                 return Unit.INSTANCE;
             }

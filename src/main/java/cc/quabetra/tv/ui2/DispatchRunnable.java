@@ -78,7 +78,6 @@ public final class DispatchRunnable implements Runnable {
                 ((AudioSink.Listener) target).onAudioTrackReleased((AudioSink.AudioTrackConfig) argument);
                 return;
             case 4: {
-                int i = DetailActivity.ZERO;
                 DetailActivity activity = (DetailActivity) argument;
                 View view = (View) target;
                 int top = view.getTop();
@@ -114,7 +113,6 @@ public final class DispatchRunnable implements Runnable {
                 return;
             // Same centring as kind 4, applied to the player screen's server list.
             case 10: {
-                int i2 = PlayerActivity.ZERO;
                 PlayerActivity activity = (PlayerActivity) argument;
                 View view = (View) target;
                 int top = view.getTop();

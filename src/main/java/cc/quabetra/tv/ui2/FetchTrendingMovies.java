@@ -27,7 +27,6 @@ public final class FetchTrendingMovies extends SuspendLambda implements Function
     public final Object invokeSuspend(Object result) {
         CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
         ResultKt.throwOnFailure(result);
-        CatalogRepository repository = CatalogRepository.INSTANCE;
         String repoUrl = CatalogRepository.getMetaBaseUrl();
         return repoUrl + "/catalog/movie/tmdb.trending.json";
     }

@@ -126,7 +126,6 @@ public final class WebBridgeAction implements Runnable {
                 this.host.activity.finishAffinity();
                 return;
             default: {
-                LicenseManager licenseManager = LicenseManager.INSTANCE;
                 AccessStatus moduleStatus = LicenseManager.moduleStatus;
                 if (!moduleStatus.k4kAvailable) {
                     String message = moduleStatus.k4kReason;

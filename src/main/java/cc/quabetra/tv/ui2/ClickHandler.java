@@ -3,11 +3,9 @@ package cc.quabetra.tv.ui2;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.Toast;
 
 import androidx.media3.common.Player;
-import androidx.media3.ui.PlayerView;
 
 import cc.solsavia.tv.data.model.EpisodeItem;
 import cc.solsavia.tv.data.model.GenericServerItem;
@@ -76,11 +74,9 @@ public final class ClickHandler implements View.OnClickListener {
             case 3: {
                 MainActivity activity = (MainActivity)target;
                 String string = (String)payload;
-                EditText editText = activity.editSearch;
-                editText.setText(string);
-                EditText editText2 = activity.editSearch;
+                activity.editSearch.setText(string);
                 // Places the caret at the end of the inserted text before searching.
-                editText2.setSelection(string.length());
+                activity.editSearch.setSelection(string.length());
                 activity.performSearch();
                 return;
             }
@@ -89,10 +85,8 @@ public final class ClickHandler implements View.OnClickListener {
             default: {
                 PlayerActivity activity = (PlayerActivity)target;
                 GenericServerItem server = (GenericServerItem)payload;
-                View view2 = activity.modalPlayerServers;
-                view2.setVisibility(View.GONE);
-                PlayerView playerView = activity.playerView;
-                playerView.setUseController(true);
+                activity.modalPlayerServers.setVisibility(View.GONE);
+                activity.playerView.setUseController(true);
                 activity.onServersModalClosed();
                 
                 // -1 means there is no resume position. It stays -1 when there is no player or the
@@ -101,8 +95,7 @@ public final class ClickHandler implements View.OnClickListener {
                 Player player = activity.player;
                 if (player != null) {
                     long currentPosition = player.getCurrentPosition();
-                    Long remoteStream = currentPosition > 0 ? Long.valueOf(currentPosition) : null;
-                    position = remoteStream != null ? remoteStream : -1L;
+                    position = currentPosition > 0 ? currentPosition : -1L;
                 }
                 // The position is read before loadStream replaces the stream, so the new server
                 // resumes where the old one stopped.

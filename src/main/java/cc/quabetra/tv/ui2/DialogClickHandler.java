@@ -30,7 +30,6 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
         switch (this.kind) {
             case 0:
                 KronosHubActivity kronosHubActivity = (KronosHubActivity) this.owner;
-                int mode = KronosHubActivity.MODE_NONE;
                 Intrinsics.checkNotNullParameter(kronosHubActivity, "this$0");
                 OtaInfo otaInfo = (OtaInfo) this.payload;
                 Intrinsics.checkNotNullParameter(otaInfo, "$otaInfo");

@@ -127,14 +127,14 @@ public final class ActionRunnable implements Runnable {
                 // Stops the activity through a reflected framework method; only a genuine stop failure is rethrown
                 try {
                     Method method = ActivityRestarter.stopActivityWithReason;
-                    Object obj = this.target;
-                    Object obj2 = this.payload;
+                    Object token = this.target;
+                    Object activityThread = this.payload;
                     if (method != null) {
-                        method.invoke(obj2, obj, Boolean.FALSE, "AppCompat recreation");
+                        method.invoke(activityThread, token, Boolean.FALSE, "AppCompat recreation");
                     } else {
                         // Falls back to the two-argument stop when the variant taking a reason
                         // string is unavailable.
-                        ActivityRestarter.stopActivity.invoke(obj2, obj, Boolean.FALSE);
+                        ActivityRestarter.stopActivity.invoke(activityThread, token, Boolean.FALSE);
                     }
                     return;
                 } catch (RuntimeException e3) {

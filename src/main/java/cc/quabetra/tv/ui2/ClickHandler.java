@@ -28,8 +28,8 @@ public final class ClickHandler implements View.OnClickListener {
     public final Serializable payload;
     public final int kind;
     
-    public ClickHandler(Object target, Serializable payload, int kind_) {
-        this.kind = kind_;
+    public ClickHandler(Object target, Serializable payload, int kind) {
+        this.kind = kind;
         this.target = target;
         this.payload = payload;
     }
@@ -43,8 +43,8 @@ public final class ClickHandler implements View.OnClickListener {
             
             case 0: {
                 Function1 onGenrePick = (Function1)target;
-                String string = (String)payload;
-                onGenrePick.invoke(string);
+                String genre = (String)payload;
+                onGenrePick.invoke(genre);
                 return;
             }
             
@@ -58,25 +58,25 @@ public final class ClickHandler implements View.OnClickListener {
             // Copies the device id to the clipboard
             case 2: {
                 KronosHubActivity kronosHubActivity = (KronosHubActivity)target;
-                String string = (String)payload;
+                String deviceId = (String)payload;
                 Object systemService = kronosHubActivity.getSystemService("clipboard");
                 // If the service is not a ClipboardManager, nothing is copied but the toast still
                 // shows.
                 ClipboardManager clipboardManager = systemService instanceof ClipboardManager ? (ClipboardManager)systemService : null;
                 if (clipboardManager != null) {
-                    clipboardManager.setPrimaryClip(ClipData.newPlainText("KRONOS PLAY Device ID", string));
+                    clipboardManager.setPrimaryClip(ClipData.newPlainText("KRONOS PLAY Device ID", deviceId));
                 }
-                Toast.makeText(kronosHubActivity, "ID copiado: ".concat(string), Toast.LENGTH_SHORT).show();
+                Toast.makeText(kronosHubActivity, "ID copiado: ".concat(deviceId), Toast.LENGTH_SHORT).show();
                 return;
             }
             
             // Puts a suggested query into the search field and searches
             case 3: {
                 MainActivity activity = (MainActivity)target;
-                String string = (String)payload;
-                activity.editSearch.setText(string);
+                String query = (String)payload;
+                activity.editSearch.setText(query);
                 // Places the caret at the end of the inserted text before searching.
-                activity.editSearch.setSelection(string.length());
+                activity.editSearch.setSelection(query.length());
                 activity.performSearch();
                 return;
             }
@@ -103,12 +103,12 @@ public final class ClickHandler implements View.OnClickListener {
                 
                 Toast.makeText(activity, "Cambiando a " + server.getTitle() + " [" + server.getBadge() + "]...", Toast.LENGTH_SHORT).show();
                 String streamUrl = server.getStream().getUrl();
-                ArrayList remoteStream = activity.streamUrls;
+                ArrayList streamUrls = activity.streamUrls;
                 // Moves an existing URL to the front instead of adding it twice.
-                if (remoteStream.contains(streamUrl)) {
-                    remoteStream.remove(streamUrl);
+                if (streamUrls.contains(streamUrl)) {
+                    streamUrls.remove(streamUrl);
                 }
-                remoteStream.add(0, streamUrl);
+                streamUrls.add(0, streamUrl);
                 activity.unusedCounter = 0;
                 activity.selectServer(server);
                 activity.loadStream(streamUrl, startPosition);

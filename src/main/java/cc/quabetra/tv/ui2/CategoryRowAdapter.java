@@ -148,9 +148,9 @@ public final class CategoryRowAdapter extends RecyclerView.Adapter {
             View genreScroll = hero.genreScroll;
             // An empty genre list hides the strip entirely (8 is View.GONE, 0 is View.VISIBLE).
             if (genreList.isEmpty()) {
-                genreScroll.setVisibility(8);
+                genreScroll.setVisibility(View.GONE);
             } else {
-                genreScroll.setVisibility(0);
+                genreScroll.setVisibility(View.VISIBLE);
                 ViewGroup chipsLayout = hero.genreChipsLayout;
                 // Chips are rebuilt on every bind, so the old chips and their listeners are
                 // dropped.

@@ -110,11 +110,11 @@ public final class ChannelListAdapter extends BaseAdapter {
         // quality must be non-null. A non-empty quality is shown instead of the plain HD label.
         if((isHd) || !quality.isEmpty()) {
             badge.setText((quality.isEmpty() ? "HD" : quality));
-            badge.setVisibility(0);
+            badge.setVisibility(View.VISIBLE);
         }
         else {
             // GONE, so a hidden badge takes no space in the row.
-            badge.setVisibility(8);
+            badge.setVisibility(View.GONE);
         }
 
         return row;

@@ -2,6 +2,7 @@ package cc.quabetra.tv.ui2;
 
 import android.content.ClipData;
 import android.content.ClipboardManager;
+import android.content.Context;
 import android.view.View;
 import android.widget.Toast;
 
@@ -59,7 +60,7 @@ public final class ClickHandler implements View.OnClickListener {
             case 2: {
                 KronosHubActivity kronosHubActivity = (KronosHubActivity)target;
                 String deviceId = (String)payload;
-                Object systemService = kronosHubActivity.getSystemService("clipboard");
+                Object systemService = kronosHubActivity.getSystemService(Context.CLIPBOARD_SERVICE);
                 // If the service is not a ClipboardManager, nothing is copied but the toast still
                 // shows.
                 ClipboardManager clipboardManager = systemService instanceof ClipboardManager ? (ClipboardManager)systemService : null;

@@ -1,5 +1,7 @@
 package cc.quabetra.tv.ui2;
 
+import android.view.View;
+
 import androidx.media3.ui.PlayerView;
 
 import cc.solsavia.tv.ui.PlayerActivity;
@@ -20,8 +22,8 @@ public final class ControllerVisibilityListener implements PlayerView.Controller
 
     @Override
     public final void onVisibilityChanged(int visibility) {
-        if (visibility == 0) {
-            this.activity.playerTopBar.setVisibility(0);
+        if (visibility == View.VISIBLE) {
+            this.activity.playerTopBar.setVisibility(View.VISIBLE);
             this.activity.playerTopBar.setAlpha(1.0f);
         } else {
             this.activity.hideControls();

@@ -107,7 +107,7 @@ public abstract class EngineConfig {
         // holds is used.
         Context ctx = appContext;
         if (ctx != null && TvHelper.tokenPrefs == null) {
-            SharedPreferences tokenPrefs = ctx.getApplicationContext().getSharedPreferences("quabetra_tokens", 0);
+            SharedPreferences tokenPrefs = ctx.getApplicationContext().getSharedPreferences("quabetra_tokens", Context.MODE_PRIVATE);
             TvHelper.tokenPrefs = tokenPrefs;
             String storedToken = tokenPrefs.getString("k4k_token", "");
             // A null stored value becomes "" before trimming.

@@ -14,8 +14,8 @@ public final class AnalyticsEvent implements ListenerSet.Event {
     public final AnalyticsListener.EventTime eventTime;
     public final AudioSink.AudioTrackConfig trackConfig;
 
-    public AnalyticsEvent(AnalyticsListener.EventTime eventTime, AudioSink.AudioTrackConfig audioTrackConfig, int i) {
-        this.kind = i;
+    public AnalyticsEvent(AnalyticsListener.EventTime eventTime, AudioSink.AudioTrackConfig audioTrackConfig, int kind) {
+        this.kind = kind;
         this.eventTime = eventTime;
         this.trackConfig = audioTrackConfig;
     }

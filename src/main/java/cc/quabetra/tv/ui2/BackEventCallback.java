@@ -16,9 +16,9 @@ public final class BackEventCallback extends Lambda implements Function1 {
     public final int kind;
     public final OnBackPressedDispatcher owner;
 
-    public BackEventCallback(OnBackPressedDispatcher dispatcher, int i) {
+    public BackEventCallback(OnBackPressedDispatcher dispatcher, int kind) {
         super(1);
-        this.kind = i;
+        this.kind = kind;
         this.owner = dispatcher;
     }
 

@@ -16,10 +16,10 @@ public final class CarouselSmoothScroller extends LinearSmoothScroller {
 	public final int kind;
 	public final Object target;
 
-	public CarouselSmoothScroller(Object obj, Context context, int n) {
+	public CarouselSmoothScroller(Object target, Context context, int kind) {
 		super(context);
-		this.kind = n;
-		this.target = obj;
+		this.kind = kind;
+		this.target = target;
 	}
 
 	@Override

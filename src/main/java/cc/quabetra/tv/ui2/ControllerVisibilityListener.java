@@ -15,9 +15,9 @@ public final class ControllerVisibilityListener implements PlayerView.Controller
     public final PlayerActivity activity;
     public final int kind;
 
-    public ControllerVisibilityListener(PlayerActivity playerActivity, int i) {
-        this.activity = playerActivity;
-        this.kind = i;
+    public ControllerVisibilityListener(PlayerActivity activity, int kind) {
+        this.activity = activity;
+        this.kind = kind;
     }
 
     @Override

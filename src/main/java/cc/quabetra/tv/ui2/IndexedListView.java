@@ -8,8 +8,8 @@ import com.google.common.collect.ImmutableList;
 public final class IndexedListView extends GroupIterator {
     public final ImmutableList source;
 
-    public IndexedListView(int i, ImmutableList list) {
-        super(list.size(), i);
+    public IndexedListView(int position, ImmutableList list) {
+        super(list.size(), position);
         this.source = list;
     }
 

@@ -5,10 +5,10 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 /** Muestra el tamaño de la caché de video en el perfil. */
-suspend fun updateStorageInfo(args: Any): Any {
-    val storageInfo = withContext(Dispatchers.IO) { TvHelper.repository.getStorageInfo(args) as String }
+suspend fun updateStorageInfo(activity: MainActivity): Any {
+    val storageInfo = withContext(Dispatchers.IO) { TvHelper.repository.getStorageInfo(activity) as String }
     val cleanInfo = storageInfo.substringBefore("/").trim()
-    (args as MainActivity).txtProfileCacheSize.text = cleanInfo
-    args.btnProfileClearCache.text = "Limpiar Caché de Video ($cleanInfo)"
+    activity.txtProfileCacheSize.text = cleanInfo
+    activity.btnProfileClearCache.text = "Limpiar Caché de Video ($cleanInfo)"
     return Unit
 }

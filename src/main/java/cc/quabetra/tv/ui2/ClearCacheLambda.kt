@@ -5,8 +5,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 /** Libera la caché de video, refresca su tamaño y avisa al usuario. */
-suspend fun clearVideoCache(args: Any): Any {
-    val activity = args as MainActivity
+suspend fun clearVideoCache(activity: MainActivity): Any {
     withContext(Dispatchers.IO) { TvHelper.repository.clearMediaCache(activity) }
     activity.refreshCacheSize()
     activity.showMessage("Caché de video liberada correctamente", 3500L)

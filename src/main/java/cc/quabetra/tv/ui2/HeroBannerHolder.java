@@ -40,28 +40,17 @@ public final class HeroBannerHolder extends RecyclerView.ViewHolder {
     public HeroBannerHolder(View view) {
         super(view);
 
-        View badgeView = view.findViewById(R.id.txtHeroBadge);
-        this.badgeText = (TextView) badgeView;
-        View titleView = view.findViewById(R.id.txtHeroTitle);
-        this.titleText = (TextView) titleView;
-        View metaView = view.findViewById(R.id.txtHeroMeta);
-        this.metaText = (TextView) metaView;
-        View plotView = view.findViewById(R.id.txtHeroPlot);
-        this.plotText = (TextView) plotView;
-        View playView = view.findViewById(R.id.btnHeroPlay);
-        this.playButton = (LinearLayout) playView;
-        View infoView = view.findViewById(R.id.btnHeroInfo);
-        this.infoButton = (LinearLayout) infoView;
-        View myListView = view.findViewById(R.id.btnHeroMyList);
-        this.myListButton = (LinearLayout) myListView;
-        View myListIconView = view.findViewById(R.id.imgHeroMyListIcon);
-        this.myListIcon = (ImageView) myListIconView;
-        View myListLabelView = view.findViewById(R.id.txtHeroMyListLabel);
-        this.myListLabel = (TextView) myListLabelView;
-        View scrollView = view.findViewById(R.id.scrollGenreChips);
-        this.genreScroll = (HorizontalScrollView) scrollView;
-        View chipsView = view.findViewById(R.id.layoutGenreChips);
-        this.genreChipsLayout = (LinearLayout) chipsView;
+        this.badgeText = view.findViewById(R.id.txtHeroBadge);
+        this.titleText = view.findViewById(R.id.txtHeroTitle);
+        this.metaText = view.findViewById(R.id.txtHeroMeta);
+        this.plotText = view.findViewById(R.id.txtHeroPlot);
+        this.playButton = view.findViewById(R.id.btnHeroPlay);
+        this.infoButton = view.findViewById(R.id.btnHeroInfo);
+        this.myListButton = view.findViewById(R.id.btnHeroMyList);
+        this.myListIcon = view.findViewById(R.id.imgHeroMyListIcon);
+        this.myListLabel = view.findViewById(R.id.txtHeroMyListLabel);
+        this.genreScroll = view.findViewById(R.id.scrollGenreChips);
+        this.genreChipsLayout = view.findViewById(R.id.layoutGenreChips);
     }
 
     /**

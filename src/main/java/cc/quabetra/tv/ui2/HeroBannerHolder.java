@@ -78,18 +78,18 @@ public final class HeroBannerHolder extends RecyclerView.ViewHolder {
         if (imdbRating != null) {
             // Blank ratings and the literal "N/A" are dropped so no empty IMDb entry reaches the
             // meta line.
-            String filter = (!StringsKt.isBlank(imdbRating) && !Intrinsics.areEqual(imdbRating, "N/A") ? imdbRating : null);
-            if (filter != null) {
-                parts.add("IMDb ".concat(filter));
+            String shownRating = (!StringsKt.isBlank(imdbRating) && !Intrinsics.areEqual(imdbRating, "N/A") ? imdbRating : null);
+            if (shownRating != null) {
+                parts.add("IMDb ".concat(shownRating));
             }
         }
         String releaseInfo = item.getReleaseInfo();
         if (releaseInfo != null) {
             // Release info equal to the type label is skipped, because the label is always
             // appended next and would otherwise appear twice.
-            String filter2 = (!StringsKt.isBlank(releaseInfo) && !Intrinsics.areEqual(releaseInfo, typeLabel) ? releaseInfo : null);
-            if (filter2 != null) {
-                parts.add(filter2);
+            String shownRelease = (!StringsKt.isBlank(releaseInfo) && !Intrinsics.areEqual(releaseInfo, typeLabel) ? releaseInfo : null);
+            if (shownRelease != null) {
+                parts.add(shownRelease);
             }
         }
         parts.add(typeLabel);
@@ -114,17 +114,17 @@ public final class HeroBannerHolder extends RecyclerView.ViewHolder {
 
     /**
      * Focus goes to the selected visible focusable genre chip, else the first such chip, else the
-     * play button. Visibility 0 is View.VISIBLE.
+     * play button.
      */
     public final View getInitialFocus() {
-        if (this.genreScroll.getVisibility() == 0) {
+        if (this.genreScroll.getVisibility() == View.VISIBLE) {
             ViewGroup chips = this.genreChipsLayout;
             if (chips.getChildCount() > 0) {
                 int childCount = chips.getChildCount();
                 View firstFocusable = null;
                 for (int i = 0; i < childCount; i++) {
                     View childAt = chips.getChildAt(i);
-                    if (childAt.isFocusable() && childAt.getVisibility() == 0) {
+                    if (childAt.isFocusable() && childAt.getVisibility() == View.VISIBLE) {
                         if (firstFocusable == null) {
                             firstFocusable = childAt;
                         }

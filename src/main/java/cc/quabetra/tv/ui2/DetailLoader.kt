@@ -24,9 +24,8 @@ class DetailLoader(
  * The meta fetch runs on IO, and the view updates after it resume on the caller's dispatcher.
  */
 suspend fun DetailActivity.loadDetail(item: MediaItem) {
-    val cat = CatalogRepository
     val detail = withContext(Dispatchers.IO) {
-        cat.getMediaMeta(item.type, item.id)
+        CatalogRepository.getMediaMeta(item.type, item.id)
     }
     // Hidden whether or not meta came back, and refreshViews still runs when it is null.
     detailProgress.visibility = View.GONE

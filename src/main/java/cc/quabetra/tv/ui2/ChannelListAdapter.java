@@ -34,7 +34,7 @@ public final class ChannelListAdapter extends BaseAdapter {
     @Override  // android.widget.Adapter
     public final long getItemId(int position) {
         // The id is the position, so ids do not survive reordering.
-        return (long)position;
+        return position;
     }
 
     @Override  // android.widget.Adapter
@@ -85,7 +85,7 @@ public final class ChannelListAdapter extends BaseAdapter {
             badge = (TextView)row.getChildAt(1);
         }
 
-        ChannelEntry ch = (ChannelEntry)mainActivity.channelList.get(position);
+        ChannelEntry ch = mainActivity.channelList.get(position);
         boolean sel = position == mainActivity.selectedIndex;
         // The current channel is matched by key, ignoring case.
         boolean current = ch.key.equalsIgnoreCase(mainActivity.currentChannelKey);

@@ -1,6 +1,8 @@
 package cc.quabetra.tv.ui2;
 
 import android.graphics.Color;
+import android.graphics.Typeface;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -48,17 +50,17 @@ public final class ChannelListAdapter extends BaseAdapter {
         // group) at 0 and the badge at 1.
         if(old == null) {
             row = new LinearLayout(mainActivity);
-            row.setOrientation(0);
-            row.setGravity(16);
+            row.setOrientation(LinearLayout.HORIZONTAL);
+            row.setGravity(Gravity.CENTER_VERTICAL);
             row.setPadding(24, 16, 24, 16);
             LinearLayout col = new LinearLayout(mainActivity);
-            col.setOrientation(1);
+            col.setOrientation(LinearLayout.VERTICAL);
             // Zero width with weight 1 lets the text column take the leftover width while the
             // badge keeps its wrapped size.
-            col.setLayoutParams(new LinearLayout.LayoutParams(0, -2, 1f));
+            col.setLayoutParams(new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1f));
             nameTv = new TextView(mainActivity);
             nameTv.setTextSize(14f);
-            nameTv.setTypeface(null, 1);
+            nameTv.setTypeface(null, Typeface.BOLD);
             nameTv.setSingleLine(true);
             col.addView(nameTv);
             groupTv = new TextView(mainActivity);
@@ -68,11 +70,11 @@ public final class ChannelListAdapter extends BaseAdapter {
             row.addView(col);
             badge = new TextView(mainActivity);
             badge.setTextSize(10f);
-            badge.setTypeface(null, 1);
+            badge.setTypeface(null, Typeface.BOLD);
             badge.setTextColor(Color.parseColor("#E5B84B"));
             badge.setBackgroundResource(R.drawable.ktv_bg_mini_guide_hd_badge);
             badge.setPadding(12, 4, 12, 4);
-            LinearLayout.LayoutParams badgeParams = new LinearLayout.LayoutParams(-2, -2);
+            LinearLayout.LayoutParams badgeParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             badgeParams.leftMargin = 14;
             badge.setLayoutParams(badgeParams);
             row.addView(badge);
@@ -94,7 +96,7 @@ public final class ChannelListAdapter extends BaseAdapter {
         }
         else {
             // Recycled rows must clear the background, or an old selection highlight would remain.
-            row.setBackgroundColor(0);
+            row.setBackgroundColor(Color.TRANSPARENT);
         }
 
         // For example, position 0 holding the current channel "News" shows "• 1. News".

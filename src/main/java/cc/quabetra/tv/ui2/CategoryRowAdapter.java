@@ -1,6 +1,7 @@
 package cc.quabetra.tv.ui2;
 
 import android.content.res.ColorStateList;
+import android.graphics.Typeface;
 import android.os.Parcelable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -163,8 +164,7 @@ public final class CategoryRowAdapter extends RecyclerView.Adapter {
                     chip.setId(View.generateViewId());
                     chip.setText(genre);
                     chip.setTextSize(12.0F);
-                    // Style 1 is Typeface.BOLD.
-                    chip.setTypeface(chip.getTypeface(), 1);
+                    chip.setTypeface(chip.getTypeface(), Typeface.BOLD);
                     chip.setTextColor(textColor);
                     chip.setBackground(ContextCompat.getDrawable(hero.itemView.getContext(), R.drawable.k4k_bg_quality_chip_pro));
                     chip.setFocusable(true);
@@ -175,8 +175,7 @@ public final class CategoryRowAdapter extends RecyclerView.Adapter {
                     int horizontalPadding = (int) (16 * density);
                     int verticalPadding = (int) (7 * density);
                     chip.setPadding(horizontalPadding, verticalPadding, horizontalPadding, verticalPadding);
-                    // -2 is WRAP_CONTENT for both width and height.
-                    ViewGroup.MarginLayoutParams params = new LinearLayout.LayoutParams(-2, -2);
+                    ViewGroup.MarginLayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                     params.setMarginEnd((int) (10 * density));
                     chip.setLayoutParams(params);
                     chip.setOnFocusChangeListener(new FocusHighlightListener(1));

@@ -186,8 +186,8 @@ public final class CategoryRowAdapter extends RecyclerView.Adapter {
 
                 // Keep focus from leaving the chip strip sideways.
                 if (!chips.isEmpty()) {
-                    ((View) CollectionsKt.first(chips)).setNextFocusLeftId(((View) CollectionsKt.first(chips)).getId());
-                    ((View) CollectionsKt.last(chips)).setNextFocusRightId(((View) CollectionsKt.last(chips)).getId());
+                    CollectionsKt.first(chips).setNextFocusLeftId(CollectionsKt.first(chips).getId());
+                    CollectionsKt.last(chips).setNextFocusRightId(CollectionsKt.last(chips).getId());
                 }
             }
         } else if (holder instanceof CategoryRowHolder) {

@@ -3,7 +3,7 @@ package cc.quabetra.tv.ui2;
 import kotlin.coroutines.CoroutineContext;
 
 /**
- * LifecycleOwner that can also report whether it is active.
+ * Coroutine context element that can report whether it is active, as a Job does.
  */
 public interface ActiveStateOwner extends CoroutineContext.Element {
     boolean isActive();

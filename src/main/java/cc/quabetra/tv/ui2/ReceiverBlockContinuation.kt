@@ -4,7 +4,7 @@ import kotlin.coroutines.Continuation
 import kotlin.coroutines.CoroutineContext
 
 /** Continuation bound to a context that starts a two-argument suspend block with its receiver. */
-class ReceiverBlockContinuation(completion: Continuation<Any?>, context: CoroutineContext, @JvmField val block: Function2<Any?, Continuation<Any?>, Any?>, @JvmField val receiver: Any?) : BaseMediaSource(completion, context) {
+class ReceiverBlockContinuation(completion: Continuation<Any?>, context: CoroutineContext, @JvmField val block: Function2<Any?, Continuation<Any?>, Any?>, @JvmField val receiver: Any?) : ContextContinuation(completion, context) {
     @JvmField
     var label = 0
 

@@ -110,7 +110,7 @@ public final class ClickHandler implements View.OnClickListener {
                     streamUrls.remove(streamUrl);
                 }
                 streamUrls.add(0, streamUrl);
-                activity.unusedCounter = 0;
+                activity.currentUrlIndex = 0;
                 activity.selectServer(server);
                 activity.loadStream(streamUrl, startPosition);
                 return;

@@ -257,11 +257,11 @@ public final class PlayerClickListener implements View.OnClickListener {
             }
             case 5: {
                 Intrinsics.checkNotNullParameter(activity, "this$0");
-                // isLoading serves here as the aspect toggle. True selects the zoom resize mode
+                // The aspect toggle: true selects the zoom resize mode
                 // (cropping to fill) and false selects fit. Each press flips it, and the button
                 // label and toast follow.
-                activity.isLoading = !activity.isLoading;
-                if (activity.isLoading) {
+                activity.zoomed = !activity.zoomed;
+                if (activity.zoomed) {
                     PlayerView playerView = activity.playerView;
                     if (playerView == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("playerView");

@@ -216,12 +216,12 @@ public final class PlayerEventListener implements Player.Listener {
                         // Kotlin default-argument constructor: mask 4096 leaves the thirteenth argument at its default
                         WatchProgressItem item = new WatchProgressItem(nextId, nextSeriesId, title, "series", poster, backdrop, 0L, 0L, 0, nextSeason, nextEpisode, nextEpisodeTitle, System.currentTimeMillis());
                         WatchHistoryManager.INSTANCE.saveSeriesNextEpisode(activity, item);
-                        // hasError lets the countdown UI be set up only once, even if ENDED
-                        // arrives again. The next-episode save above still runs every time.
-                        if (activity.hasError) {
+                        // The countdown UI is set up only once, even if ENDED arrives again. The
+                        // next-episode save above still runs every time.
+                        if (activity.countdownShown) {
                             return;
                         }
-                        activity.hasError = true;
+                        activity.countdownShown = true;
                         Integer seasonValue = activity.nextEpisodeSeason;
                         // The label uses its own defaults of 1, so season 2 episode 3 with title
                         // "X" shows "T2:E3 · X". Missing values show as "T1:E1".
@@ -283,14 +283,14 @@ public final class PlayerEventListener implements Player.Listener {
     public final void onPlayerError(PlaybackException error) {
         Intrinsics.checkNotNullParameter(error, "error");
         PlayerActivity activity = this.activity;
-        // unusedCounter is the index of the URL now playing. Each error moves it forward one
-        // place, so from 0 with 3 URLs, two errors retry and the third shows the toast.
-        int nextIndex = activity.unusedCounter + 1;
+        // Each error moves the index of the URL now playing forward one place, so from 0 with 3
+        // URLs, two errors retry and the third shows the toast.
+        int nextIndex = activity.currentUrlIndex + 1;
         ArrayList streamUrls = activity.streamUrls;
         Long pos = null;
         // Fall back to the next stream URL before giving up
         if (nextIndex < streamUrls.size()) {
-            String nextUrl = (String) streamUrls.get(++activity.unusedCounter);
+            String nextUrl = (String) streamUrls.get(++activity.currentUrlIndex);
             // Selects the server whose stream URL equals the new URL. If none matches, the URL
             // still loads and the selection is left unchanged.
             Iterator servers = activity.serverList.iterator();
@@ -399,8 +399,8 @@ public final class PlayerEventListener implements Player.Listener {
     public final void onTracksChanged(Tracks tracks) {
         Intrinsics.checkNotNullParameter(tracks, "tracks");
         PlayerActivity activity = this.activity;
-        // Once an override is applied, isPlayerReady is set and later track updates are ignored.
-        if (!activity.isPlayerReady) {
+        // Once an override is applied, later track updates are ignored.
+        if (!activity.audioOverrideApplied) {
             Tracks.Group bestGroup = null;
             int bestTrackIndex = 0;
             int bestScore = -1;
@@ -463,7 +463,7 @@ public final class PlayerEventListener implements Player.Listener {
             // A best score of 0 applies no override, so tracks that are not Spanish never force a
             // selection.
             if (bestGroup != null && bestScore >= 40) {
-                activity.isPlayerReady = true;
+                activity.audioOverrideApplied = true;
                 ExoPlayer player2 = this.player;
                 // The override replaces any earlier one for the audio track type and keeps all
                 // other parameters.

@@ -104,10 +104,10 @@ public final class PlayerActivity extends BaseActivity
     public LinearLayout playerTopBar;
     public View playerServersFocus;
     public String streamKey;
-    public boolean isLoading;
+    public boolean zoomed;
     public String streamUrl;
-    public boolean isPlayerReady;
-    public boolean hasError;
+    public boolean audioOverrideApplied;
+    public boolean countdownShown;
     public String mediaId;
     public String mediaType;
     public String mediaPoster;
@@ -126,7 +126,7 @@ public final class PlayerActivity extends BaseActivity
     public final ArrayList streamUrls = new ArrayList();
 
     public final ArrayList serverList = new ArrayList();
-    public int unusedCounter;
+    public int currentUrlIndex;
     public final Handler progressHandler = new Handler(Looper.getMainLooper());
     public final ProgressTickRunnable progressTickTask = new ProgressTickRunnable(this, 13);
     public final Handler navHandler = new Handler(Looper.getMainLooper());
@@ -1373,11 +1373,11 @@ public final class PlayerActivity extends BaseActivity
         this.currentUrl = url;
         ProgressBar progressBar = this.playerSpinner;
         if (progressBar != null) {
-            // The ready and error flags are reset before the asynchronous start, so that neither
-            // flag still holds a value left from the previous URL.
+            // The audio-override and countdown flags are reset before the asynchronous start, so
+            // that neither flag still holds a value left from the previous URL.
             progressBar.setVisibility(View.VISIBLE);
-            this.isPlayerReady = false;
-            this.hasError = false;
+            this.audioOverrideApplied = false;
+            this.countdownShown = false;
             BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new PlaybackStarter(this, startPosition, url, null));
             return;
         }

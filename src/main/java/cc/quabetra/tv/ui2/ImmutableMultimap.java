@@ -34,7 +34,7 @@ public abstract class ImmutableMultimap extends BaseDelegate implements Multimap
         // Created on the first call and cached, so later calls return the same collection.
         Collection entries = this.entriesCache;
         if (entries == null) {
-            entries = this.createValues();
+            entries = this.createEntries();
             this.entriesCache = entries;
         }
         return (ImmutableCollection) entries;
@@ -61,11 +61,11 @@ public abstract class ImmutableMultimap extends BaseDelegate implements Multimap
         return Iterators.concat(Iterators.transform(keyMap.entrySet().iterator(), (Map.Entry e) -> Iterators.transform(((Collection) e.getValue()).iterator(), v -> Maps.immutableEntry(e.getKey(), v))));
     }
 
-    public final Collection createValues() {
+    public final Collection createEntries() {
         return ImmutableList.copyOf(entryIterator());
     }
 
-    public final Collection createEntries() {
+    public final Collection createValues() {
         return ImmutableList.copyOf(valueIterator());
     }
 
@@ -100,7 +100,7 @@ public abstract class ImmutableMultimap extends BaseDelegate implements Multimap
         // Same lazy caching as entries().
         Collection values = this.valuesCache;
         if (values == null) {
-            values = this.createEntries();
+            values = this.createValues();
             this.valuesCache = values;
         }
         return (ImmutableCollection) values;

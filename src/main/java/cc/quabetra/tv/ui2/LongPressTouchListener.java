@@ -17,8 +17,8 @@ public abstract class LongPressTouchListener implements View.OnTouchListener, Vi
     public final float touchSlop;
     public final int tapTimeout;
     public final int longPressTimeout;
-    public TouchDelegateRunnable tapTask;
     public TouchDelegateRunnable longPressTask;
+    public TouchDelegateRunnable disallowInterceptTask;
     public boolean pressed;
     public final int[] location;
     public int pointerId;
@@ -60,9 +60,9 @@ public abstract class LongPressTouchListener implements View.OnTouchListener, Vi
     public final void onViewDetachedFromWindow(View view) {
         this.pressed = false;
         this.pointerId = -1;
-        TouchDelegateRunnable longPressRunnable = this.longPressTask;
-        if(longPressRunnable != null) {
-            this.anchor.removeCallbacks(longPressRunnable);
+        TouchDelegateRunnable disallowInterceptRunnable = this.disallowInterceptTask;
+        if(disallowInterceptRunnable != null) {
+            this.anchor.removeCallbacks(disallowInterceptRunnable);
         }
     }
 
@@ -108,22 +108,22 @@ public abstract class LongPressTouchListener implements View.OnTouchListener, Vi
                     case 0: {
                         // Remembers the first finger so later moves track that pointer only.
                         this.pointerId = event.getPointerId(0);
-                        TouchDelegateRunnable longPressRunnable = this.longPressTask;
-                        if(longPressRunnable == null) {
-                            longPressRunnable = new TouchDelegateRunnable(this, 0);
-                            this.longPressTask = longPressRunnable;
+                        TouchDelegateRunnable disallowInterceptRunnable = this.disallowInterceptTask;
+                        if(disallowInterceptRunnable == null) {
+                            disallowInterceptRunnable = new TouchDelegateRunnable(this, 0);
+                            this.disallowInterceptTask = disallowInterceptRunnable;
                         }
 
                         // The runnable built with 0 fires after tapTimeout, and the one built with
                         // 1 after the averaged delay. Both are created once and reused.
-                        anchorView.postDelayed(longPressRunnable, ((long)this.tapTimeout));
-                        TouchDelegateRunnable tapRunnable = this.tapTask;
-                        if(tapRunnable == null) {
-                            tapRunnable = new TouchDelegateRunnable(this, 1);
-                            this.tapTask = tapRunnable;
+                        anchorView.postDelayed(disallowInterceptRunnable, ((long)this.tapTimeout));
+                        TouchDelegateRunnable longPressRunnable = this.longPressTask;
+                        if(longPressRunnable == null) {
+                            longPressRunnable = new TouchDelegateRunnable(this, 1);
+                            this.longPressTask = longPressRunnable;
                         }
 
-                        anchorView.postDelayed(tapRunnable, ((long)this.longPressTimeout));
+                        anchorView.postDelayed(longPressRunnable, ((long)this.longPressTimeout));
                         break;
                     }
                     case 1: {
@@ -185,14 +185,14 @@ public abstract class LongPressTouchListener implements View.OnTouchListener, Vi
 
     public final void removePendingCallbacks() {
         View anchorView = this.anchor;
-        TouchDelegateRunnable delegateRunnable = this.tapTask;
-        if(delegateRunnable != null) {
-            anchorView.removeCallbacks(delegateRunnable);
-        }
-
         TouchDelegateRunnable longPressRunnable = this.longPressTask;
         if(longPressRunnable != null) {
             anchorView.removeCallbacks(longPressRunnable);
+        }
+
+        TouchDelegateRunnable disallowInterceptRunnable = this.disallowInterceptTask;
+        if(disallowInterceptRunnable != null) {
+            anchorView.removeCallbacks(disallowInterceptRunnable);
         }
     }
 }

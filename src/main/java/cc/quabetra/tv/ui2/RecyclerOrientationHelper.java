@@ -5,7 +5,7 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 /**
- * Maps start, end and space queries onto the main axis: 0 is left and right, any other value is
+ * Maps start and end queries onto the main axis: 0 is left and right, any other value is
  * top and bottom.
  */
 public final class RecyclerOrientationHelper {
@@ -53,12 +53,11 @@ public final class RecyclerOrientationHelper {
         }
     }
 
-    public final int getTotalSpace() {
+    public final int getEndAfterPadding() {
         switch (this.orientation) {
             case 0: {
                 RecyclerView.LayoutManager manager = this.layoutManager;
-                // This is an end coordinate, not a size: a width of 1000 with right padding of 20
-                // gives 980.
+                // A width of 1000 with right padding of 20 gives 980.
                 return manager.getWidth() - manager.getPaddingRight();
             }
             default: {
@@ -68,10 +67,9 @@ public final class RecyclerOrientationHelper {
         }
     }
 
-    public final int getEndAfterPadding() {
+    public final int getStartAfterPadding() {
         switch (this.orientation) {
             case 0:
-                // Returns the leading padding (left, or top when vertical), not a trailing value.
                 return this.layoutManager.getPaddingLeft();
             default:
                 return this.layoutManager.getPaddingTop();

@@ -194,10 +194,10 @@ public final class ActionRunnable implements Runnable {
             case 9:
                 RemoteChannelsTask task = (RemoteChannelsTask) this.target;
                 MainActivity channelsActivity = task.owner.activity;
-                String str = (String) this.payload;
+                String channelsJson = (String) this.payload;
                 // JSONObject.quote turns the text into a quoted JavaScript string literal, and
                 // null is sent as an empty string. The argument is inserted unquoted.
-                channelsActivity.runJs("if (window.onNativeRemoteChannels) window.onNativeRemoteChannels(" + JSONObject.quote(str != null ? str : "") + ", " + task.argument + ");");
+                channelsActivity.runJs("if (window.onNativeRemoteChannels) window.onNativeRemoteChannels(" + JSONObject.quote(channelsJson != null ? channelsJson : "") + ", " + task.argument + ");");
                 return;
             case 10:
                 ((Consumer) this.payload).accept(this.target);

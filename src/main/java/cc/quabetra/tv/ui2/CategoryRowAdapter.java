@@ -72,7 +72,7 @@ public final class CategoryRowAdapter extends RecyclerView.Adapter {
             List<MediaItem> items;
             MediaItem firstItem;
             if (firstRow != null && (items = firstRow.getItems()) != null) {
-                firstItem = (MediaItem) CollectionsKt.firstOrNull(items);
+                firstItem = CollectionsKt.firstOrNull(items);
             } else {
                 firstItem = null;
             }
@@ -119,7 +119,7 @@ public final class CategoryRowAdapter extends RecyclerView.Adapter {
                 CategoryRow firstRow = (CategoryRow) CollectionsKt.firstOrNull(this.rows);
                 if (firstRow != null) {
                     List<MediaItem> items = firstRow.getItems();
-                    item = items != null ? (MediaItem) CollectionsKt.firstOrNull(items) : null;
+                    item = items != null ? CollectionsKt.firstOrNull(items) : null;
                 }
             }
 
@@ -280,7 +280,7 @@ public final class CategoryRowAdapter extends RecyclerView.Adapter {
                 CategoryRow firstRow = (CategoryRow) CollectionsKt.firstOrNull(this.rows);
                 if (firstRow != null) {
                     List<MediaItem> items = firstRow.getItems();
-                    item = items != null ? (MediaItem) CollectionsKt.firstOrNull(items) : null;
+                    item = items != null ? CollectionsKt.firstOrNull(items) : null;
                 }
             }
 

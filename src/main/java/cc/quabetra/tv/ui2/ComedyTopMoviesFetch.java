@@ -3,7 +3,6 @@ package cc.quabetra.tv.ui2;
 import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
-import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
@@ -28,10 +27,8 @@ public final class ComedyTopMoviesFetch extends SuspendLambda implements Functio
 
     @Override
     public final Object invokeSuspend(Object result) {
-        CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
         // A failure passed in as the result is rethrown before any URL is built.
         ResultKt.throwOnFailure(result);
-        CatalogRepository catalogRepository = CatalogRepository.instance;
         // The catalog path is appended to the configured catalog base URL.
         return CatalogRepository.getCatalogBaseUrl() + "/catalog/movie/top/genre=Comedy.json";
     }

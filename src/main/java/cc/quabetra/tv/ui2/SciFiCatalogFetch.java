@@ -3,7 +3,6 @@ package cc.quabetra.tv.ui2;
 import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
-import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
@@ -20,9 +19,7 @@ public final class SciFiCatalogFetch extends SuspendLambda implements Function2<
      */
     @Override
     public final Object invokeSuspend(Object result) {
-        CoroutineSingletons res = CoroutineSingletons.COROUTINE_SUSPENDED;
         ResultKt.throwOnFailure(result);
-        CatalogRepository repo = CatalogRepository.instance;
         String baseUrl = CatalogRepository.getCatalogBaseUrl() + "/catalog/movie/top/genre=Sci-Fi.json";
         return baseUrl;
     }

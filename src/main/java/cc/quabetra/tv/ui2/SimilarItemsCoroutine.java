@@ -9,7 +9,6 @@ import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.collections.CollectionsKt;
 import kotlin.coroutines.Continuation;
-import kotlin.coroutines.intrinsics.IntrinsicsKt;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Intrinsics;
@@ -50,13 +49,11 @@ public final class SimilarItemsCoroutine extends SuspendLambda implements Functi
 
    @Override
    public final Object invokeSuspend(Object result) {
-      Object suspended = IntrinsicsKt.getCOROUTINE_SUSPENDED();
       ResultKt.throwOnFailure(result);
       MediaItem seedItem = this.$seedItem;
       // Any type other than "series" reads the movies cache.
       String cacheKey = Intrinsics.areEqual(seedItem.getType(), "series") ? "cache_series_feed" : "cache_movies_feed";
 
-      CatalogRepository repository = CatalogRepository.instance;
       Type primaryType = (new SimilarPrimaryRowsToken()).getType();
       List primaryRows = (List) CatalogRepository.readCache(cacheKey, primaryType);
       // fallbackRows stays the shared empty list unless the home feed is read below, so merging

@@ -3,7 +3,6 @@ package cc.quabetra.tv.ui2;
 import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
-import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
@@ -38,12 +37,10 @@ public final class TmdbSearchJob extends SuspendLambda implements Function2<Obje
     @Override
     public final Object invokeSuspend(Object result) {
         try {
-            CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
             ResultKt.throwOnFailure(result);
             // URLEncoder uses form encoding, so spaces become '+'. For example, "star wars"
             // becomes "star+wars".
             String encodedQuery = URLEncoder.encode(this.query, "UTF-8");
-            CatalogRepository repository = CatalogRepository.INSTANCE;
             String addonBase = CatalogRepository.getMetaBaseUrl();
             // With catalogId "movie" this yields
             // <metaBase>/catalog/movie/tmdb.search/search=star+wars.json.

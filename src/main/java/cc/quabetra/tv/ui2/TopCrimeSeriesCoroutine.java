@@ -3,7 +3,6 @@ package cc.quabetra.tv.ui2;
 import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
-import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
@@ -11,10 +10,8 @@ import kotlinx.coroutines.CoroutineScope;
 public final class TopCrimeSeriesCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     @Override
     public final Object invokeSuspend(Object result) {
-        CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
         ResultKt.throwOnFailure(result);
         String genre = "Crime";
-        CatalogRepository repository = CatalogRepository.instance;
         return CatalogRepository.getCatalogBaseUrl() + "/catalog/series/top/genre=" + genre + ".json";
     }
 

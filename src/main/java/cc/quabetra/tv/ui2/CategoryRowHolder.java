@@ -19,8 +19,8 @@ public final class CategoryRowHolder extends RecyclerView.ViewHolder {
 
     public CategoryRowHolder(View view, RecyclerView.RecycledViewPool sharedPool) {
         super(view);
-        this.titleView = (TextView) view.findViewById(R.id.txtRowTitle);
-        this.rowList = (RecyclerView) view.findViewById(R.id.recyclerRow);
+        this.titleView = view.findViewById(R.id.txtRowTitle);
+        this.rowList = view.findViewById(R.id.recyclerRow);
         this.layoutManager = new LinearLayoutManager(view.getContext(), RecyclerView.HORIZONTAL, false);
         this.rowList.setLayoutManager(this.layoutManager);
         this.rowList.setRecycledViewPool(sharedPool);

@@ -20,11 +20,11 @@ public final class MediaCardViewHolder extends RecyclerView.ViewHolder {
 
     public MediaCardViewHolder(View view) {
         super(view);
-        this.title = (TextView) view.findViewById(R.id.txtCardTitle);
-        this.rating = (TextView) view.findViewById(R.id.txtCardRating);
+        this.title = view.findViewById(R.id.txtCardTitle);
+        this.rating = view.findViewById(R.id.txtCardRating);
         this.progressContainer = view.findViewById(R.id.layoutCardProgress);
-        this.progressBar = (ProgressBar) view.findViewById(R.id.progressCard);
-        this.progressText = (TextView) view.findViewById(R.id.txtCardProgress);
-        this.poster = (ImageView) view.findViewById(R.id.imgCardPoster);
+        this.progressBar = view.findViewById(R.id.progressCard);
+        this.progressText = view.findViewById(R.id.txtCardProgress);
+        this.poster = view.findViewById(R.id.imgCardPoster);
     }
 }

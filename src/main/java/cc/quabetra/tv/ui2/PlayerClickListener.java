@@ -151,11 +151,11 @@ public final class PlayerClickListener implements View.OnClickListener {
                         // Every card is inflated from the same layout, so each needs a fresh id.
                         // The focus chain below links views by id.
                         card.setId(View.generateViewId());
-                        TextView badgeView = (TextView) card.findViewById(R.id.txtServerBadge);
-                        TextView titleView = (TextView) card.findViewById(R.id.txtServerTitle);
-                        TextView subtitleView = (TextView) card.findViewById(R.id.txtServerSubtitle);
+                        TextView badgeView = card.findViewById(R.id.txtServerBadge);
+                        TextView titleView = card.findViewById(R.id.txtServerTitle);
+                        TextView subtitleView = card.findViewById(R.id.txtServerSubtitle);
                         View focusIndicator = card.findViewById(R.id.viewFocusIndicator);
-                        ImageView actionIcon = (ImageView) card.findViewById(R.id.imgServerAction);
+                        ImageView actionIcon = card.findViewById(R.id.imgServerAction);
                         String currentUrl = activity.currentUrl;
                         // Intrinsics.areEqual treats two nulls as equal. So a server with a null
                         // URL counts as in use when currentUrl is also null.

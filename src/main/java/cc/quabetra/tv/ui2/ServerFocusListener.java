@@ -35,7 +35,7 @@ public final class ServerFocusListener implements View.OnFocusChangeListener {
         GenericServerItem svr = this.server;
         Intrinsics.checkNotNullParameter(svr, "$server");
         View focusIndicator = view.findViewById(R.id.viewFocusIndicator);
-        ImageView imgServer = (ImageView) view.findViewById(R.id.imgServerAction);
+        ImageView imgServer = view.findViewById(R.id.imgServerAction);
         boolean isPrimary = this.isPrimary;
         if (hasFocus) {
             // The row layout may lack these views, hence the null checks.

@@ -16,8 +16,8 @@ public final class TopTenViewHolder extends RecyclerView.ViewHolder {
 
     public TopTenViewHolder(View view) {
         super(view);
-        this.rank = (TextView) view.findViewById(R.id.txtTop10Rank);
-        this.rating = (TextView) view.findViewById(R.id.txtTop10Rating);
-        this.poster = (ImageView) view.findViewById(R.id.imgTop10Poster);
+        this.rank = view.findViewById(R.id.txtTop10Rank);
+        this.rating = view.findViewById(R.id.txtTop10Rating);
+        this.poster = view.findViewById(R.id.imgTop10Poster);
     }
 }

@@ -55,7 +55,7 @@ public final class TrackAdapter extends RecyclerView.Adapter<TrackAdapter.Holder
 
         public Holder(View view) {
             super(view);
-            this.label = (TextView) view.findViewById(R.id.txtTrackLabel);
+            this.label = view.findViewById(R.id.txtTrackLabel);
         }
     }
 }

@@ -13,7 +13,7 @@ class HomeFeedLoader {
      * coroutineScope waits for all of them.
      */
     suspend fun load(): List<CategoryRow> = coroutineScope {
-        val t10 = async {
+        val topMovies = async {
             // A failed request becomes an empty list, so that row is left out instead of failing
             // the whole feed.
             runCatching {
@@ -38,7 +38,7 @@ class HomeFeedLoader {
         buildList {
             // Unreleased titles are filtered out before the cap, so the row can still hold up to
             // 10.
-            val t = CinemetaService.filterReleasedItems(t10.await())
+            val t = CinemetaService.filterReleasedItems(topMovies.await())
             if (t.isNotEmpty()) add(CategoryRow("Top 10 en KRONOS hoy", t.take(10)))
             val s = series.await()
             if (s.isNotEmpty()) add(CategoryRow("Series aclamadas", s))

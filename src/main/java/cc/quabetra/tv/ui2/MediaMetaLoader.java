@@ -43,7 +43,7 @@ public final class MediaMetaLoader extends SuspendLambda implements Function2<Ob
         String url = builder.append(this.$category).append("/").append(this.$slug).append(".json").toString();
         // Both URLs are built up front; for category "movie" and slug "x1" each ends in
         // "/meta/movie/x1.json" under its own base.
-        String url2 = CatalogRepository.getCatalogBaseUrl() + "/meta/" + this.$category + "/" + this.$slug + ".json";
+        String fallbackUrl = CatalogRepository.getCatalogBaseUrl() + "/meta/" + this.$category + "/" + this.$slug + ".json";
         MediaDetail mediaDetail = CatalogRepository.fetchMediaDetail(url);
         if (mediaDetail != null) {
             String description = mediaDetail.getDescription();
@@ -53,9 +53,9 @@ public final class MediaMetaLoader extends SuspendLambda implements Function2<Ob
                 return CatalogRepository.translateGenres(mediaDetail);
             }
         }
-        MediaDetail mediaDetail2 = CatalogRepository.fetchMediaDetail(url2);
+        MediaDetail fallbackDetail = CatalogRepository.fetchMediaDetail(fallbackUrl);
         // When the fallback is null, the first result is returned untranslated, and it may be null
         // or have a blank description.
-        return mediaDetail2 != null ? CatalogRepository.translateGenres(mediaDetail2) : mediaDetail;
+        return fallbackDetail != null ? CatalogRepository.translateGenres(fallbackDetail) : mediaDetail;
     }
 }

@@ -41,13 +41,13 @@ public final class TmdbSearchJob extends SuspendLambda implements Function2<Obje
             // URLEncoder uses form encoding, so spaces become '+'. For example, "star wars"
             // becomes "star+wars".
             String encodedQuery = URLEncoder.encode(this.query, "UTF-8");
-            String addonBase = CatalogRepository.getMetaBaseUrl();
+            String metaBase = CatalogRepository.getMetaBaseUrl();
             // With catalogId "movie" this yields
             // <metaBase>/catalog/movie/tmdb.search/search=star+wars.json.
-            String endTier = new StringBuilder().append(addonBase).append("/catalog/").append(this.catalogId).append("/tmdb.search/search=").append(encodedQuery).append(".json").toString();
-            String addonBase2 = CatalogRepository.getCatalogBaseUrl();
-            String fallbackTier = addonBase2 + "/catalog/" + this.catalogId + "/top/search=" + encodedQuery + ".json";
-            return CatalogRepository.fetchCatalogWithFallback(endTier, fallbackTier);
+            String searchUrl = new StringBuilder().append(metaBase).append("/catalog/").append(this.catalogId).append("/tmdb.search/search=").append(encodedQuery).append(".json").toString();
+            String catalogBase = CatalogRepository.getCatalogBaseUrl();
+            String fallbackUrl = catalogBase + "/catalog/" + this.catalogId + "/top/search=" + encodedQuery + ".json";
+            return CatalogRepository.fetchCatalogWithFallback(searchUrl, fallbackUrl);
         } catch(Throwable thrown) {
             // Any failure, checked or not, reaches the caller unwrapped.
             throw sneakyThrow(thrown);

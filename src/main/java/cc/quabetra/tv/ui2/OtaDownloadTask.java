@@ -39,13 +39,13 @@ public final class OtaDownloadTask implements Runnable {
     }
 
     // Downloads the OTA update package, reporting progress and the result
-    public OtaDownloadTask(OtaInfo meta, Handler handler, Context context, Function1 onComplete, Function1 onStatusChange) {
+    public OtaDownloadTask(OtaInfo info, Handler handler, Context context, Function1 onComplete, Function1 onProgress) {
         mode = 1;
-        this.source = meta;
+        this.source = info;
         this.handler = handler;
         this.context = context;
         this.onComplete = onComplete;
-        this.onProgress = onStatusChange;
+        this.onProgress = onProgress;
     }
 
     @Override
@@ -67,13 +67,13 @@ public final class OtaDownloadTask implements Runnable {
                 }
             } break;
             default: {
-                OtaInfo approach = (OtaInfo) source;
+                OtaInfo ota = (OtaInfo) source;
                 Handler mainHandler = handler;
                 Context appContext = (Context) context;
                 Function1 doneCallback = (Function1) onComplete;
                 Function1 progressCallback = (Function1) onProgress;
 
-                Intrinsics.checkNotNullParameter(approach, "$ota");
+                Intrinsics.checkNotNullParameter(ota, "$ota");
                 Intrinsics.checkNotNullParameter(handler, "$handler");
                 Intrinsics.checkNotNullParameter(doneCallback, "$onComplete");
                 Intrinsics.checkNotNullParameter(progressCallback, "$onProgress");
@@ -81,10 +81,10 @@ public final class OtaDownloadTask implements Runnable {
                 QualityState downloadState = new QualityState();
 
                 try {
-                    String baseUrl = approach.url;
+                    String baseUrl = ota.url;
                     String delimiter = StringsKt.contains(baseUrl, "?", false) ? "&" : "?";
                     long timestamp = System.currentTimeMillis();
-                    String resolvedUrl = approach.url + delimiter + "cb=" + timestamp;
+                    String resolvedUrl = ota.url + delimiter + "cb=" + timestamp;
 
                     Request request = new Request.Builder()
                             .url(resolvedUrl)

@@ -33,7 +33,7 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
                 Intrinsics.checkNotNullParameter(kronosHubActivity, "this$0");
                 OtaInfo otaInfo = (OtaInfo) this.payload;
                 Intrinsics.checkNotNullParameter(otaInfo, "$otaInfo");
-                OtaInstaller.g(kronosHubActivity, otaInfo);
+                OtaInstaller.postpone(kronosHubActivity, otaInfo);
                 dialogInterface.dismiss();
                 break;
             default:

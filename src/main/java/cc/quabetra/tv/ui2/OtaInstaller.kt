@@ -37,7 +37,7 @@ object OtaInstaller {
 
     /** "Más tarde": remembers the version the user put off. */
     @JvmStatic
-    fun g(context: Context, info: OtaInfo) {
+    fun postpone(context: Context, info: OtaInfo) {
         context.applicationContext.getSharedPreferences("quabetra_hub_prefs", Context.MODE_PRIVATE)
             .edit().putInt("ota_postponed_code", info.versionCode).apply()
     }

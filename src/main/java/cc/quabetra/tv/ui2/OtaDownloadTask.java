@@ -16,7 +16,6 @@ import kotlin.io.CloseableKt;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
-import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 import okhttp3.ResponseBody;
@@ -81,8 +80,7 @@ public final class OtaDownloadTask implements Runnable {
                 QualityState downloadState = new QualityState();
 
                 try {
-                    String baseUrl = ota.url;
-                    String delimiter = StringsKt.contains(baseUrl, "?", false) ? "&" : "?";
+                    String delimiter = StringsKt.contains(ota.url, "?", false) ? "&" : "?";
                     long timestamp = System.currentTimeMillis();
                     String resolvedUrl = ota.url + delimiter + "cb=" + timestamp;
 
@@ -92,8 +90,7 @@ public final class OtaDownloadTask implements Runnable {
                             .header("Cache-Control", "no-cache, no-store")
                             .build();
 
-                    OkHttpClient client = OtaInstaller.httpClient;
-                    Response response = client.newCall(request).execute();
+                    Response response = OtaInstaller.httpClient.newCall(request).execute();
 
                     boolean downloaded = false;
                     try {

@@ -11,8 +11,7 @@ public final class TopCrimeSeriesCoroutine extends SuspendLambda implements Func
     @Override
     public final Object invokeSuspend(Object result) {
         ResultKt.throwOnFailure(result);
-        String genre = "Crime";
-        return CatalogRepository.getCatalogBaseUrl() + "/catalog/series/top/genre=" + genre + ".json";
+        return CatalogRepository.getCatalogBaseUrl() + "/catalog/series/top/genre=Crime.json";
     }
 
     @Override

@@ -4,8 +4,8 @@ import cc.solsavia.tv.ui.MainActivity
 import kotlinx.coroutines.delay
 
 /** Espera 350 ms y refresca la actividad. */
-suspend fun delayedRefresh(args: Any): Any {
+suspend fun delayedRefresh(activity: MainActivity): Any {
     delay(350L)
-    (args as MainActivity).refresh()
+    activity.refresh()
     return Unit
 }

@@ -6,8 +6,8 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 /** Resuelve la clave del stream y la asocia a la caché de video. */
-suspend fun cacheSourceLoader(streamKey: String, args: Any): CacheSource {
+suspend fun cacheSourceLoader(streamKey: String, activity: PlayerActivity): CacheSource {
     val resolvedKey = withContext(Dispatchers.IO) { TvHelper.repository.resolveStreamKey(streamKey) } as String
-    val cache = VideoCacheManager.INSTANCE.getCache(args as PlayerActivity)
+    val cache = VideoCacheManager.INSTANCE.getCache(activity)
     return CacheSource(resolvedKey, cache)
 }

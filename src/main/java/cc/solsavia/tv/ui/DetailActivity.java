@@ -256,68 +256,68 @@ public final class DetailActivity extends BaseActivity {
         // of this method pair with these checks in reverse order. Each names the field that was
         // unset and ends in throw null, so a missing view stops onCreate rather than leaving a
         // half-wired screen.
-        RecyclerView recyclerView = this.recyclerSeasons;
-        if (recyclerView != null) {
-            recyclerView.setLayoutManager(new LinearLayoutManager(this, RecyclerView.HORIZONTAL, false));
-            RecyclerView recyclerView2 = this.recyclerEpisodes;
-            if (recyclerView2 != null) {
-                recyclerView2.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
-                MediaListAdapter action = new MediaListAdapter(new DetailActivityAction(this, 0));
-                this.episodesAdapter = action;
-                RecyclerView recyclerView3 = this.recyclerEpisodes;
-                if (recyclerView3 != null) {
-                    recyclerView3.setAdapter(action);
-                    LinearLayout linearLayout = this.btnPlay;
-                    if (linearLayout == null) {
+        RecyclerView seasonsList = this.recyclerSeasons;
+        if (seasonsList != null) {
+            seasonsList.setLayoutManager(new LinearLayoutManager(this, RecyclerView.HORIZONTAL, false));
+            RecyclerView episodesList = this.recyclerEpisodes;
+            if (episodesList != null) {
+                episodesList.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
+                MediaListAdapter adapter = new MediaListAdapter(new DetailActivityAction(this, 0));
+                this.episodesAdapter = adapter;
+                RecyclerView adaptedEpisodesList = this.recyclerEpisodes;
+                if (adaptedEpisodesList != null) {
+                    adaptedEpisodesList.setAdapter(adapter);
+                    LinearLayout playButton = this.btnPlay;
+                    if (playButton == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("btnPlay");
                         throw null;
                     }
-                    linearLayout.setOnClickListener(new DetailClickListener(this, 0));
-                    LinearLayout linearLayout2 = this.btnEpisodes;
-                    if (linearLayout2 == null) {
+                    playButton.setOnClickListener(new DetailClickListener(this, 0));
+                    LinearLayout episodesButton = this.btnEpisodes;
+                    if (episodesButton == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("btnEpisodes");
                         throw null;
                     }
-                    linearLayout2.setOnClickListener(new DetailClickListener(this, 1));
+                    episodesButton.setOnClickListener(new DetailClickListener(this, 1));
                     // mediaItem is still null at this point, so the label gets the default text.
                     // The call at the end of setup repeats it once the item is known.
                     updateServerSummary();
-                    LinearLayout linearLayout3 = this.btnTrailer;
-                    if (linearLayout3 == null) {
+                    LinearLayout trailerButton = this.btnTrailer;
+                    if (trailerButton == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("btnTrailer");
                         throw null;
                     }
-                    linearLayout3.setOnClickListener(new DetailClickListener(this, 2));
-                    LinearLayout linearLayout4 = this.btnMyList;
-                    if (linearLayout4 == null) {
+                    trailerButton.setOnClickListener(new DetailClickListener(this, 2));
+                    LinearLayout myListButton = this.btnMyList;
+                    if (myListButton == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("btnMyList");
                         throw null;
                     }
-                    linearLayout4.setOnClickListener(new DetailClickListener(this, 3));
-                    ImageView imageView = this.btnCloseQualityModal;
-                    if (imageView == null) {
+                    myListButton.setOnClickListener(new DetailClickListener(this, 3));
+                    ImageView closeButton = this.btnCloseQualityModal;
+                    if (closeButton == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("btnCloseQualityModal");
                         throw null;
                     }
-                    imageView.setOnClickListener(new DetailClickListener(this, 4));
-                    LinearLayout linearLayout5 = this.btnPlay;
-                    if (linearLayout5 != null) {
-                        setupFocusAnimation(linearLayout5);
-                        LinearLayout linearLayout6 = this.btnEpisodes;
-                        if (linearLayout6 != null) {
-                            setupFocusAnimation(linearLayout6);
-                            LinearLayout linearLayout7 = this.btnTrailer;
-                            if (linearLayout7 != null) {
-                                setupFocusAnimation(linearLayout7);
-                                LinearLayout linearLayout8 = this.btnMyList;
-                                if (linearLayout8 != null) {
-                                    setupFocusAnimation(linearLayout8);
-                                    LinearLayout linearLayout9 = this.btnPlay;
-                                    if (linearLayout9 != null) {
+                    closeButton.setOnClickListener(new DetailClickListener(this, 4));
+                    LinearLayout animatedPlay = this.btnPlay;
+                    if (animatedPlay != null) {
+                        setupFocusAnimation(animatedPlay);
+                        LinearLayout animatedEpisodes = this.btnEpisodes;
+                        if (animatedEpisodes != null) {
+                            setupFocusAnimation(animatedEpisodes);
+                            LinearLayout animatedTrailer = this.btnTrailer;
+                            if (animatedTrailer != null) {
+                                setupFocusAnimation(animatedTrailer);
+                                LinearLayout animatedMyList = this.btnMyList;
+                                if (animatedMyList != null) {
+                                    setupFocusAnimation(animatedMyList);
+                                    LinearLayout initialFocus = this.btnPlay;
+                                    if (initialFocus != null) {
                                         // Focus goes to Play before the intent is read, so a D-pad
                                         // user lands on Play even if the later steps only change
                                         // texts.
-                                        linearLayout9.requestFocus();
+                                        initialFocus.requestFocus();
                                         // A missing extra or an object of any other type both
                                         // count as absent and close the screen. Nothing below this
                                         // point runs without a MediaItem.
@@ -328,61 +328,61 @@ public final class DetailActivity extends BaseActivity {
                                             finish();
                                             return;
                                         }
-                                        TextView textView = this.txtDetailTitle;
-                                        if (textView != null) {
+                                        TextView titleView = this.txtDetailTitle;
+                                        if (titleView != null) {
                                             // Locale.ROOT keeps uppercasing independent of the
                                             // device language, so for example "i" never becomes a
                                             // dotted capital.
                                             String upperCase = mediaItem.getName().toUpperCase(Locale.ROOT);
                                             Intrinsics.checkNotNullExpressionValue(upperCase, "toUpperCase(...)");
-                                            textView.setText(upperCase);
-                                            TextView textView2 = this.txtDetailPlot;
-                                            if (textView2 != null) {
+                                            titleView.setText(upperCase);
+                                            TextView plotView = this.txtDetailPlot;
+                                            if (plotView != null) {
                                                 String description = mediaItem.getDescription();
                                                 if (description == null) {
                                                     // A null description shows the loading placeholder
                                                     // instead of an empty plot.
                                                     description = getString(R.string.k4k_loading);
                                                 }
-                                                textView2.setText(description);
-                                                TextView textView3 = this.txtDetailYear;
-                                                if (textView3 != null) {
+                                                plotView.setText(description);
+                                                TextView yearView = this.txtDetailYear;
+                                                if (yearView != null) {
                                                     String releaseInfo = mediaItem.getReleaseInfo();
-                                                    textView3.setText(releaseInfo == null ? "" : releaseInfo);
-                                                    TextView textView4 = this.txtDetailGenre;
-                                                    if (textView4 != null) {
+                                                    yearView.setText(releaseInfo == null ? "" : releaseInfo);
+                                                    TextView genreView = this.txtDetailGenre;
+                                                    if (genreView != null) {
                                                         // The type must equal "series" exactly. Any other
                                                         // value, null included, is treated as a movie here
                                                         // and in every other check in this class.
-                                                        textView4.setText(Intrinsics.areEqual(mediaItem.getType(), "series") ? "Serie" : "Película");
-                                                        TextView textView5 = this.txtDetailDuration;
-                                                        if (textView5 != null) {
-                                                            textView5.setText(Intrinsics.areEqual(mediaItem.getType(), "series") ? "Temporadas" : "HD / 4K");
+                                                        genreView.setText(Intrinsics.areEqual(mediaItem.getType(), "series") ? "Serie" : "Película");
+                                                        TextView durationView = this.txtDetailDuration;
+                                                        if (durationView != null) {
+                                                            durationView.setText(Intrinsics.areEqual(mediaItem.getType(), "series") ? "Temporadas" : "HD / 4K");
                                                             String imdbRating = mediaItem.getImdbRating();
                                                             // A null or blank rating hides the badge (GONE), so
                                                             // no bare "IMDb " prefix is ever shown. The else
                                                             // branch makes it visible again.
                                                             if (imdbRating == null || StringsKt.isBlank(imdbRating)) {
-                                                                TextView textView6 = this.txtDetailRating;
-                                                                if (textView6 != null) {
-                                                                    textView6.setVisibility(View.GONE);
+                                                                TextView ratingView = this.txtDetailRating;
+                                                                if (ratingView != null) {
+                                                                    ratingView.setVisibility(View.GONE);
                                                                 } else {
                                                                     Intrinsics.throwUninitializedPropertyAccessException("txtDetailRating");
                                                                     throw null;
                                                                 }
                                                             } else {
-                                                                TextView textView7 = this.txtDetailRating;
-                                                                if (textView7 == null) {
+                                                                TextView ratingView = this.txtDetailRating;
+                                                                if (ratingView == null) {
                                                                     Intrinsics.throwUninitializedPropertyAccessException("txtDetailRating");
                                                                     throw null;
                                                                 }
-                                                                textView7.setVisibility(View.VISIBLE);
-                                                                TextView textView8 = this.txtDetailRating;
-                                                                if (textView8 == null) {
+                                                                ratingView.setVisibility(View.VISIBLE);
+                                                                TextView ratingLabel = this.txtDetailRating;
+                                                                if (ratingLabel == null) {
                                                                     Intrinsics.throwUninitializedPropertyAccessException("txtDetailRating");
                                                                     throw null;
                                                                 }
-                                                                textView8.setText("IMDb " + mediaItem.getImdbRating());
+                                                                ratingLabel.setText("IMDb " + mediaItem.getImdbRating());
                                                             }
                                                             String background = mediaItem.getBackground();
                                                             if (background == null) {
@@ -390,17 +390,17 @@ public final class DetailActivity extends BaseActivity {
                                                             }
                                                             RequestBuilder requestBuilderLoad = Glide.with(this).load(background);
                                                             RequestBuilder requestBuilderCenterCrop = (RequestBuilder) ((RequestBuilder) requestBuilderLoad.diskCacheStrategy(DiskCacheStrategy.ALL)).centerCrop();
-                                                            ImageView imageView2 = this.imgDetailBackdrop;
-                                                            if (imageView2 == null) {
+                                                            ImageView backdropView = this.imgDetailBackdrop;
+                                                            if (backdropView == null) {
                                                                 Intrinsics.throwUninitializedPropertyAccessException("imgDetailBackdrop");
                                                                 throw null;
                                                             }
-                                                            requestBuilderCenterCrop.into(imageView2);
-                                                            LinearLayout linearLayout10 = this.btnEpisodes;
-                                                            if (linearLayout10 != null) {
+                                                            requestBuilderCenterCrop.into(backdropView);
+                                                            LinearLayout seriesOnlyButton = this.btnEpisodes;
+                                                            if (seriesOnlyButton != null) {
                                                                 // The episodes button exists only for series. Movies
                                                                 // get it GONE, so it takes no space and no focus.
-                                                                linearLayout10.setVisibility(Intrinsics.areEqual(mediaItem.getType(), "series") ? View.VISIBLE : View.GONE);
+                                                                seriesOnlyButton.setVisibility(Intrinsics.areEqual(mediaItem.getType(), "series") ? View.VISIBLE : View.GONE);
                                                                 updatePlayButton();
                                                                 MediaItem mediaItem2 = this.mediaItem;
                                                                 if (mediaItem2 != null) {

@@ -557,19 +557,19 @@ public final class DetailActivity extends BaseActivity {
         // "Reanudar: T2 E3 (45%)". Exactly 0% means the saved episode is the next one to watch
         // ("Siguiente").
         if (Intrinsics.areEqual(mediaItem.getType(), "series")) {
-            TextView textView = this.txtPlayLabel;
-            if (textView != null) {
-                textView.setText(progressForItem == null || progressForItem.getSeason() == null || progressForItem.getEpisode() == null ? "Ver: T1 E1" : progressForItem.getPercentage() > 0 ? "Reanudar: T" + progressForItem.getSeason() + " E" + progressForItem.getEpisode() + " (" + progressForItem.getPercentage() + "%)" : "Siguiente: T" + progressForItem.getSeason() + " E" + progressForItem.getEpisode());
+            TextView playLabel = this.txtPlayLabel;
+            if (playLabel != null) {
+                playLabel.setText(progressForItem == null || progressForItem.getSeason() == null || progressForItem.getEpisode() == null ? "Ver: T1 E1" : progressForItem.getPercentage() > 0 ? "Reanudar: T" + progressForItem.getSeason() + " E" + progressForItem.getEpisode() + " (" + progressForItem.getPercentage() + "%)" : "Siguiente: T" + progressForItem.getSeason() + " E" + progressForItem.getEpisode());
             } else {
                 Intrinsics.throwUninitializedPropertyAccessException("txtPlayLabel");
                 throw null;
             }
         } else {
-            TextView textView2 = this.txtPlayLabel;
-            if (textView2 != null) {
+            TextView playLabel = this.txtPlayLabel;
+            if (playLabel != null) {
                 // Movies show a resume label only when the saved percentage is above 0; otherwise
                 // "Ver ahora".
-                textView2.setText(progressForItem != null && progressForItem.getPercentage() > 0 ? "Reanudar (" + progressForItem.getPercentage() + "%)" : "Ver ahora");
+                playLabel.setText(progressForItem != null && progressForItem.getPercentage() > 0 ? "Reanudar (" + progressForItem.getPercentage() + "%)" : "Ver ahora");
             } else {
                 Intrinsics.throwUninitializedPropertyAccessException("txtPlayLabel");
                 throw null;
@@ -763,32 +763,32 @@ public final class DetailActivity extends BaseActivity {
         startActivity(intent);
     }
 
-    public final void updateMyListButton(boolean z) {
-        if (z) {
-            TextView textView = this.txtMyListLabel;
-            if (textView == null) {
+    public final void updateMyListButton(boolean inList) {
+        if (inList) {
+            TextView myListLabel = this.txtMyListLabel;
+            if (myListLabel == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("txtMyListLabel");
                 throw null;
             }
-            textView.setText("En mi lista");
-            ImageView imageView = this.imgMyListIcon;
-            if (imageView != null) {
-                imageView.setImageResource(R.drawable.k4k_ic_check);
+            myListLabel.setText("En mi lista");
+            ImageView myListIcon = this.imgMyListIcon;
+            if (myListIcon != null) {
+                myListIcon.setImageResource(R.drawable.k4k_ic_check);
                 return;
             } else {
                 Intrinsics.throwUninitializedPropertyAccessException("imgMyListIcon");
                 throw null;
             }
         }
-        TextView textView2 = this.txtMyListLabel;
-        if (textView2 == null) {
+        TextView myListLabel = this.txtMyListLabel;
+        if (myListLabel == null) {
             Intrinsics.throwUninitializedPropertyAccessException("txtMyListLabel");
             throw null;
         }
-        textView2.setText("Mi lista");
-        ImageView imageView2 = this.imgMyListIcon;
-        if (imageView2 != null) {
-            imageView2.setImageResource(R.drawable.k4k_ic_plus);
+        myListLabel.setText("Mi lista");
+        ImageView myListIcon = this.imgMyListIcon;
+        if (myListIcon != null) {
+            myListIcon.setImageResource(R.drawable.k4k_ic_plus);
         } else {
             Intrinsics.throwUninitializedPropertyAccessException("imgMyListIcon");
             throw null;
@@ -838,8 +838,8 @@ public final class DetailActivity extends BaseActivity {
      * which hands focus back to its button. Only then does the default back handling run.
      */
     @Override
-    public final boolean onKeyDown(int i, KeyEvent keyEvent) {
-        if (i == KeyEvent.KEYCODE_BACK) {
+    public final boolean onKeyDown(int keyCode, KeyEvent keyEvent) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             RelativeLayout relativeLayout = this.modalQualitySelector;
             if (relativeLayout == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("modalQualitySelector");
@@ -849,28 +849,28 @@ public final class DetailActivity extends BaseActivity {
                 hideQualityModal();
                 return true;
             }
-            LinearLayout linearLayout = this.episodesDrawer;
-            if (linearLayout == null) {
+            LinearLayout drawer = this.episodesDrawer;
+            if (drawer == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("episodesDrawer");
                 throw null;
             }
-            if (linearLayout.getVisibility() == View.VISIBLE) {
-                LinearLayout linearLayout2 = this.episodesDrawer;
-                if (linearLayout2 == null) {
+            if (drawer.getVisibility() == View.VISIBLE) {
+                LinearLayout drawerToClose = this.episodesDrawer;
+                if (drawerToClose == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("episodesDrawer");
                     throw null;
                 }
-                linearLayout2.setVisibility(View.GONE);
-                LinearLayout linearLayout3 = this.btnEpisodes;
-                if (linearLayout3 != null) {
-                    linearLayout3.requestFocus();
+                drawerToClose.setVisibility(View.GONE);
+                LinearLayout episodesButton = this.btnEpisodes;
+                if (episodesButton != null) {
+                    episodesButton.requestFocus();
                     return true;
                 }
                 Intrinsics.throwUninitializedPropertyAccessException("btnEpisodes");
                 throw null;
             }
         }
-        return super.onKeyDown(i, keyEvent);
+        return super.onKeyDown(keyCode, keyEvent);
     }
 
     /**
@@ -891,8 +891,8 @@ public final class DetailActivity extends BaseActivity {
                 hideQualityModal();
                 return true;
             }
-            RelativeLayout relativeLayout2 = this.modalQualitySelector;
-            if (relativeLayout2 == null) {
+            RelativeLayout modal = this.modalQualitySelector;
+            if (modal == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("modalQualitySelector");
                 throw null;
             }
@@ -912,7 +912,7 @@ public final class DetailActivity extends BaseActivity {
                     view.requestFocus();
                     return true;
                 }
-                if (currentFocus == relativeLayout2) {
+                if (currentFocus == modal) {
                     break;
                 } else {
                     currentFocus = currentFocus.getParent() instanceof View ? (View) currentFocus.getParent() : null;
@@ -955,24 +955,24 @@ public final class DetailActivity extends BaseActivity {
     }
 
     /**
-     * Tab label for a tier with its server count i, e.g. "1080p (3)". 720p returns inside the
+     * Tab label for a tier with its server count, e.g. "1080p (3)". 720p returns inside the
      * switch, while 4K and 1080p share the final return. Any other tier throws.
      */
-    public static final String formatTierLabel(QualityTier qualityTier, int i) {
-        String strH;
+    public static final String formatTierLabel(QualityTier qualityTier, int count) {
+        String prefix;
         switch (qualityTier) {
             case Q_1080P:
-                strH = "1080p (";
+                prefix = "1080p (";
                 break;
             case Q_4K:
-                strH = "4K (";
+                prefix = "4K (";
                 break;
             case Q_720P:
-                return "720p (" + i + ")";
+                return "720p (" + count + ")";
             default:
                 throw new NoWhenBranchMatchedException();
         }
-        return strH + i + ")";
+        return prefix + count + ")";
     }
 
     // Rebuilds the server cards of the selected quality tier and wires their focus order

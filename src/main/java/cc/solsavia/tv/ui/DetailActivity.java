@@ -976,175 +976,175 @@ public final class DetailActivity extends BaseActivity {
     }
 
     // Rebuilds the server cards of the selected quality tier and wires their focus order
-    public static final void bindServerCards(QualityState qualityState, DetailActivity detailActivity, Map map, final LinkedHashMap linkedHashMap, final LayoutInflater layoutInflater, final String str, final List list, final String str2, final String str3, final EpisodeItem episodeItem, final EpisodeItem episodeItem2, QualityTier qualityTier, boolean z) {
+    public static final void bindServerCards(QualityState selectedTier, DetailActivity activity, Map servers, final LinkedHashMap tabs, final LayoutInflater inflater, final String selectedServerUrl, final List tiers, final String streamKey, final String mediaTitle, final EpisodeItem episode, final EpisodeItem nextEpisode, QualityTier tier, boolean moveFocus) {
         // The stored tier changes first, so the tab loop below marks exactly one tab as selected:
         // the one for this tier.
-        qualityState.value = qualityTier;
-        Iterator it = linkedHashMap.entrySet().iterator();
+        selectedTier.value = tier;
+        Iterator it = tabs.entrySet().iterator();
         while (true) {
-            boolean z2 = true;
+            boolean selected = true;
             if (!it.hasNext()) {
                 break;
             }
             Map.Entry entry = (Map.Entry) it.next();
-            QualityTier qualityTier2 = (QualityTier) entry.getKey();
-            TextView textView = (TextView) entry.getValue();
-            if (qualityTier2 != qualityState.value) {
-                z2 = false;
+            QualityTier tabTier = (QualityTier) entry.getKey();
+            TextView tab = (TextView) entry.getValue();
+            if (tabTier != selectedTier.value) {
+                selected = false;
             }
-            textView.setSelected(z2);
+            tab.setSelected(selected);
         }
-        LinearLayout linearLayout = detailActivity.layoutServersContainer;
-        if (linearLayout == null) {
+        LinearLayout serversContainer = activity.layoutServersContainer;
+        if (serversContainer == null) {
             Intrinsics.throwUninitializedPropertyAccessException("layoutServersContainer");
             throw null;
         }
         // Old cards are removed and the list scrolls to the top, so a tier switch always starts at
         // its first card.
-        linearLayout.removeAllViews();
-        ScrollView scrollView = detailActivity.scrollQualityServers;
+        serversContainer.removeAllViews();
+        ScrollView scrollView = activity.scrollQualityServers;
         if (scrollView == null) {
             Intrinsics.throwUninitializedPropertyAccessException("scrollQualityServers");
             throw null;
         }
         scrollView.scrollTo(0, 0);
-        List list2 = (List) map.get(qualityTier);
+        List tierServers = (List) servers.get(tier);
         // A tier missing from the map gets no cards. Focus then goes to its tab, or to the close
         // button if it has no tab.
-        if (list2 == null) {
-            list2 = CollectionsKt.emptyList();
+        if (tierServers == null) {
+            tierServers = CollectionsKt.emptyList();
         }
-        final ArrayList arrayList = new ArrayList();
-        TextView textView2 = (TextView) linkedHashMap.get(qualityTier);
-        View view = null;
-        for (final GenericServerItem genericServerItem : (List<GenericServerItem>) list2) {
-            LinearLayout linearLayout2 = detailActivity.layoutServersContainer;
-            if (linearLayout2 == null) {
+        final ArrayList cards = new ArrayList();
+        TextView tierTab = (TextView) tabs.get(tier);
+        View focusTarget = null;
+        for (final GenericServerItem server : (List<GenericServerItem>) tierServers) {
+            LinearLayout inflateRoot = activity.layoutServersContainer;
+            if (inflateRoot == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("layoutServersContainer");
                 throw null;
             }
-            View viewInflate = layoutInflater.inflate(R.layout.k4k_item_server_card, (ViewGroup) linearLayout2, false);
+            View card = inflater.inflate(R.layout.k4k_item_server_card, (ViewGroup) inflateRoot, false);
             // Every inflated card would otherwise carry the same layout id. Fresh ids keep the
             // focus links set below pointing at distinct cards.
-            viewInflate.setId(View.generateViewId());
-            View viewFindViewById = viewInflate.findViewById(R.id.viewFocusIndicator);
-            TextView textView3 = (TextView) viewInflate.findViewById(R.id.txtServerBadge);
-            TextView textView4 = (TextView) viewInflate.findViewById(R.id.txtServerTitle);
-            TextView textView5 = (TextView) viewInflate.findViewById(R.id.txtServerSubtitle);
-            ImageView imageView = (ImageView) viewInflate.findViewById(R.id.imgServerAction);
-            // A card counts as in use only when str is non-null, non-blank and equal to the card's
-            // stream URL. With no current URL, no card is marked.
-            boolean z3 = (str == null || StringsKt.isBlank(str) || !Intrinsics.areEqual(genericServerItem.getStream().getUrl(), str)) ? false : true;
-            viewInflate.setSelected(z3);
-            textView3.setText(genericServerItem.getBadge());
-            String title = genericServerItem.getTitle();
-            if (z3) {
+            card.setId(View.generateViewId());
+            View focusIndicator = card.findViewById(R.id.viewFocusIndicator);
+            TextView badgeView = (TextView) card.findViewById(R.id.txtServerBadge);
+            TextView titleView = (TextView) card.findViewById(R.id.txtServerTitle);
+            TextView subtitleView = (TextView) card.findViewById(R.id.txtServerSubtitle);
+            ImageView actionIcon = (ImageView) card.findViewById(R.id.imgServerAction);
+            // A card counts as in use only when selectedServerUrl is non-null, non-blank and equal
+            // to the card's stream URL. With no current URL, no card is marked.
+            boolean inUse = (selectedServerUrl == null || StringsKt.isBlank(selectedServerUrl) || !Intrinsics.areEqual(server.getStream().getUrl(), selectedServerUrl)) ? false : true;
+            card.setSelected(inUse);
+            badgeView.setText(server.getBadge());
+            String title = server.getTitle();
+            if (inUse) {
                 title = title + " · En uso";
             }
-            textView4.setText(title);
-            textView4.setTextColor(ContextCompat.getColor(detailActivity, z3 ? R.color.k4k_gold : R.color.k4k_text_primary));
-            textView5.setText(genericServerItem.getSubtitle());
-            if (z3) {
-                if (viewFindViewById != null) {
-                    viewFindViewById.setVisibility(View.VISIBLE);
+            titleView.setText(title);
+            titleView.setTextColor(ContextCompat.getColor(activity, inUse ? R.color.k4k_gold : R.color.k4k_text_primary));
+            subtitleView.setText(server.getSubtitle());
+            if (inUse) {
+                if (focusIndicator != null) {
+                    focusIndicator.setVisibility(View.VISIBLE);
                 }
-                if (imageView != null) {
-                    imageView.setImageResource(R.drawable.k4k_ic_check);
+                if (actionIcon != null) {
+                    actionIcon.setImageResource(R.drawable.k4k_ic_check);
                 }
-                if (imageView != null) {
-                    imageView.setColorFilter(ContextCompat.getColor(detailActivity, R.color.k4k_gold));
+                if (actionIcon != null) {
+                    actionIcon.setColorFilter(ContextCompat.getColor(activity, R.color.k4k_gold));
                 }
                 // Only the first in-use card is kept as the focus target, even if several share
                 // the URL.
-                if (view == null) {
-                    view = viewInflate;
+                if (focusTarget == null) {
+                    focusTarget = card;
                 }
             } else {
-                if (viewFindViewById != null) {
-                    viewFindViewById.setVisibility(View.INVISIBLE);
+                if (focusIndicator != null) {
+                    focusIndicator.setVisibility(View.INVISIBLE);
                 }
-                if (imageView != null) {
-                    imageView.setImageResource(R.drawable.k4k_ic_chevron_right);
+                if (actionIcon != null) {
+                    actionIcon.setImageResource(R.drawable.k4k_ic_chevron_right);
                 }
-                if (imageView != null) {
-                    imageView.setColorFilter(ContextCompat.getColor(detailActivity, R.color.k4k_text_secondary));
+                if (actionIcon != null) {
+                    actionIcon.setColorFilter(ContextCompat.getColor(activity, R.color.k4k_text_secondary));
                 }
             }
-            viewInflate.setOnFocusChangeListener(new ServerFocusListener(detailActivity, z3, genericServerItem));
-            viewInflate.setOnKeyListener(new TierKeyListener(list, qualityState, detailActivity, map, linkedHashMap, layoutInflater, str, str2, str3, episodeItem, episodeItem2));
-            viewInflate.setOnClickListener(new ServerClickListener(detailActivity, genericServerItem, map, str2, str3, episodeItem, episodeItem2));
-            LinearLayout linearLayout3 = detailActivity.layoutServersContainer;
-            if (linearLayout3 == null) {
+            card.setOnFocusChangeListener(new ServerFocusListener(activity, inUse, server));
+            card.setOnKeyListener(new TierKeyListener(tiers, selectedTier, activity, servers, tabs, inflater, selectedServerUrl, streamKey, mediaTitle, episode, nextEpisode));
+            card.setOnClickListener(new ServerClickListener(activity, server, servers, streamKey, mediaTitle, episode, nextEpisode));
+            LinearLayout cardParent = activity.layoutServersContainer;
+            if (cardParent == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("layoutServersContainer");
                 throw null;
             }
-            linearLayout3.addView(viewInflate);
-            arrayList.add(viewInflate);
+            cardParent.addView(card);
+            cards.add(card);
         }
-        int id2;
-        if (textView2 != null) {
-            id2 = textView2.getId();
+        int firstCardUpId;
+        if (tierTab != null) {
+            firstCardUpId = tierTab.getId();
         } else {
-            ImageView imageView2 = detailActivity.btnCloseQualityModal;
-            if (imageView2 == null) {
+            ImageView closeButton = activity.btnCloseQualityModal;
+            if (closeButton == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("btnCloseQualityModal");
                 throw null;
             }
-            id2 = imageView2.getId();
+            firstCardUpId = closeButton.getId();
         }
         // Focus chain for the cards. With cards A, B, C: A goes up to the tier's tab (or the close
         // button), B up to A, and C down to itself, so focus cannot drop below the list. Left and
         // right point to the card itself, so sideways keys never leave it.
-        int size = arrayList.size();
+        int size = cards.size();
         for (int i = 0; i < size; i++) {
-            View view2 = (View) arrayList.get(i);
-            view2.setNextFocusUpId(i == 0 ? id2 : ((View) arrayList.get(i - 1)).getId());
-            view2.setNextFocusDownId(i == CollectionsKt.getLastIndex(arrayList) ? view2.getId() : ((View) arrayList.get(i + 1)).getId());
-            view2.setNextFocusLeftId(view2.getId());
-            view2.setNextFocusRightId(view2.getId());
+            View card = (View) cards.get(i);
+            card.setNextFocusUpId(i == 0 ? firstCardUpId : ((View) cards.get(i - 1)).getId());
+            card.setNextFocusDownId(i == CollectionsKt.getLastIndex(cards) ? card.getId() : ((View) cards.get(i + 1)).getId());
+            card.setNextFocusLeftId(card.getId());
+            card.setNextFocusRightId(card.getId());
         }
-        View view3 = (View) CollectionsKt.firstOrNull(arrayList);
-        if (view3 == null && (view3 = detailActivity.btnCloseQualityModal) == null) {
+        View firstCardOrClose = (View) CollectionsKt.firstOrNull(cards);
+        if (firstCardOrClose == null && (firstCardOrClose = activity.btnCloseQualityModal) == null) {
             Intrinsics.throwUninitializedPropertyAccessException("btnCloseQualityModal");
             throw null;
         }
-        int id3 = view3.getId();
+        int tabDownId = firstCardOrClose.getId();
         // Every tab goes down to the first card, or to the close button when the tier has no
         // cards, and up to the close button.
-        Iterator it2 = linkedHashMap.entrySet().iterator();
+        Iterator it2 = tabs.entrySet().iterator();
         while (it2.hasNext()) {
-            TextView textView6 = (TextView) ((Map.Entry) it2.next()).getValue();
-            textView6.setNextFocusDownId(id3);
-            View view4 = detailActivity.btnCloseQualityModal;
-            if (view4 == null) {
+            TextView tab = (TextView) ((Map.Entry) it2.next()).getValue();
+            tab.setNextFocusDownId(tabDownId);
+            View closeButton = activity.btnCloseQualityModal;
+            if (closeButton == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("btnCloseQualityModal");
                 throw null;
             }
-            textView6.setNextFocusUpId(view4.getId());
+            tab.setNextFocusUpId(closeButton.getId());
         }
-        View view5 = detailActivity.btnCloseQualityModal;
-        if (view5 == null) {
+        View closeButton = activity.btnCloseQualityModal;
+        if (closeButton == null) {
             Intrinsics.throwUninitializedPropertyAccessException("btnCloseQualityModal");
             throw null;
         }
-        TextView textView7 = (TextView) linkedHashMap.get(qualityState.value);
+        TextView selectedTab = (TextView) tabs.get(selectedTier.value);
         // Down from the close button reaches the selected tier's tab. If that tier has no tab, it
         // reaches the first card or the close button.
-        view5.setNextFocusDownId(textView7 != null ? textView7.getId() : id3);
+        closeButton.setNextFocusDownId(selectedTab != null ? selectedTab.getId() : tabDownId);
         // Initial focus order: the in-use card, then the first card, then the tier's tab, then the
         // close button. The dispatch focus trap also falls back to this view.
-        if (view == null && (view = (View) CollectionsKt.firstOrNull(arrayList)) == null) {
-            view = textView2 == null ? detailActivity.btnCloseQualityModal : textView2;
-            if (view == null) {
+        if (focusTarget == null && (focusTarget = (View) CollectionsKt.firstOrNull(cards)) == null) {
+            focusTarget = tierTab == null ? activity.btnCloseQualityModal : tierTab;
+            if (focusTarget == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("btnCloseQualityModal");
                 throw null;
             }
         }
-        detailActivity.lastFocusedView = view;
+        activity.lastFocusedView = focusTarget;
         // Posted to the view, so the focus request runs after the new cards are attached.
-        // Otherwise it runs only when z is true.
-        if (z) {
-            view.post(new DetailRunnable(detailActivity, 9));
+        // Otherwise it runs only when moveFocus is true.
+        if (moveFocus) {
+            focusTarget.post(new DetailRunnable(activity, 9));
         }
     }
 

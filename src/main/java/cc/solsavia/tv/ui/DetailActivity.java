@@ -599,7 +599,7 @@ public final class DetailActivity extends BaseActivity {
             return;
         }
         WatchProgressItem progressForItem = WatchHistoryManager.INSTANCE.getProgressForItem(this, mediaItem.getResolvedImdbId());
-        EpisodeItem episodeItem = null;
+        EpisodeItem episodeToPlay = null;
         // The saved episode is matched on season and episode numbers, not on id. If episodes is
         // still empty or lacks that pair, the search falls through to the mediaDetail fallbacks.
         if (progressForItem != null && progressForItem.getSeason() != null && progressForItem.getEpisode() != null) {
@@ -607,14 +607,14 @@ public final class DetailActivity extends BaseActivity {
             while (true) {
                 if (it.hasNext()) {
                     Object next = it.next();
-                    EpisodeItem episodeItem2 = (EpisodeItem) next;
-                    int season = episodeItem2.getSeason();
-                    Integer season2 = progressForItem.getSeason();
-                    if (season2 != null && season == season2.intValue()) {
-                        int episode = episodeItem2.getEpisode();
-                        Integer episode2 = progressForItem.getEpisode();
-                        if (episode2 != null && episode == episode2.intValue()) {
-                            episodeItem = (EpisodeItem) next;
+                    EpisodeItem candidate = (EpisodeItem) next;
+                    int season = candidate.getSeason();
+                    Integer savedSeason = progressForItem.getSeason();
+                    if (savedSeason != null && season == savedSeason.intValue()) {
+                        int episode = candidate.getEpisode();
+                        Integer savedEpisode = progressForItem.getEpisode();
+                        if (savedEpisode != null && episode == savedEpisode.intValue()) {
+                            episodeToPlay = (EpisodeItem) next;
                             break;
                         }
                     }
@@ -622,7 +622,7 @@ public final class DetailActivity extends BaseActivity {
                     break;
                 }
             }
-            EpisodeItem episodeItem3 = episodeItem;
+            EpisodeItem episodeItem3 = episodeToPlay;
             if (episodeItem3 != null) {
                 playEpisode(episodeItem3, showQualityModal);
                 return;
@@ -633,19 +633,19 @@ public final class DetailActivity extends BaseActivity {
         if (mediaDetail != null) {
             Iterable videos = mediaDetail.getVideos();
             if (videos != null) {
-                Iterator it2 = videos.iterator();
+                Iterator it = videos.iterator();
                 while (true) {
-                    if (it2.hasNext()) {
-                        Object next2 = it2.next();
-                        if (((EpisodeItem) next2).getSeason() > 0) {
-                            episodeItem = (EpisodeItem) next2;
+                    if (it.hasNext()) {
+                        Object video = it.next();
+                        if (((EpisodeItem) video).getSeason() > 0) {
+                            episodeToPlay = (EpisodeItem) video;
                             break;
                         }
                     } else {
                         break;
                     }
                 }
-                EpisodeItem episodeItem4 = episodeItem;
+                EpisodeItem episodeItem4 = episodeToPlay;
                 if (episodeItem4 != null) {
                     playEpisode(episodeItem4, showQualityModal);
                     return;
@@ -656,9 +656,9 @@ public final class DetailActivity extends BaseActivity {
         if (mediaDetail2 != null) {
             List videos2 = mediaDetail2.getVideos();
             if (videos2 != null) {
-                EpisodeItem episodeItem5 = (EpisodeItem) CollectionsKt.firstOrNull(videos2);
-                if (episodeItem5 != null) {
-                    playEpisode(episodeItem5, showQualityModal);
+                EpisodeItem firstVideo = (EpisodeItem) CollectionsKt.firstOrNull(videos2);
+                if (firstVideo != null) {
+                    playEpisode(firstVideo, showQualityModal);
                     return;
                 }
             }
@@ -704,17 +704,17 @@ public final class DetailActivity extends BaseActivity {
         }
         // Servers of the chosen tier come first, then those of the other tiers
         ArrayList orderedServers = new ArrayList();
-        List list = (List) servers.get(server.getTier());
-        if (list != null) {
-            orderedServers.addAll(list);
+        List chosenTierServers = (List) servers.get(server.getTier());
+        if (chosenTierServers != null) {
+            orderedServers.addAll(chosenTierServers);
         }
         // The chosen tier was already added above, so the identity check skips it here and no
         // server appears twice. The other tiers follow in the map's iteration order.
         for (Map.Entry entry : (Set<Map.Entry>) servers.entrySet()) {
-            QualityTier qualityTier = (QualityTier) entry.getKey();
-            List list2 = (List) entry.getValue();
-            if (qualityTier != server.getTier()) {
-                orderedServers.addAll(list2);
+            QualityTier tier = (QualityTier) entry.getKey();
+            List tierServers = (List) entry.getValue();
+            if (tier != server.getTier()) {
+                orderedServers.addAll(tierServers);
             }
         }
         Intent intent = new Intent(this, PlayerActivity.class);

@@ -622,9 +622,8 @@ public final class DetailActivity extends BaseActivity {
                     break;
                 }
             }
-            EpisodeItem episodeItem3 = episodeToPlay;
-            if (episodeItem3 != null) {
-                playEpisode(episodeItem3, showQualityModal);
+            if (episodeToPlay != null) {
+                playEpisode(episodeToPlay, showQualityModal);
                 return;
             }
         }
@@ -645,9 +644,8 @@ public final class DetailActivity extends BaseActivity {
                         break;
                     }
                 }
-                EpisodeItem episodeItem4 = episodeToPlay;
-                if (episodeItem4 != null) {
-                    playEpisode(episodeItem4, showQualityModal);
+                if (episodeToPlay != null) {
+                    playEpisode(episodeToPlay, showQualityModal);
                     return;
                 }
             }
@@ -1014,7 +1012,7 @@ public final class DetailActivity extends BaseActivity {
         if (tierServers == null) {
             tierServers = CollectionsKt.emptyList();
         }
-        final ArrayList cards = new ArrayList();
+        final ArrayList<View> cards = new ArrayList<>();
         TextView tierTab = (TextView) tabs.get(tier);
         View focusTarget = null;
         for (final GenericServerItem server : (List<GenericServerItem>) tierServers) {
@@ -1023,15 +1021,15 @@ public final class DetailActivity extends BaseActivity {
                 Intrinsics.throwUninitializedPropertyAccessException("layoutServersContainer");
                 throw null;
             }
-            View card = inflater.inflate(R.layout.k4k_item_server_card, (ViewGroup) inflateRoot, false);
+            View card = inflater.inflate(R.layout.k4k_item_server_card, inflateRoot, false);
             // Every inflated card would otherwise carry the same layout id. Fresh ids keep the
             // focus links set below pointing at distinct cards.
             card.setId(View.generateViewId());
             View focusIndicator = card.findViewById(R.id.viewFocusIndicator);
-            TextView badgeView = (TextView) card.findViewById(R.id.txtServerBadge);
-            TextView titleView = (TextView) card.findViewById(R.id.txtServerTitle);
-            TextView subtitleView = (TextView) card.findViewById(R.id.txtServerSubtitle);
-            ImageView actionIcon = (ImageView) card.findViewById(R.id.imgServerAction);
+            TextView badgeView = card.findViewById(R.id.txtServerBadge);
+            TextView titleView = card.findViewById(R.id.txtServerTitle);
+            TextView subtitleView = card.findViewById(R.id.txtServerSubtitle);
+            ImageView actionIcon = card.findViewById(R.id.imgServerAction);
             // A card counts as in use only when selectedServerUrl is non-null, non-blank and equal
             // to the card's stream URL. With no current URL, no card is marked.
             boolean inUse = (selectedServerUrl == null || StringsKt.isBlank(selectedServerUrl) || !Intrinsics.areEqual(server.getStream().getUrl(), selectedServerUrl)) ? false : true;
@@ -1097,13 +1095,13 @@ public final class DetailActivity extends BaseActivity {
         // right point to the card itself, so sideways keys never leave it.
         int size = cards.size();
         for (int i = 0; i < size; i++) {
-            View card = (View) cards.get(i);
-            card.setNextFocusUpId(i == 0 ? firstCardUpId : ((View) cards.get(i - 1)).getId());
-            card.setNextFocusDownId(i == CollectionsKt.getLastIndex(cards) ? card.getId() : ((View) cards.get(i + 1)).getId());
+            View card = cards.get(i);
+            card.setNextFocusUpId(i == 0 ? firstCardUpId : cards.get(i - 1).getId());
+            card.setNextFocusDownId(i == CollectionsKt.getLastIndex(cards) ? card.getId() : cards.get(i + 1).getId());
             card.setNextFocusLeftId(card.getId());
             card.setNextFocusRightId(card.getId());
         }
-        View firstCardOrClose = (View) CollectionsKt.firstOrNull(cards);
+        View firstCardOrClose = CollectionsKt.firstOrNull(cards);
         if (firstCardOrClose == null && (firstCardOrClose = activity.btnCloseQualityModal) == null) {
             Intrinsics.throwUninitializedPropertyAccessException("btnCloseQualityModal");
             throw null;
@@ -1133,7 +1131,7 @@ public final class DetailActivity extends BaseActivity {
         closeButton.setNextFocusDownId(selectedTab != null ? selectedTab.getId() : tabDownId);
         // Initial focus order: the in-use card, then the first card, then the tier's tab, then the
         // close button. The dispatch focus trap also falls back to this view.
-        if (focusTarget == null && (focusTarget = (View) CollectionsKt.firstOrNull(cards)) == null) {
+        if (focusTarget == null && (focusTarget = CollectionsKt.firstOrNull(cards)) == null) {
             focusTarget = tierTab == null ? activity.btnCloseQualityModal : tierTab;
             if (focusTarget == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("btnCloseQualityModal");

@@ -221,8 +221,8 @@ public final class PlayerActivity extends BaseActivity
                     return true;
                 }
             }
-            RelativeLayout relativeLayout2 = this.modalPlayerServers;
-            if (relativeLayout2 == null)
+            RelativeLayout modal = this.modalPlayerServers;
+            if (modal == null)
             {
                 Intrinsics.throwUninitializedPropertyAccessException("modalPlayerServers");
                 throw null;
@@ -231,7 +231,7 @@ public final class PlayerActivity extends BaseActivity
             View currentFocus = getCurrentFocus();
             while (currentFocus != null)
             {
-                if (currentFocus == relativeLayout2)
+                if (currentFocus == modal)
                 {
                     return super.dispatchKeyEvent(keyEvent);
                 }
@@ -240,17 +240,17 @@ public final class PlayerActivity extends BaseActivity
             }
             // playerServersFocus, when set, is preferred over the close button as the place to
             // send focus back to.
-            View view2 = this.playerServersFocus;
-            if (view2 == null)
+            View focusTarget = this.playerServersFocus;
+            if (focusTarget == null)
             {
-                view2 = this.btnPlayerServersClose;
-                if (view2 == null)
+                focusTarget = this.btnPlayerServersClose;
+                if (focusTarget == null)
                 {
                     Intrinsics.throwUninitializedPropertyAccessException("btnPlayerServersClose");
                     throw null;
                 }
             }
-            view2.requestFocus();
+            focusTarget.requestFocus();
             return true;
         }
         return super.dispatchKeyEvent(keyEvent);
@@ -261,12 +261,12 @@ public final class PlayerActivity extends BaseActivity
      * entry are removed.
      */
     public final void clearSavedPosition() {
-        String str = this.streamKey;
-        if (str == null) {
+        String key = this.streamKey;
+        if (key == null) {
             return;
         }
-        getSharedPreferences("kronos_player_prefs", MODE_PRIVATE).edit().remove("pos_" + str).apply();
-        WatchHistoryManager.INSTANCE.removeProgress(this, str);
+        getSharedPreferences("kronos_player_prefs", MODE_PRIVATE).edit().remove("pos_" + key).apply();
+        WatchHistoryManager.INSTANCE.removeProgress(this, key);
     }
 
     public final void hideAudioSubsModal() {
@@ -276,12 +276,12 @@ public final class PlayerActivity extends BaseActivity
             throw null;
         }
         relativeLayout.setVisibility(View.GONE);
-        PlayerView playerView2 = this.playerView;
-        if (playerView2 == null) {
+        PlayerView playerView = this.playerView;
+        if (playerView == null) {
             Intrinsics.throwUninitializedPropertyAccessException("playerView");
             throw null;
         }
-        playerView2.setUseController(true);
+        playerView.setUseController(true);
         showControls();
         Button button = this.btnAudioSubs;
         if (button == null) {
@@ -298,35 +298,35 @@ public final class PlayerActivity extends BaseActivity
             throw null;
         }
         relativeLayout.setVisibility(View.GONE);
-        PlayerView playerView2 = this.playerView;
-        if (playerView2 == null) {
+        PlayerView playerView = this.playerView;
+        if (playerView == null) {
             Intrinsics.throwUninitializedPropertyAccessException("playerView");
             throw null;
         }
-        playerView2.setUseController(true);
+        playerView.setUseController(true);
         showControls();
         Button button = this.btnPlayerServers;
         if (button == null) {
             Intrinsics.throwUninitializedPropertyAccessException("btnPlayerServers");
             throw null;
         }
-        Button button2;
+        Button focusTarget;
         // Focus returns to the servers button when it is visible, and to the audio button
         // otherwise.
         if (button.getVisibility() == View.VISIBLE) {
-            button2 = this.btnPlayerServers;
-            if (button2 == null) {
+            focusTarget = this.btnPlayerServers;
+            if (focusTarget == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("btnPlayerServers");
                 throw null;
             }
         } else {
-            button2 = this.btnAudioSubs;
-            if (button2 == null) {
+            focusTarget = this.btnAudioSubs;
+            if (focusTarget == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("btnAudioSubs");
                 throw null;
             }
         }
-        button2.requestFocus();
+        focusTarget.requestFocus();
     }
 
     @Override
@@ -1118,11 +1118,11 @@ public final class PlayerActivity extends BaseActivity
             return;
         }
         relativeLayout.setVisibility(View.GONE);
-        PlayerView playerView2 = this.playerView;
-        if (playerView2 != null) {
+        PlayerView playerView = this.playerView;
+        if (playerView != null) {
             // The controller is re-enabled because it is turned off while a modal or prompt is
             // showing.
-            playerView2.setUseController(true);
+            playerView.setUseController(true);
         } else {
             Intrinsics.throwUninitializedPropertyAccessException("playerView");
             throw null;
@@ -1130,15 +1130,15 @@ public final class PlayerActivity extends BaseActivity
     }
 
     public final void hideControls() {
-        PlayerView playerView2 = this.playerView;
-        if (playerView2 != null) {
-            playerView2.hideController();
+        PlayerView playerView = this.playerView;
+        if (playerView != null) {
+            playerView.hideController();
             // The pending hide is cancelled because the controls are being hidden now. The top bar
             // fades out over 150 ms before its end action runs.
             this.controlsHandler.removeCallbacks(this.controlsHideTask);
-            LinearLayout linearLayout = this.playerTopBar;
-            if (linearLayout != null) {
-                linearLayout.animate().alpha(0.0f).setDuration(150).withEndAction(new PlayerRunnable(this, 5)).start();
+            LinearLayout topBar = this.playerTopBar;
+            if (topBar != null) {
+                topBar.animate().alpha(0.0f).setDuration(150).withEndAction(new PlayerRunnable(this, 5)).start();
             } else {
                 Intrinsics.throwUninitializedPropertyAccessException("playerTopBar");
                 throw null;
@@ -1155,9 +1155,9 @@ public final class PlayerActivity extends BaseActivity
             // Nothing happens without a player. The controller is hidden and disabled so that
             // D-pad keys go to the modal's lists.
             hideControls();
-            PlayerView playerView2 = this.playerView;
-            if (playerView2 != null) {
-                playerView2.setUseController(false);
+            PlayerView playerView = this.playerView;
+            if (playerView != null) {
+                playerView.setUseController(false);
                 ArrayList audioOptions = new ArrayList();
                 ArrayList subtitleOptions = new ArrayList();
                 TrackSelectionParameters trackSelectionParameters = exoPlayer.getTrackSelectionParameters();
@@ -1251,12 +1251,12 @@ public final class PlayerActivity extends BaseActivity
                         }
                     }
                 }
-                TrackAdapter trackAdapter = this.audioAdapter;
-                if (trackAdapter != null) {
-                    trackAdapter.setTracks(audioOptions);
-                    TrackAdapter trackAdapter2 = this.subtitleAdapter;
-                    if (trackAdapter2 != null) {
-                        trackAdapter2.setTracks(subtitleOptions);
+                TrackAdapter audioAdapter = this.audioAdapter;
+                if (audioAdapter != null) {
+                    audioAdapter.setTracks(audioOptions);
+                    TrackAdapter subtitleAdapter = this.subtitleAdapter;
+                    if (subtitleAdapter != null) {
+                        subtitleAdapter.setTracks(subtitleOptions);
                         RelativeLayout relativeLayout = this.modalAudioSubs;
                         if (relativeLayout != null) {
                             relativeLayout.setVisibility(View.VISIBLE);
@@ -1420,18 +1420,18 @@ public final class PlayerActivity extends BaseActivity
     }
 
     public final void showControls() {
-        PlayerView playerView2 = this.playerView;
-        if (playerView2 != null) {
-            playerView2.showController();
+        PlayerView playerView = this.playerView;
+        if (playerView != null) {
+            playerView.showController();
             this.controlsHandler.removeCallbacks(this.controlsHideTask);
-            LinearLayout linearLayout = this.playerTopBar;
-            if (linearLayout != null) {
+            LinearLayout topBar = this.playerTopBar;
+            if (topBar != null) {
                 // The top bar is made VISIBLE before the alpha animation, since animating a GONE
                 // view would show nothing. The 5 s hide timer is then re-armed.
-                linearLayout.setVisibility(View.VISIBLE);
-                LinearLayout linearLayout2 = this.playerTopBar;
-                if (linearLayout2 != null) {
-                    linearLayout2.animate().alpha(1.0f).setDuration(150).start();
+                topBar.setVisibility(View.VISIBLE);
+                LinearLayout fadingInTopBar = this.playerTopBar;
+                if (fadingInTopBar != null) {
+                    fadingInTopBar.animate().alpha(1.0f).setDuration(150).start();
                     this.controlsHandler.postDelayed(this.controlsHideTask, 5000);
                     return;
                 }
@@ -1450,8 +1450,8 @@ public final class PlayerActivity extends BaseActivity
         showControls();
     }
 
-    public final void setKeepScreenOn(boolean z) {
-        if (z) {
+    public final void setKeepScreenOn(boolean keepScreenOn) {
+        if (keepScreenOn) {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         } else {
             getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);

@@ -768,9 +768,9 @@ public final class PlayerActivity extends BaseActivity
     public final boolean onKeyDown(int keyCode, KeyEvent keyEvent)
     {
         long position = 0L;
-        LinearLayout layout;
-        LinearLayout layout1;
-        View view;
+        LinearLayout topBar;
+        LinearLayout countdownToHide;
+        View clickTarget;
         RelativeLayout relativeLayout = this.modalResumePrompt;
         if (relativeLayout == null)
         {
@@ -790,19 +790,19 @@ public final class PlayerActivity extends BaseActivity
                     position = getSharedPreferences("kronos_player_prefs", MODE_PRIVATE).getLong("pos_" + key, 0);
                 }
                 hideResumePrompt();
-                ExoPlayer exoPlayer = this.player;
-                if (exoPlayer != null) {
-                    exoPlayer.seekTo(position);
+                ExoPlayer player = this.player;
+                if (player != null) {
+                    player.seekTo(position);
                 }
-                ExoPlayer exoPlayer2 = this.player;
-                if (exoPlayer2 != null) {
-                    exoPlayer2.play();
+                ExoPlayer playerToStart = this.player;
+                if (playerToStart != null) {
+                    playerToStart.play();
                 }
                 return true;
             } else if (keyCode == KeyEvent.KEYCODE_DPAD_UP) {
-                View view2 = this.btnResumeContinue;
-                if (view2 != null) {
-                    view2.requestFocus();
+                View continueButton = this.btnResumeContinue;
+                if (continueButton != null) {
+                    continueButton.requestFocus();
                     return true;
                 } else {
                     Intrinsics.throwUninitializedPropertyAccessException("btnResumeContinue");
@@ -810,22 +810,22 @@ public final class PlayerActivity extends BaseActivity
                 }
             } else if (keyCode != KeyEvent.KEYCODE_DPAD_DOWN) {
                 if (keyCode == KeyEvent.KEYCODE_DPAD_CENTER || keyCode == KeyEvent.KEYCODE_ENTER) {
-                    View view3 = this.btnResumeRestart;
-                    if (view3 != null) {
-                        if (view3.hasFocus()) {
-                            view = this.btnResumeRestart;
-                            if (view == null) {
+                    View restartButton = this.btnResumeRestart;
+                    if (restartButton != null) {
+                        if (restartButton.hasFocus()) {
+                            clickTarget = this.btnResumeRestart;
+                            if (clickTarget == null) {
                                 Intrinsics.throwUninitializedPropertyAccessException("btnResumeRestart");
                                 throw null;
                             }
                         } else {
-                            view = this.btnResumeContinue;
-                            if (view == null) {
+                            clickTarget = this.btnResumeContinue;
+                            if (clickTarget == null) {
                                 Intrinsics.throwUninitializedPropertyAccessException("btnResumeContinue");
                                 throw null;
                             }
                         }
-                        view.performClick();
+                        clickTarget.performClick();
                         return true;
                     } else {
                         Intrinsics.throwUninitializedPropertyAccessException("btnResumeRestart");
@@ -834,9 +834,9 @@ public final class PlayerActivity extends BaseActivity
                 }
                 return true;
             } else {
-                View view4 = this.btnResumeRestart;
-                if (view4 != null) {
-                    view4.requestFocus();
+                View restartButton = this.btnResumeRestart;
+                if (restartButton != null) {
+                    restartButton.requestFocus();
                     return true;
                 } else {
                     Intrinsics.throwUninitializedPropertyAccessException("btnResumeRestart");
@@ -879,37 +879,37 @@ public final class PlayerActivity extends BaseActivity
         // fully visible controller, then a visible top bar. Only when none of these are showing
         // does it save progress and finish the activity.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            LinearLayout linearLayout = this.layoutNextEpisodeCountdown;
-            if (linearLayout == null) {
+            LinearLayout countdown = this.layoutNextEpisodeCountdown;
+            if (countdown == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("layoutNextEpisodeCountdown");
                 throw null;
-            } else if (linearLayout.getVisibility() == View.VISIBLE) {
-                CountDownTimer countDownTimer2 = this.countdownTimer;
-                if (countDownTimer2 != null) {
-                    countDownTimer2.cancel();
+            } else if (countdown.getVisibility() == View.VISIBLE) {
+                CountDownTimer countdownTimer = this.countdownTimer;
+                if (countdownTimer != null) {
+                    countdownTimer.cancel();
                 }
-                layout1 = this.layoutNextEpisodeCountdown;
-                if (layout1 != null) {
-                    layout1.setVisibility(View.GONE);
+                countdownToHide = this.layoutNextEpisodeCountdown;
+                if (countdownToHide != null) {
+                    countdownToHide.setVisibility(View.GONE);
                     return true;
                 } else {
                     Intrinsics.throwUninitializedPropertyAccessException("layoutNextEpisodeCountdown");
                     throw null;
                 }
             } else {
-                PlayerView playerView2 = this.playerView;
-                if (playerView2 == null) {
+                PlayerView playerView = this.playerView;
+                if (playerView == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("playerView");
                     throw null;
-                } else if (playerView2.isControllerFullyVisible()) {
+                } else if (playerView.isControllerFullyVisible()) {
                     hideControls();
                     return true;
                 } else {
-                    layout = this.playerTopBar;
-                    if (layout == null) {
+                    topBar = this.playerTopBar;
+                    if (topBar == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("playerTopBar");
                         throw null;
-                    } else if (layout.getVisibility() != View.VISIBLE) {
+                    } else if (topBar.getVisibility() != View.VISIBLE) {
                         saveProgress();
                         finish();
                         return true;
@@ -920,12 +920,12 @@ public final class PlayerActivity extends BaseActivity
                 }
             }
         } else if (keyCode == KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE) {
-            ExoPlayer exoPlayer3 = this.player;
-            if (exoPlayer3 != null) {
-                if (exoPlayer3.isPlaying()) {
-                    exoPlayer3.pause();
+            ExoPlayer player = this.player;
+            if (player != null) {
+                if (player.isPlaying()) {
+                    player.pause();
                 } else {
-                    exoPlayer3.play();
+                    player.play();
                 }
             }
             return true;
@@ -962,16 +962,16 @@ public final class PlayerActivity extends BaseActivity
                                         Intrinsics.throwUninitializedPropertyAccessException("modalResumePrompt");
                                         throw null;
                                     } else if (relativeLayout7.getVisibility() != View.VISIBLE) {
-                                        LinearLayout linearLayout2 = this.layoutNextEpisodeCountdown;
-                                        if (linearLayout2 == null) {
+                                        LinearLayout countdown = this.layoutNextEpisodeCountdown;
+                                        if (countdown == null) {
                                             Intrinsics.throwUninitializedPropertyAccessException("layoutNextEpisodeCountdown");
                                             throw null;
-                                        } else if (linearLayout2.getVisibility() != View.VISIBLE) {
-                                            Button view5 = this.btnAudioSubs;
-                                            if (view5 == null) {
+                                        } else if (countdown.getVisibility() != View.VISIBLE) {
+                                            Button audioSubsButton = this.btnAudioSubs;
+                                            if (audioSubsButton == null) {
                                                 Intrinsics.throwUninitializedPropertyAccessException("btnAudioSubs");
                                                 throw null;
-                                            } else if (!view5.hasFocus()) {
+                                            } else if (!audioSubsButton.hasFocus()) {
                                                 Button button = this.btnNextEpTop;
                                                 if (button != null) {
                                                     if (!button.hasFocus()) {
@@ -1013,11 +1013,11 @@ public final class PlayerActivity extends BaseActivity
                         // fully visible and no overlay is open, the arrow keys only reveal the
                         // controls, and CENTER or ENTER toggles play/pause and reveals them. Any
                         // other key re-arms the 5 s timer and gets default handling.
-                        PlayerView playerView3 = this.playerView;
-                        if (playerView3 == null) {
+                        PlayerView playerView = this.playerView;
+                        if (playerView == null) {
                             Intrinsics.throwUninitializedPropertyAccessException("playerView");
                             throw null;
-                        } else if (!playerView3.isControllerFullyVisible()) {
+                        } else if (!playerView.isControllerFullyVisible()) {
                             RelativeLayout relativeLayout8 = this.modalAudioSubs;
                             if (relativeLayout8 == null) {
                                 Intrinsics.throwUninitializedPropertyAccessException("modalAudioSubs");
@@ -1033,11 +1033,11 @@ public final class PlayerActivity extends BaseActivity
                                         Intrinsics.throwUninitializedPropertyAccessException("modalResumePrompt");
                                         throw null;
                                     } else if (relativeLayout10.getVisibility() != View.VISIBLE) {
-                                        LinearLayout linearLayout3 = this.layoutNextEpisodeCountdown;
-                                        if (linearLayout3 == null) {
+                                        LinearLayout countdown = this.layoutNextEpisodeCountdown;
+                                        if (countdown == null) {
                                             Intrinsics.throwUninitializedPropertyAccessException("layoutNextEpisodeCountdown");
                                             throw null;
-                                        } else if (linearLayout3.getVisibility() != View.VISIBLE) {
+                                        } else if (countdown.getVisibility() != View.VISIBLE) {
                                             if (!(keyCode == KeyEvent.KEYCODE_DPAD_UP || keyCode == KeyEvent.KEYCODE_DPAD_DOWN || keyCode == KeyEvent.KEYCODE_DPAD_LEFT || keyCode == KeyEvent.KEYCODE_DPAD_RIGHT)) {
                                                 if (keyCode != KeyEvent.KEYCODE_DPAD_CENTER) {
                                                     if (keyCode != KeyEvent.KEYCODE_ENTER) {
@@ -1046,12 +1046,12 @@ public final class PlayerActivity extends BaseActivity
                                                         return super.onKeyDown(keyCode, keyEvent);
                                                     }
                                                 }
-                                                ExoPlayer exoPlayer4 = this.player;
-                                                if (exoPlayer4 != null) {
-                                                    if (exoPlayer4.isPlaying()) {
-                                                        exoPlayer4.pause();
+                                                ExoPlayer player = this.player;
+                                                if (player != null) {
+                                                    if (player.isPlaying()) {
+                                                        player.pause();
                                                     } else {
-                                                        exoPlayer4.play();
+                                                        player.play();
                                                     }
                                                 }
                                                 showControls();
@@ -1068,39 +1068,39 @@ public final class PlayerActivity extends BaseActivity
                         this.controlsHandler.postDelayed(this.controlsHideTask, 5000);
                         return super.onKeyDown(keyCode, keyEvent);
                     }
-                    ExoPlayer exoPlayer5 = this.player;
-                    if (exoPlayer5 != null) {
-                        exoPlayer5.pause();
+                    ExoPlayer player = this.player;
+                    if (player != null) {
+                        player.pause();
                     }
                     return true;
                 }
-                ExoPlayer exoPlayer6 = this.player;
-                if (exoPlayer6 != null) {
-                    exoPlayer6.play();
+                ExoPlayer player = this.player;
+                if (player != null) {
+                    player.play();
                 }
                 return true;
             }
-            ExoPlayer exoPlayer7 = this.player;
-            if (exoPlayer7 != null) {
+            ExoPlayer player = this.player;
+            if (player != null) {
                 // This seeks 10 s ahead, capped at getDuration().
-                long j4 = exoPlayer7.getCurrentPosition() + 10000;
-                long duration = exoPlayer7.getDuration();
-                if (j4 > duration) {
-                    j4 = duration;
+                long target = player.getCurrentPosition() + 10000;
+                long duration = player.getDuration();
+                if (target > duration) {
+                    target = duration;
                 }
-                exoPlayer7.seekTo(j4);
+                player.seekTo(target);
             }
             return true;
         } else {
-            ExoPlayer exoPlayer8 = this.player;
-            if (exoPlayer8 != null) {
+            ExoPlayer player = this.player;
+            if (player != null) {
                 // This seeks 10 s back. position is still 0 on this path, so less than 10 s into playback
                 // it seeks to 0.
-                long currentPosition = exoPlayer8.getCurrentPosition() - 10000;
+                long currentPosition = player.getCurrentPosition() - 10000;
                 if (currentPosition >= 0) {
                     position = currentPosition;
                 }
-                exoPlayer8.seekTo(position);
+                player.seekTo(position);
             }
             return true;
         }

@@ -405,19 +405,19 @@ public final class PlayerActivity extends BaseActivity
         if (this.serverList.isEmpty() && this.streamUrls.size() > 1) {
             Iterable urlList = this.streamUrls;
             Iterator it = urlList.iterator();
-            int i = 0;
+            int index = 0;
             while (it.hasNext()) {
                 Object next = it.next();
-                int serverNumber = i + 1;
+                int serverNumber = index + 1;
                 // This guards the index against int overflow while counting.
-                if (i < 0) {
+                if (index < 0) {
                     CollectionsKt.throwIndexOverflow();
                     throw null;
                 }
                 String url = (String) next;
-                String serverTitle = i != 0 ? i != 1 ? i != 2 ? "Servidor " + serverNumber : "Servidor 3 (Respaldo)" : "Servidor 2 (Alternativo)" : "Servidor 1 (Recomendado)";
+                String serverTitle = index != 0 ? index != 1 ? index != 2 ? "Servidor " + serverNumber : "Servidor 3 (Respaldo)" : "Servidor 2 (Alternativo)" : "Servidor 1 (Recomendado)";
                 this.serverList.add(new GenericServerItem(serverNumber, QualityTier.Q_1080P, serverTitle, "Audio Español Latino · Alta Velocidad", "HD", true, new StreamItem(null, serverTitle, null, url, null)));
-                i = serverNumber;
+                index = serverNumber;
             }
         }
         // With no usable URL there is nothing to play, so the activity finishes before any view is
@@ -477,32 +477,32 @@ public final class PlayerActivity extends BaseActivity
         View btnAudioSubsClose = findViewById(R.id.btnAudioSubsClose);
         Intrinsics.checkNotNullExpressionValue(btnAudioSubsClose, "findViewById(...)");
         this.btnAudioSubsClose = (Button) btnAudioSubsClose;
-        RecyclerView recyclerView = this.recyclerAudioTracks;
-        if (recyclerView == null) {
+        RecyclerView audioList = this.recyclerAudioTracks;
+        if (audioList == null) {
             Intrinsics.throwUninitializedPropertyAccessException("recyclerAudioTracks");
             throw null;
         }
-        recyclerView.setLayoutManager(new LinearLayoutManager(this));
+        audioList.setLayoutManager(new LinearLayoutManager(this));
         this.audioAdapter = new TrackAdapter(new TrackClickListener(this, 0));
-        RecyclerView recyclerView2 = this.recyclerAudioTracks;
-        if (recyclerView2 == null) {
+        RecyclerView adaptedAudioList = this.recyclerAudioTracks;
+        if (adaptedAudioList == null) {
             Intrinsics.throwUninitializedPropertyAccessException("recyclerAudioTracks");
             throw null;
         }
-        recyclerView2.setAdapter(this.audioAdapter);
-        RecyclerView recyclerView3 = this.recyclerSubtitleTracks;
-        if (recyclerView3 == null) {
+        adaptedAudioList.setAdapter(this.audioAdapter);
+        RecyclerView subtitleList = this.recyclerSubtitleTracks;
+        if (subtitleList == null) {
             Intrinsics.throwUninitializedPropertyAccessException("recyclerSubtitleTracks");
             throw null;
         }
-        recyclerView3.setLayoutManager(new LinearLayoutManager(this));
+        subtitleList.setLayoutManager(new LinearLayoutManager(this));
         this.subtitleAdapter = new TrackAdapter(new TrackClickListener(this, 1));
-        RecyclerView recyclerView4 = this.recyclerSubtitleTracks;
-        if (recyclerView4 == null) {
+        RecyclerView adaptedSubtitleList = this.recyclerSubtitleTracks;
+        if (adaptedSubtitleList == null) {
             Intrinsics.throwUninitializedPropertyAccessException("recyclerSubtitleTracks");
             throw null;
         }
-        recyclerView4.setAdapter(this.subtitleAdapter);
+        adaptedSubtitleList.setAdapter(this.subtitleAdapter);
         View modalResumePrompt = findViewById(R.id.modalResumePrompt);
         Intrinsics.checkNotNullExpressionValue(modalResumePrompt, "findViewById(...)");
         this.modalResumePrompt = (RelativeLayout) modalResumePrompt;
@@ -533,8 +533,8 @@ public final class PlayerActivity extends BaseActivity
         View btnNextEpCancel = findViewById(R.id.btnNextEpCancel);
         Intrinsics.checkNotNullExpressionValue(btnNextEpCancel, "findViewById(...)");
         this.btnNextEpCancel = (Button) btnNextEpCancel;
-        TextView textView = this.txtPlayerTitle;
-        if (textView == null) {
+        TextView titleView = this.txtPlayerTitle;
+        if (titleView == null) {
             Intrinsics.throwUninitializedPropertyAccessException("txtPlayerTitle");
             throw null;
         }
@@ -542,7 +542,7 @@ public final class PlayerActivity extends BaseActivity
         if (title == null) {
             title = "";
         }
-        textView.setText(title);
+        titleView.setText(title);
         PlayerView playerView2 = this.playerView;
         if (playerView2 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("playerView");
@@ -1299,9 +1299,9 @@ public final class PlayerActivity extends BaseActivity
         if (baseTitle != null && !StringsKt.isBlank(baseTitle)) {
             String badgedTitle = baseTitle + " [" + server.getBadge() + "]";
             this.mediaTitle = badgedTitle;
-            TextView textView = this.txtPlayerTitle;
-            if (textView != null) {
-                textView.setText(badgedTitle);
+            TextView titleView = this.txtPlayerTitle;
+            if (titleView != null) {
+                titleView.setText(badgedTitle);
             } else {
                 Intrinsics.throwUninitializedPropertyAccessException("txtPlayerTitle");
                 throw null;

@@ -20,27 +20,27 @@ import java.util.Map;
         public final Map groupedServers;
         public final LinkedHashMap tabChips;
         public final LayoutInflater inflater;
-        public final String title;
+        public final String selectedServerUrl;
 
         public final String streamKey;
 
         public final String mediaTitle;
 
-        public final EpisodeItem previousEpisode;
+        public final EpisodeItem episode;
 
         public final EpisodeItem nextEpisode;
 
-        public TierKeyListener(List availableTiers, QualityState activeTier, DetailActivity activity, Map groupedServers, LinkedHashMap tabChips, LayoutInflater inflater, String title, String streamKey, String mediaTitle, EpisodeItem previousEpisode, EpisodeItem nextEpisode) {
+        public TierKeyListener(List availableTiers, QualityState activeTier, DetailActivity activity, Map groupedServers, LinkedHashMap tabChips, LayoutInflater inflater, String selectedServerUrl, String streamKey, String mediaTitle, EpisodeItem episode, EpisodeItem nextEpisode) {
             this.availableTiers = availableTiers;
             this.activeTier = activeTier;
             this.activity = activity;
             this.groupedServers = groupedServers;
             this.tabChips = tabChips;
             this.inflater = inflater;
-            this.title = title;
+            this.selectedServerUrl = selectedServerUrl;
             this.streamKey = streamKey;
             this.mediaTitle = mediaTitle;
-            this.previousEpisode = previousEpisode;
+            this.episode = episode;
             this.nextEpisode = nextEpisode;
         }
 
@@ -65,7 +65,7 @@ import java.util.Map;
                 currentIndex = (this.availableTiers.indexOf(this.activeTier.value) + 1) % this.availableTiers.size();
             }
             QualityTier tierAtIndex = (QualityTier) this.availableTiers.get(currentIndex);
-            DetailActivity.bindServerCards(this.activeTier, this.activity, this.groupedServers, this.tabChips, this.inflater, this.title, this.availableTiers, this.streamKey, this.mediaTitle, this.previousEpisode, this.nextEpisode, tierAtIndex, true);
+            DetailActivity.bindServerCards(this.activeTier, this.activity, this.groupedServers, this.tabChips, this.inflater, this.selectedServerUrl, this.availableTiers, this.streamKey, this.mediaTitle, this.episode, this.nextEpisode, tierAtIndex, true);
             // The key is consumed once the servers for the new tier are populated.
             return true;
         }

@@ -207,7 +207,7 @@ public final class LatamStreamSelector {
                     List<String> groups = sizeMatch.getGroupValues();
                     Intrinsics.checkNotNull(groups);
                     if (1 <= CollectionsKt.getLastIndex(groups)) {
-                        sizeStr = (String) groups.get(1);
+                        sizeStr = groups.get(1);
                     }
                 }
 
@@ -432,13 +432,13 @@ public final class LatamStreamSelector {
             Intrinsics.checkNotNull(groups);
             // Group 1 is the captured number. It exists only when the groups list holds the whole
             // match plus at least one capture.
-            String str = (String) (1 <= CollectionsKt.getLastIndex(groups) ? groups.get(1) : null);
-            if (str != null) {
+            String sizeStr = 1 <= CollectionsKt.getLastIndex(groups) ? groups.get(1) : null;
+            if (sizeStr != null) {
                 try {
                     // Parses only a full numeric match. On failure sizeGb stays null and the size
                     // rules are skipped instead of throwing.
-                    if (StringsKt.toDoubleOrNull(str) != null) {
-                        sizeGb = Double.parseDouble(str);
+                    if (StringsKt.toDoubleOrNull(sizeStr) != null) {
+                        sizeGb = Double.parseDouble(sizeStr);
                     }
                 } catch (NumberFormatException e) {
                     sizeGb = null;

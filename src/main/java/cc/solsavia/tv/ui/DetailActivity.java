@@ -73,8 +73,6 @@ import java.util.Set;
  */
 public final class DetailActivity extends BaseActivity {
 
-    public static final int ZERO;
-
     public List<EpisodeItem> episodes = CollectionsKt.emptyList();
     public MediaDetail mediaDetail;
     public MediaItem mediaItem;
@@ -1155,7 +1153,4 @@ public final class DetailActivity extends BaseActivity {
         linearLayout.setOnFocusChangeListener(new FocusHighlightListener(2));
     }
 
-    static {
-        ZERO = 0;
-    }
 }

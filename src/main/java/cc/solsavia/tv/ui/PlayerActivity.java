@@ -67,8 +67,6 @@ import java.util.regex.Pattern;
 
 public final class PlayerActivity extends BaseActivity
 {
-    public static final int ZERO = 0;
-
     public boolean isFinished;
     public RelativeLayout modalAudioSubs;
     public RecyclerView recyclerAudioTracks;
